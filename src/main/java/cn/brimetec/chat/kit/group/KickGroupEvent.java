@@ -1,0 +1,7 @@
+package cn.brimetec.chat.kit.group;
+
+/**
+ * Carries no data; only its type distinguishes it.
+ */
+public class KickGroupEvent {
+}

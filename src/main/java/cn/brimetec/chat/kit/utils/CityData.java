@@ -1,0 +1,7 @@
+package cn.brimetec.chat.kit.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class CityData {
+}
