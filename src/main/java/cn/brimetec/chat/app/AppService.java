@@ -1,0 +1,117 @@
+package cn.brimetec.chat.app;
+
+import cn.brimetec.chat.app.login.model.LoginResult;
+import cn.brimetec.chat.kit.net.OKHttpHelper;
+import cn.brimetec.chat.kit.net.SimpleCallback;
+import cn.brimetec.chat.kit.net.base.StatusResult;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The app server's account calls: sign-in, SMS code, register, password reset.
+ */
+public class AppService {
+    private static final String APP_SERVER = "https://api.messenger.example/app";
+
+    private static final AppService Instance = new AppService();
+
+    private AppService() {
+    }
+
+    public static AppService Instance() {
+        return Instance;
+    }
+
+    public interface LoginCallback {
+        void onUiSuccess(LoginResult loginResult);
+
+        void onUiFailure(int code, String msg);
+    }
+
+    public interface SendCodeCallback {
+        void onUiSuccess();
+
+        void onUiFailure(int code, String msg);
+    }
+
+    /**
+     * 手机号+密码登录
+     */
+    public void passwordLogin(String mobile, String password, LoginCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("mobile", mobile);
+        params.put("password", password);
+        OKHttpHelper.post(APP_SERVER + "/login/password", params, loginCallback(callback));
+    }
+
+    /**
+     * 手机号+验证码登录
+     */
+    public void smsLogin(String mobile, String code, LoginCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("mobile", mobile);
+        params.put("code", code);
+        OKHttpHelper.post(APP_SERVER + "/login/sms", params, loginCallback(callback));
+    }
+
+    /**
+     * 发送短信验证码
+     */
+    public void requestAuthCode(String mobile, SendCodeCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("mobile", mobile);
+        OKHttpHelper.post(APP_SERVER + "/sms/send", params, new SimpleCallback<StatusResult>() {
+            @Override
+            public void onUiSuccess(StatusResult statusResult) {
+                callback.onUiSuccess();
+            }
+
+            @Override
+            public void onUiFailure(int code, String msg) {
+                callback.onUiFailure(code, msg);
+            }
+        });
+    }
+
+    /**
+     * 注册，成功后即为登录状态
+     */
+    public void userRegister(String nickName, String mobile, String code, String password, LoginCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("nickName", nickName);
+        params.put("mobile", mobile);
+        params.put("code", code);
+        params.put("password", password);
+        OKHttpHelper.post(APP_SERVER + "/register", params, loginCallback(callback));
+    }
+
+    /**
+     * 通过短信验证码重设密码
+     */
+    public void forgetPassword(String mobile, String code, String password, SimpleCallback<StatusResult> callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("mobile", mobile);
+        params.put("code", code);
+        params.put("password", password);
+        OKHttpHelper.post(APP_SERVER + "/password/reset", params, callback);
+    }
+
+    private static SimpleCallback<LoginResult> loginCallback(LoginCallback callback) {
+        return new SimpleCallback<LoginResult>() {
+            @Override
+            public void onUiSuccess(LoginResult loginResult) {
+                if (loginResult == null) {
+                    callback.onUiFailure(-2, "登录失败");
+                    return;
+                }
+                callback.onUiSuccess(loginResult);
+            }
+
+            @Override
+            public void onUiFailure(int code, String msg) {
+                callback.onUiFailure(code, msg);
+            }
+        };
+    }
+}

@@ -1,0 +1,26 @@
+package cn.brimetec.chat.kit.third.utils;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import cn.brimetec.chat.kit.BaseApp;
+
+public class UIUtils {
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static Context getContext() {
+        return BaseApp.getContext();
+    }
+
+    /**
+     * Runs the task on the main thread: at once when already there, else posted.
+     */
+    public static void postTaskSafely(Runnable task) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            mainHandler.post(task);
+        }
+    }
+}

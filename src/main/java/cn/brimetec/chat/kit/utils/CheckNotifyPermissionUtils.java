@@ -1,0 +1,24 @@
+package cn.brimetec.chat.kit.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+
+import androidx.core.app.NotificationManagerCompat;
+
+public class CheckNotifyPermissionUtils {
+
+    public static boolean checkNotifyPermission(Context context) {
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+
+    /**
+     * Opens this app's notification settings page.
+     */
+    public static void tryJumpNotifyPage(Context context) {
+        Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+        intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+}

@@ -1,0 +1,366 @@
+// Stand-in for the IM SDK's ChatManager (the SDK is not served). The data lives in the server
+// stand-in (stubs/server) and is reached over HTTP at the address given to init: every call is a
+// POST of JSON to <server>/im/..., answered with {"code":0,"message":"...","result":...}; after
+// connect, the user id and token go along in the X-IM-User / X-IM-Token headers. Network calls run
+// on the work handler; callbacks and listeners are called on the main handler.
+package cn.wildfirechat.remote;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import cn.wildfirechat.model.Conversation;
+import cn.wildfirechat.model.ConversationInfo;
+import cn.wildfirechat.model.ModifyMyInfoEntry;
+import cn.wildfirechat.model.UserInfo;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public class ChatManager {
+    private static final String TAG = "ChatManager";
+    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+    /**
+     * Error code of a call that did not reach the server or got no readable answer.
+     */
+    private static final int ERROR_NETWORK = -1;
+    /**
+     * The server's answer to a wrong or outdated user id / token.
+     */
+    private static final int ERROR_UNAUTHORIZED = 401;
+
+    private static ChatManager INST;
+
+    private Handler mainHandler;
+    private Handler workHandler;
+    private final OkHttpClient httpClient;
+    private final Gson gson = new Gson();
+
+    private final Map<String, UserInfo> userCache = new ConcurrentHashMap<>();
+    private final List<OnReceiveMessageListener> receiveMessageListeners = new CopyOnWriteArrayList<>();
+    private final List<OnConnectionStatusChangeListener> connectionStatusListeners = new CopyOnWriteArrayList<>();
+
+    private Context context;
+    private String serverAddress;
+    private volatile String userId;
+    private volatile String token;
+    private volatile int connectionStatus = ConnectionStatus.ConnectionStatusUnconnected;
+
+    private ChatManager() {
+        startHandlers();
+        httpClient = new OkHttpClient.Builder()
+            .connectTimeout(10, TimeUnit.SECONDS)
+            .readTimeout(20, TimeUnit.SECONDS)
+            .build();
+    }
+
+    public static synchronized ChatManager Instance() {
+        if (INST == null) {
+            INST = new ChatManager();
+        }
+        return INST;
+    }
+
+    /**
+     * Sets the application and the IM server, e.g. "http://127.0.0.1:8080". Calling it again
+     * starts over: signed out, caches emptied.
+     */
+    public static void init(Application application, String serverAddress) {
+        ChatManager manager = Instance();
+        manager.startHandlers();
+        manager.context = application.getApplicationContext();
+        manager.serverAddress = serverAddress;
+        manager.userId = null;
+        manager.token = null;
+        manager.connectionStatus = ConnectionStatus.ConnectionStatusUnconnected;
+        manager.userCache.clear();
+    }
+
+    /**
+     * Checks the user id and token with the server in the background; the connection status
+     * listeners hear Connecting, then Connected or Rejected (Unconnected if the server can't be
+     * reached). getUserId answers the given id at once.
+     */
+    public void connect(String userId, String token) {
+        this.userId = userId;
+        this.token = token;
+        setConnectionStatus(ConnectionStatus.ConnectionStatusConnecting);
+        workHandler.post(() -> {
+            Map<String, Object> params = new HashMap<>();
+            params.put("userId", userId);
+            params.put("token", token);
+            try {
+                UserInfo me = gson.fromJson(call("/im/connect", params), UserInfo.class);
+                if (!isSession(userId, token)) {
+                    return;
+                }
+                if (me != null) {
+                    userCache.put(me.uid, me);
+                }
+                setConnectionStatus(ConnectionStatus.ConnectionStatusConnected);
+            } catch (ImException e) {
+                Log.e(TAG, "connect " + userId + " failed: " + e.getMessage());
+                if (isSession(userId, token)) {
+                    setConnectionStatus(e.code == ERROR_UNAUTHORIZED
+                        ? ConnectionStatus.ConnectionStatusRejected
+                        : ConnectionStatus.ConnectionStatusUnconnected);
+                }
+            }
+        });
+    }
+
+    /**
+     * Signs out: forgets the user and token and the cached profiles.
+     */
+    public void disconnect(boolean disablePush, boolean clearSession) {
+        userId = null;
+        token = null;
+        userCache.clear();
+        setConnectionStatus(ConnectionStatus.ConnectionStatusLogout);
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public int getConnectionStatus() {
+        return connectionStatus;
+    }
+
+    public Handler getMainHandler() {
+        return mainHandler;
+    }
+
+    public Handler getWorkHandler() {
+        return workHandler;
+    }
+
+    public Context getApplicationContext() {
+        return context;
+    }
+
+    public void addOnReceiveMessageListener(OnReceiveMessageListener listener) {
+        if (listener != null && !receiveMessageListeners.contains(listener)) {
+            receiveMessageListeners.add(listener);
+        }
+    }
+
+    public void removeOnReceiveMessageListener(OnReceiveMessageListener listener) {
+        receiveMessageListeners.remove(listener);
+    }
+
+    public void addOnConnectionStatusChangeListener(OnConnectionStatusChangeListener listener) {
+        if (listener != null && !connectionStatusListeners.contains(listener)) {
+            connectionStatusListeners.add(listener);
+        }
+    }
+
+    public void removeOnConnectionStatusChangeListener(OnConnectionStatusChangeListener listener) {
+        connectionStatusListeners.remove(listener);
+    }
+
+    /**
+     * The cached profile, or, when refresh is set or none is cached, the server's (waiting for
+     * it; the request itself runs on the work thread). null if the server does not know the user
+     * and none is cached.
+     */
+    public UserInfo getUserInfo(String userId, boolean refresh) {
+        if (TextUtils.isEmpty(userId)) {
+            return null;
+        }
+        UserInfo cached = userCache.get(userId);
+        if (cached != null && !refresh) {
+            return cached;
+        }
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", userId);
+        try {
+            UserInfo info = gson.fromJson(callAndWait("/im/user/get", params), UserInfo.class);
+            if (info != null) {
+                userCache.put(info.uid, info);
+                return info;
+            }
+        } catch (ImException e) {
+            Log.e(TAG, "getUserInfo " + userId + " failed: " + e.getMessage());
+        }
+        return cached;
+    }
+
+    /**
+     * Changes fields of the own profile on the server, then updates the cached profile.
+     */
+    public void modifyMyInfo(List<ModifyMyInfoEntry> values, GeneralCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        for (ModifyMyInfoEntry entry : values) {
+            switch (entry.type) {
+                case Modify_DisplayName:
+                    params.put("displayName", entry.value);
+                    break;
+                case Modify_Gender:
+                    params.put("gender", entry.value);
+                    break;
+                case Modify_Address:
+                    params.put("address", entry.value);
+                    break;
+                default:
+                    break;
+            }
+        }
+        workHandler.post(() -> {
+            try {
+                UserInfo me = gson.fromJson(call("/im/user/modify", params), UserInfo.class);
+                if (me != null) {
+                    userCache.put(me.uid, me);
+                }
+                if (callback != null) {
+                    mainHandler.post(callback::onSuccess);
+                }
+            } catch (ImException e) {
+                Log.e(TAG, "modifyMyInfo failed: " + e.getMessage());
+                if (callback != null) {
+                    mainHandler.post(() -> callback.onFail(e.code));
+                }
+            }
+        });
+    }
+
+    /**
+     * The signed-in user's conversations of the given types and lines, newest first.
+     */
+    public void getConversationListAsync(List<Conversation.ConversationType> conversationTypes, List<Integer> lines,
+                                         GetConversationListCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("types", conversationTypes);
+        params.put("lines", lines);
+        workHandler.post(() -> {
+            try {
+                List<ConversationInfo> list = gson.fromJson(call("/im/conversation/list", params),
+                    new TypeToken<List<ConversationInfo>>() {
+                    }.getType());
+                List<ConversationInfo> result = list != null ? list : new ArrayList<>();
+                mainHandler.post(() -> callback.onSuccess(result));
+            } catch (ImException e) {
+                Log.e(TAG, "getConversationListAsync failed: " + e.getMessage());
+                mainHandler.post(() -> callback.onFail(e.code));
+            }
+        });
+    }
+
+    /**
+     * The main handler, and a work thread unless one is running.
+     */
+    private synchronized void startHandlers() {
+        mainHandler = new Handler(Looper.getMainLooper());
+        if (workHandler == null || !workHandler.getLooper().getThread().isAlive()) {
+            HandlerThread workThread = new HandlerThread("ChatManager-work");
+            workThread.start();
+            workHandler = new Handler(workThread.getLooper());
+        }
+    }
+
+    private boolean isSession(String userId, String token) {
+        return TextUtils.equals(this.userId, userId) && TextUtils.equals(this.token, token);
+    }
+
+    private void setConnectionStatus(int status) {
+        connectionStatus = status;
+        mainHandler.post(() -> {
+            for (OnConnectionStatusChangeListener listener : connectionStatusListeners) {
+                listener.onConnectionStatusChange(status);
+            }
+        });
+    }
+
+    /**
+     * call() on the work thread, waited for; direct when already off the main thread.
+     */
+    private JsonElement callAndWait(String path, Map<String, Object> params) throws ImException {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            return call(path, params);
+        }
+        FutureTask<JsonElement> task = new FutureTask<>(() -> call(path, params));
+        workHandler.post(task);
+        try {
+            return task.get(30, TimeUnit.SECONDS);
+        } catch (ExecutionException e) {
+            if (e.getCause() instanceof ImException) {
+                throw (ImException) e.getCause();
+            }
+            throw new ImException(ERROR_NETWORK, String.valueOf(e.getCause()));
+        } catch (Exception e) {
+            throw new ImException(ERROR_NETWORK, e.toString());
+        }
+    }
+
+    /**
+     * POSTs the params as JSON to the IM server and returns the envelope's "result" (JsonNull
+     * when absent). Blocking; not for the main thread.
+     */
+    private JsonElement call(String path, Map<String, Object> params) throws ImException {
+        if (TextUtils.isEmpty(serverAddress)) {
+            throw new ImException(ERROR_NETWORK, "no IM server address, call ChatManager.init first");
+        }
+        String base = serverAddress.endsWith("/") ? serverAddress.substring(0, serverAddress.length() - 1) : serverAddress;
+        Request.Builder request = new Request.Builder()
+            .url(base + path)
+            .post(RequestBody.create(JSON, gson.toJson(params)));
+        String uid = userId;
+        String tk = token;
+        if (uid != null && tk != null) {
+            request.header("X-IM-User", uid).header("X-IM-Token", tk);
+        }
+        String body;
+        try (Response response = httpClient.newCall(request.build()).execute()) {
+            ResponseBody responseBody = response.body();
+            body = responseBody != null ? responseBody.string() : "";
+        } catch (IOException e) {
+            throw new ImException(ERROR_NETWORK, path + ": " + e);
+        }
+        JsonObject reply;
+        try {
+            reply = JsonParser.parseString(body).getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw new ImException(ERROR_NETWORK, path + ": unreadable answer");
+        }
+        int code = reply.has("code") ? reply.get("code").getAsInt() : ERROR_NETWORK;
+        if (code != 0) {
+            String message = reply.has("message") ? reply.get("message").getAsString() : "";
+            throw new ImException(code, path + ": " + message);
+        }
+        return reply.has("result") ? reply.get("result") : JsonNull.INSTANCE;
+    }
+
+    private static class ImException extends Exception {
+        final int code;
+
+        ImException(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+}

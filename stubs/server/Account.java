@@ -1,0 +1,79 @@
+// Server stand-in (stubs/server): an account and its IM profile.
+package server;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class Account {
+    public final String userId;
+    public final String mobile;
+    /**
+     * The account name the user may change (UserInfo.name); starts as the user id.
+     */
+    public String name;
+    /**
+     * The nickname (UserInfo.displayName).
+     */
+    public String displayName;
+    public String portrait;
+    public int gender;
+    public String address;
+    /**
+     * Signs in to the IM server and is the app server's session cookie.
+     */
+    public String token;
+    private String salt;
+    private String passwordHash;
+
+    public Account(String userId, String mobile, String displayName, String password, String token) {
+        this.userId = userId;
+        this.mobile = mobile;
+        this.name = userId;
+        this.displayName = displayName;
+        this.token = token;
+        setPassword(password);
+    }
+
+    public void setPassword(String password) {
+        salt = Store.randomId(16);
+        passwordHash = hash(salt, password);
+    }
+
+    public boolean checkPassword(String password) {
+        return password != null && passwordHash.equals(hash(salt, password));
+    }
+
+    /**
+     * The profile as the IM stand-in's UserInfo reads it; the mobile only for its owner.
+     */
+    public Map<String, Object> userInfo(boolean own) {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("uid", userId);
+        info.put("name", name);
+        info.put("displayName", displayName);
+        info.put("portrait", portrait);
+        info.put("gender", gender);
+        info.put("address", address);
+        if (own) {
+            info.put("mobile", mobile);
+        }
+        return info;
+    }
+
+    private static String hash(String salt, String password) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256")
+                .digest((salt + ":" + password).getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

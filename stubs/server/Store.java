@@ -1,0 +1,120 @@
+// Server stand-in (stubs/server): everything the server holds, in memory. A new Store per start.
+// Routes run one at a time (StandInServer locks the store around each call), so plain maps do.
+package server;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Store {
+    private static final SecureRandom RANDOM = new SecureRandom();
+    private static final String ID_CHARS = "abcdefghijklmnopqrstuvwxyz0123456789";
+    private static final long CODE_VALID_MILLIS = 5 * 60 * 1000;
+
+    private final Map<String, Account> accountsByMobile = new HashMap<>();
+    private final Map<String, Account> accountsById = new HashMap<>();
+    private final Map<String, SmsCode> smsCodes = new HashMap<>();
+    /**
+     * user id → that user's conversation list entries (as the IM stand-in's ConversationInfo
+     * reads them), newest first.
+     */
+    private final Map<String, List<Map<String, Object>>> conversations = new HashMap<>();
+
+    private static class SmsCode {
+        final String code;
+        final long expiresAt;
+
+        SmsCode(String code, long expiresAt) {
+            this.code = code;
+            this.expiresAt = expiresAt;
+        }
+    }
+
+    public static String randomId(int length) {
+        StringBuilder id = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            id.append(ID_CHARS.charAt(RANDOM.nextInt(ID_CHARS.length())));
+        }
+        return id.toString();
+    }
+
+    public Account accountByMobile(String mobile) {
+        return accountsByMobile.get(mobile);
+    }
+
+    public Account accountById(String userId) {
+        return userId != null ? accountsById.get(userId) : null;
+    }
+
+    /**
+     * The account whose token this is, or null.
+     */
+    public Account accountByToken(String token) {
+        if (token == null) {
+            return null;
+        }
+        for (Account account : accountsById.values()) {
+            if (token.equals(account.token)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    public Account createAccount(String mobile, String displayName, String password) {
+        String userId;
+        do {
+            userId = randomId(10);
+        } while (accountsById.containsKey(userId));
+        Account account = new Account(userId, mobile, displayName, password, newToken());
+        accountsByMobile.put(mobile, account);
+        accountsById.put(userId, account);
+        return account;
+    }
+
+    public String newToken() {
+        return randomId(32);
+    }
+
+    /**
+     * Makes a random 6-digit code for the mobile, valid 5 minutes; it replaces an earlier one.
+     */
+    public String newSmsCode(String mobile) {
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        smsCodes.put(mobile, new SmsCode(code, System.currentTimeMillis() + CODE_VALID_MILLIS));
+        return code;
+    }
+
+    /**
+     * The mobile's valid code, or null.
+     */
+    public String smsCode(String mobile) {
+        SmsCode sms = smsCodes.get(mobile);
+        return sms != null && sms.expiresAt > System.currentTimeMillis() ? sms.code : null;
+    }
+
+    /**
+     * Checks the code sent to the mobile and uses it up.
+     */
+    public void useSmsCode(String mobile, String code) throws ApiException {
+        String sent = smsCode(mobile);
+        if (sent == null) {
+            throw new ApiException(ApiException.WRONG_CODE, "请先获取验证码");
+        }
+        if (!sent.equals(code)) {
+            throw new ApiException(ApiException.WRONG_CODE, "验证码错误");
+        }
+        smsCodes.remove(mobile);
+    }
+
+    public List<Map<String, Object>> conversations(String userId) {
+        List<Map<String, Object>> list = conversations.get(userId);
+        if (list == null) {
+            list = new ArrayList<>();
+            conversations.put(userId, list);
+        }
+        return list;
+    }
+}
