@@ -9,30 +9,157 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import android.widget.TextView;
+import android.widget.Toast;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import cn.brimetec.chat.app.login.LoginActivity;
+import cn.brimetec.chat.app.main.SplashActivity;
+import cn.brimetec.chat.kit.ChatManagerHolder;
+import cn.brimetec.chat.kit.Config;
+import cn.brimetec.chat.kit.utils.SpUtils;
+import server.StandInServer;
 
 /**
- * What the tests share: following the app from one screen to the next, and saving a screen.
+ * What the tests share: a fresh server stand-in that the app is pointed at, sign-in, following
+ * the app from one screen to the next, and saving a screen.
  */
 public class AppTestSupport {
+    static String server;
 
     /**
-     * Creates the screen of the given class that the activity started, failing when it started
-     * none.
+     * Starts a fresh server stand-in on a free loopback port and points the app at it.
      */
-    public static <T extends Activity> T open(Activity from, Class<T> target) {
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent;
-        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(target.getName())) {
-                return Robolectric.buildActivity(target, intent).setup().get();
+    public static void startServer() {
+        server = "http://127.0.0.1:" + StandInServer.start(0);
+        Config.APP_SERVER = server;
+        ChatManagerHolder.gChatManager = null;
+    }
+
+    public static String serverAddress() {
+        return server;
+    }
+
+    /**
+     * The app as a person finds it after agreeing once: the launcher opens the login screen.
+     */
+    public static LoginActivity openLogin() throws InterruptedException {
+        MyApp app = (MyApp) RuntimeEnvironment.getApplication();
+        SpUtils.getInstance().save(app, "hasReadUserAgreement", true);
+        app.init();
+        return open(Robolectric.buildActivity(SplashActivity.class).setup().get(), LoginActivity.class);
+    }
+
+    /**
+     * An account made on the server the way the app makes one: an SMS code, then register.
+     */
+    public static void register(String mobile, String nickName, String password) throws Exception {
+        http("/app/sms/send", "{\"mobile\":\"" + mobile + "\"}");
+        http("/app/register", "{\"mobile\":\"" + mobile + "\",\"nickName\":\"" + nickName
+            + "\",\"password\":\"" + password + "\",\"code\":\"" + smsCode(mobile) + "\"}");
+    }
+
+    /**
+     * The SMS code the server last sent to the mobile, read off the server as a person reads the SMS.
+     */
+    public static String smsCode(String mobile) throws Exception {
+        String reply = http("/standin/sms?mobile=" + mobile, null);
+        return reply.replaceAll(".*\"result\":\"(\\d+)\".*", "$1");
+    }
+
+    /**
+     * The server's reply to a GET (body null) or a JSON POST.
+     */
+    public static String http(String path, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server + path).openConnection();
+        if (body != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream os = connection.getOutputStream()) {
+                os.write(body.getBytes(StandardCharsets.UTF_8));
             }
         }
-        throw new AssertionError(from.getClass().getSimpleName() + " did not open " + target.getSimpleName());
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /**
+     * Lets the main thread run until the condition holds, for up to ten seconds.
+     */
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /**
+     * The text of the latest toast.
+     */
+    public static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text != null && !text.isEmpty()) {
+            return text;
+        }
+        View view = toast.getView();
+        return view instanceof TextView ? ((TextView) view).getText().toString() : String.valueOf(findText(view));
+    }
+
+    private static CharSequence findText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                CharSequence text = findText(group.getChildAt(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Creates the screen of the given class once the activity has started it, waiting for up to
+     * ten seconds.
+     */
+    public static <T extends Activity> T open(Activity from, Class<T> target) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(from.getClass().getSimpleName() + " to open " + target.getSimpleName(), () -> {
+            Intent intent;
+            while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(target.getName())) {
+                    found[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return Robolectric.buildActivity(target, found[0]).setup().get();
     }
 
     /**

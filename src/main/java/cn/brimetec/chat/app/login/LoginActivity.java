@@ -377,9 +377,8 @@ public class LoginActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 Intent intent = new Intent(LoginActivity.this, MainActivity.class);
-                // Finishing this activity after the start keeps the login screen off the back
-                // stack.
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                // CLEAR_TASK with NEW_TASK drops the login screens from the back stack.
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 finish();
             }
@@ -441,7 +440,7 @@ public class LoginActivity extends BaseActivity {
                 }
 
                 Intent intent = new Intent(LoginActivity.this, MainActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 finish();
             }
