@@ -25,6 +25,15 @@ public class Account {
      * Signs in to the IM server and is the app server's session cookie.
      */
     public String token;
+    public final long createdAt = System.currentTimeMillis();
+    /**
+     * When the account last connected to the IM server (0: never); online for a while after.
+     */
+    public long lastSeen;
+    /**
+     * Whether a friend request to this account waits for its answer (else it is accepted at once).
+     */
+    public boolean addFriendNeedVerify = true;
     private String salt;
     private String passwordHash;
 
@@ -61,6 +70,10 @@ public class Account {
             info.put("mobile", mobile);
         }
         return info;
+    }
+
+    public boolean isOnline() {
+        return System.currentTimeMillis() - lastSeen < 5 * 60 * 1000;
     }
 
     private static String hash(String salt, String password) {

@@ -31,6 +31,7 @@ public class ImApi {
         if (account == null || !account.token.equals(request.str("token"))) {
             throw new ApiException(ApiException.UNAUTHORIZED, "登录已失效，请重新登录");
         }
+        account.lastSeen = System.currentTimeMillis();
         return account.userInfo(true);
     }
 
@@ -43,7 +44,10 @@ public class ImApi {
         if (account == null) {
             throw new ApiException(ApiException.NOT_FOUND, "用户不存在");
         }
-        return account.userInfo(account == me);
+        Map<String, Object> info = account.userInfo(account == me);
+        Store.Friend friend = store.friendsOf(me.userId).get(account.userId);
+        info.put("friendAlias", friend != null ? friend.alias : null);
+        return info;
     }
 
     /**

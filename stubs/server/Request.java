@@ -55,6 +55,10 @@ public class Request {
         return value;
     }
 
+    public String header(String name) {
+        return exchange.getRequestHeaders().getFirst(name);
+    }
+
     public boolean has(String name) {
         return params.has(name) && !params.get(name).isJsonNull();
     }

@@ -1,8 +1,9 @@
 // Server stand-in (stubs/server) for the app server and the IM server, which are not rebuilt: one
 // small HTTP server on a loopback port with its state in memory (Store). Every answer is the
-// envelope {"code":0,"message":"success","result":...}; a refused call has a non-zero code and a
-// message for the user. Endpoints are grouped by area (AccountApi, ImApi, StandInApi), each adding
-// its paths to the route map; a later area adds a class and one line in start().
+// envelope {"code":0,"message":"success","result":...} (a route that returns byte[] answers with
+// that file); a refused call has a non-zero code and a message for the user. Endpoints are grouped
+// by area (AccountApi, ImApi, StandInApi, ...), each adding its paths to the route map; a later area
+// adds a class and one line in start().
 package server;
 
 import com.google.gson.Gson;
@@ -46,6 +47,7 @@ public final class StandInServer {
         new AccountApi(store).addRoutes(routes);
         new ImApi(store).addRoutes(routes);
         new StandInApi(store).addRoutes(routes);
+        new FriendApi(store).addRoutes(routes);
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         } catch (IOException e) {
@@ -97,6 +99,14 @@ public final class StandInServer {
             Object result;
             synchronized (store) {
                 result = route.handle(request);
+            }
+            if (result instanceof byte[]) {
+                byte[] file = (byte[]) result;
+                exchange.sendResponseHeaders(200, file.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(file);
+                }
+                return;
             }
             for (String cookie : request.setCookies) {
                 exchange.getResponseHeaders().add("Set-Cookie", cookie);

@@ -5,8 +5,11 @@ package server;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class Store {
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -21,6 +24,62 @@ public class Store {
      * reads them), newest first.
      */
     private final Map<String, List<Map<String, Object>>> conversations = new HashMap<>();
+
+    /**
+     * user id → friend id → what the user keeps about that friend. A friendship has an entry on
+     * both sides.
+     */
+    public final Map<String, Map<String, Friend>> friends = new HashMap<>();
+    /**
+     * Friend requests, oldest first; one per (from, to) pair, a new one replaces the old.
+     */
+    public final List<FriendRequest> friendRequests = new ArrayList<>();
+    /**
+     * user id → the users they blocked / starred.
+     */
+    public final Map<String, Set<String>> blacklists = new HashMap<>();
+    public final Map<String, Set<String>> favourites = new HashMap<>();
+    /**
+     * group id → member ids (the groups' own area fills it).
+     */
+    public final Map<String, Set<String>> groupMembers = new LinkedHashMap<>();
+    /**
+     * Complaints (/app/user/credit/add) as sent, with the reporter's id.
+     */
+    public final List<Map<String, Object>> complaints = new ArrayList<>();
+    /**
+     * Uploaded files by id (/im/media/upload).
+     */
+    public final Map<String, byte[]> media = new HashMap<>();
+
+    public static class Friend {
+        public String alias;
+        public long addTime = System.currentTimeMillis();
+        public String addMethod;
+        public String contact;
+        public String description;
+        public String pictureDescription;
+    }
+
+    public static class FriendRequest {
+        public String from;
+        public String to;
+        public String reason;
+        public String extra;
+        /**
+         * 0 waiting, 1 accepted, 2 refused.
+         */
+        public int status;
+        public long timestamp = System.currentTimeMillis();
+    }
+
+    public Map<String, Friend> friendsOf(String userId) {
+        return friends.computeIfAbsent(userId, k -> new LinkedHashMap<>());
+    }
+
+    public Set<String> setOf(Map<String, Set<String>> sets, String userId) {
+        return sets.computeIfAbsent(userId, k -> new LinkedHashSet<>());
+    }
 
     private static class SmsCode {
         final String code;
@@ -42,6 +101,10 @@ public class Store {
 
     public Account accountByMobile(String mobile) {
         return accountsByMobile.get(mobile);
+    }
+
+    public Iterable<Account> accounts() {
+        return accountsById.values();
     }
 
     public Account accountById(String userId) {

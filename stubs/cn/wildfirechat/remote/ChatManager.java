@@ -20,9 +20,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Type;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -33,6 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.model.ConversationInfo;
+import cn.wildfirechat.model.FriendRequest;
 import cn.wildfirechat.model.ModifyMyInfoEntry;
 import cn.wildfirechat.model.UserInfo;
 import okhttp3.MediaType;
@@ -64,6 +70,23 @@ public class ChatManager {
     private final Map<String, UserInfo> userCache = new ConcurrentHashMap<>();
     private final List<OnReceiveMessageListener> receiveMessageListeners = new CopyOnWriteArrayList<>();
     private final List<OnConnectionStatusChangeListener> connectionStatusListeners = new CopyOnWriteArrayList<>();
+    private final List<OnFriendUpdateListener> friendUpdateListeners = new CopyOnWriteArrayList<>();
+    /**
+     * The signed-in user's friends (id → remark), blocked and starred users as the server last
+     * reported them (/im/friend/state); null until first loaded.
+     */
+    private volatile FriendState friendState;
+
+    public enum SearchUserType {
+        Mobile,
+        Name
+    }
+
+    private static class FriendState {
+        Map<String, String> friends = new LinkedHashMap<>();
+        List<String> blacklist = new ArrayList<>();
+        List<String> favourites = new ArrayList<>();
+    }
 
     private Context context;
     private String serverAddress;
@@ -99,6 +122,7 @@ public class ChatManager {
         manager.token = null;
         manager.connectionStatus = ConnectionStatus.ConnectionStatusUnconnected;
         manager.userCache.clear();
+        manager.friendState = null;
     }
 
     /**
@@ -107,6 +131,10 @@ public class ChatManager {
      * reached). getUserId answers the given id at once.
      */
     public void connect(String userId, String token) {
+        if (!TextUtils.equals(this.userId, userId)) {
+            userCache.clear();
+            friendState = null;
+        }
         this.userId = userId;
         this.token = token;
         setConnectionStatus(ConnectionStatus.ConnectionStatusConnecting);
@@ -123,6 +151,7 @@ public class ChatManager {
                     userCache.put(me.uid, me);
                 }
                 setConnectionStatus(ConnectionStatus.ConnectionStatusConnected);
+                notifyFriendUpdate(new ArrayList<>(friendState(true).friends.keySet()));
             } catch (ImException e) {
                 Log.e(TAG, "connect " + userId + " failed: " + e.getMessage());
                 if (isSession(userId, token)) {
@@ -141,6 +170,7 @@ public class ChatManager {
         userId = null;
         token = null;
         userCache.clear();
+        friendState = null;
         setConnectionStatus(ConnectionStatus.ConnectionStatusLogout);
     }
 
@@ -267,6 +297,228 @@ public class ChatManager {
             } catch (ImException e) {
                 Log.e(TAG, "getConversationListAsync failed: " + e.getMessage());
                 mainHandler.post(() -> callback.onFail(e.code));
+            }
+        });
+    }
+
+    /**
+     * Users whose mobile (Mobile) or account name (Name) is the keyword.
+     */
+    public void searchUser(String keyword, SearchUserType type, int page, SearchUserCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("keyword", keyword);
+        params.put("type", type.name());
+        params.put("page", page);
+        workHandler.post(() -> {
+            try {
+                List<UserInfo> users = gson.fromJson(call("/im/user/search", params),
+                    new TypeToken<List<UserInfo>>() {
+                    }.getType());
+                List<UserInfo> result = users != null ? users : new ArrayList<>();
+                mainHandler.post(() -> callback.onSuccess(result));
+            } catch (ImException e) {
+                Log.e(TAG, "searchUser failed: " + e.getMessage());
+                mainHandler.post(() -> callback.onFail(e.code));
+            }
+        });
+    }
+
+    public boolean isMyFriend(String userId) {
+        return friendState(false).friends.containsKey(userId);
+    }
+
+    /**
+     * The ids of the signed-in user's friends; refresh asks the server (waiting for it).
+     */
+    public List<String> getMyFriendList(boolean refresh) {
+        return new ArrayList<>(friendState(refresh).friends.keySet());
+    }
+
+    public String getFriendAlias(String userId) {
+        return friendState(false).friends.get(userId);
+    }
+
+    public void setFriendAlias(String userId, String alias, GeneralCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("alias", alias);
+        friendCall("/im/friend/alias", params, userId, callback);
+    }
+
+    public void deleteFriend(String userId, GeneralCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", userId);
+        friendCall("/im/friend/delete", params, userId, callback);
+    }
+
+    /**
+     * Asks the user to be friends; reason is shown to them, extra (e.g. how they were found) is kept
+     * with the friendship.
+     */
+    public void sendFriendRequest(String userId, String reason, String extra, GeneralCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("reason", reason);
+        params.put("extra", extra);
+        friendCall("/im/friend/request", params, userId, callback);
+    }
+
+    /**
+     * The requests other users sent to the signed-in user, newest first (waiting for the server).
+     */
+    public List<FriendRequest> getFriendRequest() {
+        try {
+            List<FriendRequest> list = gson.fromJson(callAndWait("/im/friend/request/list", new HashMap<>()),
+                new TypeToken<List<FriendRequest>>() {
+                }.getType());
+            return list != null ? list : new ArrayList<>();
+        } catch (ImException e) {
+            Log.e(TAG, "getFriendRequest failed: " + e.getMessage());
+            return new ArrayList<>();
+        }
+    }
+
+    public void handleFriendRequest(String userId, boolean accept, GeneralCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("accept", accept);
+        friendCall("/im/friend/handle", params, userId, callback);
+    }
+
+    public boolean isBlackListed(String userId) {
+        return friendState(false).blacklist.contains(userId);
+    }
+
+    public void setBlackList(String userId, boolean block, GeneralCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("block", block);
+        friendCall("/im/blacklist/set", params, userId, callback);
+    }
+
+    public boolean isFavUser(String userId) {
+        return friendState(false).favourites.contains(userId);
+    }
+
+    public void setFavUser(String userId, boolean fav, GeneralCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("fav", fav);
+        friendCall("/im/favourite/set", params, userId, callback);
+    }
+
+    public void addFriendUpdateListener(OnFriendUpdateListener listener) {
+        if (listener != null && !friendUpdateListeners.contains(listener)) {
+            friendUpdateListeners.add(listener);
+        }
+    }
+
+    public void removeFriendUpdateListener(OnFriendUpdateListener listener) {
+        friendUpdateListeners.remove(listener);
+    }
+
+    /**
+     * The ids of the groups both the signed-in user and the user are in.
+     */
+    public void getCommonGroups(String userId, StringListCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", userId);
+        workHandler.post(() -> {
+            try {
+                List<String> ids = gson.fromJson(call("/im/group/common", params),
+                    new TypeToken<List<String>>() {
+                    }.getType());
+                List<String> result = ids != null ? ids : new ArrayList<>();
+                mainHandler.post(() -> callback.onSuccess(result));
+            } catch (ImException e) {
+                Log.e(TAG, "getCommonGroups failed: " + e.getMessage());
+                mainHandler.post(() -> callback.onFail(e.code));
+            }
+        });
+    }
+
+    /**
+     * Uploads the local file to the server; onSuccess gets its URL.
+     */
+    public void uploadMediaFile(String path, int mediaType, UploadMediaCallback callback) {
+        workHandler.post(() -> {
+            try {
+                File file = new File(path);
+                byte[] data = Files.readAllBytes(file.toPath());
+                Map<String, Object> params = new HashMap<>();
+                params.put("name", file.getName());
+                params.put("type", mediaType);
+                params.put("data", Base64.getEncoder().encodeToString(data));
+                String url = call("/im/media/upload", params).getAsString();
+                mainHandler.post(() -> {
+                    callback.onProgress(data.length, data.length);
+                    callback.onSuccess(url);
+                });
+            } catch (IOException e) {
+                Log.e(TAG, "uploadMediaFile " + path + " failed: " + e);
+                mainHandler.post(() -> callback.onFail(ERROR_NETWORK));
+            } catch (ImException e) {
+                Log.e(TAG, "uploadMediaFile failed: " + e.getMessage());
+                mainHandler.post(() -> callback.onFail(e.code));
+            }
+        });
+    }
+
+    /**
+     * The cached friend state, or the server's when refresh is set or none is loaded (waiting for
+     * it); an empty one if the server can't be reached.
+     */
+    private FriendState friendState(boolean refresh) {
+        FriendState state = friendState;
+        if (state != null && !refresh) {
+            return state;
+        }
+        try {
+            JsonObject reply = callAndWait("/im/friend/state", new HashMap<>()).getAsJsonObject();
+            FriendState loaded = new FriendState();
+            for (JsonElement friend : reply.getAsJsonArray("friends")) {
+                JsonElement alias = friend.getAsJsonObject().get("alias");
+                loaded.friends.put(friend.getAsJsonObject().get("uid").getAsString(),
+                    alias == null || alias.isJsonNull() ? null : alias.getAsString());
+            }
+            Type ids = new TypeToken<List<String>>() {
+            }.getType();
+            loaded.blacklist = gson.fromJson(reply.get("blacklist"), ids);
+            loaded.favourites = gson.fromJson(reply.get("favourites"), ids);
+            friendState = loaded;
+            return loaded;
+        } catch (ImException | RuntimeException e) {
+            Log.e(TAG, "friend state failed: " + e.getMessage());
+            return state != null ? state : new FriendState();
+        }
+    }
+
+    /**
+     * A friend change on the server; then the friend state and the user's cached profile are
+     * reloaded and the friend listeners told.
+     */
+    private void friendCall(String path, Map<String, Object> params, String userId, GeneralCallback callback) {
+        workHandler.post(() -> {
+            try {
+                call(path, params);
+                userCache.remove(userId);
+                notifyFriendUpdate(new ArrayList<>(friendState(true).friends.keySet()));
+                if (callback != null) {
+                    mainHandler.post(callback::onSuccess);
+                }
+            } catch (ImException e) {
+                Log.e(TAG, path + " failed: " + e.getMessage());
+                if (callback != null) {
+                    mainHandler.post(() -> callback.onFail(e.code));
+                }
+            }
+        });
+    }
+
+    private void notifyFriendUpdate(List<String> friendIds) {
+        mainHandler.post(() -> {
+            for (OnFriendUpdateListener listener : friendUpdateListeners) {
+                listener.onFriendListUpdate(friendIds);
             }
         });
     }

@@ -9,11 +9,17 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.lqr.imagepicker.bean.ImageItem;
+import com.lqr.imagepicker.ui.ImagePickActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -23,13 +29,16 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import cn.brimetec.chat.app.login.LoginActivity;
+import cn.brimetec.chat.app.main.MainActivity;
 import cn.brimetec.chat.app.main.SplashActivity;
 import cn.brimetec.chat.kit.ChatManagerHolder;
 import cn.brimetec.chat.kit.Config;
 import cn.brimetec.chat.kit.utils.SpUtils;
+import cn.wildfirechat.chat.R;
 import server.StandInServer;
 
 /**
@@ -69,6 +78,71 @@ public class AppTestSupport {
         http("/app/sms/send", "{\"mobile\":\"" + mobile + "\"}");
         http("/app/register", "{\"mobile\":\"" + mobile + "\",\"nickName\":\"" + nickName
             + "\",\"password\":\"" + password + "\",\"code\":\"" + smsCode(mobile) + "\"}");
+    }
+
+    /**
+     * Signs in through the login screen with mobile and password and returns the main screen.
+     */
+    public static MainActivity signIn(String mobile, String password) throws Exception {
+        LoginActivity login = openLogin();
+        ((EditText) login.findViewById(R.id.phoneNumberEditText)).setText(mobile);
+        ((EditText) login.findViewById(R.id.passwordEditText)).setText(password);
+        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
+        login.findViewById(R.id.loginButton).performClick();
+        return open(login, MainActivity.class);
+    }
+
+    /**
+     * The IM call of another account (signed in with mobile and password) to the server, as its
+     * own app would make it; returns the reply.
+     */
+    public static String imAs(String mobile, String password, String path, String body) throws Exception {
+        String login = http("/app/login/password", "{\"mobile\":\"" + mobile + "\",\"password\":\"" + password + "\"}");
+        HttpURLConnection connection = (HttpURLConnection) new URL(server + path).openConnection();
+        connection.setRequestProperty("X-IM-User", login.replaceAll(".*\"userId\":\"(\\w+)\".*", "$1"));
+        connection.setRequestProperty("X-IM-Token", login.replaceAll(".*\"token\":\"(\\w+)\".*", "$1"));
+        connection.setDoOutput(true);
+        try (OutputStream os = connection.getOutputStream()) {
+            os.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /**
+     * The user id of the account with this mobile.
+     */
+    public static String userId(String mobile) throws Exception {
+        return http("/standin/account?mobile=" + mobile, null).replaceAll(".*\"uid\":\"(\\w+)\".*", "$1");
+    }
+
+    /**
+     * What the person picks in the image picker (ImagePicker) the activity opened: a small picture
+     * saved as the file.
+     */
+    public static void pickImage(Activity from, File file) throws Exception {
+        Intent[] picker = new Intent[1];
+        waitFor("the image picker", () -> {
+            ShadowActivity.IntentForResult started;
+            while ((started = shadowOf(from).getNextStartedActivityForResult()) != null) {
+                if (started.intent.getComponent().getClassName().equals(ImagePickActivity.class.getName())) {
+                    picker[0] = started.intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        try (OutputStream os = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        ImageItem item = new ImageItem();
+        item.path = file.getPath();
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(item);
+        shadowOf(from).receiveResult(picker[0], Activity.RESULT_OK, new Intent().putExtra("extra_result_items", items));
     }
 
     /**
