@@ -4,13 +4,15 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 
-/**
- * App-wide UI helpers: view models that live as long as the app, shared by every screen.
- */
-public class WfcUIKit {
-    private static final ViewModelStore appScopeStore = new ViewModelStore();
+import cn.brimetec.chat.kit.common.AppScopeViewModel;
 
-    public static <T extends ViewModel> T getAppScopeViewModel(Class<T> modelClass) {
-        return new ViewModelProvider(appScopeStore, new ViewModelProvider.NewInstanceFactory()).get(modelClass);
+public class WfcUIKit {
+    private static final ViewModelStore viewModelStore = new ViewModelStore();
+
+    /**
+     * The one instance of the app-scope ViewModel for the whole app, made on first use.
+     */
+    public static <T extends ViewModel & AppScopeViewModel> T getAppScopeViewModel(Class<T> modelClass) {
+        return new ViewModelProvider(viewModelStore, new ViewModelProvider.NewInstanceFactory()).get(modelClass);
     }
 }

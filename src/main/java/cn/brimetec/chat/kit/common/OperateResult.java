@@ -1,14 +1,13 @@
 package cn.brimetec.chat.kit.common;
 
 /**
- * The outcome of an operation: its result and the error code (0 on success).
+ * The outcome of a change a ViewModel made: errorCode 0 is success, else the server's or SDK's
+ * error code.
  */
 public class OperateResult<T> {
-    private final T result;
     private final int errorCode;
 
-    public OperateResult(T result, int errorCode) {
-        this.result = result;
+    public OperateResult(int errorCode) {
         this.errorCode = errorCode;
     }
 

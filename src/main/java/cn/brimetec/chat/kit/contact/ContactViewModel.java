@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import cn.brimetec.chat.kit.common.AppScopeViewModel;
 import cn.brimetec.chat.kit.common.OperateResult;
 import cn.brimetec.chat.kit.contact.model.UIUserInfo;
 import cn.brimetec.chat.kit.utils.PinyinUtils;
@@ -24,7 +25,7 @@ import java.util.List;
  * index letters), reloaded whenever the IM SDK reports a friend change; and the friend actions:
  * search, request, delete, blacklist, star.
  */
-public class ContactViewModel extends ViewModel implements OnFriendUpdateListener {
+public class ContactViewModel extends ViewModel implements AppScopeViewModel, OnFriendUpdateListener {
     private final MutableLiveData<List<UIUserInfo>> contactListLiveData = new MutableLiveData<>();
 
     public ContactViewModel() {
@@ -140,12 +141,12 @@ public class ContactViewModel extends ViewModel implements OnFriendUpdateListene
         return new GeneralCallback() {
             @Override
             public void onSuccess() {
-                result.setValue(new OperateResult<>(true, 0));
+                result.setValue(new OperateResult<>(0));
             }
 
             @Override
             public void onFail(int errorCode) {
-                result.setValue(new OperateResult<>(false, errorCode));
+                result.setValue(new OperateResult<>(errorCode));
             }
         };
     }

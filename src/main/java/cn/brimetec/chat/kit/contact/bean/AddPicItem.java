@@ -3,7 +3,7 @@ package cn.brimetec.chat.kit.contact.bean;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * A tile of the picture grids: 1 a picture (its path or URL), 2 the "add picture" tile.
+ * A tile of a picture grid: 1 a picked picture (its path or address), 2 the "add" tile.
  */
 public class AddPicItem implements MultiItemEntity {
     private final int itemType;
