@@ -1,11 +1,13 @@
 // Server stand-in (stubs/server): the IM server as the IM stand-in (ChatManager) calls it:
-// connect, user profiles, the conversation list.
+// connect, user profiles, friends and friend requests, sending a message, the conversation list.
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -21,6 +23,95 @@ public class ImApi {
         routes.put("/im/user/get", this::getUser);
         routes.put("/im/user/modify", this::modifyMyInfo);
         routes.put("/im/conversation/list", this::conversationList);
+        routes.put("/im/friend/request", this::friendRequest);
+        routes.put("/im/friend/handle", this::handleFriendRequest);
+        routes.put("/im/friend/list", this::friendList);
+        routes.put("/im/message/send", this::sendMessage);
+    }
+
+    /**
+     * {userId, reason}: asks that user to become the caller's friend.
+     */
+    private Object friendRequest(Request request) throws ApiException {
+        Account me = request.user();
+        Account target = store.accountById(request.str("userId"));
+        if (target == null) {
+            throw new ApiException(ApiException.NOT_FOUND, "用户不存在");
+        }
+        if (target == me || store.friends(me.userId).contains(target.userId)) {
+            throw new ApiException(ApiException.BAD_REQUEST, "已经是好友");
+        }
+        String reason = request.str("reason");
+        store.friendRequests(target.userId).put(me.userId, reason != null ? reason : "");
+        return null;
+    }
+
+    /**
+     * {userId, accept}: answers that user's request to the caller; accepted, both are friends.
+     */
+    private Object handleFriendRequest(Request request) throws ApiException {
+        Account me = request.user();
+        String from = request.str("userId");
+        if (from == null || store.friendRequests(me.userId).remove(from) == null) {
+            throw new ApiException(ApiException.NOT_FOUND, "好友请求不存在");
+        }
+        if (request.has("accept") && request.params().get("accept").getAsBoolean()) {
+            store.friends(me.userId).add(from);
+            store.friends(from).add(me.userId);
+        }
+        return null;
+    }
+
+    /**
+     * → the ids of the caller's friends.
+     */
+    private Object friendList(Request request) throws ApiException {
+        return new ArrayList<>(store.friends(request.user().userId));
+    }
+
+    /**
+     * {conversation: {type: "Single", target, line}, content: {type, searchableContent, ...}}:
+     * the message goes into the conversation of the sender and of the receiver → {messageUid,
+     * timestamp}.
+     */
+    private Object sendMessage(Request request) throws ApiException {
+        Account me = request.user();
+        JsonElement conversation = request.params().get("conversation");
+        JsonElement content = request.params().get("content");
+        if (conversation == null || !conversation.isJsonObject() || content == null || !content.isJsonObject()) {
+            throw new ApiException(ApiException.BAD_REQUEST, "消息格式错误");
+        }
+        JsonObject target = conversation.getAsJsonObject();
+        String type = target.has("type") ? target.get("type").getAsString() : "";
+        Account receiver = store.accountById(target.has("target") ? target.get("target").getAsString() : null);
+        if (!"Single".equals(type)) {
+            throw new ApiException(ApiException.BAD_REQUEST, "暂不支持该会话类型");
+        }
+        if (receiver == null) {
+            throw new ApiException(ApiException.NOT_FOUND, "用户不存在");
+        }
+        int line = target.has("line") ? target.get("line").getAsInt() : 0;
+        Map<String, Object> message = new LinkedHashMap<>();
+        message.put("messageUid", store.newMessageUid());
+        message.put("sender", me.userId);
+        message.put("conversation", conversation(type, receiver.userId, line));
+        message.put("content", content.getAsJsonObject());
+        message.put("serverTime", System.currentTimeMillis());
+        store.messages.add(message);
+        store.addToConversation(me.userId, conversation(type, receiver.userId, line), message);
+        store.addToConversation(receiver.userId, conversation(type, me.userId, line), message);
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("messageUid", message.get("messageUid"));
+        result.put("timestamp", message.get("serverTime"));
+        return result;
+    }
+
+    private static Map<String, Object> conversation(String type, String target, int line) {
+        Map<String, Object> conversation = new LinkedHashMap<>();
+        conversation.put("type", type);
+        conversation.put("target", target);
+        conversation.put("line", line);
+        return conversation;
     }
 
     /**

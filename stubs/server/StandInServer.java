@@ -46,6 +46,7 @@ public final class StandInServer {
         new AccountApi(store).addRoutes(routes);
         new ImApi(store).addRoutes(routes);
         new StandInApi(store).addRoutes(routes);
+        new CreditApi(store).addRoutes(routes);
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         } catch (IOException e) {
@@ -96,6 +97,7 @@ public final class StandInServer {
             Request request = new Request(exchange, store);
             Object result;
             synchronized (store) {
+                store.calls.merge(path, 1, Integer::sum);
                 result = route.handle(request);
             }
             for (String cookie : request.setCookies) {

@@ -5,8 +5,11 @@ package server;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class Store {
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -21,6 +24,23 @@ public class Store {
      * reads them), newest first.
      */
     private final Map<String, List<Map<String, Object>>> conversations = new HashMap<>();
+    /**
+     * user id → the ids of that user's friends (both ways), in the order they became friends.
+     */
+    private final Map<String, Set<String>> friends = new HashMap<>();
+    /**
+     * target user id → requester id → the request's reason, while it waits for an answer.
+     */
+    private final Map<String, Map<String, String>> friendRequests = new HashMap<>();
+    /**
+     * Every message sent, oldest first, as the IM stand-in's Message reads it.
+     */
+    public final List<Map<String, Object>> messages = new ArrayList<>();
+    /**
+     * path → how many calls it has had, for the stand-in's own look into itself.
+     */
+    public final Map<String, Integer> calls = new HashMap<>();
+    private long lastMessageUid;
 
     private static class SmsCode {
         final String code;
@@ -116,5 +136,47 @@ public class Store {
             conversations.put(userId, list);
         }
         return list;
+    }
+
+    public Set<String> friends(String userId) {
+        return friends.computeIfAbsent(userId, id -> new LinkedHashSet<>());
+    }
+
+    public Map<String, String> friendRequests(String targetId) {
+        return friendRequests.computeIfAbsent(targetId, id -> new LinkedHashMap<>());
+    }
+
+    public long newMessageUid() {
+        return ++lastMessageUid;
+    }
+
+    /**
+     * Moves the user's entry for the conversation to the top with the message as its last one (a
+     * new entry if none); the unread count grows by one for a message from someone else.
+     */
+    public void addToConversation(String userId, Map<String, Object> conversation, Map<String, Object> message) {
+        List<Map<String, Object>> list = conversations(userId);
+        Map<String, Object> entry = null;
+        for (Map<String, Object> info : list) {
+            if (info.get("conversation").equals(conversation)) {
+                entry = info;
+                break;
+            }
+        }
+        if (entry == null) {
+            entry = new LinkedHashMap<>();
+            entry.put("conversation", conversation);
+            entry.put("unreadCount", new LinkedHashMap<>(Map.of("unread", 0)));
+        } else {
+            list.remove(entry);
+        }
+        entry.put("lastMessage", message);
+        entry.put("timestamp", message.get("serverTime"));
+        if (!userId.equals(message.get("sender"))) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> unread = (Map<String, Object>) entry.get("unreadCount");
+            unread.put("unread", (Integer) unread.get("unread") + 1);
+        }
+        list.add(0, entry);
     }
 }

@@ -10,6 +10,11 @@ public class ConversationInfo {
      * null when the conversation has no message.
      */
     public Message lastMessage;
+    /**
+     * Time of the last message (ms).
+     */
+    public long timestamp;
+    public UnreadCount unreadCount = new UnreadCount();
     public String draft;
     /**
      * Selection mark of the pick lists; not sent by the server.

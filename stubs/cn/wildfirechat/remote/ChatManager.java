@@ -14,6 +14,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
@@ -21,6 +24,7 @@ import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -31,6 +35,8 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
+import cn.wildfirechat.message.MessageContent;
+import cn.wildfirechat.message.TextMessageContent;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.model.ConversationInfo;
 import cn.wildfirechat.model.ModifyMyInfoEntry;
@@ -59,9 +65,12 @@ public class ChatManager {
     private Handler mainHandler;
     private Handler workHandler;
     private final OkHttpClient httpClient;
-    private final Gson gson = new Gson();
+    private final Gson gson = new GsonBuilder()
+        .registerTypeAdapter(MessageContent.class, (JsonDeserializer<MessageContent>) ChatManager::decodeContent)
+        .create();
 
     private final Map<String, UserInfo> userCache = new ConcurrentHashMap<>();
+    private volatile List<String> friendList;
     private final List<OnReceiveMessageListener> receiveMessageListeners = new CopyOnWriteArrayList<>();
     private final List<OnConnectionStatusChangeListener> connectionStatusListeners = new CopyOnWriteArrayList<>();
 
@@ -99,6 +108,7 @@ public class ChatManager {
         manager.token = null;
         manager.connectionStatus = ConnectionStatus.ConnectionStatusUnconnected;
         manager.userCache.clear();
+        manager.friendList = null;
     }
 
     /**
@@ -109,6 +119,7 @@ public class ChatManager {
     public void connect(String userId, String token) {
         this.userId = userId;
         this.token = token;
+        friendList = null;
         setConnectionStatus(ConnectionStatus.ConnectionStatusConnecting);
         workHandler.post(() -> {
             Map<String, Object> params = new HashMap<>();
@@ -141,6 +152,7 @@ public class ChatManager {
         userId = null;
         token = null;
         userCache.clear();
+        friendList = null;
         setConnectionStatus(ConnectionStatus.ConnectionStatusLogout);
     }
 
@@ -269,6 +281,53 @@ public class ChatManager {
                 mainHandler.post(() -> callback.onFail(e.code));
             }
         });
+    }
+
+    /**
+     * The ids of the signed-in user's friends; refresh asks the server (waiting for it), else the
+     * list last fetched is answered. null if it can't be had.
+     */
+    public List<String> getMyFriendList(boolean refresh) {
+        if (friendList != null && !refresh) {
+            return new ArrayList<>(friendList);
+        }
+        try {
+            List<String> list = gson.fromJson(callAndWait("/im/friend/list", new HashMap<>()),
+                new TypeToken<List<String>>() {
+                }.getType());
+            friendList = list != null ? list : new ArrayList<>();
+        } catch (ImException e) {
+            Log.e(TAG, "getMyFriendList failed: " + e.getMessage());
+        }
+        return friendList != null ? new ArrayList<>(friendList) : null;
+    }
+
+    /**
+     * The profiles of the users, as getUserInfo gives them; users the server does not know are
+     * left out. groupId is for group nicknames, which this stand-in does not keep.
+     */
+    public List<UserInfo> getUserInfos(List<String> userIds, String groupId) {
+        List<UserInfo> infos = new ArrayList<>();
+        for (String userId : userIds) {
+            UserInfo info = getUserInfo(userId, false);
+            if (info != null) {
+                infos.add(info);
+            }
+        }
+        return infos;
+    }
+
+    /**
+     * A payload {"type":N,"searchableContent":...} as its content; null for a type not known here.
+     */
+    private static MessageContent decodeContent(JsonElement json, Type type, JsonDeserializationContext context) {
+        JsonObject payload = json.getAsJsonObject();
+        int contentType = payload.has("type") ? payload.get("type").getAsInt() : 0;
+        if (contentType == TextMessageContent.TYPE) {
+            JsonElement text = payload.get("searchableContent");
+            return new TextMessageContent(text != null && !text.isJsonNull() ? text.getAsString() : "");
+        }
+        return null;
     }
 
     /**

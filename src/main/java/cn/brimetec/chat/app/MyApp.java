@@ -3,6 +3,7 @@ package cn.brimetec.chat.app;
 import cn.brimetec.chat.kit.BaseApp;
 import cn.brimetec.chat.kit.ChatManagerHolder;
 import cn.brimetec.chat.kit.Config;
+import cn.brimetec.chat.kit.greendao.GreenDaoManager;
 import cn.brimetec.chat.kit.utils.SpUtils;
 import cn.wildfirechat.remote.ChatManager;
 
@@ -17,6 +18,7 @@ public class MyApp extends BaseApp {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        GreenDaoManager.getInstance().init(this);
         // The SDKs are set up only once the user has agreed (AgreementActivity calls init then).
         if (SpUtils.getInstance().getBoolean(this, "hasReadUserAgreement", false)) {
             init();

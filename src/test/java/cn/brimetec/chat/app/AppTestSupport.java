@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -26,10 +28,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import cn.brimetec.chat.app.login.LoginActivity;
+import cn.brimetec.chat.app.main.MainActivity;
 import cn.brimetec.chat.app.main.SplashActivity;
 import cn.brimetec.chat.kit.ChatManagerHolder;
 import cn.brimetec.chat.kit.Config;
 import cn.brimetec.chat.kit.utils.SpUtils;
+import cn.wildfirechat.chat.R;
 import server.StandInServer;
 
 /**
@@ -69,6 +73,43 @@ public class AppTestSupport {
         http("/app/sms/send", "{\"mobile\":\"" + mobile + "\"}");
         http("/app/register", "{\"mobile\":\"" + mobile + "\",\"nickName\":\"" + nickName
             + "\",\"password\":\"" + password + "\",\"code\":\"" + smsCode(mobile) + "\"}");
+    }
+
+    /**
+     * Signs in through the login screen with mobile and password and returns the main screen.
+     */
+    public static MainActivity signIn(String mobile, String password) throws Exception {
+        LoginActivity login = openLogin();
+        ((EditText) login.findViewById(R.id.phoneNumberEditText)).setText(mobile);
+        ((EditText) login.findViewById(R.id.passwordEditText)).setText(password);
+        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
+        login.findViewById(R.id.loginButton).performClick();
+        return open(login, MainActivity.class);
+    }
+
+    /**
+     * The IM call of another account (signed in with mobile and password) to the server, as its
+     * own app would make it; returns the reply.
+     */
+    public static String imAs(String mobile, String password, String path, String body) throws Exception {
+        String login = http("/app/login/password", "{\"mobile\":\"" + mobile + "\",\"password\":\"" + password + "\"}");
+        HttpURLConnection connection = (HttpURLConnection) new URL(server + path).openConnection();
+        connection.setRequestProperty("X-IM-User", login.replaceAll(".*\"userId\":\"(\\w+)\".*", "$1"));
+        connection.setRequestProperty("X-IM-Token", login.replaceAll(".*\"token\":\"(\\w+)\".*", "$1"));
+        connection.setDoOutput(true);
+        try (OutputStream os = connection.getOutputStream()) {
+            os.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /**
+     * The user id of the account with this mobile.
+     */
+    public static String userId(String mobile) throws Exception {
+        return http("/standin/account?mobile=" + mobile, null).replaceAll(".*\"uid\":\"(\\w+)\".*", "$1");
     }
 
     /**

@@ -1,18 +1,129 @@
 package cn.brimetec.chat.app.main;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewpager2.widget.ViewPager2;
 
+import cn.brimetec.chat.app.login.LoginActivity;
+import cn.brimetec.chat.kit.conversationlist.ConversationListFragment;
+import cn.brimetec.chat.kit.conversationlist.ConversationListViewModel;
+import cn.brimetec.chat.kit.conversationlist.HomeFragmentPagerAdapter;
+import cn.brimetec.chat.kit.discover.NewContactFragment;
+import cn.brimetec.chat.kit.utils.UserCreditInfoSingle;
+import cn.wildfirechat.chat.R;
 import cn.wildfirechat.chat.databinding.MainActivityBinding;
+import cn.wildfirechat.chat.databinding.MainPagerTitleLayoutBinding;
+import cn.wildfirechat.remote.ChatManager;
+import cn.wildfirechat.remote.ConnectionStatus;
+import cn.wildfirechat.remote.OnConnectionStatusChangeListener;
 
-public class MainActivity extends AppCompatActivity {
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The main screen: four pages (messages, contacts, discovery, me) switched by the tab row at the
+ * bottom; the messages tab shows the total unread count. A rejected sign-in (the account signed
+ * in elsewhere) goes back to the login screen.
+ */
+public class MainActivity extends AppCompatActivity implements OnConnectionStatusChangeListener {
+    private static final int[] TITLES = {R.string.main_tab_message, R.string.main_tab_contact,
+        R.string.main_tab_discovery, R.string.main_tab_me};
+    private static final int[] ICONS = {R.mipmap.home_msg_tab_no, R.mipmap.home_contact_tab_no,
+        R.mipmap.home_discover_tab_no, R.mipmap.home_me_tab_no};
+    private static final int[] SELECTED_ICONS = {R.mipmap.home_msg_tab_yes, R.mipmap.home_contact_tab_yes,
+        R.mipmap.home_discover_tab_yes, R.mipmap.home_me_tab_yes};
+
     private MainActivityBinding binding;
+    private final List<MainPagerTitleLayoutBinding> tabs = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = MainActivityBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
+
+        ConversationListFragment conversationListFragment = new ConversationListFragment();
+        conversationListFragment.setOnPlusClickListener(this::showPlusMenu);
+        List<Fragment> fragments = Arrays.asList(conversationListFragment, new NewContactFragment(),
+            new DiscoveryFragment(), new MeFragment());
+        binding.contentViewPager.setAdapter(new HomeFragmentPagerAdapter(this, fragments));
+        binding.contentViewPager.setUserInputEnabled(false);
+        binding.contentViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            @Override
+            public void onPageSelected(int position) {
+                selectTab(position);
+            }
+        });
+        initTabs();
+        selectTab(0);
+
+        new ViewModelProvider(this).get(ConversationListViewModel.class).unreadCountLiveData().observe(this, unread -> {
+            MainPagerTitleLayoutBinding messageTab = tabs.get(0);
+            messageTab.tvMsgNum.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
+            messageTab.tvMsgNum.setText(unread > 99 ? "99+" : String.valueOf(unread));
+        });
+
+        ChatManager.Instance().addOnConnectionStatusChangeListener(this);
+        onConnectionStatusChange(ChatManager.Instance().getConnectionStatus());
+        UserCreditInfoSingle.getInstance().getUserCreditList();
+        UserCreditInfoSingle.getInstance().queryLocalUser();
+    }
+
+    /**
+     * One tab per page in the indicator row, each the same width.
+     */
+    private void initTabs() {
+        LinearLayout row = new LinearLayout(this);
+        binding.mainMagicIndicator.addView(row);
+        for (int i = 0; i < TITLES.length; i++) {
+            MainPagerTitleLayoutBinding tab = MainPagerTitleLayoutBinding.inflate(getLayoutInflater(), row, false);
+            tab.titleText.setText(TITLES[i]);
+            int position = i;
+            tab.getRoot().setOnClickListener(v -> binding.contentViewPager.setCurrentItem(position, false));
+            row.addView(tab.getRoot(), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
+            tabs.add(tab);
+        }
+    }
+
+    private void selectTab(int position) {
+        for (int i = 0; i < tabs.size(); i++) {
+            MainPagerTitleLayoutBinding tab = tabs.get(i);
+            tab.titleImg.setImageResource(i == position ? SELECTED_ICONS[i] : ICONS[i]);
+            tab.titleText.setTextColor(ContextCompat.getColor(this, i == position ? R.color.color_2A72FA : R.color.color_666666));
+        }
+    }
+
+    /**
+     * The "+" menu of the messages page: one item per screen it starts.
+     */
+    private void showPlusMenu(View anchor) {
+        PopupMenu popupMenu = new PopupMenu(this, anchor);
+        popupMenu.show();
+    }
+
+    @Override
+    public void onConnectionStatusChange(int status) {
+        binding.startingTextView.setVisibility(status == ConnectionStatus.ConnectionStatusConnecting ? View.VISIBLE : View.GONE);
+        if (status == ConnectionStatus.ConnectionStatusRejected) {
+            Intent intent = new Intent(this, LoginActivity.class);
+            intent.putExtra("isKickedOff", true);
+            startActivity(intent);
+            finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ChatManager.Instance().removeOnConnectionStatusChangeListener(this);
     }
 }

@@ -1,0 +1,92 @@
+package cn.brimetec.chat.app.main;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import cn.brimetec.chat.kit.greendao.bean.UserCreditInfo;
+import cn.brimetec.chat.kit.utils.UserCreditInfoSingle;
+import cn.wildfirechat.chat.R;
+import cn.wildfirechat.chat.databinding.MainFragmentMeBinding;
+import cn.wildfirechat.model.UserInfo;
+import cn.wildfirechat.remote.ChatManager;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.Glide;
+
+/**
+ * The "me" page: the signed-in user's portrait, nickname, account id (copied with iv_copy) and
+ * member level (the stored credit info), then the rows to the user's own screens.
+ */
+public class MeFragment extends Fragment {
+    private MainFragmentMeBinding binding;
+    private UserInfo userInfo;
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        binding = MainFragmentMeBinding.inflate(inflater, container, false);
+        binding.ivCopy.setOnClickListener(v -> copyId());
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        ChatManager chatManager = ChatManager.Instance();
+        String userId = chatManager.getUserId();
+        showLevel(UserCreditInfoSingle.getInstance().getDbUserCredit(userId));
+        chatManager.getWorkHandler().post(() -> {
+            UserInfo info = chatManager.getUserInfo(userId, true);
+            chatManager.getMainHandler().post(() -> showUserInfo(info));
+        });
+    }
+
+    private void showUserInfo(UserInfo info) {
+        if (info == null || binding == null) {
+            return;
+        }
+        userInfo = info;
+        binding.nameTextView.setText(info.displayName);
+        binding.tvId.setText(getString(R.string.me_id, info.name));
+        Glide.with(this).load(info.portrait).placeholder(R.mipmap.avatar_def).into(binding.portraitImageView);
+    }
+
+    /**
+     * The level icon as the contact rows show it: "ordinary" and "dignity" members have one.
+     */
+    private void showLevel(UserCreditInfo credit) {
+        String memberType = credit != null ? credit.getMemberType() : null;
+        if ("ordinary".equals(memberType)) {
+            binding.ivLeve.setImageResource(R.mipmap.svip_leve_1);
+            binding.ivLeve.setVisibility(View.VISIBLE);
+        } else if ("dignity".equals(memberType)) {
+            binding.ivLeve.setImageResource(R.mipmap.chat_level_1);
+            binding.ivLeve.setVisibility(View.VISIBLE);
+        } else {
+            binding.ivLeve.setVisibility(View.GONE);
+        }
+    }
+
+    private void copyId() {
+        if (userInfo == null) {
+            return;
+        }
+        ClipboardManager clipboard = (ClipboardManager) requireContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("id", userInfo.name));
+        ToastUtils.showShort(R.string.me_id_copied);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        binding = null;
+    }
+}

@@ -1,0 +1,166 @@
+package cn.brimetec.chat.kit.conversationlist;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.text.format.DateUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.brimetec.chat.kit.R;
+import cn.brimetec.chat.kit.greendao.bean.UserCreditInfo;
+import cn.brimetec.chat.kit.utils.UserCreditInfoSingle;
+import cn.wildfirechat.model.Conversation;
+import cn.wildfirechat.model.ConversationInfo;
+import cn.wildfirechat.model.UserInfo;
+import cn.wildfirechat.remote.ChatManager;
+
+import com.bumptech.glide.Glide;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The "messages" page: the user's conversations, newest first, each with its last message, time
+ * and unread count; the title bar's "+" opens the host's menu (setOnPlusClickListener).
+ */
+public class ConversationListFragment extends Fragment {
+    private final ConversationAdapter adapter = new ConversationAdapter();
+    private ConversationListViewModel viewModel;
+    private View.OnClickListener onPlusClickListener;
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.conversationlist_fragment, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setAdapter(adapter);
+        TextView emptyTextView = view.findViewById(R.id.emptyTextView);
+        view.findViewById(R.id.plusTextView).setOnClickListener(v -> {
+            if (onPlusClickListener != null) {
+                onPlusClickListener.onClick(v);
+            }
+        });
+        viewModel = new ViewModelProvider(requireActivity()).get(ConversationListViewModel.class);
+        viewModel.conversationListLiveData().observe(getViewLifecycleOwner(), conversationInfos -> {
+            emptyTextView.setVisibility(conversationInfos.isEmpty() ? View.VISIBLE : View.GONE);
+            adapter.setConversations(conversationInfos);
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        viewModel.reloadConversationList();
+    }
+
+    public void setOnPlusClickListener(View.OnClickListener onPlusClickListener) {
+        this.onPlusClickListener = onPlusClickListener;
+    }
+
+    /**
+     * A tap on a conversation. The conversation screen (ConversationActivity) comes with
+     * "Conversation screen".
+     */
+    void onConversationClick(ConversationInfo conversationInfo) {
+    }
+
+    private static String formatTime(long time) {
+        String pattern = DateUtils.isToday(time) ? "HH:mm" : "MM-dd";
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(time));
+    }
+
+    /**
+     * The name colour of a member, as the contact rows show it: red for "ordinary", the chosen
+     * colour (default #E6AA32) for "dignity".
+     */
+    private static int nameColor(UserCreditInfo credit) {
+        if (credit != null && "ordinary".equals(credit.getMemberType())) {
+            return Color.rgb(230, 60, 60);
+        }
+        if (credit != null && "dignity".equals(credit.getMemberType())) {
+            return Color.parseColor(TextUtils.isEmpty(credit.getNicknameColor()) ? "#E6AA32" : credit.getNicknameColor());
+        }
+        return Color.parseColor("#333333");
+    }
+
+    private class ConversationAdapter extends RecyclerView.Adapter<ConversationViewHolder> {
+        private List<ConversationInfo> conversations = new ArrayList<>();
+
+        void setConversations(List<ConversationInfo> conversations) {
+            this.conversations = conversations;
+            notifyDataSetChanged();
+        }
+
+        @NonNull
+        @Override
+        public ConversationViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new ConversationViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.conversationlist_item, parent, false));
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull ConversationViewHolder holder, int position) {
+            ConversationInfo info = conversations.get(position);
+            String name = info.conversation.target;
+            String portrait = null;
+            int color = nameColor(null);
+            if (info.conversation.type == Conversation.ConversationType.Single) {
+                UserInfo userInfo = ChatManager.Instance().getUserInfo(info.conversation.target, false);
+                if (userInfo != null) {
+                    name = TextUtils.isEmpty(userInfo.friendAlias) ? userInfo.displayName : userInfo.friendAlias;
+                    portrait = userInfo.portrait;
+                }
+                color = nameColor(UserCreditInfoSingle.getInstance().getUserCredit(info.conversation.target));
+            }
+            holder.nameTextView.setText(name);
+            holder.nameTextView.setTextColor(color);
+            Glide.with(ConversationListFragment.this).load(portrait).placeholder(R.mipmap.avatar_def).into(holder.portraitImageView);
+            holder.contentTextView.setText(info.lastMessage != null ? info.lastMessage.digest() : "");
+            holder.timeTextView.setText(info.timestamp > 0 ? formatTime(info.timestamp) : "");
+            int unread = info.unreadCount.unread;
+            holder.unreadCountTextView.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
+            holder.unreadCountTextView.setText(unread > 99 ? "99+" : String.valueOf(unread));
+            holder.itemView.setOnClickListener(v -> onConversationClick(info));
+        }
+
+        @Override
+        public int getItemCount() {
+            return conversations.size();
+        }
+    }
+
+    private static class ConversationViewHolder extends RecyclerView.ViewHolder {
+        final ImageView portraitImageView;
+        final TextView unreadCountTextView;
+        final TextView nameTextView;
+        final TextView contentTextView;
+        final TextView timeTextView;
+
+        ConversationViewHolder(View itemView) {
+            super(itemView);
+            portraitImageView = itemView.findViewById(R.id.portraitImageView);
+            unreadCountTextView = itemView.findViewById(R.id.unreadCountTextView);
+            nameTextView = itemView.findViewById(R.id.nameTextView);
+            contentTextView = itemView.findViewById(R.id.contentTextView);
+            timeTextView = itemView.findViewById(R.id.timeTextView);
+        }
+    }
+}

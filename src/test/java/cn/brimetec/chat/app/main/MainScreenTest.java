@@ -1,0 +1,162 @@
+package cn.brimetec.chat.app.main;
+
+import static cn.brimetec.chat.app.AppTestSupport.http;
+import static cn.brimetec.chat.app.AppTestSupport.imAs;
+import static cn.brimetec.chat.app.AppTestSupport.register;
+import static cn.brimetec.chat.app.AppTestSupport.signIn;
+import static cn.brimetec.chat.app.AppTestSupport.userId;
+import static cn.brimetec.chat.app.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.brimetec.chat.app.AppTestSupport;
+import cn.brimetec.chat.kit.greendao.bean.UserCreditInfo;
+import cn.brimetec.chat.kit.storage.UserCreditInfoDbImp;
+import cn.wildfirechat.chat.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private static final String A = "13800000001";
+    private static final String B = "13800000002";
+    private static final String PASSWORD = "abc13579";
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.startServer();
+        register(A, "小明", PASSWORD);
+    }
+
+    @Test
+    public void fourPagesAndMyProfile() throws Exception {
+        MainActivity main = signIn(A, PASSWORD);
+        ViewPager2 pager = main.findViewById(R.id.contentViewPager);
+        List<TextView> tabs = texts(main.findViewById(R.id.main_magic_indicator), R.id.title_text);
+        assertEquals("[消息, 通讯录, 发现, 我的]", strings(tabs).toString());
+
+        ((View) tabs.get(2).getParent()).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        ((View) tabs.get(3).getParent()).performClick();
+        assertEquals(3, pager.getCurrentItem());
+        waitFor("my profile", () -> "小明".equals(text(main, R.id.nameTextView)));
+        assertEquals("账号：" + userId(A), text(main, R.id.tv_id));
+    }
+
+    @Test
+    public void messageFromAnotherAccountShowsWithUnreadCount() throws Exception {
+        register(B, "小红", PASSWORD);
+        imAs(B, PASSWORD, "/im/message/send", "{\"conversation\":{\"type\":\"Single\",\"target\":\"" + userId(A)
+            + "\",\"line\":0},\"content\":{\"type\":1,\"searchableContent\":\"你好\"}}");
+
+        MainActivity main = signIn(A, PASSWORD);
+        waitFor("the conversation", () -> "小红".equals(text(main, R.id.nameTextView)));
+        assertEquals("你好", text(main, R.id.contentTextView));
+        assertEquals("1", text(main, R.id.unreadCountTextView));
+        TextView tabBadge = main.findViewById(R.id.main_magic_indicator).findViewById(R.id.tv_msg_num);
+        assertEquals("1", tabBadge.getText().toString());
+        assertEquals(View.VISIBLE, tabBadge.getVisibility());
+    }
+
+    @Test
+    public void contactsInPinyinOrder() throws Exception {
+        String[][] friends = {{B, "张三"}, {"13800000003", "李四"}, {"13800000004", "阿明"}};
+        for (String[] friend : friends) {
+            register(friend[0], friend[1], PASSWORD);
+            imAs(friend[0], PASSWORD, "/im/friend/request", "{\"userId\":\"" + userId(A) + "\",\"reason\":\"hi\"}");
+            imAs(A, PASSWORD, "/im/friend/handle", "{\"userId\":\"" + userId(friend[0]) + "\",\"accept\":true}");
+        }
+
+        MainActivity main = signIn(A, PASSWORD);
+        List<TextView> tabs = texts(main.findViewById(R.id.main_magic_indicator), R.id.title_text);
+        ((View) tabs.get(1).getParent()).performClick();
+        waitFor("the friends", () -> names(main).size() == 3);
+        assertEquals("[阿明, 李四, 张三]", names(main).toString());
+        assertEquals("[A, L, Z]", strings(texts(main.findViewById(R.id.usersRecyclerView), R.id.categoryTextView)).toString());
+        assertEquals("通讯录(3)", text(main, R.id.toolbarTitle));
+    }
+
+    @Test
+    public void creditInfoFetchedOnceThenReadFromDatabase() throws Exception {
+        register(B, "小红", PASSWORD);
+        String b = userId(B);
+        imAs(B, PASSWORD, "/im/message/send", "{\"conversation\":{\"type\":\"Single\",\"target\":\"" + userId(A)
+            + "\",\"line\":0},\"content\":{\"type\":1,\"searchableContent\":\"你好\"}}");
+        String calls = "/standin/calls?path=/app/get/credit/info";
+
+        MainActivity main = signIn(A, PASSWORD);
+        waitFor("B's credit info stored", () -> new UserCreditInfoDbImp().queryByUserId(b) != null);
+        UserCreditInfo credit = new UserCreditInfoDbImp().queryByUserId(b);
+        assertEquals("basic", credit.getMemberType());
+        // one fetch for the conversation's user, one for the own level
+        waitFor("two fetches", () -> result(calls).equals("2"));
+
+        main.finish();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("the conversation", () -> "小红".equals(text(again, R.id.nameTextView)));
+        waitFor("the own level fetched again", () -> result(calls).equals("3"));
+        Thread.sleep(300);
+        AppTestSupport.waitFor("idle", () -> true);
+        assertEquals("3", result(calls));
+    }
+
+    private static String result(String path) {
+        try {
+            return http(path, null).replaceAll(".*\"result\":(\\d+).*", "$1");
+        } catch (Exception e) {
+            return e.toString();
+        }
+    }
+
+    private static String text(MainActivity main, int id) {
+        List<TextView> views = texts(main.getWindow().getDecorView(), id);
+        return views.isEmpty() ? null : views.get(0).getText().toString();
+    }
+
+    private static List<String> names(MainActivity main) {
+        RecyclerView list = main.findViewById(R.id.usersRecyclerView);
+        return list != null ? strings(texts(list, R.id.nameTextView)) : new ArrayList<>();
+    }
+
+    private static List<String> strings(List<TextView> views) {
+        List<String> strings = new ArrayList<>();
+        for (TextView view : views) {
+            strings.add(view.getText().toString());
+        }
+        return strings;
+    }
+
+    /**
+     * The shown text views with this id under the view, in layout order.
+     */
+    private static List<TextView> texts(View view, int id) {
+        List<TextView> found = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return found;
+        }
+        if (view.getId() == id && view instanceof TextView) {
+            found.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                found.addAll(texts(group.getChildAt(i), id));
+            }
+        }
+        return found;
+    }
+}
