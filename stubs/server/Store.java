@@ -2,6 +2,8 @@
 // Routes run one at a time (StandInServer locks the store around each call), so plain maps do.
 package server;
 
+import com.google.gson.JsonObject;
+
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,6 +23,12 @@ public class Store {
      * reads them), newest first.
      */
     private final Map<String, List<Map<String, Object>>> conversations = new HashMap<>();
+    /**
+     * user id → that user's copy of every message of their conversations, oldest first (as the
+     * IM stand-in's MessageJson reads them; the conversation as that user sees it).
+     */
+    private final Map<String, List<JsonObject>> messages = new HashMap<>();
+    private long lastMessageUid;
 
     private static class SmsCode {
         final String code;
@@ -116,5 +124,22 @@ public class Store {
             conversations.put(userId, list);
         }
         return list;
+    }
+
+    public List<JsonObject> messages(String userId) {
+        List<JsonObject> list = messages.get(userId);
+        if (list == null) {
+            list = new ArrayList<>();
+            messages.put(userId, list);
+        }
+        return list;
+    }
+
+    public long newMessageUid() {
+        return ++lastMessageUid;
+    }
+
+    public long lastMessageUid() {
+        return lastMessageUid;
     }
 }

@@ -2,7 +2,8 @@
 // stand-in (stubs/server) and is reached over HTTP at the address given to init: every call is a
 // POST of JSON to <server>/im/..., answered with {"code":0,"message":"...","result":...}; after
 // connect, the user id and token go along in the X-IM-User / X-IM-Token headers. Network calls run
-// on the work handler; callbacks and listeners are called on the main handler.
+// on the work handler; callbacks and listeners are called on the main handler. While connected, a
+// receive thread long-polls the server for new messages and hands them to the receive listeners.
 package cn.wildfirechat.remote;
 
 import android.app.Application;
@@ -31,6 +32,8 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
+import cn.wildfirechat.message.Message;
+import cn.wildfirechat.message.MessageJson;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.model.ConversationInfo;
 import cn.wildfirechat.model.ModifyMyInfoEntry;
@@ -59,7 +62,7 @@ public class ChatManager {
     private Handler mainHandler;
     private Handler workHandler;
     private final OkHttpClient httpClient;
-    private final Gson gson = new Gson();
+    private final Gson gson = MessageJson.GSON;
 
     private final Map<String, UserInfo> userCache = new ConcurrentHashMap<>();
     private final List<OnReceiveMessageListener> receiveMessageListeners = new CopyOnWriteArrayList<>();
@@ -123,6 +126,7 @@ public class ChatManager {
                     userCache.put(me.uid, me);
                 }
                 setConnectionStatus(ConnectionStatus.ConnectionStatusConnected);
+                startReceiving(userId, token);
             } catch (ImException e) {
                 Log.e(TAG, "connect " + userId + " failed: " + e.getMessage());
                 if (isSession(userId, token)) {
@@ -269,6 +273,120 @@ public class ChatManager {
                 mainHandler.post(() -> callback.onFail(e.code));
             }
         });
+    }
+
+    /**
+     * Sends the message as the signed-in user: onPrepare at once, then onSuccess with the
+     * server's uid and time, which are also set on the message (or onFail).
+     */
+    public void sendMessage(Message message, SendMessageCallback callback) {
+        message.sender = userId;
+        if (callback != null) {
+            callback.onPrepare(0, System.currentTimeMillis());
+        }
+        Map<String, Object> params = new HashMap<>();
+        params.put("message", message);
+        workHandler.post(() -> {
+            try {
+                JsonObject result = call("/im/message/send", params).getAsJsonObject();
+                long uid = result.get("messageUid").getAsLong();
+                long time = result.get("timestamp").getAsLong();
+                message.messageUid = uid;
+                message.messageId = uid;
+                message.serverTime = time;
+                if (callback != null) {
+                    mainHandler.post(() -> callback.onSuccess(uid, time));
+                }
+            } catch (ImException e) {
+                Log.e(TAG, "sendMessage failed: " + e.getMessage());
+                if (callback != null) {
+                    mainHandler.post(() -> callback.onFail(e.code));
+                }
+            }
+        });
+    }
+
+    /**
+     * The signed-in user's messages (waiting for the server) of the conversation (null: all),
+     * whose digest holds the keyword, of the content types, sent between startTime and endTime
+     * (0: no bound), by withUser; newest first when desc, from offset, at most count. Empty if the
+     * server can't be reached.
+     */
+    public List<Message> searchMessageByTypesAndTimes(Conversation conversation, String keyword, List<Integer> contentTypes,
+                                                      long startTime, long endTime, boolean desc, int count, int offset,
+                                                      String withUser) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("conversation", conversation);
+        params.put("keyword", keyword);
+        params.put("types", contentTypes);
+        params.put("startTime", startTime);
+        params.put("endTime", endTime);
+        params.put("desc", desc);
+        params.put("count", count);
+        params.put("offset", offset);
+        params.put("withUser", withUser);
+        try {
+            List<Message> messages = gson.fromJson(callAndWait("/im/message/search", params),
+                new TypeToken<List<Message>>() {
+                }.getType());
+            return messages != null ? messages : new ArrayList<>();
+        } catch (ImException e) {
+            Log.e(TAG, "searchMessageByTypesAndTimes failed: " + e.getMessage());
+            return new ArrayList<>();
+        }
+    }
+
+    /**
+     * Deletes the signed-in user's copy of the conversation's messages on the server.
+     */
+    public void clearRemoteConversationMessage(Conversation conversation, GeneralCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("conversation", conversation);
+        workHandler.post(() -> {
+            try {
+                call("/im/conversation/clearMessages", params);
+                mainHandler.post(callback::onSuccess);
+            } catch (ImException e) {
+                Log.e(TAG, "clearRemoteConversationMessage failed: " + e.getMessage());
+                mainHandler.post(() -> callback.onFail(e.code));
+            }
+        });
+    }
+
+    /**
+     * Long-polls the server for the messages others send to this session's user, for as long
+     * as the session lasts, and hands them to the receive listeners on the main thread.
+     */
+    private void startReceiving(String userId, String token) {
+        Thread thread = new Thread(() -> {
+            long since = -1;
+            while (isSession(userId, token)) {
+                Map<String, Object> params = new HashMap<>();
+                params.put("since", since);
+                try {
+                    JsonObject result = call("/im/message/pull", params).getAsJsonObject();
+                    List<Message> messages = gson.fromJson(result.get("messages"), new TypeToken<List<Message>>() {
+                    }.getType());
+                    since = result.get("head").getAsLong();
+                    if (!messages.isEmpty() && isSession(userId, token)) {
+                        mainHandler.post(() -> {
+                            for (OnReceiveMessageListener listener : receiveMessageListeners) {
+                                listener.onReceiveMessage(messages, false);
+                            }
+                        });
+                    }
+                } catch (ImException e) {
+                    Log.e(TAG, "receive failed: " + e.getMessage());
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException interrupted) {
+                        return;
+                    }
+                }
+            }
+        }, "ChatManager-receive");
+        thread.setDaemon(true);
+        thread.start();
     }
 
     /**

@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -26,10 +28,14 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import cn.brimetec.chat.app.login.LoginActivity;
+import cn.brimetec.chat.app.main.MainActivity;
 import cn.brimetec.chat.app.main.SplashActivity;
 import cn.brimetec.chat.kit.ChatManagerHolder;
 import cn.brimetec.chat.kit.Config;
 import cn.brimetec.chat.kit.utils.SpUtils;
+import cn.wildfirechat.chat.R;
+import cn.wildfirechat.remote.ChatManager;
+import cn.wildfirechat.remote.ConnectionStatus;
 import server.StandInServer;
 
 /**
@@ -64,11 +70,63 @@ public class AppTestSupport {
 
     /**
      * An account made on the server the way the app makes one: an SMS code, then register.
+     * Returns its {userId, token}.
      */
-    public static void register(String mobile, String nickName, String password) throws Exception {
+    public static String[] register(String mobile, String nickName, String password) throws Exception {
         http("/app/sms/send", "{\"mobile\":\"" + mobile + "\"}");
-        http("/app/register", "{\"mobile\":\"" + mobile + "\",\"nickName\":\"" + nickName
+        String reply = http("/app/register", "{\"mobile\":\"" + mobile + "\",\"nickName\":\"" + nickName
             + "\",\"password\":\"" + password + "\",\"code\":\"" + smsCode(mobile) + "\"}");
+        return new String[]{reply.replaceAll(".*\"userId\":\"(\\w+)\".*", "$1"), reply.replaceAll(".*\"token\":\"(\\w+)\".*", "$1")};
+    }
+
+    /**
+     * Signs in through the login screen with mobile and password; returns the main screen once
+     * the IM connection stands.
+     */
+    public static MainActivity signIn(String mobile, String password) throws Exception {
+        LoginActivity login = openLogin();
+        ((EditText) login.findViewById(R.id.phoneNumberEditText)).setText(mobile);
+        ((EditText) login.findViewById(R.id.passwordEditText)).setText(password);
+        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
+        login.findViewById(R.id.loginButton).performClick();
+        MainActivity main = open(login, MainActivity.class);
+        waitFor("connected", () -> ChatManager.Instance().getConnectionStatus() == ConnectionStatus.ConnectionStatusConnected);
+        return main;
+    }
+
+    /**
+     * An IM call of another account's client ({userId, token} from register), as the server
+     * stand-in sees it.
+     */
+    public static String im(String[] account, String path, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server + path).openConnection();
+        connection.setRequestProperty("X-IM-User", account[0]);
+        connection.setRequestProperty("X-IM-Token", account[1]);
+        connection.setDoOutput(true);
+        try (OutputStream os = connection.getOutputStream()) {
+            os.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /**
+     * Whether a text view under the view shows the text.
+     */
+    public static boolean showsText(View view, String text) {
+        if (view instanceof TextView) {
+            return text.equals(((TextView) view).getText().toString()) && view.isShown();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**

@@ -1,0 +1,18 @@
+package cn.brimetec.chat.kit.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import cn.wildfirechat.message.MessageContent;
+
+/**
+ * The message content a message row (view holder) shows; MessageViewHolderManager picks the row
+ * of a message by it.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface MessageContentType {
+    Class<? extends MessageContent> value();
+}

@@ -1,0 +1,128 @@
+package cn.brimetec.chat.kit.conversation;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.ToastUtils;
+
+import java.util.Collections;
+import java.util.List;
+
+import cn.brimetec.chat.kit.R;
+import cn.brimetec.chat.kit.WfcUIKit;
+import cn.brimetec.chat.kit.conversation.message.model.UiMessage;
+import cn.brimetec.chat.kit.viewmodel.MessageViewModel;
+import cn.wildfirechat.message.Message;
+import cn.wildfirechat.message.TextMessageContent;
+import cn.wildfirechat.model.Conversation;
+import cn.wildfirechat.remote.ChatManager;
+import cn.wildfirechat.remote.OnReceiveMessageListener;
+import cn.wildfirechat.remote.SendMessageCallback;
+
+/**
+ * The messages of one conversation (arguments "conversation", "toFocusMessageId"), newest at the
+ * bottom, and an input that sends text. New messages, sent or received, are added as they come.
+ */
+public class ConversationFragment extends Fragment implements OnReceiveMessageListener {
+    private Conversation conversation;
+    private RecyclerView recyclerView;
+    private EditText editText;
+    private ConversationMessageAdapter adapter;
+    private ConversationViewModel conversationViewModel;
+    private MessageViewModel messageViewModel;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.conversation_fragment, container, false);
+        conversation = requireArguments().getParcelable("conversation");
+        long focusMessageId = requireArguments().getLong("toFocusMessageId");
+        recyclerView = view.findViewById(R.id.msgRecyclerView);
+        editText = view.findViewById(R.id.editText);
+        adapter = new ConversationMessageAdapter(this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setAdapter(adapter);
+        view.findViewById(R.id.sendButton).setOnClickListener(v -> sendText());
+
+        conversationViewModel = WfcUIKit.getAppScopeViewModel(ConversationViewModel.class);
+        messageViewModel = WfcUIKit.getAppScopeViewModel(MessageViewModel.class);
+        conversationViewModel.getMessages(conversation).observe(getViewLifecycleOwner(), messages -> {
+            adapter.setMessages(messages);
+            int position = messages.size() - 1;
+            for (int i = 0; i < messages.size(); i++) {
+                if (focusMessageId != 0 && messages.get(i).message.messageId == focusMessageId) {
+                    position = i;
+                }
+            }
+            recyclerView.scrollToPosition(Math.max(position, 0));
+        });
+        // Both live data hold their last value; only what comes after this screen opened counts.
+        UiMessage sentBefore = messageViewModel.messageLiveData().getValue();
+        messageViewModel.messageLiveData().observe(getViewLifecycleOwner(), message -> {
+            if (message != sentBefore && conversation.equals(message.message.conversation)) {
+                addMessage(message);
+            }
+        });
+        Conversation clearedBefore = conversationViewModel.clearMessageLiveData().getValue();
+        conversationViewModel.clearMessageLiveData().observe(getViewLifecycleOwner(), cleared -> {
+            if (cleared != clearedBefore && conversation.equals(cleared)) {
+                adapter.setMessages(Collections.emptyList());
+            }
+        });
+        ChatManager.Instance().addOnReceiveMessageListener(this);
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        ChatManager.Instance().removeOnReceiveMessageListener(this);
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onReceiveMessage(List<Message> messages, boolean hasMore) {
+        for (Message message : messages) {
+            if (conversation.equals(message.conversation)) {
+                addMessage(new UiMessage(message));
+            }
+        }
+    }
+
+    private void addMessage(UiMessage message) {
+        if (adapter.addMessage(message)) {
+            recyclerView.scrollToPosition(adapter.getItemCount() - 1);
+        }
+    }
+
+    private void sendText() {
+        String text = editText.getText().toString().trim();
+        if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        editText.setText("");
+        messageViewModel.sendMessage(conversation, null, new TextMessageContent(text), new SendMessageCallback() {
+            @Override
+            public void onSuccess(long messageUid, long timestamp) {
+            }
+
+            @Override
+            public void onFail(int errorCode) {
+                ToastUtils.showShort("发送失败");
+            }
+
+            @Override
+            public void onPrepare(long messageId, long savedTime) {
+            }
+        });
+    }
+}

@@ -1,0 +1,69 @@
+package cn.brimetec.chat.kit.conversation;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.blankj.utilcode.util.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import cn.brimetec.chat.kit.common.AppScopeViewModel;
+import cn.brimetec.chat.kit.conversation.message.model.UiMessage;
+import cn.wildfirechat.message.Message;
+import cn.wildfirechat.model.Conversation;
+import cn.wildfirechat.remote.ChatManager;
+import cn.wildfirechat.remote.GeneralCallback;
+
+/**
+ * A conversation's history: loading it, clearing it. A cleared conversation is posted to
+ * clearMessageLiveData.
+ */
+public class ConversationViewModel extends ViewModel implements AppScopeViewModel {
+    /**
+     * How many of the latest messages a conversation shows.
+     */
+    private static final int HISTORY_COUNT = 100;
+    private final MutableLiveData<Conversation> clearMessageLiveData = new MutableLiveData<>();
+
+    public LiveData<Conversation> clearMessageLiveData() {
+        return clearMessageLiveData;
+    }
+
+    /**
+     * The latest messages of the conversation, oldest first.
+     */
+    public LiveData<List<UiMessage>> getMessages(Conversation conversation) {
+        MutableLiveData<List<UiMessage>> result = new MutableLiveData<>();
+        ChatManager.Instance().getWorkHandler().post(() -> {
+            List<Message> messages = ChatManager.Instance()
+                .searchMessageByTypesAndTimes(conversation, null, null, 0, 0, true, HISTORY_COUNT, 0, null);
+            Collections.reverse(messages);
+            List<UiMessage> uiMessages = new ArrayList<>();
+            for (Message message : messages) {
+                uiMessages.add(new UiMessage(message));
+            }
+            result.postValue(uiMessages);
+        });
+        return result;
+    }
+
+    /**
+     * Deletes the signed-in user's history of the conversation on the server.
+     */
+    public void clearRemoteConversationMessage(Conversation conversation) {
+        ChatManager.Instance().clearRemoteConversationMessage(conversation, new GeneralCallback() {
+            @Override
+            public void onSuccess() {
+                clearMessageLiveData.setValue(conversation);
+            }
+
+            @Override
+            public void onFail(int errorCode) {
+                ToastUtils.showShort("清除消息失败");
+            }
+        });
+    }
+}
