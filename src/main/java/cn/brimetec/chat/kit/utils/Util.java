@@ -13,8 +13,8 @@ import cn.brimetec.chat.kit.album.AlbumPicBean;
 
 import com.blankj.utilcode.util.ToastUtils;
 
-import j$.time.LocalDateTime;
-import j$.time.ZoneId;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 
 import java.io.Serializable;
 import java.util.ArrayList;
