@@ -1,13 +1,11 @@
 // Server stand-in (stubs/server): the IM server as the IM stand-in (ChatManager) calls it:
-// connect, user profiles, friends and friend requests, sending a message, the conversation list.
+// connect, user profiles, friends and friend requests, the conversation list.
 package server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -26,7 +24,6 @@ public class ImApi {
         routes.put("/im/friend/request", this::friendRequest);
         routes.put("/im/friend/handle", this::handleFriendRequest);
         routes.put("/im/friend/list", this::friendList);
-        routes.put("/im/message/send", this::sendMessage);
     }
 
     /**
@@ -67,51 +64,6 @@ public class ImApi {
      */
     private Object friendList(Request request) throws ApiException {
         return new ArrayList<>(store.friends(request.user().userId));
-    }
-
-    /**
-     * {conversation: {type: "Single", target, line}, content: {type, searchableContent, ...}}:
-     * the message goes into the conversation of the sender and of the receiver → {messageUid,
-     * timestamp}.
-     */
-    private Object sendMessage(Request request) throws ApiException {
-        Account me = request.user();
-        JsonElement conversation = request.params().get("conversation");
-        JsonElement content = request.params().get("content");
-        if (conversation == null || !conversation.isJsonObject() || content == null || !content.isJsonObject()) {
-            throw new ApiException(ApiException.BAD_REQUEST, "消息格式错误");
-        }
-        JsonObject target = conversation.getAsJsonObject();
-        String type = target.has("type") ? target.get("type").getAsString() : "";
-        Account receiver = store.accountById(target.has("target") ? target.get("target").getAsString() : null);
-        if (!"Single".equals(type)) {
-            throw new ApiException(ApiException.BAD_REQUEST, "暂不支持该会话类型");
-        }
-        if (receiver == null) {
-            throw new ApiException(ApiException.NOT_FOUND, "用户不存在");
-        }
-        int line = target.has("line") ? target.get("line").getAsInt() : 0;
-        Map<String, Object> message = new LinkedHashMap<>();
-        message.put("messageUid", store.newMessageUid());
-        message.put("sender", me.userId);
-        message.put("conversation", conversation(type, receiver.userId, line));
-        message.put("content", content.getAsJsonObject());
-        message.put("serverTime", System.currentTimeMillis());
-        store.messages.add(message);
-        store.addToConversation(me.userId, conversation(type, receiver.userId, line), message);
-        store.addToConversation(receiver.userId, conversation(type, me.userId, line), message);
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("messageUid", message.get("messageUid"));
-        result.put("timestamp", message.get("serverTime"));
-        return result;
-    }
-
-    private static Map<String, Object> conversation(String type, String target, int line) {
-        Map<String, Object> conversation = new LinkedHashMap<>();
-        conversation.put("type", type);
-        conversation.put("target", target);
-        conversation.put("line", line);
-        return conversation;
     }
 
     /**

@@ -2,6 +2,8 @@
 // Routes run one at a time (StandInServer locks the store around each call), so plain maps do.
 package server;
 
+import com.google.gson.JsonObject;
+
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,6 +27,12 @@ public class Store {
      */
     private final Map<String, List<Map<String, Object>>> conversations = new HashMap<>();
     /**
+     * user id → that user's copy of every message of their conversations, oldest first (as the
+     * IM stand-in's MessageJson reads them; the conversation as that user sees it).
+     */
+    private final Map<String, List<JsonObject>> messages = new HashMap<>();
+    private long lastMessageUid;
+    /**
      * user id → the ids of that user's friends (both ways), in the order they became friends.
      */
     private final Map<String, Set<String>> friends = new HashMap<>();
@@ -33,14 +41,9 @@ public class Store {
      */
     private final Map<String, Map<String, String>> friendRequests = new HashMap<>();
     /**
-     * Every message sent, oldest first, as the IM stand-in's Message reads it.
-     */
-    public final List<Map<String, Object>> messages = new ArrayList<>();
-    /**
      * path → how many calls it has had, for the stand-in's own look into itself.
      */
     public final Map<String, Integer> calls = new HashMap<>();
-    private long lastMessageUid;
 
     private static class SmsCode {
         final String code;
@@ -138,45 +141,28 @@ public class Store {
         return list;
     }
 
-    public Set<String> friends(String userId) {
-        return friends.computeIfAbsent(userId, id -> new LinkedHashSet<>());
-    }
-
-    public Map<String, String> friendRequests(String targetId) {
-        return friendRequests.computeIfAbsent(targetId, id -> new LinkedHashMap<>());
+    public List<JsonObject> messages(String userId) {
+        List<JsonObject> list = messages.get(userId);
+        if (list == null) {
+            list = new ArrayList<>();
+            messages.put(userId, list);
+        }
+        return list;
     }
 
     public long newMessageUid() {
         return ++lastMessageUid;
     }
 
-    /**
-     * Moves the user's entry for the conversation to the top with the message as its last one (a
-     * new entry if none); the unread count grows by one for a message from someone else.
-     */
-    public void addToConversation(String userId, Map<String, Object> conversation, Map<String, Object> message) {
-        List<Map<String, Object>> list = conversations(userId);
-        Map<String, Object> entry = null;
-        for (Map<String, Object> info : list) {
-            if (info.get("conversation").equals(conversation)) {
-                entry = info;
-                break;
-            }
-        }
-        if (entry == null) {
-            entry = new LinkedHashMap<>();
-            entry.put("conversation", conversation);
-            entry.put("unreadCount", new LinkedHashMap<>(Map.of("unread", 0)));
-        } else {
-            list.remove(entry);
-        }
-        entry.put("lastMessage", message);
-        entry.put("timestamp", message.get("serverTime"));
-        if (!userId.equals(message.get("sender"))) {
-            @SuppressWarnings("unchecked")
-            Map<String, Object> unread = (Map<String, Object>) entry.get("unreadCount");
-            unread.put("unread", (Integer) unread.get("unread") + 1);
-        }
-        list.add(0, entry);
+    public long lastMessageUid() {
+        return lastMessageUid;
+    }
+
+    public Set<String> friends(String userId) {
+        return friends.computeIfAbsent(userId, id -> new LinkedHashSet<>());
+    }
+
+    public Map<String, String> friendRequests(String targetId) {
+        return friendRequests.computeIfAbsent(targetId, id -> new LinkedHashMap<>());
     }
 }

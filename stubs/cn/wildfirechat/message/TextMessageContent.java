@@ -1,9 +1,13 @@
-// Stand-in for the IM SDK's text message content (the SDK is not served); payload type 1.
+// Stand-in for the IM SDK's text content (the SDK is not served).
 package cn.wildfirechat.message;
 
+import cn.wildfirechat.message.core.MessageContentType;
+
 public class TextMessageContent extends MessageContent {
-    public static final int TYPE = 1;
     private String content;
+
+    public TextMessageContent() {
+    }
 
     public TextMessageContent(String content) {
         this.content = content;
@@ -11,6 +15,11 @@ public class TextMessageContent extends MessageContent {
 
     public String getContent() {
         return content;
+    }
+
+    @Override
+    public int getMessageContentType() {
+        return MessageContentType.MESSAGE_CONTENT_TYPE_TEXT;
     }
 
     @Override

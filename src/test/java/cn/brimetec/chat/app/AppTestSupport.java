@@ -34,6 +34,8 @@ import cn.brimetec.chat.kit.ChatManagerHolder;
 import cn.brimetec.chat.kit.Config;
 import cn.brimetec.chat.kit.utils.SpUtils;
 import cn.wildfirechat.chat.R;
+import cn.wildfirechat.remote.ChatManager;
+import cn.wildfirechat.remote.ConnectionStatus;
 import server.StandInServer;
 
 /**
@@ -68,15 +70,18 @@ public class AppTestSupport {
 
     /**
      * An account made on the server the way the app makes one: an SMS code, then register.
+     * Returns its {userId, token}.
      */
-    public static void register(String mobile, String nickName, String password) throws Exception {
+    public static String[] register(String mobile, String nickName, String password) throws Exception {
         http("/app/sms/send", "{\"mobile\":\"" + mobile + "\"}");
-        http("/app/register", "{\"mobile\":\"" + mobile + "\",\"nickName\":\"" + nickName
+        String reply = http("/app/register", "{\"mobile\":\"" + mobile + "\",\"nickName\":\"" + nickName
             + "\",\"password\":\"" + password + "\",\"code\":\"" + smsCode(mobile) + "\"}");
+        return new String[]{reply.replaceAll(".*\"userId\":\"(\\w+)\".*", "$1"), reply.replaceAll(".*\"token\":\"(\\w+)\".*", "$1")};
     }
 
     /**
-     * Signs in through the login screen with mobile and password and returns the main screen.
+     * Signs in through the login screen with mobile and password; returns the main screen once
+     * the IM connection stands.
      */
     public static MainActivity signIn(String mobile, String password) throws Exception {
         LoginActivity login = openLogin();
@@ -84,18 +89,19 @@ public class AppTestSupport {
         ((EditText) login.findViewById(R.id.passwordEditText)).setText(password);
         ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
         login.findViewById(R.id.loginButton).performClick();
-        return open(login, MainActivity.class);
+        MainActivity main = open(login, MainActivity.class);
+        waitFor("connected", () -> ChatManager.Instance().getConnectionStatus() == ConnectionStatus.ConnectionStatusConnected);
+        return main;
     }
 
     /**
-     * The IM call of another account (signed in with mobile and password) to the server, as its
-     * own app would make it; returns the reply.
+     * An IM call of another account's client ({userId, token} from register), as the server
+     * stand-in sees it.
      */
-    public static String imAs(String mobile, String password, String path, String body) throws Exception {
-        String login = http("/app/login/password", "{\"mobile\":\"" + mobile + "\",\"password\":\"" + password + "\"}");
+    public static String im(String[] account, String path, String body) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(server + path).openConnection();
-        connection.setRequestProperty("X-IM-User", login.replaceAll(".*\"userId\":\"(\\w+)\".*", "$1"));
-        connection.setRequestProperty("X-IM-Token", login.replaceAll(".*\"token\":\"(\\w+)\".*", "$1"));
+        connection.setRequestProperty("X-IM-User", account[0]);
+        connection.setRequestProperty("X-IM-Token", account[1]);
         connection.setDoOutput(true);
         try (OutputStream os = connection.getOutputStream()) {
             os.write(body.getBytes(StandardCharsets.UTF_8));
@@ -106,10 +112,21 @@ public class AppTestSupport {
     }
 
     /**
-     * The user id of the account with this mobile.
+     * Whether a text view under the view shows the text.
      */
-    public static String userId(String mobile) throws Exception {
-        return http("/standin/account?mobile=" + mobile, null).replaceAll(".*\"uid\":\"(\\w+)\".*", "$1");
+    public static boolean showsText(View view, String text) {
+        if (view instanceof TextView) {
+            return text.equals(((TextView) view).getText().toString()) && view.isShown();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**

@@ -6,6 +6,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import cn.brimetec.chat.kit.common.AppScopeViewModel;
 import cn.brimetec.chat.kit.contact.model.UIUserInfo;
 import cn.brimetec.chat.kit.utils.PinyinUtils;
 import cn.wildfirechat.model.UserInfo;
@@ -19,7 +20,7 @@ import java.util.List;
  * The signed-in user's friends as the contact lists show them: sorted by the pinyin of the shown
  * name (remark, else nickname) and grouped by its first letter, "#" for the rest at the end.
  */
-public class ContactViewModel extends ViewModel {
+public class ContactViewModel extends ViewModel implements AppScopeViewModel {
     private final MutableLiveData<List<UIUserInfo>> contactListLiveData = new MutableLiveData<>();
 
     public LiveData<List<UIUserInfo>> contactListLiveData() {

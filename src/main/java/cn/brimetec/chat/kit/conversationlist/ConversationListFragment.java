@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.brimetec.chat.kit.R;
+import cn.brimetec.chat.kit.conversation.ConversationActivity;
 import cn.brimetec.chat.kit.greendao.bean.UserCreditInfo;
 import cn.brimetec.chat.kit.utils.UserCreditInfoSingle;
 import cn.wildfirechat.model.Conversation;
@@ -76,11 +77,9 @@ public class ConversationListFragment extends Fragment {
         this.onPlusClickListener = onPlusClickListener;
     }
 
-    /**
-     * A tap on a conversation. The conversation screen (ConversationActivity) comes with
-     * "Conversation screen".
-     */
-    void onConversationClick(ConversationInfo conversationInfo) {
+    private void onConversationClick(ConversationInfo conversationInfo) {
+        Conversation conversation = conversationInfo.conversation;
+        startActivity(ConversationActivity.buildConversationIntent(getContext(), conversation.type, conversation.target, conversation.line));
     }
 
     private static String formatTime(long time) {

@@ -1,10 +1,9 @@
 package cn.brimetec.chat.app.main;
 
 import static cn.brimetec.chat.app.AppTestSupport.http;
-import static cn.brimetec.chat.app.AppTestSupport.imAs;
+import static cn.brimetec.chat.app.AppTestSupport.im;
 import static cn.brimetec.chat.app.AppTestSupport.register;
 import static cn.brimetec.chat.app.AppTestSupport.signIn;
-import static cn.brimetec.chat.app.AppTestSupport.userId;
 import static cn.brimetec.chat.app.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.brimetec.chat.app.AppTestSupport;
+import cn.brimetec.chat.kit.conversation.ConversationActivity;
 import cn.brimetec.chat.kit.greendao.bean.UserCreditInfo;
 import cn.brimetec.chat.kit.storage.UserCreditInfoDbImp;
 import cn.wildfirechat.chat.R;
@@ -35,11 +35,20 @@ public class MainScreenTest {
     private static final String A = "13800000001";
     private static final String B = "13800000002";
     private static final String PASSWORD = "abc13579";
+    private String[] a;
 
     @Before
     public void setUp() throws Exception {
         AppTestSupport.startServer();
-        register(A, "小明", PASSWORD);
+        a = register(A, "小明", PASSWORD);
+    }
+
+    /**
+     * The account's client sends the text to 小明.
+     */
+    private void sendsToA(String[] account, String text) throws Exception {
+        im(account, "/im/message/send", "{\"message\":{\"conversation\":{\"type\":\"Single\",\"target\":\"" + a[0]
+            + "\",\"line\":0},\"content\":{\"type\":1,\"data\":{\"content\":\"" + text + "\"}}}}");
     }
 
     @Test
@@ -54,14 +63,12 @@ public class MainScreenTest {
         ((View) tabs.get(3).getParent()).performClick();
         assertEquals(3, pager.getCurrentItem());
         waitFor("my profile", () -> "小明".equals(text(main, R.id.nameTextView)));
-        assertEquals("账号：" + userId(A), text(main, R.id.tv_id));
+        assertEquals("账号：" + a[0], text(main, R.id.tv_id));
     }
 
     @Test
     public void messageFromAnotherAccountShowsWithUnreadCount() throws Exception {
-        register(B, "小红", PASSWORD);
-        imAs(B, PASSWORD, "/im/message/send", "{\"conversation\":{\"type\":\"Single\",\"target\":\"" + userId(A)
-            + "\",\"line\":0},\"content\":{\"type\":1,\"searchableContent\":\"你好\"}}");
+        sendsToA(register(B, "小红", PASSWORD), "你好");
 
         MainActivity main = signIn(A, PASSWORD);
         waitFor("the conversation", () -> "小红".equals(text(main, R.id.nameTextView)));
@@ -70,15 +77,19 @@ public class MainScreenTest {
         TextView tabBadge = main.findViewById(R.id.main_magic_indicator).findViewById(R.id.tv_msg_num);
         assertEquals("1", tabBadge.getText().toString());
         assertEquals(View.VISIBLE, tabBadge.getVisibility());
+
+        ((View) texts(main.findViewById(R.id.recyclerView), R.id.nameTextView).get(0).getParent()).performClick();
+        ConversationActivity chat = AppTestSupport.open(main, ConversationActivity.class);
+        assertTrue(AppTestSupport.showsText(chat.getWindow().getDecorView(), "你好"));
     }
 
     @Test
     public void contactsInPinyinOrder() throws Exception {
         String[][] friends = {{B, "张三"}, {"13800000003", "李四"}, {"13800000004", "阿明"}};
         for (String[] friend : friends) {
-            register(friend[0], friend[1], PASSWORD);
-            imAs(friend[0], PASSWORD, "/im/friend/request", "{\"userId\":\"" + userId(A) + "\",\"reason\":\"hi\"}");
-            imAs(A, PASSWORD, "/im/friend/handle", "{\"userId\":\"" + userId(friend[0]) + "\",\"accept\":true}");
+            String[] account = register(friend[0], friend[1], PASSWORD);
+            im(account, "/im/friend/request", "{\"userId\":\"" + a[0] + "\",\"reason\":\"hi\"}");
+            im(a, "/im/friend/handle", "{\"userId\":\"" + account[0] + "\",\"accept\":true}");
         }
 
         MainActivity main = signIn(A, PASSWORD);
@@ -92,15 +103,13 @@ public class MainScreenTest {
 
     @Test
     public void creditInfoFetchedOnceThenReadFromDatabase() throws Exception {
-        register(B, "小红", PASSWORD);
-        String b = userId(B);
-        imAs(B, PASSWORD, "/im/message/send", "{\"conversation\":{\"type\":\"Single\",\"target\":\"" + userId(A)
-            + "\",\"line\":0},\"content\":{\"type\":1,\"searchableContent\":\"你好\"}}");
+        String[] b = register(B, "小红", PASSWORD);
+        sendsToA(b, "你好");
         String calls = "/standin/calls?path=/app/get/credit/info";
 
         MainActivity main = signIn(A, PASSWORD);
-        waitFor("B's credit info stored", () -> new UserCreditInfoDbImp().queryByUserId(b) != null);
-        UserCreditInfo credit = new UserCreditInfoDbImp().queryByUserId(b);
+        waitFor("B's credit info stored", () -> new UserCreditInfoDbImp().queryByUserId(b[0]) != null);
+        UserCreditInfo credit = new UserCreditInfoDbImp().queryByUserId(b[0]);
         assertEquals("basic", credit.getMemberType());
         // one fetch for the conversation's user, one for the own level
         waitFor("two fetches", () -> result(calls).equals("2"));
