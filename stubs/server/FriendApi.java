@@ -26,6 +26,7 @@ public class FriendApi {
 
     public void addRoutes(Map<String, Route> routes) {
         routes.put("/im/user/search", this::searchUser);
+        routes.put("/im/friend/list", this::friendList);
         routes.put("/im/friend/state", this::friendState);
         routes.put("/im/friend/request", this::sendRequest);
         routes.put("/im/friend/request/list", this::requestList);
@@ -64,6 +65,13 @@ public class FriendApi {
             }
         }
         return result;
+    }
+
+    /**
+     * → the ids of the caller's friends, in the order they became friends.
+     */
+    private Object friendList(Request request) throws ApiException {
+        return new ArrayList<>(store.friendsOf(request.user().userId).keySet());
     }
 
     /**

@@ -1,5 +1,5 @@
 // Server stand-in (stubs/server): the IM server as the IM stand-in (ChatManager) calls it:
-// connect, user profiles, the conversation list.
+// connect, user profiles, the conversation list (friends: FriendApi).
 package server;
 
 import com.google.gson.JsonArray;

@@ -46,8 +46,10 @@ public final class StandInServer {
         routes.clear();
         new AccountApi(store).addRoutes(routes);
         new ImApi(store).addRoutes(routes);
+        new MessageApi(store).addRoutes(routes);
         new StandInApi(store).addRoutes(routes);
         new FriendApi(store).addRoutes(routes);
+        new CreditApi(store).addRoutes(routes);
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         } catch (IOException e) {
@@ -98,6 +100,7 @@ public final class StandInServer {
             Request request = new Request(exchange, store);
             Object result;
             synchronized (store) {
+                store.calls.merge(path, 1, Integer::sum);
                 result = route.handle(request);
             }
             if (result instanceof byte[]) {

@@ -2,6 +2,8 @@
 // Routes run one at a time (StandInServer locks the store around each call), so plain maps do.
 package server;
 
+import com.google.gson.JsonObject;
+
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,6 +26,16 @@ public class Store {
      * reads them), newest first.
      */
     private final Map<String, List<Map<String, Object>>> conversations = new HashMap<>();
+    /**
+     * user id → that user's copy of every message of their conversations, oldest first (as the
+     * IM stand-in's MessageJson reads them; the conversation as that user sees it).
+     */
+    private final Map<String, List<JsonObject>> messages = new HashMap<>();
+    private long lastMessageUid;
+    /**
+     * path → how many calls it has had, for the stand-in's own look into itself.
+     */
+    public final Map<String, Integer> calls = new HashMap<>();
 
     /**
      * user id → friend id → what the user keeps about that friend. A friendship has an entry on
@@ -179,5 +191,22 @@ public class Store {
             conversations.put(userId, list);
         }
         return list;
+    }
+
+    public List<JsonObject> messages(String userId) {
+        List<JsonObject> list = messages.get(userId);
+        if (list == null) {
+            list = new ArrayList<>();
+            messages.put(userId, list);
+        }
+        return list;
+    }
+
+    public long newMessageUid() {
+        return ++lastMessageUid;
+    }
+
+    public long lastMessageUid() {
+        return lastMessageUid;
     }
 }

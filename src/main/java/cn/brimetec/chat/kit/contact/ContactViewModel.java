@@ -21,9 +21,10 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The signed-in user's friends (contactListLiveData, sorted by the pinyin of the shown name, with
- * index letters), reloaded whenever the IM SDK reports a friend change; and the friend actions:
- * search, request, delete, blacklist, star.
+ * The signed-in user's friends as the contact lists show them: sorted by the pinyin of the shown
+ * name (remark, else nickname) and grouped by its first letter, "#" for the rest at the end;
+ * reloaded whenever the IM SDK reports a friend change. And the friend actions: search, request,
+ * delete, blacklist, star.
  */
 public class ContactViewModel extends ViewModel implements AppScopeViewModel, OnFriendUpdateListener {
     private final MutableLiveData<List<UIUserInfo>> contactListLiveData = new MutableLiveData<>();
@@ -47,29 +48,17 @@ public class ContactViewModel extends ViewModel implements AppScopeViewModel, On
         return contactListLiveData;
     }
 
-    private void reloadContact() {
-        ChatManager.Instance().getWorkHandler().post(() -> {
-            List<UIUserInfo> users = new ArrayList<>();
-            for (String uid : ChatManager.Instance().getMyFriendList(true)) {
-                UserInfo userInfo = ChatManager.Instance().getUserInfo(uid, false);
-                if (userInfo != null) {
-                    UIUserInfo user = new UIUserInfo(userInfo);
-                    String name = TextUtils.isEmpty(userInfo.friendAlias) ? userInfo.displayName : userInfo.friendAlias;
-                    String pinyin = PinyinUtils.getPinyin(name == null ? "" : name).toUpperCase();
-                    char letter = pinyin.isEmpty() ? '#' : pinyin.charAt(0);
-                    user.setCategory(letter >= 'A' && letter <= 'Z' ? String.valueOf(letter) : "#");
-                    // "#" sorts after Z
-                    user.setSortName(user.getCategory().equals("#") ? "{" + pinyin : pinyin);
-                    users.add(user);
-                }
+    /**
+     * Fetches the friends from the server in the background; contactListLiveData gets the list.
+     */
+    public void reloadContact() {
+        ChatManager chatManager = ChatManager.Instance();
+        chatManager.getWorkHandler().post(() -> {
+            List<String> friendIds = chatManager.getMyFriendList(true);
+            if (friendIds == null) {
+                return;
             }
-            Collections.sort(users, (a, b) -> a.getSortName().compareTo(b.getSortName()));
-            String lastCategory = null;
-            for (UIUserInfo user : users) {
-                user.setShowCategory(!user.getCategory().equals(lastCategory));
-                lastCategory = user.getCategory();
-            }
-            contactListLiveData.postValue(users);
+            contactListLiveData.postValue(sortedContacts(chatManager.getUserInfos(friendIds, null)));
         });
     }
 
@@ -149,5 +138,30 @@ public class ContactViewModel extends ViewModel implements AppScopeViewModel, On
                 result.setValue(new OperateResult<>(errorCode));
             }
         };
+    }
+
+    private static List<UIUserInfo> sortedContacts(List<UserInfo> userInfos) {
+        List<UIUserInfo> contacts = new ArrayList<>();
+        for (UserInfo userInfo : userInfos) {
+            UIUserInfo contact = new UIUserInfo(userInfo);
+            String name = TextUtils.isEmpty(userInfo.friendAlias) ? userInfo.displayName : userInfo.friendAlias;
+            String pinyin = TextUtils.isEmpty(name) ? "" : PinyinUtils.getPinyin(name).toUpperCase();
+            if (!pinyin.isEmpty() && pinyin.charAt(0) >= 'A' && pinyin.charAt(0) <= 'Z') {
+                contact.setCategory(pinyin.substring(0, 1));
+            } else {
+                // "{" sorts after "Z", so these come last
+                contact.setCategory("#");
+                pinyin = "{" + pinyin;
+            }
+            contact.setSortName(pinyin);
+            contacts.add(contact);
+        }
+        Collections.sort(contacts, (a, b) -> a.getSortName().compareTo(b.getSortName()));
+        String lastCategory = null;
+        for (UIUserInfo contact : contacts) {
+            contact.setShowCategory(!contact.getCategory().equals(lastCategory));
+            lastCategory = contact.getCategory();
+        }
+        return contacts;
     }
 }

@@ -7,27 +7,34 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 /**
- * Pinyin of Chinese text, used to sort names and find their index letter.
+ * Pinyin of names, for sorting and grouping contacts by letter.
  */
 public class PinyinUtils {
+    private static final HanyuPinyinOutputFormat FORMAT = new HanyuPinyinOutputFormat();
+
+    static {
+        FORMAT.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        FORMAT.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+    }
 
     /**
-     * The text with each Chinese character replaced by its (first) pinyin, lower case without
-     * tones; other characters stay. "张三a" gives "zhangsana".
+     * Each Chinese character as its pinyin (the first reading, lower case, no tone), every other
+     * character as it is: "小明a" gives "xiaominga".
      */
     public static String getPinyin(String text) {
-        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
-        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
-        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         StringBuilder pinyin = new StringBuilder();
         for (char c : text.toCharArray()) {
             String[] readings = null;
             try {
-                readings = PinyinHelper.toHanyuPinyinStringArray(c, format);
+                readings = PinyinHelper.toHanyuPinyinStringArray(c, FORMAT);
             } catch (BadHanyuPinyinOutputFormatCombination e) {
                 // the format above is a valid one
             }
-            pinyin.append(readings != null && readings.length > 0 ? readings[0] : String.valueOf(c));
+            if (readings != null && readings.length > 0) {
+                pinyin.append(readings[0]);
+            } else {
+                pinyin.append(c);
+            }
         }
         return pinyin.toString();
     }

@@ -10,12 +10,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * The letter bar beside a contact list: touching or sliding over a letter reports it, letting go
- * reports the end.
+ * The letter column beside a contact list: "↑", "☆", A to Z and "#" from top to bottom. Touching
+ * or sliding over it reports the letter under the finger; lifting the finger cancels.
  */
 public class QuickIndexBar extends View {
-    private static final String[] LETTERS = {"↑", "☆", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L",
-        "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
+    private static final String[] LETTERS = {"↑", "☆", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K",
+        "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
+
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private OnLetterUpdateListener onLetterUpdateListener;
     private int touchIndex = -1;
@@ -41,7 +42,8 @@ public class QuickIndexBar extends View {
     protected void onDraw(Canvas canvas) {
         float cellHeight = getHeight() / (float) LETTERS.length;
         for (int i = 0; i < LETTERS.length; i++) {
-            canvas.drawText(LETTERS[i], getWidth() / 2f, cellHeight * i + cellHeight / 2 + paint.getTextSize() / 2, paint);
+            float y = cellHeight * i + (cellHeight - paint.ascent() - paint.descent()) / 2;
+            canvas.drawText(LETTERS[i], getWidth() / 2f, y, paint);
         }
     }
 
@@ -50,8 +52,8 @@ public class QuickIndexBar extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
-                int index = (int) (event.getY() / getHeight() * LETTERS.length);
-                if (index >= 0 && index < LETTERS.length && index != touchIndex) {
+                int index = (int) (event.getY() * LETTERS.length / Math.max(getHeight(), 1));
+                if (index != touchIndex && index >= 0 && index < LETTERS.length) {
                     touchIndex = index;
                     if (onLetterUpdateListener != null) {
                         onLetterUpdateListener.onLetterUpdate(LETTERS[index]);

@@ -1,11 +1,10 @@
 package cn.brimetec.chat.kit.contact;
 
-import static cn.brimetec.chat.app.AppTestSupport.imAs;
+import static cn.brimetec.chat.app.AppTestSupport.im;
 import static cn.brimetec.chat.app.AppTestSupport.open;
 import static cn.brimetec.chat.app.AppTestSupport.register;
 import static cn.brimetec.chat.app.AppTestSupport.signIn;
 import static cn.brimetec.chat.app.AppTestSupport.toast;
-import static cn.brimetec.chat.app.AppTestSupport.userId;
 import static cn.brimetec.chat.app.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -39,10 +38,10 @@ public class FriendGroupTest {
 
     @Test
     public void friendGroupWithPickedMember() throws Exception {
-        register(A, "小明", PASSWORD);
-        register(B, "张三", PASSWORD);
-        imAs(B, PASSWORD, "/im/friend/request", "{\"userId\":\"" + userId(A) + "\",\"reason\":\"hi\"}");
-        imAs(A, PASSWORD, "/im/friend/handle", "{\"userId\":\"" + userId(B) + "\",\"accept\":true}");
+        String[] a = register(A, "小明", PASSWORD);
+        String[] b = register(B, "张三", PASSWORD);
+        im(b, "/im/friend/request", "{\"userId\":\"" + a[0] + "\",\"reason\":\"hi\"}");
+        im(a, "/im/friend/handle", "{\"userId\":\"" + b[0] + "\",\"accept\":true}");
         MainActivity main = signIn(A, PASSWORD);
         FriendGroupActivity groups = Robolectric.buildActivity(FriendGroupActivity.class, new Intent(main, FriendGroupActivity.class)).setup().get();
         RecyclerView rows = groups.findViewById(R.id.recyclerview);

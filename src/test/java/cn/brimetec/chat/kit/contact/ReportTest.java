@@ -6,7 +6,6 @@ import static cn.brimetec.chat.app.AppTestSupport.pickImage;
 import static cn.brimetec.chat.app.AppTestSupport.register;
 import static cn.brimetec.chat.app.AppTestSupport.signIn;
 import static cn.brimetec.chat.app.AppTestSupport.toast;
-import static cn.brimetec.chat.app.AppTestSupport.userId;
 import static cn.brimetec.chat.app.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,9 +43,9 @@ public class ReportTest {
     @Test
     public void reportWithPicture() throws Exception {
         register(A, "小明", "abc13579");
-        register(B, "张三", "abc13579");
+        String b = register(B, "张三", "abc13579")[0];
         MainActivity main = signIn(A, "abc13579");
-        ReportActivity.launch(main, userId(B), "USER");
+        ReportActivity.launch(main, b, "USER");
         ReportActivity report = open(main, ReportActivity.class);
 
         report.findViewById(R.id.tv_submit).performClick();
@@ -62,7 +61,7 @@ public class ReportTest {
         waitFor("the report sent", report::isFinishing);
         assertEquals("提交成功", toast());
         String held = http("/standin/friends?mobile=" + A, null);
-        assertTrue(held, held.contains("\"content\":\"发广告骚扰\"") && held.contains("\"targetId\":\"" + userId(B) + "\""));
+        assertTrue(held, held.contains("\"content\":\"发广告骚扰\"") && held.contains("\"targetId\":\"" + b + "\""));
         assertTrue(held, held.contains("\"images\":\"" + AppTestSupport.serverAddress() + "/im/media?id"));
     }
 }

@@ -3,8 +3,9 @@ package cn.brimetec.chat.kit.contact.model;
 import cn.wildfirechat.model.UserInfo;
 
 /**
- * A user row of the contact lists: the user, its letter category and whether the row shows it, the
- * name it is sorted by, and the pick state.
+ * A user as a contact list shows it: the letter group (category) it is filed under, whether its
+ * row shows that letter as a header, the pinyin name it is sorted by, and whether a pick list has it
+ * ticked.
  */
 public class UIUserInfo {
     private final UserInfo userInfo;
