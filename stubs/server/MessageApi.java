@@ -1,7 +1,8 @@
 // Server stand-in (stubs/server): the IM server's messages as the IM stand-in (ChatManager) calls
 // them: send, pull the new ones (a long poll), search a user's history, clear a conversation's
-// history. Each member of a conversation keeps an own copy of its messages (Store.messages), and
-// sending moves the conversation to the top of each member's list with the message as its last.
+// history, remove a conversation. Each member of a conversation keeps an own copy of its messages
+// (Store.messages), and sending moves the conversation to the top of each member's list with the
+// message as its last.
 package server;
 
 import com.google.gson.JsonElement;
@@ -31,6 +32,7 @@ public class MessageApi {
         routes.put("/im/message/pull", this::pull);
         routes.put("/im/message/search", this::search);
         routes.put("/im/conversation/clearMessages", this::clearMessages);
+        routes.put("/im/conversation/remove", this::removeConversation);
     }
 
     /**
@@ -185,6 +187,20 @@ public class MessageApi {
      * The user's list entry of the conversation (created at the end of the list when asked), or
      * null.
      */
+    /**
+     * {conversation, clearMessages}: takes the conversation off the caller's list, and its messages
+     * too when asked.
+     */
+    private Object removeConversation(Request request) throws ApiException {
+        Account me = request.user();
+        JsonObject conversation = object(request.params().get("conversation"), "缺少会话");
+        if ("true".equals(request.str("clearMessages"))) {
+            store.messages(me.userId).removeIf(message -> sameConversation(conversation, message));
+        }
+        store.conversations(me.userId).remove(conversationInfo(me.userId, conversation, false));
+        return null;
+    }
+
     private Map<String, Object> conversationInfo(String userId, JsonObject conversation, boolean create) {
         for (Map<String, Object> info : store.conversations(userId)) {
             @SuppressWarnings("unchecked")

@@ -24,6 +24,10 @@ public final class MessageJson {
         ApplyCleanMessageContent.class,
         AgreeCleanMessageContent.class,
         ScreenNotifyMessageContent.class,
+        CardMessageContent.class,
+        ImageMessageContent.class,
+        VideoMessageContent.class,
+        CompositeMessageContent.class,
     };
 
     private static final Map<Integer, Class<? extends MessageContent>> contentClasses = new HashMap<>();

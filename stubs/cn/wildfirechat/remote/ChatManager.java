@@ -40,10 +40,15 @@ import java.util.concurrent.TimeUnit;
 import cn.wildfirechat.message.Message;
 import cn.wildfirechat.message.MessageJson;
 import cn.wildfirechat.model.Conversation;
+import cn.wildfirechat.model.ChannelInfo;
 import cn.wildfirechat.model.ConversationInfo;
 import cn.wildfirechat.model.FriendRequest;
+import cn.wildfirechat.model.GroupInfo;
+import cn.wildfirechat.model.GroupMember;
 import cn.wildfirechat.model.ModifyMyInfoEntry;
 import cn.wildfirechat.model.UserInfo;
+import cn.wildfirechat.moment.MomentClient;
+import cn.wildfirechat.moment.model.Feed;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -71,6 +76,10 @@ public class ChatManager {
     private final Gson gson = MessageJson.GSON;
 
     private final Map<String, UserInfo> userCache = new ConcurrentHashMap<>();
+    /**
+     * The messages sent in this run, by uid.
+     */
+    private final Map<Long, Message> sentMessages = new ConcurrentHashMap<>();
     private final List<OnReceiveMessageListener> receiveMessageListeners = new CopyOnWriteArrayList<>();
     private final List<OnConnectionStatusChangeListener> connectionStatusListeners = new CopyOnWriteArrayList<>();
 
@@ -325,6 +334,7 @@ public class ChatManager {
                 message.messageUid = uid;
                 message.messageId = uid;
                 message.serverTime = time;
+                sentMessages.put(uid, message);
                 if (callback != null) {
                     mainHandler.post(() -> callback.onSuccess(uid, time));
                 }
@@ -655,6 +665,152 @@ public class ChatManager {
                 listener.onFriendListUpdate(friendIds);
             }
         });
+    }
+
+    /**
+     * A message sent in this run, or null.
+     */
+    public Message getMessageByUid(long messageUid) {
+        return sentMessages.get(messageUid);
+    }
+
+    /**
+     * Takes the conversation off the signed-in user's list on the server, with its messages when
+     * clearMsg is set.
+     */
+    public void removeConversation(Conversation conversation, boolean clearMsg) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("conversation", conversation);
+        params.put("clearMessages", clearMsg);
+        workHandler.post(() -> {
+            try {
+                call("/im/conversation/remove", params);
+            } catch (ImException e) {
+                Log.e(TAG, "removeConversation failed: " + e.getMessage());
+            }
+        });
+    }
+
+    /**
+     * The group as the server has it (waiting for it), or null.
+     */
+    public GroupInfo getGroupInfo(String groupId, boolean refresh) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("groupId", groupId);
+        try {
+            return gson.fromJson(callAndWait("/im/group/get", params), GroupInfo.class);
+        } catch (ImException e) {
+            Log.e(TAG, "getGroupInfo " + groupId + " failed: " + e.getMessage());
+            return null;
+        }
+    }
+
+    /**
+     * The member of the group as the server has it (waiting for it), or null when not a member.
+     */
+    public GroupMember getGroupMember(String groupId, String memberId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("groupId", groupId);
+        params.put("memberId", memberId);
+        try {
+            return gson.fromJson(callAndWait("/im/group/member", params), GroupMember.class);
+        } catch (ImException e) {
+            Log.e(TAG, "getGroupMember " + groupId + " failed: " + e.getMessage());
+            return null;
+        }
+    }
+
+    /**
+     * The groups the server knows, in the order asked.
+     */
+    public List<GroupInfo> getGroupInfos(List<String> groupIds, boolean refresh) {
+        List<GroupInfo> infos = new ArrayList<>();
+        for (String groupId : groupIds) {
+            GroupInfo info = getGroupInfo(groupId, refresh);
+            if (info != null) {
+                infos.add(info);
+            }
+        }
+        return infos;
+    }
+
+    /**
+     * The channel as the server has it (waiting for it), or null.
+     */
+    public ChannelInfo getChannelInfo(String channelId, boolean refresh) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("channelId", channelId);
+        try {
+            return gson.fromJson(callAndWait("/im/channel/get", params), ChannelInfo.class);
+        } catch (ImException e) {
+            Log.e(TAG, "getChannelInfo " + channelId + " failed: " + e.getMessage());
+            return null;
+        }
+    }
+
+    /**
+     * The channels the signed-in user made, and those they follow (waiting for the server); empty
+     * when it has none or can't be reached.
+     */
+    public List<ChannelInfo> getMyChannels() {
+        return channels("/im/channel/mine");
+    }
+
+    public List<ChannelInfo> getListenedChannels() {
+        return channels("/im/channel/listenedInfos");
+    }
+
+    private List<ChannelInfo> channels(String path) {
+        try {
+            List<ChannelInfo> list = gson.fromJson(callAndWait(path, new HashMap<>()),
+                new TypeToken<List<ChannelInfo>>() {
+                }.getType());
+            return list != null ? list : new ArrayList<>();
+        } catch (ImException e) {
+            Log.e(TAG, path + " failed: " + e.getMessage());
+            return new ArrayList<>();
+        }
+    }
+
+    /**
+     * The ids of the channels the signed-in user follows.
+     */
+    public void getRemoteListenedChannels(GeneralCallback3 callback) {
+        workHandler.post(() -> {
+            try {
+                List<String> ids = gson.fromJson(call("/im/channel/listened", new HashMap<>()),
+                    new TypeToken<List<String>>() {
+                    }.getType());
+                mainHandler.post(() -> callback.onSuccess(ids));
+            } catch (ImException e) {
+                Log.e(TAG, "getRemoteListenedChannels failed: " + e.getMessage());
+                mainHandler.post(() -> callback.onFail(e.code));
+            }
+        });
+    }
+
+    /**
+     * For MomentClient: the feeds the params ask for.
+     */
+    public void getFeeds(Map<String, Object> params, MomentClient.GetFeedsCallback callback) {
+        workHandler.post(() -> {
+            try {
+                List<Feed> feeds = gson.fromJson(call("/im/moment/feeds", params),
+                    new TypeToken<List<Feed>>() {
+                    }.getType());
+                mainHandler.post(() -> callback.onSuccess(feeds != null ? feeds : new ArrayList<>()));
+            } catch (ImException e) {
+                Log.e(TAG, "getFeeds failed: " + e.getMessage());
+                mainHandler.post(() -> callback.onFailure(e.code));
+            }
+        });
+    }
+
+    /**
+     * How a member is named: the remark, else the nickname (group nicknames are not kept here).
+     */
+    public String getGroupMemberDisplayName(UserInfo userInfo) {
+        return !TextUtils.isEmpty(userInfo.friendAlias) ? userInfo.friendAlias : userInfo.displayName;
     }
 
     /**

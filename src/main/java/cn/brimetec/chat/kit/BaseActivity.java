@@ -29,6 +29,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected TextView toolbarRightTv;
     protected ImageView mToolbarLeftIcon;
     protected ImageView mToolbarRightIcon;
+    /**
+     * The count badge beside the title bar's right text (hidden until set).
+     */
+    protected TextView tvNum;
 
     protected abstract int getContentViewLayoutID();
 
@@ -114,6 +118,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         toolbarRightTv = findViewById(R.id.toolbar_right_tv);
         mToolbarLeftIcon = findViewById(R.id.toolbar_left_icon);
         mToolbarRightIcon = findViewById(R.id.toolbar_right_icon);
+        tvNum = findViewById(R.id.toolbar_num);
         if (getToolbarBackground() != 0) {
             toolbar.setBackgroundResource(getToolbarBackground());
         }

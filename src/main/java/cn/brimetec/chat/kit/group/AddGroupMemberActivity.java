@@ -1,20 +1,20 @@
 package cn.brimetec.chat.kit.group;
 
-import android.os.Bundle;
 import android.view.View;
+
+import androidx.lifecycle.ViewModelProvider;
 
 import cn.brimetec.chat.kit.BaseActivity;
 import cn.brimetec.chat.kit.R;
 import cn.brimetec.chat.kit.contact.AddFriendGroupActivity;
+import cn.brimetec.chat.kit.contact.pick.PickUserViewModel;
 
 /**
- * Picks friends to add (AddGroupMemberFragment). The "userList" extra holds the ids picked before,
- * which start ticked; with "type" "1" the pick goes back to the friend group being made
- * (AddFriendGroupActivity.setDataBack).
+ * Picks friends (AddGroupMemberFragment, into PickUserViewModel). The "userList" extra holds the ids
+ * picked before, which start ticked; with "type" "1" the pick goes back to the friend group being
+ * made (AddFriendGroupActivity.setDataBack).
  */
 public class AddGroupMemberActivity extends BaseActivity {
-    private AddGroupMemberFragment fragment;
-
     @Override
     protected int getContentViewLayoutID() {
         return R.layout.fragment_container_activity;
@@ -31,16 +31,14 @@ public class AddGroupMemberActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        fragment = new AddGroupMemberFragment();
-        Bundle args = new Bundle();
-        args.putStringArrayList("userList", getIntent().getStringArrayListExtra("userList"));
-        fragment.setArguments(args);
+        PickUserViewModel pickUserViewModel = new ViewModelProvider(this).get(PickUserViewModel.class);
+        AddGroupMemberFragment fragment = AddGroupMemberFragment.newInstance(null, getIntent().getStringArrayListExtra("userList"), -1, 0);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.containerFrameLayout, fragment)
                 .commit();
         toolbarRightTv.setOnClickListener(v -> {
             if ("1".equals(getIntent().getStringExtra("type")) && AddFriendGroupActivity.activity != null) {
-                AddFriendGroupActivity.activity.setDataBack(fragment.getCheckedUsers());
+                AddFriendGroupActivity.activity.setDataBack(pickUserViewModel.getCheckedUsers());
             }
             finish();
         });

@@ -1,6 +1,9 @@
 package cn.brimetec.chat.kit.group;
 
+import android.os.Bundle;
 import android.view.View;
+
+import androidx.lifecycle.ViewModelProvider;
 
 import cn.brimetec.chat.kit.WfcUIKit;
 import cn.brimetec.chat.kit.contact.BaseUserListFragment;
@@ -8,27 +11,45 @@ import cn.brimetec.chat.kit.contact.ContactViewModel;
 import cn.brimetec.chat.kit.contact.UserListAdapter;
 import cn.brimetec.chat.kit.contact.model.UIUserInfo;
 import cn.brimetec.chat.kit.contact.pick.CheckableUserListAdapter;
+import cn.brimetec.chat.kit.contact.pick.PickUserViewModel;
+import cn.wildfirechat.model.GroupInfo;
+
+import com.blankj.utilcode.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * My friends with a tick each; those in the "userList" argument start ticked.
+ * My friends with a tick each, for the host's PickUserViewModel; the ids in the "list" argument
+ * start ticked.
  */
 public class AddGroupMemberFragment extends BaseUserListFragment {
-    private CheckableUserListAdapter adapter;
+    private PickUserViewModel pickUserViewModel;
+
+    public static AddGroupMemberFragment newInstance(GroupInfo groupInfo, ArrayList<String> checkedIds, int max, int shareType) {
+        AddGroupMemberFragment fragment = new AddGroupMemberFragment();
+        Bundle args = new Bundle();
+        args.putParcelable("groupInfo", groupInfo);
+        args.putStringArrayList("list", checkedIds);
+        args.putInt("max", max);
+        args.putInt("shareType", shareType);
+        fragment.setArguments(args);
+        return fragment;
+    }
 
     @Override
     public UserListAdapter onCreateUserListAdapter() {
-        adapter = new CheckableUserListAdapter(this);
-        return adapter;
+        return new CheckableUserListAdapter(this);
     }
 
     @Override
     protected void afterViews(View view) {
         super.afterViews(view);
-        List<String> picked = getArguments() != null ? getArguments().getStringArrayList("userList") : null;
-        WfcUIKit.getAppScopeViewModel(ContactViewModel.class).contactListLiveData().observe(this, users -> {
+        pickUserViewModel = new ViewModelProvider(requireActivity()).get(PickUserViewModel.class);
+        List<String> checkedIds = requireArguments().getStringArrayList("list");
+        ContactViewModel contactViewModel = WfcUIKit.getAppScopeViewModel(ContactViewModel.class);
+        contactViewModel.reloadContact();
+        contactViewModel.contactListLiveData().observe(this, users -> {
             showContent();
             // rows of their own: the ticks stay on this screen
             List<UIUserInfo> list = new ArrayList<>();
@@ -36,14 +57,20 @@ public class AddGroupMemberFragment extends BaseUserListFragment {
                 UIUserInfo user = new UIUserInfo(contact.getUserInfo());
                 user.setCategory(contact.getCategory());
                 user.setShowCategory(contact.isShowCategory());
-                user.setChecked(picked != null && picked.contains(contact.getUserInfo().uid));
+                if (checkedIds != null && checkedIds.contains(contact.getUserInfo().uid)) {
+                    pickUserViewModel.checkUser(user, true);
+                }
                 list.add(user);
             }
-            adapter.setUsers(list);
+            userListAdapter.setUsers(list);
         });
     }
 
-    public List<UIUserInfo> getCheckedUsers() {
-        return adapter.getCheckedUsers();
+    @Override
+    public void onUserClick(UIUserInfo userInfo) {
+        if (!pickUserViewModel.checkUser(userInfo, !userInfo.isChecked())) {
+            ToastUtils.showShort("选择已经上限");
+        }
+        userListAdapter.notifyDataSetChanged();
     }
 }

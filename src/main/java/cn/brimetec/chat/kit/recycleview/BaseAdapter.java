@@ -10,12 +10,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 /**
- * A list of one row layout; subclasses fill each row in convert.
+ * A list of one row layout; subclasses fill each row in convert. Taps on a row go to the item
+ * click listener.
  */
 public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
     private final Context context;
     private final int layoutId;
-    private final List<T> data;
+    protected final List<T> data;
+    private OnItemClickListener onItemClickListener;
+
+    public interface OnItemClickListener {
+        void onItemClick(int position, BaseViewHolder holder);
+
+        void onItemLongClick(int position);
+    }
 
     public BaseAdapter(Context context, int layoutId, List<T> data) {
         this.context = context;
@@ -25,10 +33,26 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
 
     public abstract void convert(BaseViewHolder holder, T item, int position);
 
+    public void setOnItemClickLitener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
     @NonNull
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new BaseViewHolder(LayoutInflater.from(context).inflate(layoutId, parent, false));
+        BaseViewHolder holder = new BaseViewHolder(LayoutInflater.from(context).inflate(layoutId, parent, false));
+        holder.itemView.setOnClickListener(v -> {
+            if (onItemClickListener != null && holder.getAdapterPosition() >= 0) {
+                onItemClickListener.onItemClick(holder.getAdapterPosition(), holder);
+            }
+        });
+        holder.itemView.setOnLongClickListener(v -> {
+            if (onItemClickListener != null && holder.getAdapterPosition() >= 0) {
+                onItemClickListener.onItemLongClick(holder.getAdapterPosition());
+            }
+            return onItemClickListener != null;
+        });
+        return holder;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package cn.brimetec.chat.kit.utils;
 
+import android.net.Uri;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -8,6 +10,8 @@ import java.io.OutputStream;
 import cn.brimetec.chat.kit.Config;
 import cn.brimetec.chat.kit.album.AlbumPicBean;
 import cn.brimetec.chat.kit.third.utils.UIUtils;
+import cn.wildfirechat.message.Message;
+import cn.wildfirechat.message.VideoMessageContent;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
@@ -63,6 +67,22 @@ public class DownloadManager {
     public static File mediaAlbum(AlbumPicBean bean) {
         String url = bean.getHyAlbumVisit();
         return new File(Config.PHOTO_SAVE_DIR, url.substring(url.lastIndexOf('/') + 1));
+    }
+
+    /**
+     * Where a picture or video from the address is saved: the photo folder, under its own name.
+     */
+    public static File mediaDownload(String url) {
+        String name = Uri.parse(url).getLastPathSegment();
+        return new File(Config.PHOTO_SAVE_DIR, name != null ? name : String.valueOf(url.hashCode()));
+    }
+
+    /**
+     * Where the media of a message is kept on the phone.
+     */
+    public static File mediaMessageContentFile(Message message) {
+        VideoMessageContent content = (VideoMessageContent) message.content;
+        return content.localPath != null ? new File(content.localPath) : mediaDownload(content.remoteUrl);
     }
 
     public static void download(String url, String saveDir, String name, OnDownloadListener listener) {

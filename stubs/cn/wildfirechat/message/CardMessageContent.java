@@ -1,0 +1,42 @@
+// Stand-in for the IM SDK's business card content (the SDK is not served): a user (type 0), group
+// or channel card.
+package cn.wildfirechat.message;
+
+import cn.wildfirechat.message.core.MessageContentType;
+
+public class CardMessageContent extends MessageContent {
+    private int type;
+    private String target;
+    /**
+     * The account name (for a user card).
+     */
+    private String name;
+    private String displayName;
+    private String portrait;
+    private String from;
+
+    public CardMessageContent() {
+    }
+
+    public CardMessageContent(int type, String target, String displayName, String portrait, String from) {
+        this.type = type;
+        this.target = target;
+        this.displayName = displayName;
+        this.portrait = portrait;
+        this.from = from;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public int getMessageContentType() {
+        return MessageContentType.MESSAGE_CONTENT_TYPE_CARD;
+    }
+
+    @Override
+    public String digest(Message message) {
+        return "[个人名片]" + displayName;
+    }
+}
