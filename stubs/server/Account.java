@@ -9,11 +9,15 @@ import java.util.Map;
 
 public class Account {
     public final String userId;
-    public final String mobile;
+    public String mobile;
     /**
      * The account name the user may change (UserInfo.name); starts as the user id.
      */
     public String name;
+    /**
+     * Whether the account id was changed (allowed once).
+     */
+    public boolean nameChanged;
     /**
      * The nickname (UserInfo.displayName).
      */

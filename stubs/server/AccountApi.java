@@ -95,7 +95,7 @@ public class AccountApi {
         return result;
     }
 
-    private static String mobile(Request request) throws ApiException {
+    static String mobile(Request request) throws ApiException {
         String mobile = request.str("mobile");
         if (mobile == null || !mobile.matches("1\\d{10}")) {
             throw new ApiException(ApiException.BAD_REQUEST, "请输入正确的11位手机号");

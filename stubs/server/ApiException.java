@@ -9,6 +9,7 @@ public class ApiException extends Exception {
     public static final int WRONG_CODE = 1002;
     public static final int MOBILE_TAKEN = 1003;
     public static final int NO_ACCOUNT = 1004;
+    public static final int NAME_TAKEN = 1005;
 
     public final int code;
 

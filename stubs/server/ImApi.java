@@ -47,7 +47,7 @@ public class ImApi {
     }
 
     /**
-     * Any of {displayName, gender (0-2), address} → the own profile after the change.
+     * Any of {displayName, gender (0-2), address, portrait} → the own profile after the change.
      */
     private Object modifyMyInfo(Request request) throws ApiException {
         Account me = request.user();
@@ -72,6 +72,9 @@ public class ImApi {
         me.gender = gender;
         if (request.has("address")) {
             me.address = request.str("address");
+        }
+        if (request.has("portrait")) {
+            me.portrait = request.str("portrait");
         }
         return me.userInfo(true);
     }

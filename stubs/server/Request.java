@@ -31,6 +31,17 @@ public class Request {
         this.params = readParams(exchange);
     }
 
+    public String path() {
+        return exchange.getRequestURI().getPath();
+    }
+
+    /**
+     * The server's address as the caller reached it, e.g. "http://127.0.0.1:8080".
+     */
+    public String baseUrl() {
+        return "http://" + exchange.getRequestHeaders().getFirst("Host");
+    }
+
     public JsonObject params() {
         return params;
     }

@@ -15,6 +15,7 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -46,6 +47,7 @@ public final class StandInServer {
         new AccountApi(store).addRoutes(routes);
         new ImApi(store).addRoutes(routes);
         new StandInApi(store).addRoutes(routes);
+        new ProfileApi(store).addRoutes(routes);
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         } catch (IOException e) {
@@ -85,7 +87,8 @@ public final class StandInServer {
 
     private static void dispatch(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        Route route = routes.get(path);
+        // A route ending in "/" takes the paths under it.
+        Route route = routes.containsKey(path) ? routes.get(path) : routes.get(path.substring(0, path.lastIndexOf('/') + 1));
         Map<String, Object> reply = new LinkedHashMap<>();
         int status = 200;
         try {
@@ -101,6 +104,11 @@ public final class StandInServer {
             for (String cookie : request.setCookies) {
                 exchange.getResponseHeaders().add("Set-Cookie", cookie);
             }
+            if (result instanceof byte[]) {
+                // a file, sent as it is
+                sendBody(exchange, 200, URLConnection.guessContentTypeFromName(path), (byte[]) result);
+                return;
+            }
             reply.put("code", 0);
             reply.put("message", "success");
             reply.put("result", result);
@@ -115,8 +123,11 @@ public final class StandInServer {
         }
         System.out.println(TAG + " " + exchange.getRequestMethod() + " " + path + " → " + reply.get("code")
             + ("success".equals(reply.get("message")) ? "" : " " + reply.get("message")));
-        byte[] body = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        sendBody(exchange, status, "application/json; charset=utf-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void sendBody(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType != null ? contentType : "application/octet-stream");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

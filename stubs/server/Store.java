@@ -49,6 +49,24 @@ public class Store {
     }
 
     /**
+     * The account with this account id (UserInfo.name), or null.
+     */
+    public Account accountByName(String name) {
+        for (Account account : accountsById.values()) {
+            if (account.name.equals(name)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    public void changeMobile(Account account, String mobile) {
+        accountsByMobile.remove(account.mobile);
+        account.mobile = mobile;
+        accountsByMobile.put(mobile, account);
+    }
+
+    /**
      * The account whose token this is, or null.
      */
     public Account accountByToken(String token) {

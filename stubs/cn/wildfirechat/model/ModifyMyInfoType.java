@@ -5,5 +5,6 @@ package cn.wildfirechat.model;
 public enum ModifyMyInfoType {
     Modify_DisplayName,
     Modify_Gender,
-    Modify_Address
+    Modify_Address,
+    Modify_Portrait
 }

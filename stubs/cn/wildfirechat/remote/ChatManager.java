@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -20,7 +21,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -53,6 +58,10 @@ public class ChatManager {
      * The server's answer to a wrong or outdated user id / token.
      */
     private static final int ERROR_UNAUTHORIZED = 401;
+    /**
+     * Error code of an upload whose file can't be read.
+     */
+    private static final int ERROR_FILE = -2;
 
     private static ChatManager INST;
 
@@ -227,6 +236,9 @@ public class ChatManager {
                 case Modify_Address:
                     params.put("address", entry.value);
                     break;
+                case Modify_Portrait:
+                    params.put("portrait", entry.value);
+                    break;
                 default:
                     break;
             }
@@ -245,6 +257,54 @@ public class ChatManager {
                 if (callback != null) {
                     mainHandler.post(() -> callback.onFail(e.code));
                 }
+            }
+        });
+    }
+
+    /**
+     * Uploads the file to the server, which keeps it and answers its address; mediaType is a
+     * MessageContentMediaType value.
+     */
+    public void uploadMediaFile(String mediaPath, int mediaType, UploadMediaCallback callback) {
+        workHandler.post(() -> {
+            File file = new File(mediaPath);
+            byte[] data;
+            try {
+                data = readFile(file);
+            } catch (IOException e) {
+                Log.e(TAG, "uploadMediaFile can't read " + mediaPath + ": " + e);
+                mainHandler.post(() -> callback.onFail(ERROR_FILE));
+                return;
+            }
+            Map<String, Object> params = new HashMap<>();
+            params.put("mediaType", mediaType);
+            params.put("name", file.getName());
+            params.put("data", Base64.encodeToString(data, Base64.NO_WRAP));
+            try {
+                String url = call("/im/media/upload", params).getAsString();
+                mainHandler.post(() -> {
+                    callback.onProgress(data.length, data.length);
+                    callback.onSuccess(url);
+                });
+            } catch (ImException e) {
+                Log.e(TAG, "uploadMediaFile failed: " + e.getMessage());
+                mainHandler.post(() -> callback.onFail(e.code));
+            }
+        });
+    }
+
+    /**
+     * Deletes the messages of all the user's conversations on the server; removeConversation
+     * also drops the conversations from the list.
+     */
+    public void clearAllMessages(boolean removeConversation) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("removeConversation", removeConversation);
+        workHandler.post(() -> {
+            try {
+                call("/im/message/clearAll", params);
+            } catch (ImException e) {
+                Log.e(TAG, "clearAllMessages failed: " + e.getMessage());
             }
         });
     }
@@ -353,6 +413,18 @@ public class ChatManager {
             throw new ImException(code, path + ": " + message);
         }
         return reply.has("result") ? reply.get("result") : JsonNull.INSTANCE;
+    }
+
+    private static byte[] readFile(File file) throws IOException {
+        try (InputStream in = new FileInputStream(file)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
     }
 
     private static class ImException extends Exception {

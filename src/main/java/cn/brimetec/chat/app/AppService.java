@@ -9,7 +9,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The app server's account calls: sign-in, SMS code, register, password reset.
+ * The app server's account calls: sign-in, SMS code, register, password reset; changing the
+ * mobile or password, feedback.
  */
 public class AppService {
     private static final String APP_SERVER = "https://api.messenger.example/app";
@@ -95,6 +96,56 @@ public class AppService {
         params.put("code", code);
         params.put("password", password);
         OKHttpHelper.post(APP_SERVER + "/password/reset", params, callback);
+    }
+
+    /**
+     * 给要换成的新手机号发送验证码
+     */
+    public void changeMobileCode(String mobile, SendCodeCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("mobile", mobile);
+        OKHttpHelper.post(APP_SERVER + "/mobile/code", params, new SimpleCallback<StatusResult>() {
+            @Override
+            public void onUiSuccess(StatusResult statusResult) {
+                callback.onUiSuccess();
+            }
+
+            @Override
+            public void onUiFailure(int code, String msg) {
+                callback.onUiFailure(code, msg);
+            }
+        });
+    }
+
+    /**
+     * 更换绑定的手机号
+     */
+    public void changeMobile(String mobile, String code, SimpleCallback<StatusResult> callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("mobile", mobile);
+        params.put("code", code);
+        OKHttpHelper.post(APP_SERVER + "/mobile/change", params, callback);
+    }
+
+    /**
+     * 用原密码修改密码
+     */
+    public void changePassword(String oldPassword, String newPassword, SimpleCallback<StatusResult> callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("oldPassword", oldPassword);
+        params.put("newPassword", newPassword);
+        OKHttpHelper.post(APP_SERVER + "/password/change", params, callback);
+    }
+
+    /**
+     * 意见反馈，urls 为逗号分隔的图片地址
+     */
+    public void feedbackSubmit(String content, String mobile, String urls, SimpleCallback<StatusResult> callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("content", content);
+        params.put("mobile", mobile);
+        params.put("urls", urls);
+        OKHttpHelper.post(APP_SERVER + "/feedback/submit", params, callback);
     }
 
     private static SimpleCallback<LoginResult> loginCallback(LoginCallback callback) {

@@ -9,8 +9,14 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,13 +29,18 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import cn.brimetec.chat.app.login.LoginActivity;
+import cn.brimetec.chat.app.main.MainActivity;
 import cn.brimetec.chat.app.main.SplashActivity;
 import cn.brimetec.chat.kit.ChatManagerHolder;
 import cn.brimetec.chat.kit.Config;
 import cn.brimetec.chat.kit.utils.SpUtils;
+import cn.wildfirechat.chat.R;
+import cn.wildfirechat.remote.ChatManager;
+import cn.wildfirechat.remote.ConnectionStatus;
 import server.StandInServer;
 
 /**
@@ -69,6 +80,59 @@ public class AppTestSupport {
         http("/app/sms/send", "{\"mobile\":\"" + mobile + "\"}");
         http("/app/register", "{\"mobile\":\"" + mobile + "\",\"nickName\":\"" + nickName
             + "\",\"password\":\"" + password + "\",\"code\":\"" + smsCode(mobile) + "\"}");
+    }
+
+    /**
+     * Registers the account, then signs in on the login screen with its password: the main screen,
+     * connected.
+     */
+    public static MainActivity signIn(String mobile, String nickName, String password) throws Exception {
+        register(mobile, nickName, password);
+        LoginActivity login = openLogin();
+        ((EditText) login.findViewById(R.id.phoneNumberEditText)).setText(mobile);
+        ((EditText) login.findViewById(R.id.passwordEditText)).setText(password);
+        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
+        login.findViewById(R.id.loginButton).performClick();
+        MainActivity main = open(login, MainActivity.class);
+        waitFor("connected", () -> ChatManager.Instance().getConnectionStatus() == ConnectionStatus.ConnectionStatusConnected);
+        return main;
+    }
+
+    /**
+     * What the person picks in the picture picker the activity opens: these image files.
+     */
+    public static void pickImages(Activity from, File... files) throws InterruptedException {
+        waitFor("the picture picker", () -> {
+            Intent intent;
+            while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(PictureSelectorSupporterActivity.class.getName())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        for (File file : files) {
+            LocalMedia media = new LocalMedia();
+            media.setPath(file.getPath());
+            media.setRealPath(file.getPath());
+            media.setMimeType("image/png");
+            picked.add(media);
+        }
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
+    }
+
+    /**
+     * A PNG picture of one colour on the device's storage.
+     */
+    public static File picture(String name, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name + ".png");
+        try (OutputStream os = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        return file;
     }
 
     /**
