@@ -2,11 +2,16 @@
 // Routes run one at a time (StandInServer locks the store around each call), so plain maps do.
 package server;
 
+import com.google.gson.JsonObject;
+
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class Store {
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -21,6 +26,24 @@ public class Store {
      * reads them), newest first.
      */
     private final Map<String, List<Map<String, Object>>> conversations = new HashMap<>();
+    /**
+     * user id → that user's copy of every message of their conversations, oldest first (as the
+     * IM stand-in's MessageJson reads them; the conversation as that user sees it).
+     */
+    private final Map<String, List<JsonObject>> messages = new HashMap<>();
+    private long lastMessageUid;
+    /**
+     * user id → the ids of that user's friends (both ways), in the order they became friends.
+     */
+    private final Map<String, Set<String>> friends = new HashMap<>();
+    /**
+     * target user id → requester id → the request's reason, while it waits for an answer.
+     */
+    private final Map<String, Map<String, String>> friendRequests = new HashMap<>();
+    /**
+     * path → how many calls it has had, for the stand-in's own look into itself.
+     */
+    public final Map<String, Integer> calls = new HashMap<>();
 
     private static class SmsCode {
         final String code;
@@ -134,5 +157,30 @@ public class Store {
             conversations.put(userId, list);
         }
         return list;
+    }
+
+    public List<JsonObject> messages(String userId) {
+        List<JsonObject> list = messages.get(userId);
+        if (list == null) {
+            list = new ArrayList<>();
+            messages.put(userId, list);
+        }
+        return list;
+    }
+
+    public long newMessageUid() {
+        return ++lastMessageUid;
+    }
+
+    public long lastMessageUid() {
+        return lastMessageUid;
+    }
+
+    public Set<String> friends(String userId) {
+        return friends.computeIfAbsent(userId, id -> new LinkedHashSet<>());
+    }
+
+    public Map<String, String> friendRequests(String targetId) {
+        return friendRequests.computeIfAbsent(targetId, id -> new LinkedHashMap<>());
     }
 }
