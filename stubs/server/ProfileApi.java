@@ -143,11 +143,13 @@ public class ProfileApi {
     }
 
     /**
-     * {removeConversation}: the caller's conversations lose their messages, or go.
+     * {removeConversation}: deletes the caller's copy of all messages; the conversations stay in
+     * the list without a last message, or go.
      */
     private Object clearAllMessages(Request request) throws ApiException {
         Account me = request.user();
         JsonElement remove = request.params().get("removeConversation");
+        store.messages(me.userId).clear();
         List<Map<String, Object>> conversations = store.conversations(me.userId);
         if (remove != null && remove.getAsBoolean()) {
             conversations.clear();

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.blankj.utilcode.util.Utils;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -29,6 +31,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -54,6 +57,8 @@ public class AppTestSupport {
      * Starts a fresh server stand-in on a free loopback port and points the app at it.
      */
     public static void startServer() {
+        // what utilcode's content provider does as the app starts on a device; Robolectric creates no providers
+        Utils.init(RuntimeEnvironment.getApplication());
         server = "http://127.0.0.1:" + StandInServer.start(0);
         Config.APP_SERVER = server;
         ChatManagerHolder.gChatManager = null;
@@ -135,22 +140,6 @@ public class AppTestSupport {
     }
 
     /**
-     * Registers the account, then signs in on the login screen with its password: the main screen,
-     * connected.
-     */
-    public static MainActivity signIn(String mobile, String nickName, String password) throws Exception {
-        register(mobile, nickName, password);
-        LoginActivity login = openLogin();
-        ((EditText) login.findViewById(R.id.phoneNumberEditText)).setText(mobile);
-        ((EditText) login.findViewById(R.id.passwordEditText)).setText(password);
-        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
-        login.findViewById(R.id.loginButton).performClick();
-        MainActivity main = open(login, MainActivity.class);
-        waitFor("connected", () -> ChatManager.Instance().getConnectionStatus() == ConnectionStatus.ConnectionStatusConnected);
-        return main;
-    }
-
-    /**
      * What the person picks in the picture picker the activity opens: these image files.
      */
     public static void pickImages(Activity from, File... files) throws InterruptedException {
@@ -180,10 +169,10 @@ public class AppTestSupport {
     public static File picture(String name, int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name + ".png");
-        try (OutputStream os = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-        }
+        Files.write(file.toPath(), png.toByteArray());
         return file;
     }
 

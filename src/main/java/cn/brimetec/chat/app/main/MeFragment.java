@@ -3,6 +3,7 @@ package cn.brimetec.chat.app.main;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,7 +13,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import cn.brimetec.chat.app.activity.EditInfoActivity;
 import cn.brimetec.chat.kit.greendao.bean.UserCreditInfo;
+import cn.brimetec.chat.kit.qrcode.QRCodeActivity;
+import cn.brimetec.chat.kit.settings.MessageNotifySettingActivity;
 import cn.brimetec.chat.kit.utils.UserCreditInfoSingle;
 import cn.wildfirechat.chat.R;
 import cn.wildfirechat.chat.databinding.MainFragmentMeBinding;
@@ -34,6 +38,9 @@ public class MeFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = MainFragmentMeBinding.inflate(inflater, container, false);
         binding.ivCopy.setOnClickListener(v -> copyId());
+        binding.tvEdit.setOnClickListener(v -> EditInfoActivity.launch(requireContext()));
+        binding.ivQrcode.setOnClickListener(v -> showMyQRCode());
+        binding.notificationOptionItemView.setOnClickListener(v -> startActivity(new Intent(requireContext(), MessageNotifySettingActivity.class)));
         return binding.getRoot();
     }
 
@@ -72,6 +79,13 @@ public class MeFragment extends Fragment {
             binding.ivLeve.setVisibility(View.VISIBLE);
         } else {
             binding.ivLeve.setVisibility(View.GONE);
+        }
+    }
+
+    private void showMyQRCode() {
+        if (userInfo != null) {
+            startActivity(QRCodeActivity.buildQRCodeIntent(requireContext(), "我的二维码", userInfo.portrait,
+                "wildfirechat://user/" + userInfo.uid, userInfo.displayName, "1"));
         }
     }
 

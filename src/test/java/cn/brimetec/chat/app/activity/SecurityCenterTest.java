@@ -2,6 +2,7 @@ package cn.brimetec.chat.app.activity;
 
 import static cn.brimetec.chat.app.AppTestSupport.http;
 import static cn.brimetec.chat.app.AppTestSupport.open;
+import static cn.brimetec.chat.app.AppTestSupport.register;
 import static cn.brimetec.chat.app.AppTestSupport.signIn;
 import static cn.brimetec.chat.app.AppTestSupport.smsCode;
 import static cn.brimetec.chat.app.AppTestSupport.toast;
@@ -35,7 +36,8 @@ public class SecurityCenterTest {
 
     @Test
     public void changePasswordMobileAndPasswordByCode() throws Exception {
-        signIn(MOBILE, "小红", "abc13579");
+        register(MOBILE, "小红", "abc13579");
+        signIn(MOBILE, "abc13579");
         SecurityCenterActivity security = Robolectric.buildActivity(SecurityCenterActivity.class).setup().get();
 
         security.findViewById(R.id.rl_4).performClick();

@@ -1,7 +1,9 @@
 package cn.brimetec.chat.app.activity;
 
 import static cn.brimetec.chat.app.AppTestSupport.http;
+import static cn.brimetec.chat.app.AppTestSupport.im;
 import static cn.brimetec.chat.app.AppTestSupport.open;
+import static cn.brimetec.chat.app.AppTestSupport.register;
 import static cn.brimetec.chat.app.AppTestSupport.pickImages;
 import static cn.brimetec.chat.app.AppTestSupport.picture;
 import static cn.brimetec.chat.app.AppTestSupport.signIn;
@@ -40,14 +42,21 @@ import cn.wildfirechat.chat.R;
 public class SettingTest {
     private static final String MOBILE = "13800000003";
 
+    private String[] me;
+
     @Before
     public void setUp() throws Exception {
         AppTestSupport.startServer();
-        signIn(MOBILE, "小刚", "abc13579");
+        me = register(MOBILE, "小刚", "abc13579");
+        signIn(MOBILE, "abc13579");
     }
 
     @Test
-    public void generalCacheAndFontSize() throws Exception {
+    public void generalCacheMessagesAndFontSize() throws Exception {
+        String[] friend = register("13800000013", "小丽", "abc13579");
+        im(friend, "/im/message/send", "{\"message\":{\"conversation\":{\"type\":\"Single\",\"target\":\""
+            + me[0] + "\",\"line\":0},\"content\":{\"type\":1,\"data\":{\"content\":\"周末见\"}}}}");
+        assertTrue(im(me, "/im/message/search", "{}").contains("周末见"));
         try (FileOutputStream out = new FileOutputStream(new File(RuntimeEnvironment.getApplication().getCacheDir(), "old.bin"))) {
             out.write(new byte[3 * 1024]);
         }
@@ -57,6 +66,17 @@ public class SettingTest {
         general.findViewById(R.id.rl_6).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         assertEquals("0K", cache.getText().toString());
+
+        general.findViewById(R.id.rl_5).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitFor("the messages cleared", () -> {
+            try {
+                return !im(me, "/im/message/search", "{}").contains("周末见")
+                    && im(me, "/im/conversation/list", "{}").contains("\"result\":[]");
+            } catch (Exception e) {
+                return false;
+            }
+        });
 
         general.findViewById(R.id.rl_2).performClick();
         SetFontSizeActivity font = open(general, SetFontSizeActivity.class);
