@@ -1,5 +1,6 @@
 package cn.brimetec.chat.app.activity;
 
+import static cn.brimetec.chat.app.AppTestSupport.allowPictures;
 import static cn.brimetec.chat.app.AppTestSupport.http;
 import static cn.brimetec.chat.app.AppTestSupport.open;
 import static cn.brimetec.chat.app.AppTestSupport.pickImages;
@@ -10,14 +11,11 @@ import static cn.brimetec.chat.app.AppTestSupport.toast;
 import static cn.brimetec.chat.app.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,11 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,11 +87,7 @@ public class EditInfoTest {
         pick(edit, 2);
         waitFor("the city", () -> "广东省,广州市".equals(text(edit, R.id.tv_address)));
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-            "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO",
-            "android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
-        // the picker ignores taps in the first 600 ms of the device's uptime
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        allowPictures();
         edit.findViewById(R.id.rl_1).performClick();
         pickImages(edit, picture("me", Color.GREEN));
         waitFor("the portrait", () -> "更新头像成功".equals(toast()));
@@ -143,10 +135,10 @@ public class EditInfoTest {
         assertEquals("xiaoming88", text(edit, R.id.tv_account));
 
         // the id changes once only
-        ChangeAccountActivity second = Robolectric.buildActivity(ChangeAccountActivity.class,
-            new android.content.Intent().putExtra("userInfo", cn.wildfirechat.remote.ChatManager.Instance().getUserInfo(userId, true))).setup().get();
-        ((EditText) second.findViewById(R.id.et_account)).setText("xiaoming99");
-        second.findViewById(R.id.toolbar_right_tv).performClick();
+        edit.findViewById(R.id.rl_3).performClick();
+        change = open(edit, ChangeAccountActivity.class);
+        ((EditText) change.findViewById(R.id.et_account)).setText("xiaoming99");
+        change.findViewById(R.id.toolbar_right_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         waitFor("the refusal", () -> "火鱼号只能修改一次".equals(toast()));
     }
@@ -159,28 +151,15 @@ public class EditInfoTest {
      * Turns the open picker's wheels to the rows and confirms.
      */
     private static void pick(Activity activity, int... rows) {
-        List<NumberPicker> wheels = new ArrayList<>();
-        findWheels(activity.findViewById(android.R.id.content), wheels);
+        List<NumberPicker> wheels = find(activity.findViewById(android.R.id.content), NumberPicker.class, new ArrayList<>());
         for (int i = 0; i < rows.length; i++) {
             wheels.get(i).setValue(rows[i]);
         }
         activity.findViewById(R.id.btnSubmit).performClick();
     }
 
-    private static void findWheels(View view, List<NumberPicker> wheels) {
-        if (view instanceof NumberPicker) {
-            wheels.add((NumberPicker) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                findWheels(((ViewGroup) view).getChildAt(i), wheels);
-            }
-        }
-    }
-
     private static void showsMePage(MainActivity main) throws InterruptedException {
-        List<TextView> labels = new ArrayList<>();
-        findTexts(main.findViewById(R.id.main_magic_indicator), labels);
-        for (TextView label : labels) {
+        for (TextView label : find(main.findViewById(R.id.main_magic_indicator), TextView.class, new ArrayList<>())) {
             if ("我的".contentEquals(label.getText())) {
                 ((View) label.getParent()).performClick();
             }
@@ -188,13 +167,14 @@ public class EditInfoTest {
         waitFor("the me page", () -> main.findViewById(R.id.tv_edit) != null);
     }
 
-    private static void findTexts(View view, List<TextView> texts) {
-        if (view instanceof TextView) {
-            texts.add((TextView) view);
+    private static <T extends View> List<T> find(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                findTexts(((ViewGroup) view).getChildAt(i), texts);
+                find(((ViewGroup) view).getChildAt(i), type, found);
             }
         }
+        return found;
     }
 }

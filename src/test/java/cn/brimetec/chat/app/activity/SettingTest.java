@@ -1,5 +1,6 @@
 package cn.brimetec.chat.app.activity;
 
+import static cn.brimetec.chat.app.AppTestSupport.allowPictures;
 import static cn.brimetec.chat.app.AppTestSupport.http;
 import static cn.brimetec.chat.app.AppTestSupport.im;
 import static cn.brimetec.chat.app.AppTestSupport.open;
@@ -14,10 +15,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,9 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import cn.brimetec.chat.app.AppTestSupport;
+import cn.brimetec.chat.app.main.SplashActivity;
 import cn.brimetec.chat.kit.utils.SpUtils;
 import cn.brimetec.chat.kit.widget.FontSizeView;
 import cn.wildfirechat.chat.R;
@@ -87,23 +86,19 @@ public class SettingTest {
         font.findViewById(R.id.toolbar_right_tv).performClick();
         assertEquals(1.25f, SpUtils.getInstance().getFloat(font, "textSize", 0), 0.001);
         Intent restart = shadowOf(font).getNextStartedActivity();
-        assertEquals(SplashActivityName.NAME, restart.getComponent().getClassName());
+        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
         font = Robolectric.buildActivity(SetFontSizeActivity.class).setup().get();
         assertEquals(3, ((FontSizeView) font.findViewById(R.id.font_size)).getProgress());
     }
 
     @Test
     public void feedbackWithPictures() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-            "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO",
-            "android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         ((EditText) feedback.findViewById(R.id.phone)).setText(MOBILE);
         feedback.findViewById(R.id.tv_submit).performClick();
         assertEquals("请输入内容", toast());
 
-        // the picker ignores taps in the first 600 ms of the device's uptime
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        allowPictures();
         feedback.findViewById(R.id.rl_add).performClick();
         pickImages(feedback, picture("a", Color.RED), picture("b", Color.BLUE));
         assertEquals("2张", ((TextView) feedback.findViewById(R.id.tv_image_count)).getText().toString());
@@ -116,9 +111,5 @@ public class SettingTest {
         String[] urls = stored.replaceAll(".*\"urls\":\\[\"([^\\]]*)\"].*", "$1").split("\",\"");
         assertEquals(2, urls.length);
         assertNotEquals(0, http(urls[1].substring(AppTestSupport.serverAddress().length()), null).length());
-    }
-
-    private static class SplashActivityName {
-        static final String NAME = "cn.brimetec.chat.app.main.SplashActivity";
     }
 }
