@@ -73,6 +73,7 @@ public class SecurityCenterActivity extends BaseActivity {
     protected void initViews() {
         afterViews();
         userViewModel = WfcUIKit.getAppScopeViewModel(UserViewModel.class);
+        getUserInfo();
 
         toolbarRightTv.setOnClickListener(view -> {
             changeTip();

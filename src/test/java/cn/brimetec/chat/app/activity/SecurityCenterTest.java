@@ -39,6 +39,7 @@ public class SecurityCenterTest {
         register(MOBILE, "小红", "abc13579");
         signIn(MOBILE, "abc13579");
         SecurityCenterActivity security = Robolectric.buildActivity(SecurityCenterActivity.class).setup().get();
+        assertEquals(MOBILE, ((TextView) security.findViewById(R.id.tv_mobile)).getText().toString());
 
         security.findViewById(R.id.rl_4).performClick();
         ChangePasswordActivity password = open(security, ChangePasswordActivity.class);
