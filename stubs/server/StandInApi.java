@@ -14,14 +14,6 @@ public class StandInApi {
     public void addRoutes(Map<String, Route> routes) {
         routes.put("/standin/sms", this::lastSmsCode);
         routes.put("/standin/account", this::account);
-        routes.put("/standin/calls", this::calls);
-    }
-
-    /**
-     * GET /standin/calls?path=… → how many calls that path has had.
-     */
-    private Object calls(Request request) throws ApiException {
-        return store.calls.getOrDefault(request.required("path", "缺少path"), 0);
     }
 
     /**

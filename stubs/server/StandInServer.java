@@ -98,7 +98,6 @@ public final class StandInServer {
             Request request = new Request(exchange, store);
             Object result;
             synchronized (store) {
-                store.calls.merge(path, 1, Integer::sum);
                 result = route.handle(request);
             }
             for (String cookie : request.setCookies) {

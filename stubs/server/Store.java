@@ -40,10 +40,6 @@ public class Store {
      * target user id → requester id → the request's reason, while it waits for an answer.
      */
     private final Map<String, Map<String, String>> friendRequests = new HashMap<>();
-    /**
-     * path → how many calls it has had, for the stand-in's own look into itself.
-     */
-    public final Map<String, Integer> calls = new HashMap<>();
 
     private static class SmsCode {
         final String code;

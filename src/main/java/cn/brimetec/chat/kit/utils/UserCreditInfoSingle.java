@@ -297,11 +297,10 @@ public class UserCreditInfoSingle {
                 queryConversationData(allUserId);
             }else{
                 if(allUserId.size()>list.size()){
-                    List<String> queryUserId = new ArrayList<>();
+                    // The ids that are not stored yet are fetched.
+                    List<String> queryUserId = new ArrayList<>(allUserId);
                     for (UserCreditInfo userCreditInfo : list) {
-                        if(!allUserId.contains(userCreditInfo.getUserId())){
-                            queryUserId.add(userCreditInfo.getUserId());
-                        }
+                        queryUserId.remove(userCreditInfo.getUserId());
                     }
                     if(!queryUserId.isEmpty()){
                         queryBatchCreditScores(queryUserId);

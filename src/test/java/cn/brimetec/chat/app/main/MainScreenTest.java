@@ -1,6 +1,5 @@
 package cn.brimetec.chat.app.main;
 
-import static cn.brimetec.chat.app.AppTestSupport.http;
 import static cn.brimetec.chat.app.AppTestSupport.im;
 import static cn.brimetec.chat.app.AppTestSupport.register;
 import static cn.brimetec.chat.app.AppTestSupport.signIn;
@@ -18,19 +17,25 @@ import androidx.viewpager2.widget.ViewPager2;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.brimetec.chat.app.AppTestSupport;
 import cn.brimetec.chat.kit.conversation.ConversationActivity;
-import cn.brimetec.chat.kit.greendao.bean.UserCreditInfo;
 import cn.brimetec.chat.kit.storage.UserCreditInfoDbImp;
+import cn.brimetec.chat.kit.utils.UserCreditInfoSingle;
 import cn.wildfirechat.chat.R;
 
+/**
+ * The main screen's jobs; fourPagesAndMyProfile saves each page under target/screens/.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainScreenTest {
     private static final String A = "13800000001";
     private static final String B = "13800000002";
@@ -60,10 +65,12 @@ public class MainScreenTest {
 
         ((View) tabs.get(2).getParent()).performClick();
         assertEquals(2, pager.getCurrentItem());
+        AppTestSupport.save(main, "main-discovery");
         ((View) tabs.get(3).getParent()).performClick();
         assertEquals(3, pager.getCurrentItem());
         waitFor("my profile", () -> "小明".equals(text(main, R.id.nameTextView)));
         assertEquals("账号：" + a[0], text(main, R.id.tv_id));
+        AppTestSupport.save(main, "main-me");
     }
 
     @Test
@@ -77,6 +84,7 @@ public class MainScreenTest {
         TextView tabBadge = main.findViewById(R.id.main_magic_indicator).findViewById(R.id.tv_msg_num);
         assertEquals("1", tabBadge.getText().toString());
         assertEquals(View.VISIBLE, tabBadge.getVisibility());
+        AppTestSupport.save(main, "main-messages");
 
         ((View) texts(main.findViewById(R.id.recyclerView), R.id.nameTextView).get(0).getParent()).performClick();
         ConversationActivity chat = AppTestSupport.open(main, ConversationActivity.class);
@@ -99,36 +107,35 @@ public class MainScreenTest {
         assertEquals("[阿明, 李四, 张三]", names(main).toString());
         assertEquals("[A, L, Z]", strings(texts(main.findViewById(R.id.usersRecyclerView), R.id.categoryTextView)).toString());
         assertEquals("通讯录(3)", text(main, R.id.toolbarTitle));
+        AppTestSupport.save(main, "main-contacts");
     }
 
     @Test
     public void creditInfoFetchedOnceThenReadFromDatabase() throws Exception {
         String[] b = register(B, "小红", PASSWORD);
         sendsToA(b, "你好");
-        String calls = "/standin/calls?path=/app/get/credit/info";
+        UserCreditInfoDbImp db = new UserCreditInfoDbImp();
 
         MainActivity main = signIn(A, PASSWORD);
-        waitFor("B's credit info stored", () -> new UserCreditInfoDbImp().queryByUserId(b[0]) != null);
-        UserCreditInfo credit = new UserCreditInfoDbImp().queryByUserId(b[0]);
-        assertEquals("basic", credit.getMemberType());
-        // one fetch for the conversation's user, one for the own level
-        waitFor("two fetches", () -> result(calls).equals("2"));
+        waitFor("B's credit info stored", () -> db.queryByUserId(b[0]) != null);
+        assertEquals("basic", db.queryByUserId(b[0]).getMemberType());
+        long fetched = db.queryByUserId(b[0]).getLastUpdateTime();
 
-        main.finish();
-        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor("the conversation", () -> "小红".equals(text(again, R.id.nameTextView)));
-        waitFor("the own level fetched again", () -> result(calls).equals("3"));
+        // shown again, the list reads the stored info and fetches nothing
+        List<TextView> tabs = texts(main.findViewById(R.id.main_magic_indicator), R.id.title_text);
+        ((View) tabs.get(3).getParent()).performClick();
+        ((View) tabs.get(0).getParent()).performClick();
+        waitFor("the conversation", () -> "小红".equals(text(main, R.id.nameTextView)));
         Thread.sleep(300);
-        AppTestSupport.waitFor("idle", () -> true);
-        assertEquals("3", result(calls));
-    }
+        assertEquals(fetched, db.queryByUserId(b[0]).getLastUpdateTime());
+        assertEquals("basic", UserCreditInfoSingle.getInstance().getUserCredit(b[0]).getMemberType());
 
-    private static String result(String path) {
-        try {
-            return http(path, null).replaceAll(".*\"result\":(\\d+).*", "$1");
-        } catch (Exception e) {
-            return e.toString();
-        }
+        // a new conversation's user is fetched, the stored one is not
+        String[] c = register("13800000003", "小刚", PASSWORD);
+        sendsToA(c, "在吗");
+        waitFor("C's credit info stored", () -> db.queryByUserId(c[0]) != null);
+        Thread.sleep(300);
+        assertEquals(fetched, db.queryByUserId(b[0]).getLastUpdateTime());
     }
 
     private static String text(MainActivity main, int id) {
