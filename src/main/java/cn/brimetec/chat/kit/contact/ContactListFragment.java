@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.brimetec.chat.kit.R;
 import cn.brimetec.chat.kit.contact.model.UIUserInfo;
+import cn.brimetec.chat.kit.discover.NewContactFragment;
 import cn.brimetec.chat.kit.widget.QuickIndexBar;
 import cn.wildfirechat.model.UserInfo;
 
@@ -54,7 +55,13 @@ public class ContactListFragment extends Fragment implements QuickIndexBar.OnLet
         indexLetterTextView = view.findViewById(R.id.indexLetterTextView);
         showQuickIndexBar(showQuickIndexBar);
         contactViewModel = new ViewModelProvider(this).get(ContactViewModel.class);
-        contactViewModel.contactListLiveData().observe(getViewLifecycleOwner(), adapter::setUsers);
+        contactViewModel.contactListLiveData().observe(getViewLifecycleOwner(), users -> {
+            adapter.setUsers(users);
+            // the contacts page's title counts the friends
+            if (NewContactFragment.newContactFragment != null) {
+                NewContactFragment.newContactFragment.setNum(users.size());
+            }
+        });
     }
 
     @Override
