@@ -1,11 +1,9 @@
 // Server stand-in (stubs/server): friends. The IM server's user search, friend requests, friend
-// list, alias, blacklist, starred friends, common groups and file upload (as the IM stand-in calls
-// them), and the app server's friend settings (/app/user/friend/...) and complaints
-// (/app/user/credit/add).
+// list, alias, blacklist, starred friends and common groups (as the IM stand-in calls them), and
+// the app server's friend settings (/app/user/friend/...) and complaints (/app/user/credit/add).
 package server;
 
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -36,8 +34,6 @@ public class FriendApi {
         routes.put("/im/blacklist/set", r -> setMark(r, store.blacklists, "block"));
         routes.put("/im/favourite/set", r -> setMark(r, store.favourites, "fav"));
         routes.put("/im/group/common", this::commonGroups);
-        routes.put("/im/media/upload", this::upload);
-        routes.put("/im/media", this::download);
         routes.put("/app/user/friend/setting/get", this::friendSetting);
         routes.put("/app/user/friend/setting/add", this::saveFriendSetting);
         routes.put("/app/user/friend/add/method", this::saveAddMethod);
@@ -217,33 +213,6 @@ public class FriendApi {
             }
         }
         return result;
-    }
-
-    /**
-     * {name, data (base64)} → the file's URL on this server.
-     */
-    private Object upload(Request request) throws ApiException {
-        request.user();
-        byte[] data;
-        try {
-            data = Base64.getDecoder().decode(request.required("data", "缺少文件"));
-        } catch (IllegalArgumentException e) {
-            throw new ApiException(ApiException.BAD_REQUEST, "文件格式错误");
-        }
-        String id = Store.randomId(16);
-        store.media.put(id, data);
-        return "http://" + request.header("Host") + "/im/media?id=" + id;
-    }
-
-    /**
-     * GET /im/media?id=… → the uploaded file.
-     */
-    private Object download(Request request) throws ApiException {
-        byte[] data = store.media.get(request.str("id"));
-        if (data == null) {
-            throw new ApiException(ApiException.NOT_FOUND, "文件不存在");
-        }
-        return data;
     }
 
     /**

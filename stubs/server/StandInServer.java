@@ -1,9 +1,8 @@
 // Server stand-in (stubs/server) for the app server and the IM server, which are not rebuilt: one
 // small HTTP server on a loopback port with its state in memory (Store). Every answer is the
-// envelope {"code":0,"message":"success","result":...} (a route that returns byte[] answers with
-// that file); a refused call has a non-zero code and a message for the user. Endpoints are grouped
-// by area (AccountApi, ImApi, StandInApi, ...), each adding its paths to the route map; a later area
-// adds a class and one line in start().
+// envelope {"code":0,"message":"success","result":...}; a refused call has a non-zero code and a
+// message for the user. Endpoints are grouped by area (AccountApi, ImApi, StandInApi), each adding
+// its paths to the route map; a later area adds a class and one line in start().
 package server;
 
 import com.google.gson.Gson;
@@ -16,6 +15,7 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -49,6 +49,7 @@ public final class StandInServer {
         new MessageApi(store).addRoutes(routes);
         new StandInApi(store).addRoutes(routes);
         new FriendApi(store).addRoutes(routes);
+        new ProfileApi(store).addRoutes(routes);
         new CreditApi(store).addRoutes(routes);
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -89,7 +90,8 @@ public final class StandInServer {
 
     private static void dispatch(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        Route route = routes.get(path);
+        // A route ending in "/" takes the paths under it.
+        Route route = routes.containsKey(path) ? routes.get(path) : routes.get(path.substring(0, path.lastIndexOf('/') + 1));
         Map<String, Object> reply = new LinkedHashMap<>();
         int status = 200;
         try {
@@ -100,19 +102,15 @@ public final class StandInServer {
             Request request = new Request(exchange, store);
             Object result;
             synchronized (store) {
-                store.calls.merge(path, 1, Integer::sum);
                 result = route.handle(request);
-            }
-            if (result instanceof byte[]) {
-                byte[] file = (byte[]) result;
-                exchange.sendResponseHeaders(200, file.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(file);
-                }
-                return;
             }
             for (String cookie : request.setCookies) {
                 exchange.getResponseHeaders().add("Set-Cookie", cookie);
+            }
+            if (result instanceof byte[]) {
+                // a file, sent as it is
+                sendBody(exchange, 200, URLConnection.guessContentTypeFromName(path), (byte[]) result);
+                return;
             }
             reply.put("code", 0);
             reply.put("message", "success");
@@ -128,8 +126,11 @@ public final class StandInServer {
         }
         System.out.println(TAG + " " + exchange.getRequestMethod() + " " + path + " → " + reply.get("code")
             + ("success".equals(reply.get("message")) ? "" : " " + reply.get("message")));
-        byte[] body = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        sendBody(exchange, status, "application/json; charset=utf-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void sendBody(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType != null ? contentType : "application/octet-stream");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -33,11 +33,6 @@ public class Store {
     private final Map<String, List<JsonObject>> messages = new HashMap<>();
     private long lastMessageUid;
     /**
-     * path → how many calls it has had, for the stand-in's own look into itself.
-     */
-    public final Map<String, Integer> calls = new HashMap<>();
-
-    /**
      * user id → friend id → what the user keeps about that friend. A friendship has an entry on
      * both sides.
      */
@@ -59,10 +54,6 @@ public class Store {
      * Complaints (/app/user/credit/add) as sent, with the reporter's id.
      */
     public final List<Map<String, Object>> complaints = new ArrayList<>();
-    /**
-     * Uploaded files by id (/im/media/upload).
-     */
-    public final Map<String, byte[]> media = new HashMap<>();
 
     public static class Friend {
         public String alias;
@@ -121,6 +112,24 @@ public class Store {
 
     public Account accountById(String userId) {
         return userId != null ? accountsById.get(userId) : null;
+    }
+
+    /**
+     * The account with this account id (UserInfo.name), or null.
+     */
+    public Account accountByName(String name) {
+        for (Account account : accountsById.values()) {
+            if (account.name.equals(name)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    public void changeMobile(Account account, String mobile) {
+        accountsByMobile.remove(account.mobile);
+        account.mobile = mobile;
+        accountsByMobile.put(mobile, account);
     }
 
     /**

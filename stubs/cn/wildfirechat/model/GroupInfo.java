@@ -10,6 +10,14 @@ public class GroupInfo implements Parcelable {
     public String portrait;
     public String owner;
     /**
+     * The signed-in user's own name for the group, if set.
+     */
+    public String remark;
+    /**
+     * When the signed-in user's membership last changed (0: not a member).
+     */
+    public long memberDt;
+    /**
      * 1 when the whole group is muted.
      */
     public int mute;
@@ -27,6 +35,8 @@ public class GroupInfo implements Parcelable {
         name = in.readString();
         portrait = in.readString();
         owner = in.readString();
+        remark = in.readString();
+        memberDt = in.readLong();
         mute = in.readInt();
         historyMessage = in.readInt();
         isSelect = in.readInt() != 0;
@@ -38,6 +48,8 @@ public class GroupInfo implements Parcelable {
         dest.writeString(name);
         dest.writeString(portrait);
         dest.writeString(owner);
+        dest.writeString(remark);
+        dest.writeLong(memberDt);
         dest.writeInt(mute);
         dest.writeInt(historyMessage);
         dest.writeInt(isSelect ? 1 : 0);

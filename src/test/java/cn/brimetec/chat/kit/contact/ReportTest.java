@@ -9,7 +9,6 @@ import static cn.brimetec.chat.app.AppTestSupport.toast;
 import static cn.brimetec.chat.app.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -36,8 +34,7 @@ public class ReportTest {
     @Before
     public void setUp() {
         AppTestSupport.startServer();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES",
-            "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
+        AppTestSupport.allowPictures();
     }
 
     @Test
@@ -62,6 +59,6 @@ public class ReportTest {
         assertEquals("提交成功", toast());
         String held = http("/standin/friends?mobile=" + A, null);
         assertTrue(held, held.contains("\"content\":\"发广告骚扰\"") && held.contains("\"targetId\":\"" + b + "\""));
-        assertTrue(held, held.contains("\"images\":\"" + AppTestSupport.serverAddress() + "/im/media?id"));
+        assertTrue(held, held.contains("\"images\":\"" + AppTestSupport.serverAddress() + "/media/"));
     }
 }
