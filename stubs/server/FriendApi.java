@@ -226,6 +226,7 @@ public class FriendApi {
         info.put("userId", user.userId);
         info.put("friendId", user.userId);
         info.put("online", user.isOnline());
+        info.put("memberType", user.memberType);
         info.put("registerTime", user.createdAt);
         info.put("gender", user.gender);
         info.put("requiresVerification", user.addFriendNeedVerify ? 2 : 0);

@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
 import cn.brimetec.chat.app.login.LoginActivity;
+import cn.brimetec.chat.kit.contact.AddNewFriendActivity;
 import cn.brimetec.chat.kit.conversationlist.ConversationListFragment;
 import cn.brimetec.chat.kit.conversationlist.ConversationListViewModel;
 import cn.brimetec.chat.kit.conversationlist.HomeFragmentPagerAdapter;
@@ -107,6 +108,10 @@ public class MainActivity extends AppCompatActivity implements OnConnectionStatu
      */
     private void showPlusMenu(View anchor) {
         PopupMenu popupMenu = new PopupMenu(this, anchor);
+        popupMenu.getMenu().add(R.string.add_friend).setOnMenuItemClickListener(item -> {
+            AddNewFriendActivity.launch(this);
+            return true;
+        });
         popupMenu.show();
     }
 

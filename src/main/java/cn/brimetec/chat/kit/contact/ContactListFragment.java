@@ -1,5 +1,7 @@
 package cn.brimetec.chat.kit.contact;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -17,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.brimetec.chat.kit.R;
 import cn.brimetec.chat.kit.contact.model.UIUserInfo;
+import cn.brimetec.chat.kit.contact.newfriend.FriendRequestListActivity;
 import cn.brimetec.chat.kit.discover.NewContactFragment;
 import cn.brimetec.chat.kit.widget.QuickIndexBar;
 import cn.wildfirechat.model.UserInfo;
@@ -37,6 +40,7 @@ public class ContactListFragment extends Fragment implements QuickIndexBar.OnLet
     private TextView indexLetterTextView;
     private LinearLayoutManager layoutManager;
     private ContactViewModel contactViewModel;
+    private String select;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -47,6 +51,14 @@ public class ContactListFragment extends Fragment implements QuickIndexBar.OnLet
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         view.findViewById(R.id.llKeyword).setVisibility(View.GONE);
+        // "select" set: a friend is picked for the caller (ContactsNewActivity); else the page also
+        // leads to the friend requests and the friend groups
+        select = getArguments() != null ? getArguments().getString("select") : null;
+        if (TextUtils.isEmpty(select)) {
+            view.findViewById(R.id.llEntries).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.tv_new_friend).setOnClickListener(v -> startActivity(new Intent(getActivity(), FriendRequestListActivity.class)));
+            view.findViewById(R.id.tv_friend_group).setOnClickListener(v -> startActivity(new Intent(getActivity(), FriendGroupActivity.class)));
+        }
         RecyclerView usersRecyclerView = view.findViewById(R.id.usersRecyclerView);
         layoutManager = new LinearLayoutManager(getContext());
         usersRecyclerView.setLayoutManager(layoutManager);
@@ -106,9 +118,16 @@ public class ContactListFragment extends Fragment implements QuickIndexBar.OnLet
     }
 
     /**
-     * A tap on a friend's row. The friend's profile (ChatFriendActivity) comes with "Contacts".
+     * A tap on a friend's row: the friend's profile, or, when picking, the friend back to the
+     * caller ("userInfo").
      */
     void onUserClick(UIUserInfo user) {
+        if (TextUtils.isEmpty(select)) {
+            ChatFriendActivity.launch(getActivity(), user.getUserInfo(), null);
+        } else {
+            requireActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("userInfo", user.getUserInfo()));
+            requireActivity().finish();
+        }
     }
 
     private class ContactAdapter extends RecyclerView.Adapter<ContactViewHolder> {
