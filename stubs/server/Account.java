@@ -4,8 +4,11 @@ package server;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class Account {
     public final String userId;
@@ -21,6 +24,18 @@ public class Account {
     public String portrait;
     public int gender;
     public String address;
+    /**
+     * Whether a friend request to this user waits for the user's consent.
+     */
+    public boolean addFriendNeedVerify = true;
+    /**
+     * The user's IM settings, by "scope:key".
+     */
+    public final Map<String, String> settings = new HashMap<>();
+    /**
+     * The ids of the users this user has blacklisted, in the order added.
+     */
+    public final Set<String> blacklist = new LinkedHashSet<>();
     /**
      * Signs in to the IM server and is the app server's session cookie.
      */

@@ -45,6 +45,7 @@ public final class StandInServer {
         routes.clear();
         new AccountApi(store).addRoutes(routes);
         new ImApi(store).addRoutes(routes);
+        new PrivacyApi(store).addRoutes(routes);
         new StandInApi(store).addRoutes(routes);
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

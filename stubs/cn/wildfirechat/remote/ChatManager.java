@@ -272,6 +272,89 @@ public class ChatManager {
     }
 
     /**
+     * Whether others must be accepted by the signed-in user to become friends (asked of the server).
+     */
+    public boolean isAddFriendNeedVerify() {
+        try {
+            return callAndWait("/im/friend/verify/get", new HashMap<>()).getAsBoolean();
+        } catch (ImException | RuntimeException e) {
+            Log.e(TAG, "isAddFriendNeedVerify failed: " + e.getMessage());
+            return true;
+        }
+    }
+
+    public void setAddFriendNeedVerify(boolean verify, GeneralCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("verify", verify);
+        callInBackground("/im/friend/verify/set", params, callback);
+    }
+
+    /**
+     * The signed-in user's setting stored on the server under scope and key; "" when none is set.
+     */
+    public String getUserSetting(int scope, String key) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("scope", scope);
+        params.put("key", key);
+        try {
+            JsonElement value = callAndWait("/im/setting/get", params);
+            return value.isJsonNull() ? "" : value.getAsString();
+        } catch (ImException e) {
+            Log.e(TAG, "getUserSetting " + scope + " failed: " + e.getMessage());
+            return "";
+        }
+    }
+
+    public void setUserSetting(int scope, String key, String value, GeneralCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("scope", scope);
+        params.put("key", key);
+        params.put("value", value);
+        callInBackground("/im/setting/set", params, callback);
+    }
+
+    /**
+     * The ids of the users the signed-in user has blacklisted, as the server holds them.
+     */
+    public List<String> getBlackList(boolean refresh) {
+        try {
+            List<String> list = gson.fromJson(callAndWait("/im/blacklist/list", new HashMap<>()),
+                new TypeToken<List<String>>() {
+                }.getType());
+            return list != null ? list : new ArrayList<>();
+        } catch (ImException e) {
+            Log.e(TAG, "getBlackList failed: " + e.getMessage());
+            return new ArrayList<>();
+        }
+    }
+
+    public void setBlackList(String userId, boolean isBlackListed, GeneralCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("black", isBlackListed);
+        callInBackground("/im/blacklist/set", params, callback);
+    }
+
+    /**
+     * call() on the work thread, then the callback (if any) on the main thread.
+     */
+    private void callInBackground(String path, Map<String, Object> params, GeneralCallback callback) {
+        workHandler.post(() -> {
+            try {
+                call(path, params);
+                if (callback != null) {
+                    mainHandler.post(callback::onSuccess);
+                }
+            } catch (ImException e) {
+                Log.e(TAG, path + " failed: " + e.getMessage());
+                if (callback != null) {
+                    mainHandler.post(() -> callback.onFail(e.code));
+                }
+            }
+        });
+    }
+
+    /**
      * The main handler, and a work thread unless one is running.
      */
     private synchronized void startHandlers() {

@@ -9,12 +9,15 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,11 +28,17 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import cn.brimetec.chat.app.lockscreen.AppLockHelper;
+import cn.brimetec.chat.app.lockscreen.AppLockManager;
 import cn.brimetec.chat.app.login.LoginActivity;
+import cn.brimetec.chat.app.main.MainActivity;
 import cn.brimetec.chat.app.main.SplashActivity;
 import cn.brimetec.chat.kit.ChatManagerHolder;
 import cn.brimetec.chat.kit.Config;
 import cn.brimetec.chat.kit.utils.SpUtils;
+import cn.wildfirechat.chat.R;
+import cn.wildfirechat.remote.ChatManager;
+import cn.wildfirechat.remote.ConnectionStatus;
 import server.StandInServer;
 
 /**
@@ -46,6 +55,9 @@ public class AppTestSupport {
         server = "http://127.0.0.1:" + StandInServer.start(0);
         Config.APP_SERVER = server;
         ChatManagerHolder.gChatManager = null;
+        // The app lock's singletons keep the application of the test that made them.
+        ReflectionHelpers.setStaticField(AppLockHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppLockManager.class, "instance", null);
     }
 
     public static String serverAddress() {
@@ -60,6 +72,21 @@ public class AppTestSupport {
         SpUtils.getInstance().save(app, "hasReadUserAgreement", true);
         app.init();
         return open(Robolectric.buildActivity(SplashActivity.class).setup().get(), LoginActivity.class);
+    }
+
+    /**
+     * A new account (nickname 小明) signed in through the login screen; the main screen it opens.
+     */
+    public static MainActivity signIn(String mobile) throws Exception {
+        register(mobile, "小明", "abc13579");
+        LoginActivity login = openLogin();
+        ((EditText) login.findViewById(R.id.phoneNumberEditText)).setText(mobile);
+        ((EditText) login.findViewById(R.id.passwordEditText)).setText("abc13579");
+        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
+        login.findViewById(R.id.loginButton).performClick();
+        MainActivity main = open(login, MainActivity.class);
+        waitFor("connected", () -> ChatManager.Instance().getConnectionStatus() == ConnectionStatus.ConnectionStatusConnected);
+        return main;
     }
 
     /**

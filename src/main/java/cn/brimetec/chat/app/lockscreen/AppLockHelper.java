@@ -63,8 +63,10 @@ public class AppLockHelper {
      * 检查应用锁定状态并显示锁屏
      */
     public void checkAndShowLockScreen(Activity activity) {
-        // Shows the screen only when locking is enabled and the manager is not already locked.
-        if (lockManager.isLockEnabled()&& !lockManager.isLocked()) {
+        // Shows the screen whenever a password is set (showLockScreen checks it), also during a
+        // lockout after wrong entries: the lock screen then refuses every entry until it ends.
+        // lockManager.isLockEnabled() is the shake-to-lock switch only.
+        if (isLockEnabled()) {
             showLockScreen();
         }
     }

@@ -1,0 +1,63 @@
+package cn.brimetec.chat.app.activity;
+
+import static cn.brimetec.chat.app.AppTestSupport.open;
+import static cn.brimetec.chat.app.AppTestSupport.signIn;
+import static cn.brimetec.chat.app.AppTestSupport.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.brimetec.chat.app.AppTestSupport;
+import cn.brimetec.chat.kit.utils.SpUtils;
+import cn.wildfirechat.chat.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class TeenModeTest {
+
+    @Before
+    public void setUp() {
+        AppTestSupport.startServer();
+    }
+
+    @Test
+    public void onWithPasswordTwiceOffOnlyWithTheSame() throws Exception {
+        signIn("13800000001");
+        TeenModeActivity teen = Robolectric.buildActivity(TeenModeActivity.class).setup().get();
+        teen.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请同意并阅读协议", toast());
+        ((CheckBox) teen.findViewById(R.id.cb_agreement)).setChecked(true);
+        teen.findViewById(R.id.btn_submit).performClick();
+
+        YouthPasswordActivity on = open(teen, YouthPasswordActivity.class);
+        EditText input = on.findViewById(R.id.edit_text);
+        input.setText("2468");
+        assertEquals("确认密码", ((TextView) on.findViewById(R.id.tv_title)).getText().toString());
+        input.setText("2469");
+        assertEquals(View.VISIBLE, on.findViewById(R.id.tv_password_hint).getVisibility());
+        input.setText("2468");
+        assertEquals("开起成功！", toast());
+        assertEquals("2468", SpUtils.getInstance().getString(on, "youth_open", ""));
+
+        OpenTeenmodePageActivity page = open(on, OpenTeenmodePageActivity.class);
+        page.findViewById(R.id.btn_submit).performClick();
+        YouthPasswordActivity off = open(page, YouthPasswordActivity.class);
+        input = off.findViewById(R.id.edit_text);
+        input.setText("1357");
+        assertEquals("密码不对！", toast());
+        assertEquals("2468", SpUtils.getInstance().getString(off, "youth_open", ""));
+        input.setText("2468");
+        assertEquals("关闭成功！", toast());
+        assertTrue(off.isFinishing());
+        assertEquals("", SpUtils.getInstance().getString(off, "youth_open", ""));
+    }
+}
