@@ -1,17 +1,18 @@
 package cn.brimetec.chat.kit;
 
-import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
 
-/**
- * The kit's app-wide parts: view models that every screen shares for the life of the app.
- */
+import cn.brimetec.chat.kit.common.AppScopeViewModel;
+
 public class WfcUIKit {
     private static final ViewModelStore viewModelStore = new ViewModelStore();
 
-    public static <T extends ViewModel> T getAppScopeViewModel(@NonNull Class<T> modelClass) {
+    /**
+     * The one instance of the app-scope ViewModel for the whole app, made on first use.
+     */
+    public static <T extends ViewModel & AppScopeViewModel> T getAppScopeViewModel(Class<T> modelClass) {
         return new ViewModelProvider(viewModelStore, new ViewModelProvider.NewInstanceFactory()).get(modelClass);
     }
 }
