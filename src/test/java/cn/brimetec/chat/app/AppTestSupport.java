@@ -75,21 +75,6 @@ public class AppTestSupport {
     }
 
     /**
-     * A new account (nickname 小明) signed in through the login screen; the main screen it opens.
-     */
-    public static MainActivity signIn(String mobile) throws Exception {
-        register(mobile, "小明", "abc13579");
-        LoginActivity login = openLogin();
-        ((EditText) login.findViewById(R.id.phoneNumberEditText)).setText(mobile);
-        ((EditText) login.findViewById(R.id.passwordEditText)).setText("abc13579");
-        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
-        login.findViewById(R.id.loginButton).performClick();
-        MainActivity main = open(login, MainActivity.class);
-        waitFor("connected", () -> ChatManager.Instance().getConnectionStatus() == ConnectionStatus.ConnectionStatusConnected);
-        return main;
-    }
-
-    /**
      * An account made on the server the way the app makes one: an SMS code, then register.
      * Returns its {userId, token}.
      */

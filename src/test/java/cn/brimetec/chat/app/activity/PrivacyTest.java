@@ -27,7 +27,8 @@ public class PrivacyTest {
 
     @Test
     public void switchesAreStoredAndReadBack() throws Exception {
-        signIn("13800000001");
+        AppTestSupport.register("13800000001", "小明", "abc13579");
+        signIn("13800000001", "abc13579");
         PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
         CompoundButton verify = privacy.findViewById(R.id.inGroupOpen);
         CompoundButton byAccount = privacy.findViewById(R.id.accountOpen);

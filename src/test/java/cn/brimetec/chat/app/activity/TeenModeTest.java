@@ -31,7 +31,8 @@ public class TeenModeTest {
 
     @Test
     public void onWithPasswordTwiceOffOnlyWithTheSame() throws Exception {
-        signIn("13800000001");
+        AppTestSupport.register("13800000001", "小明", "abc13579");
+        signIn("13800000001", "abc13579");
         TeenModeActivity teen = Robolectric.buildActivity(TeenModeActivity.class).setup().get();
         teen.findViewById(R.id.btn_submit).performClick();
         assertEquals("请同意并阅读协议", toast());

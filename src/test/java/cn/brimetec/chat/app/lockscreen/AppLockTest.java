@@ -41,7 +41,8 @@ public class AppLockTest {
 
     @Test
     public void digitPasswordIsAskedOnReturn() throws Exception {
-        MainActivity main = signIn("13800000001");
+        AppTestSupport.register("13800000001", "小明", "abc13579");
+        MainActivity main = signIn("13800000001", "abc13579");
         AppLockSettingActivityNew setting = Robolectric.buildActivity(AppLockSettingActivityNew.class).setup().get();
         press(setting, "135790");
         assertEquals("在次输入密码", toast());
@@ -61,7 +62,8 @@ public class AppLockTest {
 
     @Test
     public void patternLocksOutAfterThreeWrongOnesAndStaysLocked() throws Exception {
-        MainActivity main = signIn("13800000001");
+        AppTestSupport.register("13800000001", "小明", "abc13579");
+        MainActivity main = signIn("13800000001", "abc13579");
         AppLockSettingActivityNew setting = Robolectric.buildActivity(AppLockSettingActivityNew.class).setup().get();
         setting.findViewById(R.id.switchPasswordTypeButton).performClick();
         PatternLockerView pattern = setting.findViewById(R.id.patternLockerView);

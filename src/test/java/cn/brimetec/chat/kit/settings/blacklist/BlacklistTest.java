@@ -34,9 +34,9 @@ public class BlacklistTest {
 
     @Test
     public void blockedUserIsListedAndCanBeRemoved() throws Exception {
-        AppTestSupport.register("13800000002", "小红", "abc13579");
-        String other = AppTestSupport.http("/standin/account?mobile=13800000002", null).replaceAll(".*\"uid\":\"(\\w+)\".*", "$1");
-        signIn("13800000001");
+        String other = AppTestSupport.register("13800000002", "小红", "abc13579")[0];
+        AppTestSupport.register("13800000001", "小明", "abc13579");
+        signIn("13800000001", "abc13579");
         ChatManager.Instance().setBlackList(other, true, null);
         waitFor("小红 blacklisted", () -> ChatManager.Instance().getBlackList(true).contains(other));
 
