@@ -25,6 +25,14 @@ public class Account {
     public int gender;
     public String address;
     /**
+     * The membership: "basic", "ordinary" (VIP) or "dignity" (SVIP).
+     */
+    public String memberType = "basic";
+    /**
+     * "#RRGGBB", or null for none.
+     */
+    public String nicknameColor;
+    /**
      * Whether a friend request to this user waits for the user's consent.
      */
     public boolean addFriendNeedVerify = true;

@@ -65,6 +65,7 @@ public class ChatManager {
     private final Gson gson = MessageJson.GSON;
 
     private final Map<String, UserInfo> userCache = new ConcurrentHashMap<>();
+    private volatile List<String> friendList;
     private final List<OnReceiveMessageListener> receiveMessageListeners = new CopyOnWriteArrayList<>();
     private final List<OnConnectionStatusChangeListener> connectionStatusListeners = new CopyOnWriteArrayList<>();
 
@@ -102,6 +103,7 @@ public class ChatManager {
         manager.token = null;
         manager.connectionStatus = ConnectionStatus.ConnectionStatusUnconnected;
         manager.userCache.clear();
+        manager.friendList = null;
     }
 
     /**
@@ -112,6 +114,7 @@ public class ChatManager {
     public void connect(String userId, String token) {
         this.userId = userId;
         this.token = token;
+        friendList = null;
         setConnectionStatus(ConnectionStatus.ConnectionStatusConnecting);
         workHandler.post(() -> {
             Map<String, Object> params = new HashMap<>();
@@ -145,6 +148,7 @@ public class ChatManager {
         userId = null;
         token = null;
         userCache.clear();
+        friendList = null;
         setConnectionStatus(ConnectionStatus.ConnectionStatusLogout);
     }
 
@@ -387,6 +391,40 @@ public class ChatManager {
         }, "ChatManager-receive");
         thread.setDaemon(true);
         thread.start();
+    }
+
+    /**
+     * The ids of the signed-in user's friends; refresh asks the server (waiting for it), else the
+     * list last fetched is answered. null if it can't be had.
+     */
+    public List<String> getMyFriendList(boolean refresh) {
+        if (friendList != null && !refresh) {
+            return new ArrayList<>(friendList);
+        }
+        try {
+            List<String> list = gson.fromJson(callAndWait("/im/friend/list", new HashMap<>()),
+                new TypeToken<List<String>>() {
+                }.getType());
+            friendList = list != null ? list : new ArrayList<>();
+        } catch (ImException e) {
+            Log.e(TAG, "getMyFriendList failed: " + e.getMessage());
+        }
+        return friendList != null ? new ArrayList<>(friendList) : null;
+    }
+
+    /**
+     * The profiles of the users, as getUserInfo gives them; users the server does not know are
+     * left out. groupId is for group nicknames, which this stand-in does not keep.
+     */
+    public List<UserInfo> getUserInfos(List<String> userIds, String groupId) {
+        List<UserInfo> infos = new ArrayList<>();
+        for (String userId : userIds) {
+            UserInfo info = getUserInfo(userId, false);
+            if (info != null) {
+                infos.add(info);
+            }
+        }
+        return infos;
     }
 
     /**

@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.viewpager2.widget.ViewPager2;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -98,6 +100,14 @@ public class AppTestSupport {
         MainActivity main = open(login, MainActivity.class);
         waitFor("connected", () -> ChatManager.Instance().getConnectionStatus() == ConnectionStatus.ConnectionStatusConnected);
         return main;
+    }
+
+    /**
+     * The main screen on its "我的" page, as a tap on that tab shows it.
+     */
+    public static void showMePage(MainActivity main) throws InterruptedException {
+        ((ViewPager2) main.findViewById(R.id.contentViewPager)).setCurrentItem(3, false);
+        waitFor("the me page", () -> main.findViewById(R.id.privacy) != null && main.findViewById(R.id.privacy).isShown());
     }
 
     /**

@@ -1,5 +1,6 @@
 package cn.brimetec.chat.app.activity;
 
+import static cn.brimetec.chat.app.AppTestSupport.open;
 import static cn.brimetec.chat.app.AppTestSupport.signIn;
 import static cn.brimetec.chat.app.AppTestSupport.waitFor;
 import static org.junit.Assert.assertFalse;
@@ -10,10 +11,10 @@ import android.widget.CompoundButton;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.brimetec.chat.app.AppTestSupport;
+import cn.brimetec.chat.app.main.MainActivity;
 import cn.wildfirechat.chat.R;
 import cn.wildfirechat.remote.ChatManager;
 
@@ -28,8 +29,10 @@ public class PrivacyTest {
     @Test
     public void switchesAreStoredAndReadBack() throws Exception {
         AppTestSupport.register("13800000001", "小明", "abc13579");
-        signIn("13800000001", "abc13579");
-        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
+        MainActivity main = signIn("13800000001", "abc13579");
+        AppTestSupport.showMePage(main);
+        main.findViewById(R.id.privacy).performClick();
+        PrivacyActivity privacy = open(main, PrivacyActivity.class);
         CompoundButton verify = privacy.findViewById(R.id.inGroupOpen);
         CompoundButton byAccount = privacy.findViewById(R.id.accountOpen);
         CompoundButton byMobile = privacy.findViewById(R.id.mobileOpen);
@@ -43,7 +46,8 @@ public class PrivacyTest {
         assertFalse(ChatManager.Instance().isAddFriendNeedVerify());
         privacy.finish();
 
-        privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
+        main.findViewById(R.id.privacy).performClick();
+        privacy = open(main, PrivacyActivity.class);
         verify = privacy.findViewById(R.id.inGroupOpen);
         byAccount = privacy.findViewById(R.id.accountOpen);
         byMobile = privacy.findViewById(R.id.mobileOpen);

@@ -15,11 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.brimetec.chat.app.AppTestSupport;
+import cn.brimetec.chat.app.main.MainActivity;
 import cn.brimetec.chat.app.activity.PrivacyActivity;
 import cn.wildfirechat.chat.R;
 import cn.wildfirechat.remote.ChatManager;
@@ -36,11 +36,13 @@ public class BlacklistTest {
     public void blockedUserIsListedAndCanBeRemoved() throws Exception {
         String other = AppTestSupport.register("13800000002", "小红", "abc13579")[0];
         AppTestSupport.register("13800000001", "小明", "abc13579");
-        signIn("13800000001", "abc13579");
+        MainActivity main = signIn("13800000001", "abc13579");
+        AppTestSupport.showMePage(main);
+        main.findViewById(R.id.privacy).performClick();
         ChatManager.Instance().setBlackList(other, true, null);
         waitFor("小红 blacklisted", () -> ChatManager.Instance().getBlackList(true).contains(other));
 
-        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
+        PrivacyActivity privacy = open(main, PrivacyActivity.class);
         privacy.findViewById(R.id.rl_4).performClick();
         BlacklistListActivity blacklist = open(privacy, BlacklistListActivity.class);
         RecyclerView list = blacklist.findViewById(R.id.recyclerView);
