@@ -3,6 +3,7 @@ package cn.brimetec.chat.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,12 +16,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.viewpager2.widget.ViewPager2;
+import com.blankj.utilcode.util.Utils;
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -28,6 +34,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import cn.brimetec.chat.app.lockscreen.AppLockHelper;
@@ -54,6 +63,8 @@ public class AppTestSupport {
      * Starts a fresh server stand-in on a free loopback port and points the app at it.
      */
     public static void startServer() {
+        // what utilcode's content provider does as the app starts on a device; Robolectric creates no providers
+        Utils.init(RuntimeEnvironment.getApplication());
         server = "http://127.0.0.1:" + StandInServer.start(0);
         Config.APP_SERVER = server;
         ChatManagerHolder.gChatManager = null;
@@ -143,6 +154,54 @@ public class AppTestSupport {
             }
         }
         return false;
+    }
+
+    /**
+     * The person lets the app read pictures, on a device up for longer than the picker's
+     * double-tap guard (600 ms).
+     */
+    public static void allowPictures() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
+            "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO",
+            "android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /**
+     * What the person picks in the picture picker the activity opens: these image files.
+     */
+    public static void pickImages(Activity from, File... files) throws InterruptedException {
+        waitFor("the picture picker", () -> {
+            Intent intent;
+            while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(PictureSelectorSupporterActivity.class.getName())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        for (File file : files) {
+            LocalMedia media = new LocalMedia();
+            media.setPath(file.getPath());
+            media.setRealPath(file.getPath());
+            media.setMimeType("image/png");
+            picked.add(media);
+        }
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
+    }
+
+    /**
+     * A PNG picture of one colour on the device's storage.
+     */
+    public static File picture(String name, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name + ".png");
+        Files.write(file.toPath(), png.toByteArray());
+        return file;
     }
 
     /**

@@ -33,7 +33,10 @@ public class TeenModeTest {
     public void onWithPasswordTwiceOffOnlyWithTheSame() throws Exception {
         AppTestSupport.register("13800000001", "小明", "abc13579");
         signIn("13800000001", "abc13579");
-        TeenModeActivity teen = Robolectric.buildActivity(TeenModeActivity.class).setup().get();
+        SecurityCenterActivity security = Robolectric.buildActivity(SecurityCenterActivity.class).setup().get();
+        assertEquals("未开启", ((TextView) security.findViewById(R.id.tv_wx)).getText().toString());
+        security.findViewById(R.id.rl_3).performClick();
+        TeenModeActivity teen = open(security, TeenModeActivity.class);
         teen.findViewById(R.id.btn_submit).performClick();
         assertEquals("请同意并阅读协议", toast());
         ((CheckBox) teen.findViewById(R.id.cb_agreement)).setChecked(true);
@@ -47,9 +50,13 @@ public class TeenModeTest {
         assertEquals(View.VISIBLE, on.findViewById(R.id.tv_password_hint).getVisibility());
         input.setText("2468");
         assertEquals("开起成功！", toast());
-        assertEquals("2468", SpUtils.getInstance().getString(on, "youth_open", ""));
+        open(on, OpenTeenmodePageActivity.class).finish();
 
-        OpenTeenmodePageActivity page = open(on, OpenTeenmodePageActivity.class);
+        // Next time the security centre shows the mode on and opens the "on" page.
+        security = Robolectric.buildActivity(SecurityCenterActivity.class).setup().get();
+        assertEquals("已开启", ((TextView) security.findViewById(R.id.tv_wx)).getText().toString());
+        security.findViewById(R.id.rl_3).performClick();
+        OpenTeenmodePageActivity page = open(security, OpenTeenmodePageActivity.class);
         page.findViewById(R.id.btn_submit).performClick();
         YouthPasswordActivity off = open(page, YouthPasswordActivity.class);
         input = off.findViewById(R.id.edit_text);

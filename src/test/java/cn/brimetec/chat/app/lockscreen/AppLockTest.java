@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import cn.brimetec.chat.app.AppTestSupport;
-import cn.brimetec.chat.app.main.MainActivity;
+import cn.brimetec.chat.app.activity.SecurityCenterActivity;
 import cn.wildfirechat.chat.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,15 +42,18 @@ public class AppLockTest {
     @Test
     public void digitPasswordIsAskedOnReturn() throws Exception {
         AppTestSupport.register("13800000001", "小明", "abc13579");
-        MainActivity main = signIn("13800000001", "abc13579");
-        AppLockSettingActivityNew setting = Robolectric.buildActivity(AppLockSettingActivityNew.class).setup().get();
+        signIn("13800000001", "abc13579");
+        SecurityCenterActivity security = Robolectric.buildActivity(SecurityCenterActivity.class).setup().get();
+        security.findViewById(R.id.rl_5).performClick();
+        AppLockSettingActivityNew setting = open(security, AppLockSettingActivityNew.class);
         press(setting, "135790");
         assertEquals("在次输入密码", toast());
         press(setting, "135790");
         assertEquals("密码设置成功", toast());
         assertTrue(setting.isFinishing());
 
-        AppLockActivity lock = leaveAndComeBack(main);
+        AppLockActivity lock = leaveAndComeBack(security);
+        assertEquals("已开启", ((TextView) security.findViewById(R.id.tv_screen)).getText().toString());
         View error = lock.findViewById(R.id.tvError);
         assertEquals(View.GONE, error.getVisibility());
         press(lock, "135791");
@@ -63,8 +66,10 @@ public class AppLockTest {
     @Test
     public void patternLocksOutAfterThreeWrongOnesAndStaysLocked() throws Exception {
         AppTestSupport.register("13800000001", "小明", "abc13579");
-        MainActivity main = signIn("13800000001", "abc13579");
-        AppLockSettingActivityNew setting = Robolectric.buildActivity(AppLockSettingActivityNew.class).setup().get();
+        signIn("13800000001", "abc13579");
+        SecurityCenterActivity security = Robolectric.buildActivity(SecurityCenterActivity.class).setup().get();
+        security.findViewById(R.id.rl_5).performClick();
+        AppLockSettingActivityNew setting = open(security, AppLockSettingActivityNew.class);
         setting.findViewById(R.id.switchPasswordTypeButton).performClick();
         PatternLockerView pattern = setting.findViewById(R.id.patternLockerView);
         draw(pattern, 0, 1, 2, 5, 8);
@@ -72,7 +77,7 @@ public class AppLockTest {
         draw(pattern, 0, 1, 2, 5, 8);
         assertEquals("图案密码设置成功", toast());
 
-        AppLockActivity lock = leaveAndComeBack(main);
+        AppLockActivity lock = leaveAndComeBack(security);
         PatternLockerView unlock = lock.findViewById(R.id.patternLockerView);
         for (int i = 0; i < 3; i++) {
             draw(unlock, 6, 7, 8, 5);
@@ -82,7 +87,7 @@ public class AppLockTest {
         draw(unlock, 0, 1, 2, 5, 8);
         assertFalse("the right pattern is refused during the lockout", lock.isFinishing());
         // Nor does leaving and coming back get past it.
-        leaveAndComeBack(main);
+        leaveAndComeBack(security);
     }
 
     /**
