@@ -5,7 +5,6 @@ import static cn.brimetec.chat.app.AppTestSupport.register;
 import static cn.brimetec.chat.app.AppTestSupport.signIn;
 import static cn.brimetec.chat.app.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,7 +87,7 @@ public class MainScreenTest {
 
         ((View) texts(main.findViewById(R.id.recyclerView), R.id.nameTextView).get(0).getParent()).performClick();
         ConversationActivity chat = AppTestSupport.open(main, ConversationActivity.class);
-        assertTrue(AppTestSupport.showsText(chat.getWindow().getDecorView(), "你好"));
+        waitFor("the history", () -> AppTestSupport.showsText(chat.getWindow().getDecorView(), "你好"));
     }
 
     @Test
