@@ -12,21 +12,43 @@ import java.util.List;
 
 import cn.brimetec.chat.kit.common.AppScopeViewModel;
 import cn.brimetec.chat.kit.conversation.message.model.UiMessage;
+import cn.wildfirechat.message.AgreeCleanMessageContent;
 import cn.wildfirechat.message.Message;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.remote.ChatManager;
 import cn.wildfirechat.remote.GeneralCallback;
+import cn.wildfirechat.remote.OnReceiveMessageListener;
 
 /**
  * A conversation's history: loading it, clearing it. A cleared conversation is posted to
- * clearMessageLiveData.
+ * clearMessageLiveData. When the other side agrees to a clean-screen request (AgreeClean from
+ * them), this side's history of the conversation is cleared too.
  */
-public class ConversationViewModel extends ViewModel implements AppScopeViewModel {
+public class ConversationViewModel extends ViewModel implements AppScopeViewModel, OnReceiveMessageListener {
     /**
      * How many of the latest messages a conversation shows.
      */
     private static final int HISTORY_COUNT = 100;
     private final MutableLiveData<Conversation> clearMessageLiveData = new MutableLiveData<>();
+
+    public ConversationViewModel() {
+        ChatManager.Instance().addOnReceiveMessageListener(this);
+    }
+
+    @Override
+    protected void onCleared() {
+        ChatManager.Instance().removeOnReceiveMessageListener(this);
+    }
+
+    @Override
+    public void onReceiveMessage(List<Message> messages, boolean hasMore) {
+        for (Message message : messages) {
+            if (message.content instanceof AgreeCleanMessageContent
+                && !ChatManager.Instance().getUserId().equals(((AgreeCleanMessageContent) message.content).getOperatorId())) {
+                clearRemoteConversationMessage(message.conversation);
+            }
+        }
+    }
 
     public LiveData<Conversation> clearMessageLiveData() {
         return clearMessageLiveData;
