@@ -8,6 +8,8 @@ import java.io.OutputStream;
 import cn.brimetec.chat.kit.Config;
 import cn.brimetec.chat.kit.album.AlbumPicBean;
 import cn.brimetec.chat.kit.third.utils.UIUtils;
+import cn.wildfirechat.message.MediaMessageContent;
+import cn.wildfirechat.message.Message;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
@@ -63,6 +65,30 @@ public class DownloadManager {
     public static File mediaAlbum(AlbumPicBean bean) {
         String url = bean.getHyAlbumVisit();
         return new File(Config.PHOTO_SAVE_DIR, url.substring(url.lastIndexOf('/') + 1));
+    }
+
+    /**
+     * Where a picture or video downloaded from the URL is saved: the photo folder, under the last
+     * part of the URL's path.
+     */
+    public static File mediaDownload(String url) {
+        String name = url.replaceAll("[?#].*", "");
+        return new File(Config.PHOTO_SAVE_DIR, name.substring(name.lastIndexOf('/') + 1));
+    }
+
+    /**
+     * The file of a media message on this device: the one it was sent from, else where its
+     * download goes. null for other messages.
+     */
+    public static File mediaMessageContentFile(Message message) {
+        if (!(message.content instanceof MediaMessageContent)) {
+            return null;
+        }
+        MediaMessageContent content = (MediaMessageContent) message.content;
+        if (content.localPath != null && new File(content.localPath).exists()) {
+            return new File(content.localPath);
+        }
+        return content.remoteUrl == null ? null : mediaDownload(content.remoteUrl);
     }
 
     public static void download(String url, String saveDir, String name, OnDownloadListener listener) {

@@ -68,13 +68,13 @@ public class VideoCacheManagerEx {
                 // is never reported and the existing-file check below never matches.
                 int fileLength = connection.getContentLength();
 
-                // 创建存储目录
-                File dir = new File(Config.PHOTO_SAVE_DIR);
-                if (!dir.exists()) dir.mkdir();
+                // 创建存储目录: the cache folder that getCachedVideo looks in
+                File dir = new File(context.getExternalCacheDir(), "video_cache");
+                if (!dir.exists()) dir.mkdirs();
 
                 // 创建本地视频文件
                 String fileName = getFileNameFromUrl(videoUrl);
-                File videoFile = new File(Config.PHOTO_SAVE_DIR, fileName);
+                File videoFile = new File(dir, fileName);
 
                 // 如果文件已存在且完整，直接返回
                 if (videoFile.exists() && videoFile.length() == fileLength) {

@@ -497,7 +497,7 @@ public class WeChatVideoPlayer extends FrameLayout  {
                     // posted back to it.
                     new Thread(()->{
                         try {
-                             FileUtils.copyFileUsingAndroidAPI(getContext(), currentVideoUrl, newPath.getAbsolutePath());
+                             FileUtils.copyFileUsingAndroidAPI(getContext(), cachedFile.getAbsolutePath(), newPath.getAbsolutePath());
                             ViewUtils.runOnUiThread(() -> {
                                 ToastUtils.showShort(R.string.save_success);
                                 MLoadingDialog.cancelAllLoadingDialog();

@@ -36,6 +36,7 @@ public class MessageViewHolderManager {
         register(SendApplyCleanMessageContentViewHolder.class, R.layout.conversation_item_notification);
         register(AgreeCleanMessageContentViewHolder.class, R.layout.conversation_item_notification);
         register(ScreenNotifyMessageContentViewHolder.class, R.layout.conversation_item_notification);
+        register(VideoMessageContentViewHolder.class, R.layout.conversation_item_video);
     }
 
     public static void register(Class<? extends MessageContentViewHolder> holder, int layout) {
