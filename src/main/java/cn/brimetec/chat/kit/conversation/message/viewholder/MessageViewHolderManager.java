@@ -37,6 +37,7 @@ public class MessageViewHolderManager {
         register(AgreeCleanMessageContentViewHolder.class, R.layout.conversation_item_notification);
         register(ScreenNotifyMessageContentViewHolder.class, R.layout.conversation_item_notification);
         register(VideoMessageContentViewHolder.class, R.layout.conversation_item_video);
+        register(StickerMessageContentViewHolder.class, R.layout.conversation_item_sticker);
     }
 
     public static void register(Class<? extends MessageContentViewHolder> holder, int layout) {
