@@ -31,7 +31,7 @@ import cn.brimetec.chat.kit.conversation.ConversationActivity;
 import cn.brimetec.chat.kit.conversation.forward.ForwardPromptView;
 import cn.brimetec.chat.kit.greendao.bean.UserCreditInfo;
 import cn.brimetec.chat.kit.group.GroupSetInfo;
-import cn.brimetec.chat.kit.mm.MMPreviewActivity;
+import cn.brimetec.chat.kit.mm.PreviewImageVideoActivity;
 import cn.brimetec.chat.kit.net.OKHttpHelper;
 import cn.brimetec.chat.kit.net.SimpleCallback;
 import cn.brimetec.chat.kit.user.UserViewModel;
@@ -306,7 +306,7 @@ public class ChatFriendActivity extends BaseActivity {
         });
         head.setOnClickListener(view -> {
             if (!TextUtils.isEmpty(userInfo.portrait)) {
-                MMPreviewActivity.previewImage(this, userInfo.portrait);
+                PreviewImageVideoActivity.previewImage(this, userInfo.portrait);
             }
         });
 // 加载数据
@@ -432,7 +432,7 @@ public class ChatFriendActivity extends BaseActivity {
                                     .into(topImg);
                         }
                         topImg.setOnClickListener(view -> {
-                            MMPreviewActivity.previewImage(ChatFriendActivity.this, ChatFriendActivity.this.friendInfo.getPhotoWall());
+                            PreviewImageVideoActivity.previewImage(ChatFriendActivity.this, ChatFriendActivity.this.friendInfo.getPhotoWall());
                         });
                     }
                 }

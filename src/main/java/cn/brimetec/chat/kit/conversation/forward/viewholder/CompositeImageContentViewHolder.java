@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import cn.brimetec.chat.kit.R;
-import cn.brimetec.chat.kit.mm.MMPreviewActivity;
+import cn.brimetec.chat.kit.mm.PreviewImageVideoActivity;
 import cn.wildfirechat.message.ImageMessageContent;
 import cn.wildfirechat.message.Message;
 
@@ -45,7 +45,7 @@ public class CompositeImageContentViewHolder extends ForwardContentViewHolder {
     protected void onClick() {
         ImageMessageContent content = (ImageMessageContent) favoriteItem.content;
         // The preview is opened from the remote URL only.
-        MMPreviewActivity.previewImage(fragment, content.remoteUrl);
+        PreviewImageVideoActivity.previewImage(fragment, content.remoteUrl);
     }
 
 }

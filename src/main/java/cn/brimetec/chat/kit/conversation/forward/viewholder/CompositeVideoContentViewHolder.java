@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import cn.brimetec.chat.kit.R;
-import cn.brimetec.chat.kit.mm.MMPreviewActivity;
+import cn.brimetec.chat.kit.mm.PreviewImageVideoActivity;
 import cn.brimetec.chat.kit.utils.BigDecimalUtil;
 import cn.brimetec.chat.kit.utils.FileUtils;
 import cn.brimetec.chat.kit.utils.Util;
@@ -105,7 +105,7 @@ public class CompositeVideoContentViewHolder extends ForwardContentViewHolder {
 
     @Override
     protected void onClick() {
-        MMPreviewActivity.previewVideo(fragment, favoriteItem);
+        PreviewImageVideoActivity.previewVideo(fragment, favoriteItem);
     }
 
     /**
