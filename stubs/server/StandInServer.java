@@ -49,6 +49,7 @@ public final class StandInServer {
         new StandInApi(store).addRoutes(routes);
         new CreditApi(store).addRoutes(routes);
         new GifStickerApi().addRoutes(routes);
+        new FavoriteApi(store).addRoutes(routes);
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         } catch (IOException e) {

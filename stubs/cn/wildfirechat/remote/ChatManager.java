@@ -358,6 +358,23 @@ public class ChatManager {
     }
 
     /**
+     * The signed-in user's favorites (saved messages) on the server, newest first.
+     */
+    public void getFavoriteMessages(GetMessageCallback callback) {
+        workHandler.post(() -> {
+            try {
+                List<Message> messages = gson.fromJson(call("/im/favorite/list", new HashMap<>()),
+                    new TypeToken<List<Message>>() {
+                    }.getType());
+                mainHandler.post(() -> callback.onSuccess(messages, false));
+            } catch (ImException e) {
+                Log.e(TAG, "getFavoriteMessages failed: " + e.getMessage());
+                mainHandler.post(() -> callback.onFail(e.code));
+            }
+        });
+    }
+
+    /**
      * Long-polls the server for the messages others send to this session's user, for as long
      * as the session lasts, and hands them to the receive listeners on the main thread.
      */

@@ -28,19 +28,29 @@ import cn.wildfirechat.remote.ChatManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
-    @Test
-    public void videoMessagePlays() throws Exception {
+    private String[] friend;
+    private ConversationActivity chat;
+    private RecyclerView messages;
+
+    private void openChat() throws Exception {
         AppTestSupport.startServer();
         register("13800000021", "小明", "abc13579");
-        String[] friend = register("13800000022", "小红", "abc13579");
+        friend = register("13800000022", "小红", "abc13579");
         MainActivity main = signIn("13800000021", "abc13579");
         Intent intent = ConversationActivity.buildConversationIntent(main, Conversation.ConversationType.Single, friend[0], 0);
-        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
-        RecyclerView messages = chat.findViewById(R.id.msgRecyclerView);
+        chat = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
+        messages = chat.findViewById(R.id.msgRecyclerView);
+    }
 
-        String url = serverAddress() + "/media/v1.mp4";
+    private void friendSends(int type, String data) throws Exception {
         im(friend, "/im/message/send", "{\"message\":{\"conversation\":{\"type\":\"Single\",\"target\":\""
-            + ChatManager.Instance().getUserId() + "\",\"line\":0},\"content\":{\"type\":6,\"data\":{\"remoteUrl\":\"" + url + "\"}}}}");
+            + ChatManager.Instance().getUserId() + "\",\"line\":0},\"content\":{\"type\":" + type + ",\"data\":" + data + "}}}");
+    }
+
+    @Test
+    public void videoMessagePlays() throws Exception {
+        openChat();
+        friendSends(6, "{\"remoteUrl\":\"" + serverAddress() + "/media/v1.mp4\"}");
         waitFor("the video row", () -> messages.getChildCount() == 1);
         messages.getChildAt(0).findViewById(R.id.imageView).performClick();
         VideoPlayActivity player = open(chat, VideoPlayActivity.class);

@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import cn.brimetec.chat.kit.R;
 import cn.brimetec.chat.kit.favorite.FavoriteItem;
 import cn.brimetec.chat.kit.third.location.ui.activity.GShowLocationActivity;
-import cn.brimetec.chat.kit.third.location.ui.activity.ShowLocationActivity;
 import cn.brimetec.chat.kit.third.utils.UIUtils;
 import cn.brimetec.chat.kit.utils.SpUtils;
 import cn.brimetec.chat.kit.utils.Util;
@@ -93,11 +92,10 @@ public class FavLocationContentViewHolder extends FavContentViewHolder {
     protected void onClick() {
         LocationMessageContent locationMessageContent = (LocationMessageContent) favoriteItem.toMessage().content;
         Intent intent;
-        // A missing "mapType" setting reads as 0 and picks ShowLocationActivity. Any other value
-        // picks GShowLocationActivity.
+        // Both map types open GShowLocationActivity, which stands for ShowLocationActivity too.
         int mapType = SpUtils.getInstance().getInt(fragment.getContext(), "mapType", 0);
         if (mapType == 0) {
-            intent = new Intent(fragment.getContext(), ShowLocationActivity.class);
+            intent = new Intent(fragment.getContext(), GShowLocationActivity.class);
         } else {
             intent = new Intent(fragment.getContext(), GShowLocationActivity.class);
         }
@@ -116,7 +114,7 @@ public class FavLocationContentViewHolder extends FavContentViewHolder {
         Intent intent;
         int mapType = SpUtils.getInstance().getInt(fragment.getContext(), "mapType", 0);
         if (mapType == 0) {
-            intent = new Intent(fragment.getContext(), ShowLocationActivity.class);
+            intent = new Intent(fragment.getContext(), GShowLocationActivity.class);
         } else {
             intent = new Intent(fragment.getContext(), GShowLocationActivity.class);
         }

@@ -14,6 +14,13 @@ public class UIUtils {
     }
 
     /**
+     * Pixels of the dp length on this screen.
+     */
+    public static int dip2Px(int dip) {
+        return (int) (dip * getContext().getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
      * Runs the task on the main thread: at once when already there, else posted.
      */
     public static void postTaskSafely(Runnable task) {
