@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.wildfirechat.message.core.MessageContentType;
+import cn.wildfirechat.model.UserInfo;
+import cn.wildfirechat.remote.ChatManager;
 
 public class CompositeMessageContent extends MessageContent {
     private String title;
@@ -19,18 +21,23 @@ public class CompositeMessageContent extends MessageContent {
         this.title = title;
     }
 
+    public List<Message> getMessages() {
+        return messages;
+    }
+
     public void setMessages(List<Message> messages) {
         this.messages = messages;
     }
 
     /**
-     * The first messages, one "sender: digest" line each.
+     * The first messages, one "sender's name: digest" line each.
      */
     public String compositeDigest() {
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < messages.size() && i < 4; i++) {
             Message message = messages.get(i);
-            text.append(i > 0 ? "\n" : "").append(message.sender).append(": ").append(message.digest());
+            UserInfo sender = ChatManager.Instance().getUserInfo(message.sender, false);
+            text.append(i > 0 ? "\n" : "").append(sender != null ? sender.displayName : message.sender).append(": ").append(message.digest());
         }
         return text.toString();
     }
