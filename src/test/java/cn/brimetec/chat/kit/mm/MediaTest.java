@@ -3,7 +3,6 @@ package cn.brimetec.chat.kit.mm;
 import static cn.brimetec.chat.app.AppTestSupport.im;
 import static cn.brimetec.chat.app.AppTestSupport.open;
 import static cn.brimetec.chat.app.AppTestSupport.register;
-import static cn.brimetec.chat.app.AppTestSupport.serverAddress;
 import static cn.brimetec.chat.app.AppTestSupport.signIn;
 import static cn.brimetec.chat.app.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -17,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Base64;
 
 import cn.brimetec.chat.app.AppTestSupport;
 import cn.brimetec.chat.app.main.MainActivity;
@@ -47,13 +48,28 @@ public class MediaTest {
             + ChatManager.Instance().getUserId() + "\",\"line\":0},\"content\":{\"type\":" + type + ",\"data\":" + data + "}}}");
     }
 
+    /**
+     * 小红 sends a video; 小明 plays it, downloads it, and the next time it plays from the cache.
+     */
     @Test
-    public void videoMessagePlays() throws Exception {
+    public void videoPlaysAndIsCached() throws Exception {
         openChat();
-        friendSends(6, "{\"remoteUrl\":\"" + serverAddress() + "/media/v1.mp4\"}");
+        String reply = im(friend, "/im/media/upload", "{\"mediaType\":2,\"name\":\"v1.mp4\",\"data\":\""
+            + Base64.getEncoder().encodeToString(new byte[20000]) + "\"}");
+        String url = reply.replaceAll(".*\"result\":\"([^\"]+)\".*", "$1");
+        friendSends(6, "{\"remoteUrl\":\"" + url + "\",\"duration\":3000}");
         waitFor("the video row", () -> messages.getChildCount() == 1);
         messages.getChildAt(0).findViewById(R.id.imageView).performClick();
         VideoPlayActivity player = open(chat, VideoPlayActivity.class);
-        assertEquals(View.VISIBLE, player.findViewById(R.id.iv_download).getVisibility());
+        View download = player.findViewById(R.id.iv_download);
+        assertEquals(View.VISIBLE, download.getVisibility());
+
+        download.performClick();
+        waitFor("the download", () -> player.findViewById(R.id.tv_download_progress).getVisibility() == View.GONE);
+        assertEquals(View.GONE, download.getVisibility());
+        player.finish();
+        messages.getChildAt(0).findViewById(R.id.imageView).performClick();
+        VideoPlayActivity again = open(chat, VideoPlayActivity.class);
+        assertEquals(View.GONE, again.findViewById(R.id.iv_download).getVisibility());
     }
 }
