@@ -8,7 +8,6 @@ import static cn.brimetec.chat.app.AppTestSupport.signIn;
 import static cn.brimetec.chat.app.AppTestSupport.toast;
 import static cn.brimetec.chat.app.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,33 +15,29 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.util.Base64;
 
 import cn.brimetec.chat.app.AppTestSupport;
 import cn.brimetec.chat.app.main.MainActivity;
-import cn.brimetec.chat.kit.Config;
 import cn.brimetec.chat.kit.contact.ChatFriendActivity;
 import cn.brimetec.chat.kit.conversation.ConversationActivity;
+import cn.brimetec.chat.kit.utils.DownloadManager;
 import cn.wildfirechat.chat.R;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.model.UserInfo;
@@ -83,11 +78,11 @@ public class PreviewTest {
                 qr.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
             }
         }
-        File file = new File(chat.getCacheDir(), "qr.png");
-        try (OutputStream out = new FileOutputStream(file)) {
-            qr.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        String url = Uri.fromFile(file).toString();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        qr.compress(Bitmap.CompressFormat.PNG, 100, png);
+        String reply = im(friend, "/im/media/upload", "{\"mediaType\":1,\"name\":\"qr.png\",\"data\":\""
+            + Base64.getEncoder().encodeToString(png.toByteArray()) + "\"}");
+        String url = reply.replaceAll(".*\"result\":\"([^\"]+)\".*", "$1");
         friendSends(6, "{\"remoteUrl\":\"" + serverAddress() + "/media/v1.mp4\"}");
         friendSends(3, "{\"remoteUrl\":\"" + url + "\",\"imageWidth\":300,\"imageHeight\":300}");
         waitFor("the rows", () -> messages.getChildCount() == 2);
@@ -99,7 +94,7 @@ public class PreviewTest {
 
         preview.findViewById(R.id.saveImageView).performClick();
         waitFor("saved", () -> "保存成功".equals(toast()));
-        assertTrue(new File(Config.PHOTO_SAVE_DIR, "qr.png").exists());
+        assertTrue(DownloadManager.mediaDownload(url).exists());
 
         preview.findViewById(R.id.photoView).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_voice).performClick();
