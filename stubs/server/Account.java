@@ -4,8 +4,11 @@ package server;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class Account {
     public final String userId;
@@ -34,6 +37,19 @@ public class Account {
      */
     public String nicknameColor;
     /**
+     * Whether a friend request to this user waits for the user's consent (else it is accepted at
+     * once).
+     */
+    public boolean addFriendNeedVerify = true;
+    /**
+     * The user's IM settings, by "scope:key".
+     */
+    public final Map<String, String> settings = new HashMap<>();
+    /**
+     * The ids of the users this user has blacklisted, in the order added.
+     */
+    public final Set<String> blacklist = new LinkedHashSet<>();
+    /**
      * Signs in to the IM server and is the app server's session cookie.
      */
     public String token;
@@ -42,10 +58,6 @@ public class Account {
      * When the account last connected to the IM server (0: never); online for a while after.
      */
     public long lastSeen;
-    /**
-     * Whether a friend request to this account waits for its answer (else it is accepted at once).
-     */
-    public boolean addFriendNeedVerify = true;
     private String salt;
     private String passwordHash;
 

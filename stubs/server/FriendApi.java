@@ -1,5 +1,5 @@
 // Server stand-in (stubs/server): friends. The IM server's user search, friend requests, friend
-// list, alias, blacklist, starred friends and common groups (as the IM stand-in calls them), and
+// list, alias, starred friends and common groups (as the IM stand-in calls them), and
 // the app server's friend settings (/app/user/friend/...) and complaints (/app/user/credit/add).
 package server;
 
@@ -31,7 +31,6 @@ public class FriendApi {
         routes.put("/im/friend/handle", this::handleRequest);
         routes.put("/im/friend/delete", this::deleteFriend);
         routes.put("/im/friend/alias", this::setAlias);
-        routes.put("/im/blacklist/set", r -> setMark(r, store.blacklists, "block"));
         routes.put("/im/favourite/set", r -> setMark(r, store.favourites, "fav"));
         routes.put("/im/group/common", this::commonGroups);
         routes.put("/app/user/friend/setting/get", this::friendSetting);
@@ -42,25 +41,29 @@ public class FriendApi {
     }
 
     /**
-     * {keyword, type: "Mobile" | "Name"} → the profiles whose mobile or account name is the keyword.
+     * {keyword, type: "Mobile" | "Name"} → the profiles whose mobile or account name is the keyword,
+     * of the users who let others find them so (privacy setting 27: bit 4 off for the mobile, bit 2
+     * for the account name).
      */
     private Object searchUser(Request request) throws ApiException {
         request.user();
         String keyword = request.required("keyword", "请输入搜索内容");
+        boolean mobile = "Mobile".equals(request.str("type"));
         List<Map<String, Object>> result = new ArrayList<>();
-        if ("Mobile".equals(request.str("type"))) {
-            Account account = store.accountByMobile(keyword);
-            if (account != null) {
+        for (Account account : store.accounts()) {
+            if (keyword.equals(mobile ? account.mobile : account.name) && searchable(account, mobile ? 4 : 2)) {
                 result.add(account.userInfo(false));
-            }
-        } else {
-            for (Account account : store.accounts()) {
-                if (keyword.equals(account.name)) {
-                    result.add(account.userInfo(false));
-                }
             }
         }
         return result;
+    }
+
+    private static boolean searchable(Account account, int bit) {
+        try {
+            return (Integer.parseInt(account.settings.get("27:")) & bit) == 0;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
     /**
@@ -84,7 +87,7 @@ public class FriendApi {
         }
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("friends", friends);
-        result.put("blacklist", store.setOf(store.blacklists, me.userId));
+        result.put("blacklist", me.blacklist);
         result.put("favourites", store.setOf(store.favourites, me.userId));
         return result;
     }
@@ -102,7 +105,7 @@ public class FriendApi {
         if (store.friendsOf(me.userId).containsKey(target.userId)) {
             throw new ApiException(ApiException.BAD_REQUEST, "对方已是你的好友");
         }
-        if (store.setOf(store.blacklists, target.userId).contains(me.userId)) {
+        if (target.blacklist.contains(me.userId)) {
             throw new ApiException(ApiException.BAD_REQUEST, "对方拒绝添加你为好友");
         }
         store.friendRequests.removeIf(r -> r.from.equals(me.userId) && r.to.equals(target.userId));
@@ -183,7 +186,7 @@ public class FriendApi {
     }
 
     /**
-     * {userId, block|fav: true|false}: adds the user to, or takes them off, the caller's set.
+     * {userId, fav: true|false}: stars the user, or takes the star off.
      */
     private Object setMark(Request request, Map<String, Set<String>> sets, String flag) throws ApiException {
         Account me = request.user();
@@ -231,7 +234,7 @@ public class FriendApi {
         info.put("gender", user.gender);
         info.put("requiresVerification", user.addFriendNeedVerify ? 2 : 0);
         info.put("state", friend != null ? 1 : 0);
-        info.put("blacked", store.setOf(store.blacklists, user.userId).contains(me.userId) ? 1 : 0);
+        info.put("blacked", user.blacklist.contains(me.userId) ? 1 : 0);
         if (friend != null) {
             info.put("name", friend.alias);
             info.put("contact", friend.contact);
@@ -314,7 +317,7 @@ public class FriendApi {
             }
         }
         result.put("requests", requests);
-        result.put("blacklist", store.setOf(store.blacklists, account.userId));
+        result.put("blacklist", account.blacklist);
         result.put("favourites", store.setOf(store.favourites, account.userId));
         List<Map<String, Object>> complaints = new ArrayList<>();
         for (Map<String, Object> complaint : store.complaints) {

@@ -42,9 +42,8 @@ public class Store {
      */
     public final List<FriendRequest> friendRequests = new ArrayList<>();
     /**
-     * user id → the users they blocked / starred.
+     * user id → the users they starred.
      */
-    public final Map<String, Set<String>> blacklists = new HashMap<>();
     public final Map<String, Set<String>> favourites = new HashMap<>();
     /**
      * group id → member ids (the groups' own area fills it).

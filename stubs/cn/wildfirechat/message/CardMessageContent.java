@@ -1,5 +1,5 @@
-// Stand-in for the IM SDK's business card content (the SDK is not served): a user (type 0), group
-// or channel card.
+// Stand-in for the IM SDK's card content (the SDK is not served): a user (type 0) or channel
+// (type 3) passed on by from.
 package cn.wildfirechat.message;
 
 import cn.wildfirechat.message.core.MessageContentType;
@@ -7,9 +7,6 @@ import cn.wildfirechat.message.core.MessageContentType;
 public class CardMessageContent extends MessageContent {
     private int type;
     private String target;
-    /**
-     * The account name (for a user card).
-     */
     private String name;
     private String displayName;
     private String portrait;
@@ -37,6 +34,6 @@ public class CardMessageContent extends MessageContent {
 
     @Override
     public String digest(Message message) {
-        return "[个人名片]" + displayName;
+        return "[名片]" + displayName;
     }
 }

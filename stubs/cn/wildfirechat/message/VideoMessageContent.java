@@ -5,13 +5,28 @@ import android.graphics.Bitmap;
 
 import cn.wildfirechat.message.core.MessageContentType;
 
-public class VideoMessageContent extends MessageContent {
-    public String localPath;
-    public String remoteUrl;
-    private transient Bitmap thumbnail;
+public class VideoMessageContent extends MediaMessageContent {
+    /**
+     * Milliseconds.
+     */
+    private long duration;
 
-    public Bitmap getThumbnail() {
-        return thumbnail;
+    public VideoMessageContent() {
+        mediaType = MessageContentMediaType.VIDEO;
+    }
+
+    /**
+     * A video already on the server, with its length and a frame of it.
+     */
+    public VideoMessageContent(String remoteUrl, long duration, Bitmap thumbnail) {
+        this();
+        this.remoteUrl = remoteUrl;
+        this.duration = duration;
+        setThumbnail(thumbnail);
+    }
+
+    public long getDuration() {
+        return duration;
     }
 
     @Override

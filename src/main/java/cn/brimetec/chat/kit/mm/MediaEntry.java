@@ -2,11 +2,12 @@ package cn.brimetec.chat.kit.mm;
 
 import android.graphics.Bitmap;
 
+import cn.wildfirechat.message.MediaMessageContent;
 import cn.wildfirechat.message.Message;
+import cn.wildfirechat.message.VideoMessageContent;
 
 /**
- * One page of the media preview: type 0 a picture, 1 a video; its address or local file and
- * thumbnail, and the message it came from, if any.
+ * One page of the media preview: an image (type 0) or a video (type 1), from a message or a URL.
  */
 public class MediaEntry {
     private int type;
@@ -19,9 +20,16 @@ public class MediaEntry {
     public MediaEntry() {
     }
 
+    /**
+     * The image or video of the message.
+     */
     public MediaEntry(Message message) {
         this.message = message;
-        this.type = 1;
+        MediaMessageContent content = (MediaMessageContent) message.content;
+        type = content instanceof VideoMessageContent ? 1 : 0;
+        mediaUrl = content.remoteUrl;
+        mediaLocalPath = content.localPath;
+        thumbnail = content.getThumbnail();
     }
 
     public int getType() {

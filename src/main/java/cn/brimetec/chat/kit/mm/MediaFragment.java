@@ -2,23 +2,22 @@ package cn.brimetec.chat.kit.mm;
 
 import android.os.Bundle;
 
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 /**
- * A page of PreviewImageVideoActivity: its entry is the activity's entry at the position in the
- * "url" argument.
+ * A page of a media pager. In PreviewImageVideoActivity the page's entry is the one at the
+ * position in argument "url". The pager resumes only the page on screen, so onResume/onPause tell
+ * the page it is shown or left.
  */
 public abstract class MediaFragment extends Fragment {
     protected MediaEntry entry;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (PreviewImageVideoActivity.activity != null) {
-            entry = PreviewImageVideoActivity.activity.getMediaEntry(requireArguments().getInt("url"));
-        }
-        if (entry == null) {
-            entry = new MediaEntry();
+        if (getActivity() instanceof PreviewImageVideoActivity) {
+            entry = ((PreviewImageVideoActivity) getActivity()).getMediaEntry(requireArguments().getInt("url"));
         }
     }
 
@@ -30,8 +29,8 @@ public abstract class MediaFragment extends Fragment {
 
     @Override
     public void onPause() {
-        super.onPause();
         onFragmentInvisible();
+        super.onPause();
     }
 
     public abstract void onFragmentVisible();
@@ -42,7 +41,7 @@ public abstract class MediaFragment extends Fragment {
 
     public abstract void pause();
 
-    public abstract void release();
-
     public abstract void stop();
+
+    public abstract void release();
 }

@@ -1,18 +1,23 @@
 package cn.brimetec.chat.kit.mm;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.VideoView;
 
 import androidx.annotation.NonNull;
 
+import java.io.File;
+
+import cn.brimetec.chat.kit.R;
+import cn.brimetec.chat.kit.wxplayer.WeChatVideoPlayer;
+
 /**
- * A video page of the preview: plays the entry's file or address while shown.
+ * A video page of the media preview: the player, playing while the page is shown.
  */
 public class VideoFragment extends MediaFragment {
-    private VideoView videoView;
+    private WeChatVideoPlayer videoPlayer;
 
     public static VideoFragment newInstance(int position) {
         VideoFragment fragment = new VideoFragment();
@@ -24,12 +29,23 @@ public class VideoFragment extends MediaFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        videoView = new VideoView(inflater.getContext());
-        String path = entry.getMediaLocalPath() != null ? entry.getMediaLocalPath() : entry.getMediaUrl();
-        if (path != null) {
-            videoView.setVideoPath(path);
+        View view = inflater.inflate(R.layout.preview_video, container, false);
+        videoPlayer = view.findViewById(R.id.layout);
+        videoPlayer.setVideoOnClickLister(() -> requireActivity().finish());
+        if (entry.getThumbnail() != null) {
+            videoPlayer.setThumbImage(entry.getThumbnail());
+        } else if (!TextUtils.isEmpty(entry.getThumbnailUrl())) {
+            videoPlayer.setThumbImage(entry.getThumbnailUrl());
         }
-        return videoView;
+        String path = entry.getMediaLocalPath();
+        videoPlayer.setVideoUrl(!TextUtils.isEmpty(path) && new File(path).exists() ? path : entry.getMediaUrl());
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        release();
+        super.onDestroyView();
     }
 
     @Override
@@ -44,27 +60,27 @@ public class VideoFragment extends MediaFragment {
 
     @Override
     public void play() {
-        if (videoView != null) {
-            videoView.start();
+        if (videoPlayer != null) {
+            videoPlayer.autoPlay();
         }
     }
 
     @Override
     public void pause() {
-        if (videoView != null) {
-            videoView.pause();
+        if (videoPlayer != null) {
+            videoPlayer.pause();
         }
     }
 
     @Override
-    public void release() {
-        stop();
+    public void stop() {
+        pause();
     }
 
     @Override
-    public void stop() {
-        if (videoView != null) {
-            videoView.stopPlayback();
+    public void release() {
+        if (videoPlayer != null) {
+            videoPlayer.release();
         }
     }
 }

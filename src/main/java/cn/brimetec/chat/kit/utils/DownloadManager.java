@@ -1,7 +1,5 @@
 package cn.brimetec.chat.kit.utils;
 
-import android.net.Uri;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -10,8 +8,8 @@ import java.io.OutputStream;
 import cn.brimetec.chat.kit.Config;
 import cn.brimetec.chat.kit.album.AlbumPicBean;
 import cn.brimetec.chat.kit.third.utils.UIUtils;
+import cn.wildfirechat.message.MediaMessageContent;
 import cn.wildfirechat.message.Message;
-import cn.wildfirechat.message.VideoMessageContent;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
@@ -70,19 +68,27 @@ public class DownloadManager {
     }
 
     /**
-     * Where a picture or video from the address is saved: the photo folder, under its own name.
+     * Where a picture or video downloaded from the URL is saved: the photo folder, under the last
+     * part of the URL's path.
      */
     public static File mediaDownload(String url) {
-        String name = Uri.parse(url).getLastPathSegment();
-        return new File(Config.PHOTO_SAVE_DIR, name != null ? name : String.valueOf(url.hashCode()));
+        String name = url.replaceAll("[?#].*", "");
+        return new File(Config.PHOTO_SAVE_DIR, name.substring(name.lastIndexOf('/') + 1));
     }
 
     /**
-     * Where the media of a message is kept on the phone.
+     * The file of a media message on this device: the one it was sent from, else where its
+     * download goes. null for other messages.
      */
     public static File mediaMessageContentFile(Message message) {
-        VideoMessageContent content = (VideoMessageContent) message.content;
-        return content.localPath != null ? new File(content.localPath) : mediaDownload(content.remoteUrl);
+        if (!(message.content instanceof MediaMessageContent)) {
+            return null;
+        }
+        MediaMessageContent content = (MediaMessageContent) message.content;
+        if (content.localPath != null && new File(content.localPath).exists()) {
+            return new File(content.localPath);
+        }
+        return content.remoteUrl == null ? null : mediaDownload(content.remoteUrl);
     }
 
     public static void download(String url, String saveDir, String name, OnDownloadListener listener) {

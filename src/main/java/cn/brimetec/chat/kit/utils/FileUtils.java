@@ -1,47 +1,63 @@
 package cn.brimetec.chat.kit.utils;
 
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
-
-import cn.brimetec.chat.kit.Config;
+import android.util.Log;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
+import cn.brimetec.chat.kit.Config;
+import cn.brimetec.chat.kit.third.utils.ImageUtils;
+
 /**
- * Saving pictures to the phone's photo folder.
+ * Saving pictures and videos as files the gallery shows.
  */
 public class FileUtils {
+    private static final String TAG = "FileUtils";
 
     /**
-     * Saves the picture as a new file in the photo folder; true when written.
+     * Saves the picture as a new JPEG in the photo folder and adds it to the gallery.
      */
     public static boolean saveImage(Bitmap bitmap, Context context) {
-        return saveImage(bitmap, context, new File(Config.PHOTO_SAVE_DIR, System.currentTimeMillis() + ".png"));
+        return saveImage(bitmap, context, new File(Config.PHOTO_SAVE_DIR, System.currentTimeMillis() + ".jpg"));
     }
 
     /**
-     * Saves the picture as the file and tells the gallery; true when written.
+     * Writes the picture to the file (PNG for a .png name, else JPEG) and adds it to the gallery.
      */
     public static boolean saveImage(Bitmap bitmap, Context context, File file) {
-        File dir = file.getParentFile();
-        if (dir != null && !dir.exists() && !dir.mkdirs()) {
-            return false;
-        }
+        file.getParentFile().mkdirs();
+        Bitmap.CompressFormat format = file.getName().toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
         try (OutputStream out = new FileOutputStream(file)) {
-            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+            if (!bitmap.compress(format, 100, out)) {
                 return false;
             }
         } catch (IOException e) {
+            Log.e(TAG, "saveImage " + file, e);
             return false;
         }
-        if (context != null) {
-            context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-        }
+        ImageUtils.saveMedia2Album(context, file, true);
         return true;
+    }
+
+    /**
+     * Copies the video file to the destination and adds the copy to the gallery.
+     */
+    public static void copyFileUsingAndroidAPI(Context context, String source, String destination) throws IOException {
+        File target = new File(destination);
+        target.getParentFile().mkdirs();
+        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        }
+        ImageUtils.saveMedia2Album(context, target, false);
     }
 }

@@ -40,6 +40,7 @@ import java.io.File;
 import cn.brimetec.chat.app.AppTestSupport;
 import cn.brimetec.chat.app.main.MainActivity;
 import cn.brimetec.chat.kit.RemarksAndStarActivity;
+import cn.brimetec.chat.kit.WfcUIKit;
 import cn.brimetec.chat.kit.channel.TogetherChannelListActivity;
 import cn.brimetec.chat.kit.contact.newfriend.FriendRequestListActivity;
 import cn.brimetec.chat.kit.contact.newfriend.InviteFriendActivity;
@@ -121,6 +122,8 @@ public class ContactsTest {
         assertEquals("0个", text(more, R.id.tv_group));
         assertEquals("1个", text(more, R.id.tv_friend));
         assertEquals("0个", text(more, R.id.tv_channel));
+        // the common friends screen reads the app's friend list once, so it is loaded first
+        waitFor("my friends loaded", () -> WfcUIKit.getAppScopeViewModel(ContactViewModel.class).contactListLiveData().getValue() != null);
         more.findViewById(R.id.rl_friend).performClick();
         TogetherChannelListActivity common = open(more, TogetherChannelListActivity.class);
         assertEquals("共同好友(1)", text(common, R.id.toolbar_title));
@@ -211,7 +214,7 @@ public class ContactsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor("the card sent", () -> {
             try {
-                return im(c, "/im/conversation/list", "{}").contains("[个人名片]张三");
+                return im(c, "/im/conversation/list", "{}").contains("[名片]张三");
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
