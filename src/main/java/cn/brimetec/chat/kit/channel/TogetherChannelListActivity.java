@@ -62,7 +62,8 @@ public class TogetherChannelListActivity extends BaseActivity {
                     .replace(R.id.containerFrameLayout, fragment)
                     .commit();
 
-            mTvToolbarTitle.setText("共同好友(" + list.size() + ")");
+            // With no common friends the caller leaves "list" out.
+            mTvToolbarTitle.setText("共同好友(" + (list != null ? list.size() : 0) + ")");
 
         }
 

@@ -121,7 +121,7 @@ public class AddFriendGroupActivity extends BaseActivity {
 
     @Override
     protected int getToolbarRightTvColor() {
-        return R.color.color_text;
+        return getColor(R.color.color_text);
     }
 
 
