@@ -22,6 +22,14 @@ public class Account {
     public int gender;
     public String address;
     /**
+     * The membership: "basic", "ordinary" (VIP) or "dignity" (SVIP).
+     */
+    public String memberType = "basic";
+    /**
+     * "#RRGGBB", or null for none.
+     */
+    public String nicknameColor;
+    /**
      * Signs in to the IM server and is the app server's session cookie.
      */
     public String token;

@@ -46,6 +46,7 @@ public final class StandInServer {
         new AccountApi(store).addRoutes(routes);
         new ImApi(store).addRoutes(routes);
         new StandInApi(store).addRoutes(routes);
+        new VipApi(store).addRoutes(routes);
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         } catch (IOException e) {

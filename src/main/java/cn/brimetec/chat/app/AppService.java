@@ -1,15 +1,21 @@
 package cn.brimetec.chat.app;
 
+import cn.brimetec.chat.app.bean.MallUserVoucherBean;
+import cn.brimetec.chat.app.bean.NicknameColorBean;
+import cn.brimetec.chat.app.bean.OderInfoBean;
+import cn.brimetec.chat.app.bean.VipCenterBean;
 import cn.brimetec.chat.app.login.model.LoginResult;
 import cn.brimetec.chat.kit.net.OKHttpHelper;
 import cn.brimetec.chat.kit.net.SimpleCallback;
 import cn.brimetec.chat.kit.net.base.StatusResult;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
- * The app server's account calls: sign-in, SMS code, register, password reset.
+ * The app server's account calls: sign-in, SMS code, register, password reset; and the member
+ * calls: VIP plans and orders, vouchers, nickname colour.
  */
 public class AppService {
     private static final String APP_SERVER = "https://api.messenger.example/app";
@@ -95,6 +101,63 @@ public class AppService {
         params.put("code", code);
         params.put("password", password);
         OKHttpHelper.post(APP_SERVER + "/password/reset", params, callback);
+    }
+
+    /**
+     * 会员中心：基础、普通、尊贵会员套餐
+     */
+    public void getVipCenterData(SimpleCallback<VipCenterBean> callback) {
+        OKHttpHelper.post(APP_SERVER + "/vip/center", new HashMap<String, Object>(), callback);
+    }
+
+    /**
+     * 下单：payType 为 "alipay" 或 "weixin"
+     */
+    public void goOrder(String payType, int goodsId, SimpleCallback<OderInfoBean> callback) {
+        OKHttpHelper.post(APP_SERVER + "/vip/order", orderParams(payType, goodsId), callback);
+    }
+
+    /**
+     * 下单并取得支付二维码
+     */
+    public void qrCodePay(String payType, int goodsId, SimpleCallback<OderInfoBean> callback) {
+        OKHttpHelper.post(APP_SERVER + "/vip/order/qrcode", orderParams(payType, goodsId), callback);
+    }
+
+    /**
+     * 我的会员券
+     */
+    public void getMallUserVoucherInfo(SimpleCallback<MallUserVoucherBean> callback) {
+        OKHttpHelper.post(APP_SERVER + "/mall/voucher/info", new HashMap<String, Object>(), callback);
+    }
+
+    /**
+     * 使用一张该套餐的会员券
+     */
+    public void useVoucher(int goodsId, SimpleCallback<StatusResult> callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("goodsId", goodsId);
+        OKHttpHelper.post(APP_SERVER + "/mall/voucher/use", params, callback);
+    }
+
+    /**
+     * 可选的昵称颜色
+     */
+    public void getNicknameColor(SimpleCallback<List<NicknameColorBean>> callback) {
+        OKHttpHelper.post(APP_SERVER + "/user/nickname/color/list", new HashMap<String, Object>(), callback);
+    }
+
+    public void setNicknameColor(String color, SimpleCallback<StatusResult> callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("color", color);
+        OKHttpHelper.post(APP_SERVER + "/user/nickname/color/set", params, callback);
+    }
+
+    private static Map<String, Object> orderParams(String payType, int goodsId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("payType", payType);
+        params.put("goodsId", goodsId);
+        return params;
     }
 
     private static SimpleCallback<LoginResult> loginCallback(LoginCallback callback) {

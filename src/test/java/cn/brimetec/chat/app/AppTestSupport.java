@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -26,10 +28,14 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import cn.brimetec.chat.app.login.LoginActivity;
+import cn.brimetec.chat.app.main.MainActivity;
 import cn.brimetec.chat.app.main.SplashActivity;
 import cn.brimetec.chat.kit.ChatManagerHolder;
 import cn.brimetec.chat.kit.Config;
 import cn.brimetec.chat.kit.utils.SpUtils;
+import cn.wildfirechat.chat.R;
+import cn.wildfirechat.remote.ChatManager;
+import cn.wildfirechat.remote.ConnectionStatus;
 import server.StandInServer;
 
 /**
@@ -69,6 +75,22 @@ public class AppTestSupport {
         http("/app/sms/send", "{\"mobile\":\"" + mobile + "\"}");
         http("/app/register", "{\"mobile\":\"" + mobile + "\",\"nickName\":\"" + nickName
             + "\",\"password\":\"" + password + "\",\"code\":\"" + smsCode(mobile) + "\"}");
+    }
+
+    /**
+     * A new account signed in with its password on the login screen: the main screen, once the
+     * IM connection is up.
+     */
+    public static MainActivity signIn(String mobile) throws Exception {
+        register(mobile, "小明", "abc13579");
+        LoginActivity login = openLogin();
+        ((EditText) login.findViewById(R.id.phoneNumberEditText)).setText(mobile);
+        ((EditText) login.findViewById(R.id.passwordEditText)).setText("abc13579");
+        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
+        login.findViewById(R.id.loginButton).performClick();
+        MainActivity main = open(login, MainActivity.class);
+        waitFor("connected", () -> ChatManager.Instance().getConnectionStatus() == ConnectionStatus.ConnectionStatusConnected);
+        return main;
     }
 
     /**
@@ -125,6 +147,25 @@ public class AppTestSupport {
         }
         View view = toast.getView();
         return view instanceof TextView ? ((TextView) view).getText().toString() : String.valueOf(findText(view));
+    }
+
+    /**
+     * The shown TextView under root whose text is the given one, or null.
+     */
+    public static TextView viewWithText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = viewWithText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static CharSequence findText(View view) {

@@ -46,6 +46,7 @@ import cn.brimetec.chat.kit.qrcode.QRCodePayActivity;
 import cn.brimetec.chat.kit.third.utils.TimeConvertUtils;
 import cn.brimetec.chat.kit.user.UserViewModel;
 import cn.brimetec.chat.kit.utils.HttpService;
+import cn.brimetec.chat.kit.utils.SpUtils;
 import cn.brimetec.chat.kit.utils.WechatSdkUtil;
 import cn.brimetec.chat.kit.widget.BaseDialog;
 import cn.brimetec.chat.kit.widget.BaseInputDialog;
@@ -532,6 +533,8 @@ public class VipCenterActivity extends BaseActivity {
             @Override
             public void onUiSuccess(FriendInfo friendInfo) {
                 if (!TextUtils.isEmpty(friendInfo.getMemberType())) {
+                    // The members-only screens gate on this copy of the server's member type.
+                    SpUtils.getInstance().save(VipCenterActivity.this, "localLevel", friendInfo.getMemberType());
                     setLeveVip(friendInfo.getMemberType(), friendInfo.getVipEndTimestamp());
                 }
             }
