@@ -122,6 +122,7 @@ public class VipApi {
         routes.put("/standin/vip/pay", this::markPaid);
         routes.put("/standin/vip/code", this::newCode);
         routes.put("/standin/vip/voucher", this::giveVouchers);
+        routes.put("/standin/vip/grant", this::grantPlan);
     }
 
     /**
@@ -190,7 +191,7 @@ public class VipApi {
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("userId", account.userId);
         result.put("memberType", memberType(account));
-        result.put("vipEndTimestamp", "basic".equals(account.memberType) ? null : vipEnds.get(account.userId));
+        result.put("vipEndTimestamp", vipEnds.getOrDefault(account.userId, 0L));
         return result;
     }
 
@@ -424,6 +425,15 @@ public class VipApi {
         Plan plan = plan(request.str("goodsId"));
         int count = Integer.parseInt(request.required("count", "缺少count"));
         vouchersOf(account).merge(plan.id, count, Integer::sum);
+        return null;
+    }
+
+    /**
+     * POST /standin/vip/grant {mobile, goodsId}: gives the user the plan's membership.
+     */
+    private Object grantPlan(Request request) throws ApiException {
+        Plan plan = plan(request.str("goodsId"));
+        grant(accountOf(request), plan.level, plan.days);
         return null;
     }
 
