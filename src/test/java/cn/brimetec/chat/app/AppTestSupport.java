@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 
 import android.widget.CheckBox;
@@ -16,6 +17,7 @@ import android.widget.Toast;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -130,22 +132,6 @@ public class AppTestSupport {
     }
 
     /**
-     * A new account signed in with its password on the login screen: the main screen, once the
-     * IM connection is up.
-     */
-    public static MainActivity signIn(String mobile) throws Exception {
-        register(mobile, "小明", "abc13579");
-        LoginActivity login = openLogin();
-        ((EditText) login.findViewById(R.id.phoneNumberEditText)).setText(mobile);
-        ((EditText) login.findViewById(R.id.passwordEditText)).setText("abc13579");
-        ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
-        login.findViewById(R.id.loginButton).performClick();
-        MainActivity main = open(login, MainActivity.class);
-        waitFor("connected", () -> ChatManager.Instance().getConnectionStatus() == ConnectionStatus.ConnectionStatusConnected);
-        return main;
-    }
-
-    /**
      * The SMS code the server last sent to the mobile, read off the server as a person reads the SMS.
      */
     public static String smsCode(String mobile) throws Exception {
@@ -199,6 +185,22 @@ public class AppTestSupport {
         }
         View view = toast.getView();
         return view instanceof TextView ? ((TextView) view).getText().toString() : String.valueOf(findText(view));
+    }
+
+    /**
+     * Picks the item of the main screen's "+" menu.
+     */
+    public static void plusMenu(MainActivity main, String title) throws Exception {
+        waitFor("the + button", () -> main.findViewById(R.id.plusTextView) != null);
+        main.findViewById(R.id.plusTextView).performClick();
+        Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.equals(menu.getItem(i).getTitle().toString())) {
+                menu.getItem(i).getClass().getMethod("invoke").invoke(menu.getItem(i));
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
     }
 
     /**

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
+import cn.brimetec.chat.app.activity.MallCenterActivity;
 import cn.brimetec.chat.app.login.LoginActivity;
 import cn.brimetec.chat.kit.conversationlist.ConversationListFragment;
 import cn.brimetec.chat.kit.conversationlist.ConversationListViewModel;
@@ -107,6 +108,7 @@ public class MainActivity extends AppCompatActivity implements OnConnectionStatu
      */
     private void showPlusMenu(View anchor) {
         PopupMenu popupMenu = new PopupMenu(this, anchor);
+        popupMenu.getMenu().add("商城中心").setIntent(new Intent(this, MallCenterActivity.class));
         popupMenu.show();
     }
 

@@ -1,6 +1,9 @@
 package cn.brimetec.chat.app.activity;
 
 import static cn.brimetec.chat.app.AppTestSupport.http;
+import static cn.brimetec.chat.app.AppTestSupport.open;
+import static cn.brimetec.chat.app.AppTestSupport.plusMenu;
+import static cn.brimetec.chat.app.AppTestSupport.register;
 import static cn.brimetec.chat.app.AppTestSupport.signIn;
 import static cn.brimetec.chat.app.AppTestSupport.toast;
 import static cn.brimetec.chat.app.AppTestSupport.viewWithText;
@@ -15,10 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.brimetec.chat.app.AppTestSupport;
+import cn.brimetec.chat.app.main.MainActivity;
 import cn.wildfirechat.chat.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,9 +35,11 @@ public class MallCenterTest {
 
     @Test
     public void useVoucher() throws Exception {
-        signIn(MOBILE);
+        register(MOBILE, "小明", "abc13579");
         http("/standin/vip/voucher", "{\"mobile\":\"" + MOBILE + "\",\"goodsId\":11,\"count\":2}");
-        MallCenterActivity mall = Robolectric.buildActivity(MallCenterActivity.class).setup().get();
+        MainActivity main = signIn(MOBILE, "abc13579");
+        plusMenu(main, "商城中心");
+        MallCenterActivity mall = open(main, MallCenterActivity.class);
         TextView total = mall.findViewById(R.id.tv_voucher_total);
         RecyclerView list = mall.findViewById(R.id.recycler_vouchers);
         waitFor("the vouchers", () -> "2".equals(total.getText().toString()) && viewWithText(list, "拥有：2张") != null);
