@@ -281,7 +281,7 @@ public class VipApi {
     }
 
     private int friendCount(Account account) {
-        return 0;
+        return store.friends(account.userId).size();
     }
 
     private int groupMemberCount(Account account) {

@@ -388,6 +388,8 @@ public class UserCreditInfoSingle {
                 if(null!= userCreditInfo && !userCreditInfo.isEmpty()){
                     // getMemberType must be non-null. The nickname color is saved only for the
                     // "dignity" type.
+                    // The members-only screens gate on this copy of the server's member type.
+                    SpUtils.getInstance().save(BaseApp.getContext(),"localLevel",userCreditInfo.get(0).getMemberType());
                     if(userCreditInfo.get(0).getMemberType().equals("dignity")){
                         SpUtils.getInstance().save(BaseApp.getContext(),"localNicknameColor",userCreditInfo.get(0).getNicknameColor());
                     }
