@@ -1,5 +1,7 @@
 package cn.brimetec.chat.kit.utils;
 
+import android.content.Context;
+
 /**
  * Keys the app keeps for outside services.
  */
@@ -15,5 +17,13 @@ public class KeyStoreUtil {
      */
     public static String getGifSign(long timestamp) {
         return MD5Helper.encrypt("YOUR_GIF_OPENID" + timestamp + GIF_KEY, MD5Helper.MD5Format.LOWER_CASE);
+    }
+
+    /**
+     * Keeps a setting of the QR-code screens (e.g. "qr_code", the code colour) in the app's
+     * private preferences.
+     */
+    public static void setStringValue(String key, String value, Context context) {
+        context.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 }
