@@ -4,16 +4,23 @@ package server;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class Account {
     public final String userId;
-    public final String mobile;
+    public String mobile;
     /**
      * The account name the user may change (UserInfo.name); starts as the user id.
      */
     public String name;
+    /**
+     * Whether the account id was changed (allowed once).
+     */
+    public boolean nameChanged;
     /**
      * The nickname (UserInfo.displayName).
      */
@@ -29,6 +36,18 @@ public class Account {
      * "#RRGGBB", or null for none.
      */
     public String nicknameColor;
+    /**
+     * Whether a friend request to this user waits for the user's consent.
+     */
+    public boolean addFriendNeedVerify = true;
+    /**
+     * The user's IM settings, by "scope:key".
+     */
+    public final Map<String, String> settings = new HashMap<>();
+    /**
+     * The ids of the users this user has blacklisted, in the order added.
+     */
+    public final Set<String> blacklist = new LinkedHashSet<>();
     /**
      * Signs in to the IM server and is the app server's session cookie.
      */

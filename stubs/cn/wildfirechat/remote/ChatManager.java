@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -21,7 +22,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -56,6 +61,10 @@ public class ChatManager {
      * The server's answer to a wrong or outdated user id / token.
      */
     private static final int ERROR_UNAUTHORIZED = 401;
+    /**
+     * Error code of an upload whose file can't be read.
+     */
+    private static final int ERROR_FILE = -2;
 
     private static ChatManager INST;
 
@@ -235,6 +244,9 @@ public class ChatManager {
                 case Modify_Address:
                     params.put("address", entry.value);
                     break;
+                case Modify_Portrait:
+                    params.put("portrait", entry.value);
+                    break;
                 default:
                     break;
             }
@@ -253,6 +265,54 @@ public class ChatManager {
                 if (callback != null) {
                     mainHandler.post(() -> callback.onFail(e.code));
                 }
+            }
+        });
+    }
+
+    /**
+     * Uploads the file to the server, which keeps it and answers its address; mediaType is a
+     * MessageContentMediaType value.
+     */
+    public void uploadMediaFile(String mediaPath, int mediaType, UploadMediaCallback callback) {
+        workHandler.post(() -> {
+            File file = new File(mediaPath);
+            byte[] data;
+            try {
+                data = readFile(file);
+            } catch (IOException e) {
+                Log.e(TAG, "uploadMediaFile can't read " + mediaPath + ": " + e);
+                mainHandler.post(() -> callback.onFail(ERROR_FILE));
+                return;
+            }
+            Map<String, Object> params = new HashMap<>();
+            params.put("mediaType", mediaType);
+            params.put("name", file.getName());
+            params.put("data", Base64.encodeToString(data, Base64.NO_WRAP));
+            try {
+                String url = call("/im/media/upload", params).getAsString();
+                mainHandler.post(() -> {
+                    callback.onProgress(data.length, data.length);
+                    callback.onSuccess(url);
+                });
+            } catch (ImException e) {
+                Log.e(TAG, "uploadMediaFile failed: " + e.getMessage());
+                mainHandler.post(() -> callback.onFail(e.code));
+            }
+        });
+    }
+
+    /**
+     * Deletes the messages of all the user's conversations on the server; removeConversation
+     * also drops the conversations from the list.
+     */
+    public void clearAllMessages(boolean removeConversation) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("removeConversation", removeConversation);
+        workHandler.post(() -> {
+            try {
+                call("/im/message/clearAll", params);
+            } catch (ImException e) {
+                Log.e(TAG, "clearAllMessages failed: " + e.getMessage());
             }
         });
     }
@@ -358,6 +418,23 @@ public class ChatManager {
     }
 
     /**
+     * The signed-in user's favorites (saved messages) on the server, newest first.
+     */
+    public void getFavoriteMessages(GetMessageCallback callback) {
+        workHandler.post(() -> {
+            try {
+                List<Message> messages = gson.fromJson(call("/im/favorite/list", new HashMap<>()),
+                    new TypeToken<List<Message>>() {
+                    }.getType());
+                mainHandler.post(() -> callback.onSuccess(messages, false));
+            } catch (ImException e) {
+                Log.e(TAG, "getFavoriteMessages failed: " + e.getMessage());
+                mainHandler.post(() -> callback.onFail(e.code));
+            }
+        });
+    }
+
+    /**
      * Long-polls the server for the messages others send to this session's user, for as long
      * as the session lasts, and hands them to the receive listeners on the main thread.
      */
@@ -425,6 +502,89 @@ public class ChatManager {
             }
         }
         return infos;
+    }
+
+    /**
+     * Whether others must be accepted by the signed-in user to become friends (asked of the server).
+     */
+    public boolean isAddFriendNeedVerify() {
+        try {
+            return callAndWait("/im/friend/verify/get", new HashMap<>()).getAsBoolean();
+        } catch (ImException | RuntimeException e) {
+            Log.e(TAG, "isAddFriendNeedVerify failed: " + e.getMessage());
+            return true;
+        }
+    }
+
+    public void setAddFriendNeedVerify(boolean verify, GeneralCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("verify", verify);
+        callInBackground("/im/friend/verify/set", params, callback);
+    }
+
+    /**
+     * The signed-in user's setting stored on the server under scope and key; "" when none is set.
+     */
+    public String getUserSetting(int scope, String key) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("scope", scope);
+        params.put("key", key);
+        try {
+            JsonElement value = callAndWait("/im/setting/get", params);
+            return value.isJsonNull() ? "" : value.getAsString();
+        } catch (ImException e) {
+            Log.e(TAG, "getUserSetting " + scope + " failed: " + e.getMessage());
+            return "";
+        }
+    }
+
+    public void setUserSetting(int scope, String key, String value, GeneralCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("scope", scope);
+        params.put("key", key);
+        params.put("value", value);
+        callInBackground("/im/setting/set", params, callback);
+    }
+
+    /**
+     * The ids of the users the signed-in user has blacklisted, as the server holds them.
+     */
+    public List<String> getBlackList(boolean refresh) {
+        try {
+            List<String> list = gson.fromJson(callAndWait("/im/blacklist/list", new HashMap<>()),
+                new TypeToken<List<String>>() {
+                }.getType());
+            return list != null ? list : new ArrayList<>();
+        } catch (ImException e) {
+            Log.e(TAG, "getBlackList failed: " + e.getMessage());
+            return new ArrayList<>();
+        }
+    }
+
+    public void setBlackList(String userId, boolean isBlackListed, GeneralCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("black", isBlackListed);
+        callInBackground("/im/blacklist/set", params, callback);
+    }
+
+    /**
+     * call() on the work thread, then the callback (if any) on the main thread.
+     */
+    private void callInBackground(String path, Map<String, Object> params, GeneralCallback callback) {
+        workHandler.post(() -> {
+            try {
+                call(path, params);
+                if (callback != null) {
+                    mainHandler.post(callback::onSuccess);
+                }
+            } catch (ImException e) {
+                Log.e(TAG, path + " failed: " + e.getMessage());
+                if (callback != null) {
+                    mainHandler.post(() -> callback.onFail(e.code));
+                }
+            }
+        });
     }
 
     /**
@@ -509,6 +669,18 @@ public class ChatManager {
             throw new ImException(code, path + ": " + message);
         }
         return reply.has("result") ? reply.get("result") : JsonNull.INSTANCE;
+    }
+
+    private static byte[] readFile(File file) throws IOException {
+        try (InputStream in = new FileInputStream(file)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
     }
 
     private static class ImException extends Exception {

@@ -36,6 +36,8 @@ public class MessageViewHolderManager {
         register(SendApplyCleanMessageContentViewHolder.class, R.layout.conversation_item_notification);
         register(AgreeCleanMessageContentViewHolder.class, R.layout.conversation_item_notification);
         register(ScreenNotifyMessageContentViewHolder.class, R.layout.conversation_item_notification);
+        register(VideoMessageContentViewHolder.class, R.layout.conversation_item_video);
+        register(StickerMessageContentViewHolder.class, R.layout.conversation_item_sticker);
     }
 
     public static void register(Class<? extends MessageContentViewHolder> holder, int layout) {
