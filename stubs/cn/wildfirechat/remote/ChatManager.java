@@ -165,6 +165,14 @@ public class ChatManager {
         return userId;
     }
 
+    /**
+     * The image-thumbnail parameters the IM server hands out for image messages; the server
+     * stand-in has none, so null.
+     */
+    public String getImageThumbPara() {
+        return null;
+    }
+
     public int getConnectionStatus() {
         return connectionStatus;
     }
