@@ -1,7 +1,8 @@
 // Server stand-in (stubs/server): the IM server's messages as the IM stand-in (ChatManager) calls
-// them: send, pull the new ones (a long poll), search a user's history, clear a conversation's
-// history. Each member of a conversation keeps an own copy of its messages (Store.messages), and
-// sending moves the conversation to the top of each member's list with the message as its last.
+// them: send (to a user, or to a channel's members), pull the new ones (a long poll), search a
+// user's history, clear a conversation's history. Each member of a conversation keeps an own copy
+// of its messages (Store.messages), and sending moves the conversation to the top of each
+// member's list with the message as its last.
 package server;
 
 import com.google.gson.JsonElement;
@@ -42,6 +43,9 @@ public class MessageApi {
         JsonObject message = object(request.params().get("message"), "缺少消息");
         JsonObject conversation = object(message.get("conversation"), "缺少会话");
         String target = string(conversation, "target");
+        if ("Channel".equals(string(conversation, "type"))) {
+            return sendToChannel(me, message, target);
+        }
         if (!"Single".equals(string(conversation, "type"))) {
             throw new ApiException(ApiException.BAD_REQUEST, "暂不支持该会话类型");
         }
@@ -59,6 +63,34 @@ public class MessageApi {
             JsonObject copy = message.deepCopy();
             copy.getAsJsonObject("conversation").addProperty("target", me.userId);
             deliver(peer.userId, copy);
+        }
+        store.notifyAll();
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("messageUid", uid);
+        result.put("timestamp", time);
+        return result;
+    }
+
+    /**
+     * A channel's owner or admin sends to all its members, a subscriber only to its owner and
+     * admins; each sees the channel as the conversation.
+     */
+    private Object sendToChannel(Account me, JsonObject message, String channelId) throws ApiException {
+        Channel channel = store.channels.get(channelId);
+        if (channel == null || !channel.members().contains(me.userId)) {
+            throw new ApiException(ApiException.NOT_FOUND, "你未订阅该频道");
+        }
+        long uid = store.newMessageUid();
+        long time = System.currentTimeMillis();
+        message.addProperty("messageUid", uid);
+        message.addProperty("sender", me.userId);
+        message.addProperty("serverTime", time);
+        for (String member : channel.members()) {
+            if (member.equals(me.userId)) {
+                deliver(member, message);
+            } else if (channel.isManager(me.userId) || channel.isManager(member)) {
+                deliver(member, message.deepCopy());
+            }
         }
         store.notifyAll();
         Map<String, Object> result = new LinkedHashMap<>();

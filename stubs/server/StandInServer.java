@@ -48,6 +48,7 @@ public final class StandInServer {
         new MessageApi(store).addRoutes(routes);
         new StandInApi(store).addRoutes(routes);
         new CreditApi(store).addRoutes(routes);
+        new ChannelApi(store).addRoutes(routes);
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         } catch (IOException e) {

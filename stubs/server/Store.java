@@ -40,6 +40,10 @@ public class Store {
      * target user id → requester id → the request's reason, while it waits for an answer.
      */
     private final Map<String, Map<String, String>> friendRequests = new HashMap<>();
+    /**
+     * channel id → the channel (ChannelApi).
+     */
+    public final Map<String, Channel> channels = new LinkedHashMap<>();
 
     private static class SmsCode {
         final String code;

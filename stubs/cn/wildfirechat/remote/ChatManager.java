@@ -34,8 +34,10 @@ import java.util.concurrent.TimeUnit;
 
 import cn.wildfirechat.message.Message;
 import cn.wildfirechat.message.MessageJson;
+import cn.wildfirechat.model.ChannelInfo;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.model.ConversationInfo;
+import cn.wildfirechat.model.ModifyChannelInfoType;
 import cn.wildfirechat.model.ModifyMyInfoEntry;
 import cn.wildfirechat.model.UserInfo;
 import okhttp3.MediaType;
@@ -56,6 +58,10 @@ public class ChatManager {
      * The server's answer to a wrong or outdated user id / token.
      */
     private static final int ERROR_UNAUTHORIZED = 401;
+    /**
+     * The server's answer when what was asked for does not exist.
+     */
+    private static final int ERROR_NOT_FOUND = 404;
 
     private static ChatManager INST;
 
@@ -65,6 +71,10 @@ public class ChatManager {
     private final Gson gson = MessageJson.GSON;
 
     private final Map<String, UserInfo> userCache = new ConcurrentHashMap<>();
+    /**
+     * channel id → the channel's profile as the server last answered it.
+     */
+    private final Map<String, JsonElement> channelCache = new ConcurrentHashMap<>();
     private volatile List<String> friendList;
     private final List<OnReceiveMessageListener> receiveMessageListeners = new CopyOnWriteArrayList<>();
     private final List<OnConnectionStatusChangeListener> connectionStatusListeners = new CopyOnWriteArrayList<>();
@@ -103,6 +113,7 @@ public class ChatManager {
         manager.token = null;
         manager.connectionStatus = ConnectionStatus.ConnectionStatusUnconnected;
         manager.userCache.clear();
+        manager.channelCache.clear();
         manager.friendList = null;
     }
 
@@ -148,6 +159,7 @@ public class ChatManager {
         userId = null;
         token = null;
         userCache.clear();
+        channelCache.clear();
         friendList = null;
         setConnectionStatus(ConnectionStatus.ConnectionStatusLogout);
     }
@@ -190,6 +202,153 @@ public class ChatManager {
 
     public void removeOnConnectionStatusChangeListener(OnConnectionStatusChangeListener listener) {
         connectionStatusListeners.remove(listener);
+    }
+
+    /**
+     * The channel's profile, cached or, when refresh is set or none is cached, the server's
+     * (waiting for it). A new object each time, so the app's list marks don't stick. null if the
+     * channel is unknown.
+     */
+    public ChannelInfo getChannelInfo(String channelId, boolean refresh) {
+        if (TextUtils.isEmpty(channelId)) {
+            return null;
+        }
+        JsonElement cached = channelCache.get(channelId);
+        if (cached == null || refresh) {
+            Map<String, Object> params = new HashMap<>();
+            params.put("channelId", channelId);
+            try {
+                JsonElement info = callAndWait("/im/channel/get", params);
+                if (info.isJsonObject()) {
+                    channelCache.put(channelId, info);
+                    cached = info;
+                }
+            } catch (ImException e) {
+                Log.e(TAG, "getChannelInfo " + channelId + " failed: " + e.getMessage());
+                if (e.code == ERROR_NOT_FOUND) {
+                    channelCache.remove(channelId);
+                    cached = null;
+                }
+            }
+        }
+        return cached != null ? gson.fromJson(cached, ChannelInfo.class) : null;
+    }
+
+    /**
+     * Changes one field of a channel the signed-in user owns or manages.
+     */
+    public void modifyChannelInfo(String channelId, ModifyChannelInfoType type, String newValue, GeneralCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("channelId", channelId);
+        params.put("type", type.name());
+        params.put("value", newValue);
+        workHandler.post(() -> {
+            try {
+                channelCache.put(channelId, call("/im/channel/modify", params));
+                mainHandler.post(callback::onSuccess);
+            } catch (ImException e) {
+                Log.e(TAG, "modifyChannelInfo failed: " + e.getMessage());
+                mainHandler.post(() -> callback.onFail(e.code));
+            }
+        });
+    }
+
+    /**
+     * Dissolves a channel the signed-in user owns.
+     */
+    public void destoryChannel(String channelId, GeneralCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("channelId", channelId);
+        workHandler.post(() -> {
+            try {
+                call("/im/channel/destroy", params);
+                channelCache.remove(channelId);
+                mainHandler.post(callback::onSuccess);
+            } catch (ImException e) {
+                Log.e(TAG, "destoryChannel failed: " + e.getMessage());
+                mainHandler.post(() -> callback.onFail(e.code));
+            }
+        });
+    }
+
+    /**
+     * Subscribes the signed-in user to the channel (listen) or ends the subscription.
+     */
+    public void listenChannel(String channelId, boolean listen, GeneralCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("channelId", channelId);
+        params.put("listen", listen);
+        workHandler.post(() -> {
+            try {
+                call("/im/channel/listen", params);
+                mainHandler.post(callback::onSuccess);
+            } catch (ImException e) {
+                Log.e(TAG, "listenChannel failed: " + e.getMessage());
+                mainHandler.post(() -> callback.onFail(e.code));
+            }
+        });
+    }
+
+    /**
+     * The ids of the channels the signed-in user subscribes to (waiting for the server); empty if
+     * it can't be reached.
+     */
+    public List<String> getListenedChannels() {
+        return channelIds("/im/channel/listened");
+    }
+
+    public boolean isListenedChannel(String channelId) {
+        return getListenedChannels().contains(channelId);
+    }
+
+    /**
+     * The ids of the channels the signed-in user owns (waiting for the server).
+     */
+    public List<String> getMyChannels() {
+        return channelIds("/im/channel/mine");
+    }
+
+    /**
+     * getListenedChannels in the background.
+     */
+    public void getRemoteListenedChannels(GeneralCallback3 callback) {
+        workHandler.post(() -> {
+            try {
+                List<String> ids = gson.fromJson(call("/im/channel/listened", new HashMap<>()), new TypeToken<List<String>>() {
+                }.getType());
+                mainHandler.post(() -> callback.onSuccess(ids));
+            } catch (ImException e) {
+                Log.e(TAG, "getRemoteListenedChannels failed: " + e.getMessage());
+                mainHandler.post(() -> callback.onFail(e.code));
+            }
+        });
+    }
+
+    private List<String> channelIds(String path) {
+        try {
+            List<String> ids = gson.fromJson(callAndWait(path, new HashMap<>()), new TypeToken<List<String>>() {
+            }.getType());
+            return ids != null ? ids : new ArrayList<>();
+        } catch (ImException e) {
+            Log.e(TAG, path + " failed: " + e.getMessage());
+            return new ArrayList<>();
+        }
+    }
+
+    /**
+     * Takes the conversation off the signed-in user's list; clearMsg also deletes its messages.
+     */
+    public void removeConversation(Conversation conversation, boolean clearMsg) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("conversation", conversation);
+        params.put("clearMsg", clearMsg);
+        workHandler.post(() -> {
+            try {
+                call("/im/conversation/remove", params);
+            } catch (ImException e) {
+                Log.e(TAG, "removeConversation failed: " + e.getMessage());
+            }
+        });
     }
 
     /**
