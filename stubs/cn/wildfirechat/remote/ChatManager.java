@@ -42,6 +42,7 @@ import cn.wildfirechat.message.MessageJson;
 import cn.wildfirechat.model.ChannelInfo;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.model.ConversationInfo;
+import cn.wildfirechat.model.GroupInfo;
 import cn.wildfirechat.model.ModifyChannelInfoType;
 import cn.wildfirechat.model.ModifyMyInfoEntry;
 import cn.wildfirechat.model.UserInfo;
@@ -67,6 +68,7 @@ public class ChatManager {
      * The server's answer when what was asked for does not exist.
      */
     private static final int ERROR_NOT_FOUND = 404;
+    /**
      * Error code of an upload whose file can't be read.
      */
     private static final int ERROR_FILE = -2;
@@ -83,6 +85,7 @@ public class ChatManager {
      * channel id → the channel's profile as the server last answered it.
      */
     private final Map<String, JsonElement> channelCache = new ConcurrentHashMap<>();
+    private final Map<String, GroupInfo> groupCache = new ConcurrentHashMap<>();
     private volatile List<String> friendList;
     private final List<OnReceiveMessageListener> receiveMessageListeners = new CopyOnWriteArrayList<>();
     private final List<OnConnectionStatusChangeListener> connectionStatusListeners = new CopyOnWriteArrayList<>();
@@ -332,6 +335,24 @@ public class ChatManager {
         });
     }
 
+    /**
+     * The channels whose name holds the keyword or whose id it is.
+     */
+    public void searchChannel(String keyword, SearchChannelCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("keyword", keyword);
+        workHandler.post(() -> {
+            try {
+                List<ChannelInfo> found = gson.fromJson(call("/im/channel/search", params), new TypeToken<List<ChannelInfo>>() {
+                }.getType());
+                mainHandler.post(() -> callback.onSuccess(found));
+            } catch (ImException e) {
+                Log.e(TAG, "searchChannel failed: " + e.getMessage());
+                mainHandler.post(() -> callback.onFail(e.code));
+            }
+        });
+    }
+
     private List<String> channelIds(String path) {
         try {
             List<String> ids = gson.fromJson(callAndWait(path, new HashMap<>()), new TypeToken<List<String>>() {
@@ -341,6 +362,36 @@ public class ChatManager {
             Log.e(TAG, path + " failed: " + e.getMessage());
             return new ArrayList<>();
         }
+    }
+
+    /**
+     * The cached group, or, when refresh is set or none is cached, the server's (waiting for
+     * it). null if the group is unknown (or dismissed) and none is cached.
+     */
+    public GroupInfo getGroupInfo(String groupId, boolean refresh) {
+        if (TextUtils.isEmpty(groupId)) {
+            return null;
+        }
+        GroupInfo cached = groupCache.get(groupId);
+        if (cached != null && !refresh) {
+            return cached;
+        }
+        Map<String, Object> params = new HashMap<>();
+        params.put("groupId", groupId);
+        try {
+            GroupInfo info = gson.fromJson(callAndWait("/im/group/info", params), GroupInfo.class);
+            if (info != null) {
+                groupCache.put(groupId, info);
+                return info;
+            }
+        } catch (ImException e) {
+            Log.e(TAG, "getGroupInfo " + groupId + " failed: " + e.getMessage());
+            if (e.code == 404) {
+                groupCache.remove(groupId);
+                return null;
+            }
+        }
+        return cached;
     }
 
     /**

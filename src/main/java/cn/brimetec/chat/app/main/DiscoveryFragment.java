@@ -1,5 +1,6 @@
 package cn.brimetec.chat.app.main;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import cn.brimetec.chat.kit.channel.ChannelListActivity;
 import cn.wildfirechat.chat.databinding.MainFragmentDiscoveryBinding;
 
 /**
@@ -21,6 +23,7 @@ public class DiscoveryFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = MainFragmentDiscoveryBinding.inflate(inflater, container, false);
+        binding.channelOptionItemView.setOnClickListener(v -> startActivity(new Intent(getActivity(), ChannelListActivity.class)));
         return binding.getRoot();
     }
 }

@@ -7,13 +7,15 @@ import android.view.View;
 
 import cn.brimetec.chat.kit.BaseActivity;
 import cn.brimetec.chat.kit.R;
+import cn.brimetec.chat.kit.channel.ChannelInfoActivity;
+import cn.wildfirechat.model.ChannelInfo;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.model.UserInfo;
 import cn.wildfirechat.remote.ChatManager;
 
 /**
  * One conversation (extras "conversation" and, to scroll to a message, "toFocusMessageId") under
- * a title bar with its name.
+ * a title bar with its name; a channel's has the entry to its profile.
  */
 public class ConversationActivity extends BaseActivity {
     /**
@@ -60,10 +62,21 @@ public class ConversationActivity extends BaseActivity {
             fragment.setArguments(args);
             getSupportFragmentManager().beginTransaction().replace(R.id.containerFrameLayout, fragment).commit();
         }
+        mToolbarRightIcon.setOnClickListener(v -> startActivity(new Intent(this, ChannelInfoActivity.class)
+            .putExtra("channelId", conversation.target)));
+    }
+
+    @Override
+    protected int getToolbarRightIcon() {
+        return conversation.type == Conversation.ConversationType.Channel ? R.mipmap.chat_more : 0;
     }
 
     @Override
     protected String getToolbarTitleText() {
+        if (conversation.type == Conversation.ConversationType.Channel) {
+            ChannelInfo channelInfo = ChatManager.Instance().getChannelInfo(conversation.target, false);
+            return channelInfo != null ? channelInfo.name : conversation.target;
+        }
         if (conversation.type == Conversation.ConversationType.Single) {
             UserInfo userInfo = ChatManager.Instance().getUserInfo(conversation.target, false);
             if (userInfo != null) {

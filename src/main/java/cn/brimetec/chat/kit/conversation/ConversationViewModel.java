@@ -51,6 +51,14 @@ public class ConversationViewModel extends ViewModel implements AppScopeViewMode
     }
 
     /**
+     * Deletes the signed-in user's history of the conversation; this stand-in keeps it only on
+     * the server, so it is the remote clear.
+     */
+    public void clearConversationMessage(Conversation conversation) {
+        clearRemoteConversationMessage(conversation);
+    }
+
+    /**
      * Deletes the signed-in user's history of the conversation on the server.
      */
     public void clearRemoteConversationMessage(Conversation conversation) {
