@@ -151,6 +151,27 @@ public class ChannelTest {
         assertFalse(im(a, "/im/channel/listened", "{}").contains(verified));
     }
 
+    @Test
+    public void pickAChannelIManage() throws Exception {
+        channel(a, "我的频道");
+        String managed = channel(b, "小红的频道");
+        String other = channel(b, "别人的频道");
+        for (String channelId : new String[]{managed, other}) {
+            im(a, "/im/channel/listen", "{\"channelId\":\"" + channelId + "\",\"listen\":true}");
+        }
+        im(b, "/app/channel/add/addAdminsAndBlacklists", "{\"channelId\":\"" + managed + "\",\"userIds\":[\"" + a[0]
+            + "\"],\"type\":0,\"operation\":10}");
+        signIn(A, PASSWORD);
+
+        MyChannelListActivity picker = Robolectric.buildActivity(MyChannelListActivity.class).setup().get();
+        RecyclerView list = picker.findViewById(R.id.recyclerview);
+        waitFor("my channels", () -> showsText(list, "我的频道") && showsText(list, "小红的频道"));
+        assertFalse(showsText(list, "别人的频道"));
+        clickRow(list, "小红的频道");
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(managed, ((ChannelInfo) shadowOf(picker).getResultIntent().getParcelableExtra("bean")).channelId);
+    }
+
     private static RecyclerView visibleList(ChannelRequestListActivity requests) {
         for (Fragment fragment : requests.getSupportFragmentManager().getFragments()) {
             if (!fragment.isHidden()) {
