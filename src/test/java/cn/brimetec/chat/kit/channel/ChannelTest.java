@@ -35,6 +35,7 @@ import cn.brimetec.chat.app.main.MainActivity;
 import cn.brimetec.chat.kit.conversation.ConversationActivity;
 import cn.wildfirechat.chat.R;
 import cn.wildfirechat.model.ChannelInfo;
+import cn.wildfirechat.model.Conversation;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelTest {
@@ -152,7 +153,7 @@ public class ChannelTest {
     }
 
     @Test
-    public void pickAChannelIManage() throws Exception {
+    public void pickAChannelIManageForACard() throws Exception {
         channel(a, "我的频道");
         String managed = channel(b, "小红的频道");
         String other = channel(b, "别人的频道");
@@ -161,15 +162,27 @@ public class ChannelTest {
         }
         im(b, "/app/channel/add/addAdminsAndBlacklists", "{\"channelId\":\"" + managed + "\",\"userIds\":[\"" + a[0]
             + "\"],\"type\":0,\"operation\":10}");
-        signIn(A, PASSWORD);
+        MainActivity main = signIn(A, PASSWORD);
+        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class,
+            ConversationActivity.buildConversationIntent(main, Conversation.ConversationType.Single, b[0], 0)).setup().get();
 
-        MyChannelListActivity picker = Robolectric.buildActivity(MyChannelListActivity.class).setup().get();
+        chat.findViewById(R.id.toolbar_right_tv).performClick();
+        MyChannelListActivity picker = open(chat, MyChannelListActivity.class);
         RecyclerView list = picker.findViewById(R.id.recyclerview);
         waitFor("my channels", () -> showsText(list, "我的频道") && showsText(list, "小红的频道"));
         assertFalse(showsText(list, "别人的频道"));
         clickRow(list, "小红的频道");
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(managed, ((ChannelInfo) shadowOf(picker).getResultIntent().getParcelableExtra("bean")).channelId);
+
+        shadowOf(chat).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        waitFor("the card sent", () -> {
+            try {
+                return im(b, "/im/message/search", "{}").contains("\"target\":\"" + managed + "\"");
+            } catch (Exception e) {
+                return false;
+            }
+        });
     }
 
     private static RecyclerView visibleList(ChannelRequestListActivity requests) {
