@@ -54,6 +54,7 @@ public final class StandInServer {
         new CreditApi(store).addRoutes(routes);
         new GifStickerApi().addRoutes(routes);
         new FavoriteApi(store).addRoutes(routes);
+        new ChannelApi(store).addRoutes(routes);
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         } catch (IOException e) {
