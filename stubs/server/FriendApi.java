@@ -1,6 +1,7 @@
 // Server stand-in (stubs/server): friends. The IM server's user search, friend requests, friend
-// list, alias, starred friends and common groups (as the IM stand-in calls them), and
-// the app server's friend settings (/app/user/friend/...) and complaints (/app/user/credit/add).
+// list, alias, starred friends and common groups (as the IM stand-in calls them), and the app
+// server's friend settings (/app/user/friend/...: with common friends and channels) and
+// complaints (/app/user/credit/add).
 package server;
 
 import java.util.ArrayList;
@@ -252,7 +253,13 @@ public class FriendApi {
             }
         }
         info.put("togetherFriend", commonFriends);
-        info.put("togetherChanel", new ArrayList<String>());
+        List<String> commonChannels = new ArrayList<>();
+        for (Channel channel : store.channels.values()) {
+            if (inChannel(channel, me.userId) && inChannel(channel, user.userId)) {
+                commonChannels.add(channel.channelId);
+            }
+        }
+        info.put("togetherChanel", commonChannels);
         return info;
     }
 
@@ -327,6 +334,10 @@ public class FriendApi {
         }
         result.put("complaints", complaints);
         return result;
+    }
+
+    private static boolean inChannel(Channel channel, String userId) {
+        return channel.owner.equals(userId) || channel.subscribers.contains(userId);
     }
 
     private Account target(Request request, String name) throws ApiException {

@@ -33,6 +33,11 @@ public class Store {
     private final Map<String, List<JsonObject>> messages = new HashMap<>();
     private long lastMessageUid;
     /**
+     * channel id → the channel (ChannelApi).
+     */
+    public final Map<String, Channel> channels = new LinkedHashMap<>();
+
+    /**
      * user id → friend id → what the user keeps about that friend. A friendship has an entry on
      * both sides.
      */

@@ -1,4 +1,6 @@
-// Stand-in for the IM SDK's channel model (the SDK is not served), plus the pick lists' own marks.
+// Stand-in for the IM SDK's channel profile (the SDK is not served), as the server stand-in
+// answers it (/im/channel/get): id, name, portrait, owner, description, extra (JSON the app keeps
+// in it). label, isSelect and unSelect are the app's own marks for its lists; not sent.
 package cn.wildfirechat.model;
 
 import android.os.Parcel;
@@ -11,12 +13,9 @@ public class ChannelInfo implements Parcelable {
     public String owner;
     public String desc;
     public String extra;
-    /**
-     * The row's label in a list (e.g. "共同频道"); set by the lists, not sent by the server.
-     */
-    public String label;
-    public boolean isSelect;
-    public boolean unSelect;
+    public transient String label;
+    public transient boolean isSelect;
+    public transient boolean unSelect;
 
     public ChannelInfo() {
     }
@@ -29,8 +28,8 @@ public class ChannelInfo implements Parcelable {
         desc = in.readString();
         extra = in.readString();
         label = in.readString();
-        isSelect = in.readInt() != 0;
-        unSelect = in.readInt() != 0;
+        isSelect = in.readByte() != 0;
+        unSelect = in.readByte() != 0;
     }
 
     @Override
@@ -42,8 +41,8 @@ public class ChannelInfo implements Parcelable {
         dest.writeString(desc);
         dest.writeString(extra);
         dest.writeString(label);
-        dest.writeInt(isSelect ? 1 : 0);
-        dest.writeInt(unSelect ? 1 : 0);
+        dest.writeByte((byte) (isSelect ? 1 : 0));
+        dest.writeByte((byte) (unSelect ? 1 : 0));
     }
 
     @Override

@@ -1,4 +1,5 @@
-// Stand-in for the IM SDK's group model (the SDK is not served), plus the pick lists' own mark.
+// Stand-in for the IM SDK's group model (the SDK is not served): a group as the server stand-in
+// reports it (/im/group/info).
 package cn.wildfirechat.model;
 
 import android.os.Parcel;
@@ -9,6 +10,7 @@ public class GroupInfo implements Parcelable {
     public String name;
     public String portrait;
     public String owner;
+    public int memberCount;
     /**
      * The signed-in user's own name for the group, if set.
      */
@@ -18,12 +20,16 @@ public class GroupInfo implements Parcelable {
      */
     public long memberDt;
     /**
-     * 1 when the whole group is muted.
+     * 1: the whole group is muted; only the owner, managers and allowed members speak.
      */
     public int mute;
+    /**
+     * 1: members may not chat privately with each other.
+     */
+    public int privateChat;
     public int historyMessage;
     /**
-     * Ticked in a pick list; set by the lists, not sent by the server.
+     * Selection mark of the pick lists; not sent by the server.
      */
     public boolean isSelect;
 
@@ -35,11 +41,13 @@ public class GroupInfo implements Parcelable {
         name = in.readString();
         portrait = in.readString();
         owner = in.readString();
+        memberCount = in.readInt();
         remark = in.readString();
         memberDt = in.readLong();
         mute = in.readInt();
+        privateChat = in.readInt();
         historyMessage = in.readInt();
-        isSelect = in.readInt() != 0;
+        isSelect = in.readInt() == 1;
     }
 
     @Override
@@ -48,9 +56,11 @@ public class GroupInfo implements Parcelable {
         dest.writeString(name);
         dest.writeString(portrait);
         dest.writeString(owner);
+        dest.writeInt(memberCount);
         dest.writeString(remark);
         dest.writeLong(memberDt);
         dest.writeInt(mute);
+        dest.writeInt(privateChat);
         dest.writeInt(historyMessage);
         dest.writeInt(isSelect ? 1 : 0);
     }

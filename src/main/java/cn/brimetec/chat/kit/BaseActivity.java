@@ -27,12 +27,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected final String TAG = getClass().getSimpleName();
     protected TextView mTvToolbarTitle;
     protected TextView toolbarRightTv;
-    protected ImageView mToolbarLeftIcon;
-    protected ImageView mToolbarRightIcon;
     /**
-     * The count badge beside the title bar's right text (hidden until set).
+     * The count badge over the title bar's right text, hidden until a screen shows it.
      */
     protected TextView tvNum;
+    protected ImageView mToolbarLeftIcon;
+    protected ImageView mToolbarRightIcon;
 
     protected abstract int getContentViewLayoutID();
 
@@ -116,9 +116,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         View toolbar = findViewById(R.id.base_toolbar);
         mTvToolbarTitle = findViewById(R.id.toolbar_title);
         toolbarRightTv = findViewById(R.id.toolbar_right_tv);
+        tvNum = findViewById(R.id.toolbar_num);
         mToolbarLeftIcon = findViewById(R.id.toolbar_left_icon);
         mToolbarRightIcon = findViewById(R.id.toolbar_right_icon);
-        tvNum = findViewById(R.id.toolbar_num);
         if (getToolbarBackground() != 0) {
             toolbar.setBackgroundResource(getToolbarBackground());
         }

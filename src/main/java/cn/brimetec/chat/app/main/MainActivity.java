@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
+import cn.brimetec.chat.app.activity.MallCenterActivity;
 import cn.brimetec.chat.app.login.LoginActivity;
 import cn.brimetec.chat.kit.contact.AddNewFriendActivity;
 import cn.brimetec.chat.kit.conversationlist.ConversationListFragment;
@@ -112,6 +113,7 @@ public class MainActivity extends AppCompatActivity implements OnConnectionStatu
             AddNewFriendActivity.launch(this);
             return true;
         });
+        popupMenu.getMenu().add("商城中心").setIntent(new Intent(this, MallCenterActivity.class));
         popupMenu.show();
     }
 

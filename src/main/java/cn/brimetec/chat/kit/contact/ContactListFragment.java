@@ -13,11 +13,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.brimetec.chat.kit.R;
+import cn.brimetec.chat.kit.WfcUIKit;
 import cn.brimetec.chat.kit.contact.model.UIUserInfo;
 import cn.brimetec.chat.kit.contact.newfriend.FriendRequestListActivity;
 import cn.brimetec.chat.kit.discover.NewContactFragment;
@@ -66,7 +66,8 @@ public class ContactListFragment extends Fragment implements QuickIndexBar.OnLet
         quickIndexBar = view.findViewById(R.id.quickIndexBar);
         indexLetterTextView = view.findViewById(R.id.indexLetterTextView);
         showQuickIndexBar(showQuickIndexBar);
-        contactViewModel = new ViewModelProvider(this).get(ContactViewModel.class);
+        // the app's one friend list, which other screens read too (e.g. common friends)
+        contactViewModel = WfcUIKit.getAppScopeViewModel(ContactViewModel.class);
         contactViewModel.contactListLiveData().observe(getViewLifecycleOwner(), users -> {
             adapter.setUsers(users);
             // the contacts page's title counts the friends

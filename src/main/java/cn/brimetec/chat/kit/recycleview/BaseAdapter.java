@@ -10,14 +10,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 /**
- * A list of one row layout; subclasses fill each row in convert. Taps on a row go to the item
- * click listener.
+ * A list of one row layout: the subclass fills each row in convert; taps go to the
+ * OnItemClickListener.
  */
 public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
-    private final Context context;
+    protected Context mContext;
+    protected List<T> mDatas;
     private final int layoutId;
-    protected final List<T> data;
     private OnItemClickListener onItemClickListener;
+
+    public BaseAdapter(Context context, int layoutId, List<T> datas) {
+        this.mContext = context;
+        this.layoutId = layoutId;
+        this.mDatas = datas;
+    }
 
     public interface OnItemClickListener {
         void onItemClick(int position, BaseViewHolder holder);
@@ -25,43 +31,36 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
         void onItemLongClick(int position);
     }
 
-    public BaseAdapter(Context context, int layoutId, List<T> data) {
-        this.context = context;
-        this.layoutId = layoutId;
-        this.data = data;
+    public void setOnItemClickLitener(OnItemClickListener listener) {
+        this.onItemClickListener = listener;
     }
 
     public abstract void convert(BaseViewHolder holder, T item, int position);
 
-    public void setOnItemClickLitener(OnItemClickListener onItemClickListener) {
-        this.onItemClickListener = onItemClickListener;
-    }
-
     @NonNull
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        BaseViewHolder holder = new BaseViewHolder(LayoutInflater.from(context).inflate(layoutId, parent, false));
-        holder.itemView.setOnClickListener(v -> {
-            if (onItemClickListener != null && holder.getAdapterPosition() >= 0) {
-                onItemClickListener.onItemClick(holder.getAdapterPosition(), holder);
-            }
-        });
-        holder.itemView.setOnLongClickListener(v -> {
-            if (onItemClickListener != null && holder.getAdapterPosition() >= 0) {
-                onItemClickListener.onItemLongClick(holder.getAdapterPosition());
-            }
-            return onItemClickListener != null;
-        });
-        return holder;
+        return new BaseViewHolder(LayoutInflater.from(mContext).inflate(layoutId, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
-        convert(holder, data.get(position), position);
+        convert(holder, mDatas.get(position), position);
+        holder.itemView.setOnClickListener(v -> {
+            if (onItemClickListener != null) {
+                onItemClickListener.onItemClick(holder.getAdapterPosition(), holder);
+            }
+        });
+        holder.itemView.setOnLongClickListener(v -> {
+            if (onItemClickListener != null) {
+                onItemClickListener.onItemLongClick(holder.getAdapterPosition());
+            }
+            return true;
+        });
     }
 
     @Override
     public int getItemCount() {
-        return data == null ? 0 : data.size();
+        return mDatas == null ? 0 : mDatas.size();
     }
 }

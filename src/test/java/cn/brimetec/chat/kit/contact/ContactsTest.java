@@ -36,12 +36,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
+import java.util.List;
 
 import cn.brimetec.chat.app.AppTestSupport;
 import cn.brimetec.chat.app.main.MainActivity;
 import cn.brimetec.chat.kit.RemarksAndStarActivity;
 import cn.brimetec.chat.kit.WfcUIKit;
 import cn.brimetec.chat.kit.channel.TogetherChannelListActivity;
+import cn.brimetec.chat.kit.contact.model.UIUserInfo;
 import cn.brimetec.chat.kit.contact.newfriend.FriendRequestListActivity;
 import cn.brimetec.chat.kit.contact.newfriend.InviteFriendActivity;
 import cn.brimetec.chat.kit.group.AddGroupMemberActivity;
@@ -123,7 +125,10 @@ public class ContactsTest {
         assertEquals("1个", text(more, R.id.tv_friend));
         assertEquals("0个", text(more, R.id.tv_channel));
         // the common friends screen reads the app's friend list once, so it is loaded first
-        waitFor("my friends loaded", () -> WfcUIKit.getAppScopeViewModel(ContactViewModel.class).contactListLiveData().getValue() != null);
+        waitFor("my friends loaded", () -> {
+            List<UIUserInfo> friends = WfcUIKit.getAppScopeViewModel(ContactViewModel.class).contactListLiveData().getValue();
+            return friends != null && friends.stream().anyMatch(f -> f.getUserInfo().uid.equals(c[0]));
+        });
         more.findViewById(R.id.rl_friend).performClick();
         TogetherChannelListActivity common = open(more, TogetherChannelListActivity.class);
         assertEquals("共同好友(1)", text(common, R.id.toolbar_title));

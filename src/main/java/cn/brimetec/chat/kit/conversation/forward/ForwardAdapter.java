@@ -33,18 +33,18 @@ public class ForwardAdapter extends BaseAdapter<ConversationInfo> {
     }
 
     public void replaceAll(List<ConversationInfo> list) {
-        data.clear();
-        data.addAll(list);
+        mDatas.clear();
+        mDatas.addAll(list);
         notifyDataSetChanged();
     }
 
     public List<ConversationInfo> getDatas() {
-        return data;
+        return mDatas;
     }
 
     public List<Conversation> getSelectConversation() {
         List<Conversation> selected = new ArrayList<>();
-        for (ConversationInfo info : data) {
+        for (ConversationInfo info : mDatas) {
             if (info.isSelect) {
                 selected.add(info.conversation);
             }
