@@ -31,6 +31,7 @@ public final class StandInServer {
     private static HttpServer server;
     private static ExecutorService executor;
     private static Store store;
+    private static int lastPort;
     private static final Map<String, Route> routes = new HashMap<>();
 
     private StandInServer() {
@@ -53,6 +54,19 @@ public final class StandInServer {
         new CreditApi(store).addRoutes(routes);
         new GifStickerApi().addRoutes(routes);
         new FavoriteApi(store).addRoutes(routes);
+        new GifApi().addRoutes(routes);
+        new VersionApi().addRoutes(routes);
+        return listen(port);
+    }
+
+    /**
+     * Starts the stopped server again on its port with all it held, as after an outage.
+     */
+    public static synchronized int resume() {
+        return listen(lastPort);
+    }
+
+    private static int listen(int port) {
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         } catch (IOException e) {
@@ -67,6 +81,7 @@ public final class StandInServer {
         server.createContext("/", StandInServer::dispatch);
         server.start();
         int boundPort = server.getAddress().getPort();
+        lastPort = boundPort;
         System.out.println(TAG + " listening on http://127.0.0.1:" + boundPort);
         return boundPort;
     }

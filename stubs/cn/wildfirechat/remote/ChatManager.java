@@ -3,7 +3,8 @@
 // POST of JSON to <server>/im/..., answered with {"code":0,"message":"...","result":...}; after
 // connect, the user id and token go along in the X-IM-User / X-IM-Token headers. Network calls run
 // on the work handler; callbacks and listeners are called on the main handler. While connected, a
-// receive thread long-polls the server for new messages and hands them to the receive listeners.
+// receive thread long-polls the server for new messages and hands them to the receive listeners;
+// when the server can't be reached the connection is lost (Unconnected) until newConnection.
 package cn.wildfirechat.remote;
 
 import android.app.Application;
@@ -148,6 +149,18 @@ public class ChatManager {
                 }
             }
         });
+    }
+
+    /**
+     * Connects again as the signed-in user when the connection is lost (Unconnected); does
+     * nothing while connecting or connected, or when nobody is signed in.
+     */
+    public void newConnection() {
+        String uid = userId;
+        String tk = token;
+        if (uid != null && tk != null && connectionStatus == ConnectionStatus.ConnectionStatusUnconnected) {
+            connect(uid, tk);
+        }
     }
 
     /**
@@ -458,6 +471,11 @@ public class ChatManager {
                     }
                 } catch (ImException e) {
                     Log.e(TAG, "receive failed: " + e.getMessage());
+                    if (e.code == ERROR_NETWORK && isSession(userId, token)) {
+                        // the server can't be reached: the connection is lost until newConnection
+                        setConnectionStatus(ConnectionStatus.ConnectionStatusUnconnected);
+                        return;
+                    }
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException interrupted) {

@@ -8,6 +8,7 @@ import cn.brimetec.chat.app.lockscreen.AppLockHelper;
 import cn.brimetec.chat.kit.BaseApp;
 import cn.brimetec.chat.kit.ChatManagerHolder;
 import cn.brimetec.chat.kit.Config;
+import cn.brimetec.chat.kit.filterkeyword.SensitiveWordEngine;
 import cn.brimetec.chat.kit.greendao.GreenDaoManager;
 import cn.brimetec.chat.kit.utils.SpUtils;
 import cn.wildfirechat.remote.ChatManager;
@@ -29,6 +30,7 @@ public class MyApp extends BaseApp {
         super.onCreate();
         instance = this;
         GreenDaoManager.getInstance().init(this);
+        SensitiveWordEngine.getInstance().loadFromAssets(this, "sensitive_words.txt");
         registerActivityLifecycleCallbacks(new AppLockCallbacks());
         // The SDKs are set up only once the user has agreed (AgreementActivity calls init then).
         if (SpUtils.getInstance().getBoolean(this, "hasReadUserAgreement", false)) {

@@ -12,18 +12,27 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
+import cn.brimetec.chat.app.bean.VersionBean;
 import cn.brimetec.chat.app.login.LoginActivity;
 import cn.brimetec.chat.kit.conversationlist.ConversationListFragment;
 import cn.brimetec.chat.kit.conversationlist.ConversationListViewModel;
 import cn.brimetec.chat.kit.conversationlist.HomeFragmentPagerAdapter;
 import cn.brimetec.chat.kit.discover.NewContactFragment;
+import cn.brimetec.chat.kit.net.OKHttpHelper;
+import cn.brimetec.chat.kit.net.SimpleCallback;
+import cn.brimetec.chat.kit.utils.CallService;
+import cn.brimetec.chat.kit.utils.SoundPlayer;
+import cn.brimetec.chat.kit.utils.UpdateHelper;
 import cn.brimetec.chat.kit.utils.UserCreditInfoSingle;
+import cn.brimetec.chat.kit.utils.Util;
+import cn.wildfirechat.chat.BuildConfig;
 import cn.wildfirechat.chat.R;
 import cn.wildfirechat.chat.databinding.MainActivityBinding;
 import cn.wildfirechat.chat.databinding.MainPagerTitleLayoutBinding;
 import cn.wildfirechat.remote.ChatManager;
 import cn.wildfirechat.remote.ConnectionStatus;
 import cn.wildfirechat.remote.OnConnectionStatusChangeListener;
+import cn.wildfirechat.remote.OnReceiveMessageListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,7 +41,8 @@ import java.util.List;
 /**
  * The main screen: four pages (messages, contacts, discovery, me) switched by the tab row at the
  * bottom; the messages tab shows the total unread count. A rejected sign-in (the account signed
- * in elsewhere) goes back to the login screen.
+ * in elsewhere) goes back to the login screen. While connected the keep-alive service runs; a
+ * received message plays the notification sound; a newer release on the server is offered.
  */
 public class MainActivity extends AppCompatActivity implements OnConnectionStatusChangeListener {
     private static final int[] TITLES = {R.string.main_tab_message, R.string.main_tab_contact,
@@ -43,6 +53,7 @@ public class MainActivity extends AppCompatActivity implements OnConnectionStatu
         R.mipmap.home_discover_tab_yes, R.mipmap.home_me_tab_yes};
 
     private MainActivityBinding binding;
+    private final OnReceiveMessageListener soundOnReceive = (messages, hasMore) -> new SoundPlayer(this).playDefaultNotification();
     private final List<MainPagerTitleLayoutBinding> tabs = new ArrayList<>();
 
     @Override
@@ -76,6 +87,28 @@ public class MainActivity extends AppCompatActivity implements OnConnectionStatu
         onConnectionStatusChange(ChatManager.Instance().getConnectionStatus());
         UserCreditInfoSingle.getInstance().getUserCreditList();
         UserCreditInfoSingle.getInstance().queryLocalUser();
+        ChatManager.Instance().addOnReceiveMessageListener(soundOnReceive);
+        checkUpdate();
+    }
+
+    /**
+     * Offers the server's latest release in the update dialog when it is newer than this build.
+     */
+    private void checkUpdate() {
+        OKHttpHelper.post("https://api.messenger.example/app/version/check", null, new SimpleCallback<VersionBean>() {
+            @Override
+            public void onUiSuccess(VersionBean version) {
+                if (version != null && version.getNewVersion() != null && !isFinishing()
+                    && Util.compareVersion(BuildConfig.VERSION_NAME, version.getNewVersion())) {
+                    UpdateHelper.showCustomUpdate(MainActivity.this, version.getVersionDescription(), version.getApkUrl(),
+                        version.getNewVersion(), Boolean.TRUE.equals(version.isMandatory()));
+                }
+            }
+
+            @Override
+            public void onUiFailure(int code, String msg) {
+            }
+        });
     }
 
     /**
@@ -113,6 +146,9 @@ public class MainActivity extends AppCompatActivity implements OnConnectionStatu
     @Override
     public void onConnectionStatusChange(int status) {
         binding.startingTextView.setVisibility(status == ConnectionStatus.ConnectionStatusConnecting ? View.VISIBLE : View.GONE);
+        if (status == ConnectionStatus.ConnectionStatusConnected) {
+            CallService.start(this);
+        }
         if (status == ConnectionStatus.ConnectionStatusRejected) {
             Intent intent = new Intent(this, LoginActivity.class);
             intent.putExtra("isKickedOff", true);
@@ -125,5 +161,6 @@ public class MainActivity extends AppCompatActivity implements OnConnectionStatu
     protected void onDestroy() {
         super.onDestroy();
         ChatManager.Instance().removeOnConnectionStatusChangeListener(this);
+        ChatManager.Instance().removeOnReceiveMessageListener(soundOnReceive);
     }
 }

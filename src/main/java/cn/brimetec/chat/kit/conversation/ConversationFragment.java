@@ -17,10 +17,12 @@ import com.blankj.utilcode.util.ToastUtils;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 import cn.brimetec.chat.kit.R;
 import cn.brimetec.chat.kit.WfcUIKit;
 import cn.brimetec.chat.kit.conversation.message.model.UiMessage;
+import cn.brimetec.chat.kit.filterkeyword.SensitiveWordEngine;
 import cn.brimetec.chat.kit.viewmodel.MessageViewModel;
 import cn.wildfirechat.message.Message;
 import cn.wildfirechat.message.TextMessageContent;
@@ -31,7 +33,8 @@ import cn.wildfirechat.remote.SendMessageCallback;
 
 /**
  * The messages of one conversation (arguments "conversation", "toFocusMessageId"), newest at the
- * bottom, and an input that sends text. New messages, sent or received, are added as they come.
+ * bottom, and an input that sends text (not one with a sensitive word) and has the "+" menu. New
+ * messages, sent or received, are added as they come. Screenshots taken meanwhile are told.
  */
 public class ConversationFragment extends Fragment implements OnReceiveMessageListener {
     private Conversation conversation;
@@ -53,6 +56,10 @@ public class ConversationFragment extends Fragment implements OnReceiveMessageLi
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         view.findViewById(R.id.sendButton).setOnClickListener(v -> sendText());
+        ConversationPlusPanel plusPanel = new ConversationPlusPanel(this, conversation);
+        getViewLifecycleOwner().getLifecycle().addObserver(plusPanel);
+        getViewLifecycleOwner().getLifecycle().addObserver(new ScreenshotNotice(requireActivity(), conversation));
+        view.findViewById(R.id.plusButton).setOnClickListener(plusPanel::show);
 
         conversationViewModel = WfcUIKit.getAppScopeViewModel(ConversationViewModel.class);
         messageViewModel = WfcUIKit.getAppScopeViewModel(MessageViewModel.class);
@@ -107,6 +114,11 @@ public class ConversationFragment extends Fragment implements OnReceiveMessageLi
     private void sendText() {
         String text = editText.getText().toString().trim();
         if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        Set<String> sensitiveWords = SensitiveWordEngine.getInstance().getMatchedKeywords(text);
+        if (!sensitiveWords.isEmpty()) {
+            ToastUtils.showShort("消息包含敏感词：" + TextUtils.join("、", sensitiveWords));
             return;
         }
         editText.setText("");

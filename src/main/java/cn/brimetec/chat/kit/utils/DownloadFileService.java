@@ -155,16 +155,18 @@ public class DownloadFileService extends Service {
     }
 
     /**
-     * Shows a toast and reposts the stored notification under the same ID, so it replaces the
-     * current one.
+     * Shows a toast and posts the notification again with the new text under the same ID, so it
+     * replaces the current one.
      */
     private void setChangeNotify(String content) {
         ToastUtils.showShort(content);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             builderQ.setContentText(content);
+            notification = builderQ.build();
         } else {
             builder.setContentText(content);
+            notification = builder.build();
         }
         mNotificationManager.notify(NotificationID, notification);
     }

@@ -1,8 +1,13 @@
 package cn.brimetec.chat.kit.utils;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.Log;
+import android.webkit.MimeTypeMap;
+
+import com.blankj.utilcode.util.UriUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -51,5 +56,29 @@ public class FileUtils {
             }
         }
         ImageUtils.saveMedia2Album(context, target, false);
+    }
+
+    /**
+     * Opens the file in the app that shows its kind; an .apk goes to the package installer.
+     */
+    public static Intent getViewIntent(Context context, File file) {
+        String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName()).toLowerCase();
+        String type = "apk".equals(extension) ? "application/vnd.android.package-archive"
+            : MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(UriUtils.file2Uri(file), type != null ? type : "*/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
+    }
+
+    /**
+     * Opens the file's address in the browser, for when it can't be opened on the device.
+     */
+    public static void onlinePreview(Context context, String name, String url) {
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } catch (Exception e) {
+            Log.e(TAG, "onlinePreview " + name, e);
+        }
     }
 }

@@ -264,7 +264,7 @@ public class GifPopupWindow extends BottomPopupView {
 
 
     private void getGifList(String keyword) {
-        HttpService.Instance().searchGif(keyword, searchPage, size, new SimpleCallback<String>() {
+        HttpService.Instance().searchGif(keyword, searchPage * size, size, new SimpleCallback<String>() {
             @Override
             public void onUiSuccess(String data) {
                 searchData(data);
@@ -278,7 +278,7 @@ public class GifPopupWindow extends BottomPopupView {
     }
 
     private void getGifHotList() {
-        HttpService.Instance().searchHotGif(page, size, new SimpleCallback<String>() {
+        HttpService.Instance().searchHotGif(page * size, size, new SimpleCallback<String>() {
             @Override
             public void onUiSuccess(String data) {
                 LogUtil.e("表情包---", data);

@@ -168,7 +168,7 @@ public class UpdateDialog extends Dialog {
                     tvConfirm.setEnabled(false);
                     tvConfirm.setText("更新中 ");
 
-                    downloadAndOpen(context, apkUrl, file.getAbsolutePath(), file.getName(), tvConfirm);
+                    downloadAndOpen(context, apkUrl, file.getParent(), file.getName(), tvConfirm);
 
                     if (updateConfirmListener != null) {
                         updateConfirmListener.onConfirmClick();
