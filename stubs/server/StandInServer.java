@@ -50,10 +50,12 @@ public final class StandInServer {
         new PrivacyApi(store).addRoutes(routes);
         new MessageApi(store).addRoutes(routes);
         new StandInApi(store).addRoutes(routes);
+        new VipApi(store).addRoutes(routes);
         new ProfileApi(store).addRoutes(routes);
         new CreditApi(store).addRoutes(routes);
         new GifStickerApi().addRoutes(routes);
         new FavoriteApi(store).addRoutes(routes);
+        new ChannelApi(store).addRoutes(routes);
         new GifApi().addRoutes(routes);
         new VersionApi().addRoutes(routes);
         return listen(port);

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 
 import android.widget.CheckBox;
@@ -23,6 +24,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -258,6 +260,41 @@ public class AppTestSupport {
         }
         View view = toast.getView();
         return view instanceof TextView ? ((TextView) view).getText().toString() : String.valueOf(findText(view));
+    }
+
+    /**
+     * Picks the item of the main screen's "+" menu.
+     */
+    public static void plusMenu(MainActivity main, String title) throws Exception {
+        waitFor("the + button", () -> main.findViewById(R.id.plusTextView) != null);
+        main.findViewById(R.id.plusTextView).performClick();
+        Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.equals(menu.getItem(i).getTitle().toString())) {
+                menu.getItem(i).getClass().getMethod("invoke").invoke(menu.getItem(i));
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    /**
+     * The shown TextView under root whose text is the given one, or null.
+     */
+    public static TextView viewWithText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = viewWithText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static CharSequence findText(View view) {

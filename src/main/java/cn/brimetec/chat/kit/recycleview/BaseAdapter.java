@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * A list of one row layout: the subclass fills each row in convert; taps go to the
- * OnItemClickListener, unless convert sets a row's own listeners.
+ * OnItemClickListener.
  */
 public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
     protected Context mContext;
@@ -49,6 +49,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
+        convert(holder, mDatas.get(position), position);
         holder.itemView.setOnClickListener(v -> {
             if (onItemClickListener != null) {
                 onItemClickListener.onItemClick(holder.getAdapterPosition(), holder);
@@ -60,7 +61,6 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
             }
             return true;
         });
-        convert(holder, mDatas.get(position), position);
     }
 
     @Override

@@ -16,11 +16,13 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
@@ -33,6 +35,7 @@ import cn.wildfirechat.model.Conversation;
 @RunWith(RobolectricTestRunner.class)
 public class ConversationPlusTest {
     private String[] friend;
+    private ActivityController<ConversationActivity> controller;
     private ConversationActivity chat;
     private RecyclerView messages;
 
@@ -43,8 +46,17 @@ public class ConversationPlusTest {
         friend = register("13800000052", "小红", "abc13579");
         MainActivity main = signIn("13800000051", "abc13579");
         Intent intent = ConversationActivity.buildConversationIntent(main, Conversation.ConversationType.Single, friend[0], 0);
-        chat = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ConversationActivity.class, intent).setup();
+        chat = controller.get();
         messages = chat.findViewById(R.id.msgRecyclerView);
+    }
+
+    /**
+     * Closes the chat, so that nothing it still loads comes to it during the next test.
+     */
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
     }
 
     private String friendsMessages() throws Exception {
