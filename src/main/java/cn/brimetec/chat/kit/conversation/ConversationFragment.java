@@ -56,10 +56,8 @@ public class ConversationFragment extends Fragment implements OnReceiveMessageLi
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         view.findViewById(R.id.sendButton).setOnClickListener(v -> sendText());
-        ConversationPlusPanel plusPanel = new ConversationPlusPanel(this, conversation);
-        getViewLifecycleOwner().getLifecycle().addObserver(plusPanel);
+        view.findViewById(R.id.plusButton).setOnClickListener(new ConversationPlusPanel(this, conversation)::show);
         getViewLifecycleOwner().getLifecycle().addObserver(new ScreenshotNotice(requireActivity(), conversation));
-        view.findViewById(R.id.plusButton).setOnClickListener(plusPanel::show);
 
         conversationViewModel = WfcUIKit.getAppScopeViewModel(ConversationViewModel.class);
         messageViewModel = WfcUIKit.getAppScopeViewModel(MessageViewModel.class);

@@ -100,6 +100,11 @@ public class QRCodeDownActivity extends BaseActivity {
             }else{
                 codeIndex++;
             }
+            try {
+                setQrcode(""+codeIndex);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
         });
     }
     protected void beforeViews() {
@@ -133,9 +138,8 @@ public class QRCodeDownActivity extends BaseActivity {
         clQrcode.draw(canvas);
         File file = new File(Config.PHOTO_SAVE_DIR);
         if (!file.exists()) {
-            // mkdir creates only the last directory level, so the parent of PHOTO_SAVE_DIR must
-            // already exist.
-            file.mkdir();
+            // with its parents, which a fresh install doesn't have yet
+            file.mkdirs();
         }
         // Every call gets a new random name, so repeated saves never overwrite each other.
         String filename = UUID.randomUUID().toString() + ".jpg";
