@@ -54,6 +54,9 @@ public final class StandInServer {
         new VipApi(store).addRoutes(routes);
         new ProfileApi(store).addRoutes(routes);
         new CreditApi(store).addRoutes(routes);
+        new SeatApi(store).addRoutes(routes);
+        new KeywordApi().addRoutes(routes);
+        new MomentApi(store).addRoutes(routes);
         new GifStickerApi().addRoutes(routes);
         new FavoriteApi(store).addRoutes(routes);
         new ChannelApi(store).addRoutes(routes);

@@ -946,6 +946,24 @@ public class ChatManager {
     }
 
     /**
+     * The ids of the groups the signed-in user is in.
+     */
+    public void getMyGroups(StringListCallback callback) {
+        workHandler.post(() -> {
+            try {
+                List<String> ids = gson.fromJson(call("/im/group/my", new HashMap<>()),
+                    new TypeToken<List<String>>() {
+                    }.getType());
+                List<String> result = ids != null ? ids : new ArrayList<>();
+                mainHandler.post(() -> callback.onSuccess(result));
+            } catch (ImException e) {
+                Log.e(TAG, "getMyGroups failed: " + e.getMessage());
+                mainHandler.post(() -> callback.onFail(e.code));
+            }
+        });
+    }
+
+    /**
      * The cached friend state, or the server's when refresh is set or none is loaded (waiting for
      * it); an empty one if the server can't be reached.
      */
@@ -1085,6 +1103,14 @@ public class ChatManager {
      */
     public String getGroupMemberDisplayName(UserInfo userInfo) {
         return !TextUtils.isEmpty(userInfo.friendAlias) ? userInfo.friendAlias : userInfo.displayName;
+    }
+
+    /**
+     * How the member of the group is named (as above; the user id when the user is unknown).
+     */
+    public String getGroupMemberDisplayName(String groupId, String memberId) {
+        UserInfo userInfo = getUserInfo(memberId, false);
+        return userInfo != null ? getGroupMemberDisplayName(userInfo) : memberId;
     }
 
     /**

@@ -11,6 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import cn.brimetec.chat.kit.channel.ChannelListActivity;
+import cn.brimetec.chat.kit.discover.DiscoverActivity;
+import cn.wildfirechat.chat.R;
 import cn.wildfirechat.chat.databinding.MainFragmentDiscoveryBinding;
 
 /**
@@ -24,6 +26,7 @@ public class DiscoveryFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = MainFragmentDiscoveryBinding.inflate(inflater, container, false);
         binding.channelOptionItemView.setOnClickListener(v -> startActivity(new Intent(getActivity(), ChannelListActivity.class)));
+        binding.getRoot().findViewById(R.id.msgAssistantOptionItemView).setOnClickListener(v -> DiscoverActivity.launch(getContext()));
         return binding.getRoot();
     }
 }

@@ -19,12 +19,15 @@ import cn.brimetec.chat.kit.contact.AddNewFriendActivity;
 import cn.brimetec.chat.kit.conversationlist.ConversationListFragment;
 import cn.brimetec.chat.kit.conversationlist.ConversationListViewModel;
 import cn.brimetec.chat.kit.conversationlist.HomeFragmentPagerAdapter;
+import cn.brimetec.chat.kit.discover.MsgAssistantActivity;
 import cn.brimetec.chat.kit.discover.NewContactFragment;
 import cn.brimetec.chat.kit.net.OKHttpHelper;
 import cn.brimetec.chat.kit.net.SimpleCallback;
 import cn.brimetec.chat.kit.utils.CallService;
 import cn.brimetec.chat.kit.utils.SoundPlayer;
 import cn.brimetec.chat.kit.utils.UpdateHelper;
+import cn.brimetec.chat.kit.discover.ReputationQueryActivity;
+import cn.brimetec.chat.kit.seats.SeatsActivity;
 import cn.brimetec.chat.kit.utils.UserCreditInfoSingle;
 import cn.brimetec.chat.kit.utils.Util;
 import cn.wildfirechat.chat.BuildConfig;
@@ -147,6 +150,9 @@ public class MainActivity extends AppCompatActivity implements OnConnectionStatu
             return true;
         });
         popupMenu.getMenu().add("商城中心").setIntent(new Intent(this, MallCenterActivity.class));
+        popupMenu.getMenu().add("坐席管理").setIntent(new Intent(this, SeatsActivity.class));
+        popupMenu.getMenu().add("关键词助手").setIntent(new Intent(this, MsgAssistantActivity.class));
+        popupMenu.getMenu().add("信誉查询").setIntent(new Intent(this, ReputationQueryActivity.class));
         popupMenu.show();
     }
 

@@ -10,6 +10,7 @@ import cn.brimetec.chat.kit.R;
 import cn.brimetec.chat.kit.WfcUIKit;
 import cn.brimetec.chat.kit.channel.ChannelInfoActivity;
 import cn.brimetec.chat.kit.channel.MyChannelListActivity;
+import cn.brimetec.chat.kit.search.SearchUserMsgActivity;
 import cn.brimetec.chat.kit.viewmodel.MessageViewModel;
 import cn.wildfirechat.message.CardMessageContent;
 import cn.wildfirechat.model.ChannelInfo;
@@ -19,8 +20,9 @@ import cn.wildfirechat.remote.ChatManager;
 
 /**
  * One conversation (extras "conversation" and, to scroll to a message, "toFocusMessageId") under
- * a title bar with its name; a channel's has the entry to its profile, a user's the one to send
- * the card of a channel the signed-in user manages.
+ * a title bar with its name; a channel's has the entry to its profile, the others the one to the
+ * search in the conversation, a user's also the one to send the card of a channel the signed-in
+ * user manages.
  */
 public class ConversationActivity extends BaseActivity {
     private static final int REQUEST_PICK_CHANNEL = 101;
@@ -68,8 +70,10 @@ public class ConversationActivity extends BaseActivity {
             fragment.setArguments(args);
             getSupportFragmentManager().beginTransaction().replace(R.id.containerFrameLayout, fragment).commit();
         }
-        mToolbarRightIcon.setOnClickListener(v -> startActivity(new Intent(this, ChannelInfoActivity.class)
-            .putExtra("channelId", conversation.target)));
+        // a channel's profile; else the search in this conversation
+        mToolbarRightIcon.setOnClickListener(v -> startActivity(conversation.type == Conversation.ConversationType.Channel
+            ? new Intent(this, ChannelInfoActivity.class).putExtra("channelId", conversation.target)
+            : new Intent(this, SearchUserMsgActivity.class).putExtra("conversation", conversation)));
         toolbarRightTv.setOnClickListener(v -> startActivityForResult(new Intent(this, MyChannelListActivity.class), REQUEST_PICK_CHANNEL));
     }
 
@@ -91,7 +95,7 @@ public class ConversationActivity extends BaseActivity {
 
     @Override
     protected int getToolbarRightIcon() {
-        return conversation.type == Conversation.ConversationType.Channel ? R.mipmap.chat_more : 0;
+        return R.mipmap.chat_more;
     }
 
     @Override

@@ -15,13 +15,13 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import cn.brimetec.chat.kit.BaseActivity;
 import cn.brimetec.chat.kit.R;
+import cn.brimetec.chat.kit.WfcUIKit;
 import cn.brimetec.chat.kit.bean.MsgAssistantTag;
 import cn.brimetec.chat.kit.conversationlist.HomeFragmentPagerAdapter;
 import cn.brimetec.chat.kit.greendao.bean.LocalMessage;
@@ -39,7 +39,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DiscoverActivity extends BaseActivity {
+public class DiscoverActivity extends BaseActivity implements DiscoverHomeFragment.Host {
     public static DiscoverActivity activity;// 静态变量用于保存Activity实例
 
     private ImageView toolbarRightTv;
@@ -93,6 +93,8 @@ public class DiscoverActivity extends BaseActivity {
         // Set here and cleared in onDestroy, so the static reference is null whenever no instance
         // is alive.
         activity = this;// 在Activity创建时设置静态变量
+        // The pages read the keywords from DiscoverHomeFragment.activity.
+        DiscoverHomeFragment.activity = this;
     }
 
     @Override
@@ -103,7 +105,8 @@ public class DiscoverActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        discoverViewModel = new ViewModelProvider(this).get(DiscoverViewModel.class);
+        // The pages observe the app-scope instance, so the searches must run on it.
+        discoverViewModel = WfcUIKit.getAppScopeViewModel(DiscoverViewModel.class);
         viewStatus = findViewById(R.id.view_status);
         tvMsgNum = findViewById(R.id.tv_msg_num);
         tvGroupNum = findViewById(R.id.tv_group_num);

@@ -66,11 +66,11 @@ public class MsgAssistantFragment extends Fragment {
         adapter.setOnItemClickLitener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, BaseViewHolder holder) {
-                // Only type "3" rows open a detail screen. The row's message id is passed on as
-                // the feed id.
+                // Only type "3" rows open a detail screen. Moment rows keep the feed id as their
+                // message uid.
                 if (type != null && type.equals("3")) {
                     Intent intent = new Intent(getContext(), FeedDetailActivity.class);
-                    intent.putExtra("feedId", adapter.getDatas().get(position).getMessageId());
+                    intent.putExtra("feedId", adapter.getDatas().get(position).getMessageUid());
                     startActivity(intent);
                 }
             }

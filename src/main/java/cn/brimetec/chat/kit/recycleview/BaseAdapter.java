@@ -39,6 +39,14 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
         return mDatas;
     }
 
+    /**
+     * Appends the items and shows them.
+     */
+    public void addAll(List<T> items) {
+        mDatas.addAll(items);
+        notifyDataSetChanged();
+    }
+
     public abstract void convert(BaseViewHolder holder, T item, int position);
 
     @NonNull

@@ -30,14 +30,14 @@ public class ChatMsgImgVideoAdapter extends BaseAdapter<ChatFundImage> {
     public ChatMsgImgVideoAdapter(Context context, List<ChatFundImage> data) {
         super(context,R.layout.chat_search_img_item,data);
         this.context=context;
-        nowTime= TimeUtils.getNowDateTime("yyyy年MM月dd");
+        nowTime= TimeUtils.getNowDateTime("yyyy年MM月");
     }
 
     @Override
     public void convert(BaseViewHolder holder, ChatFundImage data, int position) {
         try {
             String timeStr = data.getTime();
-            // nowTime has the form yyyy年MM月dd; a group label containing it is shown as "本月".
+            // nowTime has the form yyyy年MM月, as the month labels; this month's is shown as "本月".
             if(timeStr.contains(nowTime)){
                 timeStr="本月";
             }

@@ -91,6 +91,14 @@ public class DownloadManager {
         return content.remoteUrl == null ? null : mediaDownload(content.remoteUrl);
     }
 
+    /**
+     * Where a secret chat's media is loaded from. Secret chat media are kept unencrypted here, so
+     * it is the media's own address.
+     */
+    public static String buildSecretChatMediaUrl(Message message) {
+        return message.content instanceof MediaMessageContent ? ((MediaMessageContent) message.content).remoteUrl : null;
+    }
+
     public static void download(String url, String saveDir, String name, OnDownloadListener listener) {
         client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override

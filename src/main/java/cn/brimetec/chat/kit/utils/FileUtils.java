@@ -26,6 +26,13 @@ public class FileUtils {
     private static final String TAG = "FileUtils";
 
     /**
+     * Whether a file is at the path.
+     */
+    public static boolean isFileExists(String path) {
+        return path != null && new File(path).exists();
+    }
+
+    /**
      * Saves the picture as a new JPEG in the photo folder and adds it to the gallery.
      */
     public static boolean saveImage(Bitmap bitmap, Context context) {
