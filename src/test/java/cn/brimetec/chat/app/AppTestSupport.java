@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.lifecycle.ViewModelStore;
 import androidx.viewpager2.widget.ViewPager2;
 import com.blankj.utilcode.util.Utils;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
@@ -51,6 +52,7 @@ import cn.brimetec.chat.app.main.MainActivity;
 import cn.brimetec.chat.app.main.SplashActivity;
 import cn.brimetec.chat.kit.ChatManagerHolder;
 import cn.brimetec.chat.kit.Config;
+import cn.brimetec.chat.kit.WfcUIKit;
 import cn.brimetec.chat.kit.utils.SpUtils;
 import cn.wildfirechat.chat.R;
 import cn.wildfirechat.remote.ChatManager;
@@ -76,6 +78,9 @@ public class AppTestSupport {
         // The app lock's singletons keep the application of the test that made them.
         ReflectionHelpers.setStaticField(AppLockHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(AppLockManager.class, "instance", null);
+        // The app-scope view models (WfcUIKit) outlive a test, but each test starts the app afresh;
+        // an update one posted as the last test ended would never arrive and hold back later ones.
+        ((ViewModelStore) ReflectionHelpers.getStaticField(WfcUIKit.class, "viewModelStore")).clear();
     }
 
     public static String serverAddress() {

@@ -1,5 +1,6 @@
 package cn.brimetec.chat.kit.conversationlist;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.brimetec.chat.kit.R;
 import cn.brimetec.chat.kit.conversation.ConversationActivity;
 import cn.brimetec.chat.kit.greendao.bean.UserCreditInfo;
+import cn.brimetec.chat.kit.search.SearchPortalActivity;
 import cn.brimetec.chat.kit.utils.UserCreditInfoSingle;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.model.ConversationInfo;
@@ -55,6 +57,8 @@ public class ConversationListFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         TextView emptyTextView = view.findViewById(R.id.emptyTextView);
+        // the search of everything: contacts, seats, groups, conversations, channels
+        view.findViewById(R.id.searchTextView).setOnClickListener(v -> startActivity(new Intent(getContext(), SearchPortalActivity.class)));
         view.findViewById(R.id.plusTextView).setOnClickListener(v -> {
             if (onPlusClickListener != null) {
                 onPlusClickListener.onClick(v);
