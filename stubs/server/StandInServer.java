@@ -49,6 +49,7 @@ public final class StandInServer {
         new MessageApi(store).addRoutes(routes);
         new StandInApi(store).addRoutes(routes);
         new ProfileApi(store).addRoutes(routes);
+        new AlbumApi(store).addRoutes(routes);
         new CreditApi(store).addRoutes(routes);
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

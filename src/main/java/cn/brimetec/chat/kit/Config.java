@@ -12,5 +12,9 @@ public class Config {
      * null means the URLs are used as written.
      */
     public static String APP_SERVER;
+    /**
+     * The map and place-search key; empty until the stored "mapKey" is opened into it.
+     */
+    public static String TencentKey = "";
     public static final String PHOTO_SAVE_DIR = Environment.getExternalStorageDirectory().getPath() + "/wfc/photo";
 }

@@ -65,6 +65,46 @@ public class DownloadManager {
         return new File(Config.PHOTO_SAVE_DIR, url.substring(url.lastIndexOf('/') + 1));
     }
 
+    /**
+     * Where a picture or video downloaded from the URL is saved: the photo folder, under the last
+     * part of the URL's path.
+     */
+    public static File mediaDownload(String url) {
+        String name = url.replaceAll("[?#].*", "");
+        return new File(Config.PHOTO_SAVE_DIR, name.substring(name.lastIndexOf('/') + 1));
+    }
+
+    public interface OnDownloadMediaListener {
+        void onProgress(int progress);
+
+        void onSuccess(File file);
+
+        void onFail(AlbumPicBean bean);
+    }
+
+    /**
+     * Downloads a note's picture or video to saveDir/name; the listener hears on the download's
+     * thread.
+     */
+    public static void downloadMedia(AlbumPicBean bean, String saveDir, String name, OnDownloadMediaListener listener) {
+        download(bean.getHyAlbumVisit(), saveDir, name, new OnDownloadListener() {
+            @Override
+            public void onSuccess(File file) {
+                listener.onSuccess(file);
+            }
+
+            @Override
+            public void onProgress(int progress) {
+                listener.onProgress(progress);
+            }
+
+            @Override
+            public void onFail() {
+                listener.onFail(bean);
+            }
+        });
+    }
+
     public static void download(String url, String saveDir, String name, OnDownloadListener listener) {
         client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
