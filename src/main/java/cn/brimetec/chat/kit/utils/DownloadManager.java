@@ -8,6 +8,8 @@ import java.io.OutputStream;
 import cn.brimetec.chat.kit.Config;
 import cn.brimetec.chat.kit.album.AlbumPicBean;
 import cn.brimetec.chat.kit.third.utils.UIUtils;
+import cn.wildfirechat.message.MediaMessageContent;
+import cn.wildfirechat.message.Message;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
@@ -72,6 +74,21 @@ public class DownloadManager {
     public static File mediaDownload(String url) {
         String name = url.replaceAll("[?#].*", "");
         return new File(Config.PHOTO_SAVE_DIR, name.substring(name.lastIndexOf('/') + 1));
+    }
+
+    /**
+     * The file of a media message on this device: the one it was sent from, else where its
+     * download goes. null for other messages.
+     */
+    public static File mediaMessageContentFile(Message message) {
+        if (!(message.content instanceof MediaMessageContent)) {
+            return null;
+        }
+        MediaMessageContent content = (MediaMessageContent) message.content;
+        if (content.localPath != null && new File(content.localPath).exists()) {
+            return new File(content.localPath);
+        }
+        return content.remoteUrl == null ? null : mediaDownload(content.remoteUrl);
     }
 
     public interface OnDownloadMediaListener {

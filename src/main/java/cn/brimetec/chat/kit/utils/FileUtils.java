@@ -5,15 +5,17 @@ import android.graphics.Bitmap;
 import android.util.Log;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
 
 import cn.brimetec.chat.kit.third.utils.ImageUtils;
 
 /**
- * Saving pictures as files the gallery shows; telling videos by their name.
+ * Saving pictures and videos as files the gallery shows.
  */
 public class FileUtils {
     private static final String TAG = "FileUtils";
@@ -34,6 +36,22 @@ public class FileUtils {
         }
         ImageUtils.saveMedia2Album(context, file, true);
         return true;
+    }
+
+    /**
+     * Copies the video file to the destination and adds the copy to the gallery.
+     */
+    public static void copyFileUsingAndroidAPI(Context context, String source, String destination) throws IOException {
+        File target = new File(destination);
+        target.getParentFile().mkdirs();
+        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+        }
+        ImageUtils.saveMedia2Album(context, target, false);
     }
 
     /**
