@@ -169,6 +169,13 @@ public class ChatManager {
         return connectionStatus;
     }
 
+    /**
+     * The thumbnail parameters the IM server adds to image messages; this server sets none.
+     */
+    public String getImageThumbPara() {
+        return null;
+    }
+
     public Handler getMainHandler() {
         return mainHandler;
     }

@@ -36,6 +36,7 @@ import cn.brimetec.chat.kit.bean.MsgAssistantTag;
 import cn.brimetec.chat.kit.bean.PhotoAlbumKeyBean;
 import cn.brimetec.chat.kit.conversation.forward.ForwardSelectActivity;
 import cn.brimetec.chat.kit.discover.MsgAssistantTagAdapter;
+import cn.brimetec.chat.kit.download.MediaDownloadManager;
 import cn.brimetec.chat.kit.events.PhotoAlbumEvent;
 import cn.brimetec.chat.kit.mm.MediaEntry;
 import cn.brimetec.chat.kit.mm.PreviewImageVideoActivity;
@@ -46,7 +47,6 @@ import cn.brimetec.chat.kit.third.location.data.LocationData;
 import cn.brimetec.chat.kit.third.location.ui.activity.GSelectLocationActivity;
 import cn.brimetec.chat.kit.third.location.ui.activity.GShowLocationActivity;
 import cn.brimetec.chat.kit.third.location.ui.activity.SelectLocationActivity;
-import cn.brimetec.chat.kit.third.location.ui.activity.ShowLocationActivity;
 import cn.brimetec.chat.kit.utils.DownloadImageUtil;
 import cn.brimetec.chat.kit.utils.FileUtils;
 import cn.brimetec.chat.kit.utils.HttpService;
@@ -246,7 +246,7 @@ public class LookAlbumActivity extends BaseActivity {
                     // selects the G-prefixed one. The same rule is repeated in getPhotoInfo and
                     // selectLocation.
                     if (SpUtils.getInstance().getInt(this, "mapType", 0) == 0) {
-                        intent = new Intent(this, ShowLocationActivity.class);
+                        intent = new Intent(this, GShowLocationActivity.class);
                     } else {
                         intent = new Intent(this, GShowLocationActivity.class);
                     }
@@ -376,6 +376,11 @@ public class LookAlbumActivity extends BaseActivity {
                     }
                 });
             }
+        });
+        // a long press adds on the screen for adding items
+        findViewById(R.id.iv_update).setOnLongClickListener(view -> {
+            UpdateAlbumActivity.launch(this, albumBean, id_2, maxNum);
+            return true;
         });
         //转发
         findViewById(R.id.ll_share).setOnClickListener(view -> {
@@ -513,7 +518,10 @@ public class LookAlbumActivity extends BaseActivity {
                 pic.add(bean);
             }
         }
-        if (pic.size() > 0) {
+        if (pic.size() > 1) {
+            // several at once go as one batch, its progress in a notification
+            new MediaDownloadManager(this).startMultiDownload(new ArrayList<>(pic), true);
+        } else if (pic.size() > 0) {
             DownloadImageUtil.getInstance().goDownloadFile(pic);
         } else {
             ToastUtils.showShort("请选择保存图片或视频");
@@ -744,6 +752,7 @@ public class LookAlbumActivity extends BaseActivity {
             .getAlbumImageList(id_2, page, pageSize, new SimpleCallback<LookAlbumBean>() {
                 @Override
                 public void onUiSuccess(LookAlbumBean bean) {
+                    refreshLayout.finishLoadMore();
                     if (bean != null && bean.getContent() != null) {
                         // maxNum is what the upload quota check compares against 30.
                         maxNum = bean.getNumberOfElements();
@@ -1048,7 +1057,7 @@ public class LookAlbumActivity extends BaseActivity {
                                 rlLocation.setOnClickListener(view -> {
                                     Intent intent = null;
                                     if (SpUtils.getInstance().getInt(LookAlbumActivity.this, "mapType", 0) == 0) {
-                                        intent = new Intent(LookAlbumActivity.this, ShowLocationActivity.class);
+                                        intent = new Intent(LookAlbumActivity.this, GShowLocationActivity.class);
                                     } else {
                                         intent = new Intent(LookAlbumActivity.this, GShowLocationActivity.class);
                                     }

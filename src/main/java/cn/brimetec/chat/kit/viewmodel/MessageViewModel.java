@@ -1,5 +1,6 @@
 package cn.brimetec.chat.kit.viewmodel;
 
+import android.content.Context;
 import android.media.MediaPlayer;
 import android.util.Log;
 
@@ -34,6 +35,12 @@ public class MessageViewModel extends ViewModel implements AppScopeViewModel {
 
     public LiveData<UiMessage> messageLiveData() {
         return messageLiveData;
+    }
+
+    /**
+     * The screen the view model serves; its work here needs none.
+     */
+    public void setContext(Context context) {
     }
 
     public void sendMessage(Conversation conversation, List<String> toUsers, MessageContent content) {
