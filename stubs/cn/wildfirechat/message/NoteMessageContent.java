@@ -10,6 +10,16 @@ public class NoteMessageContent extends MessageContent {
     private String cover;
     private long type;
 
+    public NoteMessageContent() {
+    }
+
+    public NoteMessageContent(String title, String desc, String cover, long type) {
+        this.title = title;
+        this.desc = desc;
+        this.cover = cover;
+        this.type = type;
+    }
+
     public String getTitle() {
         return title;
     }

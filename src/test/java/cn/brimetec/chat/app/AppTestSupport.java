@@ -20,7 +20,9 @@ import com.blankj.utilcode.util.Utils;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -71,6 +73,10 @@ public class AppTestSupport {
         // The app lock's singletons keep the application of the test that made them.
         ReflectionHelpers.setStaticField(AppLockHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(AppLockManager.class, "instance", null);
+        // Screens of earlier tests are never destroyed, so they would stay on the app-wide bus.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        // The picker's double-tap guard keeps the time of an earlier test's clock.
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
     }
 
     public static String serverAddress() {
@@ -171,6 +177,30 @@ public class AppTestSupport {
      * What the person picks in the picture picker the activity opens: these image files.
      */
     public static void pickImages(Activity from, File... files) throws InterruptedException {
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        for (File file : files) {
+            picked.add(media(file, "image/png", 0));
+        }
+        pickMedia(from, picked);
+    }
+
+    /**
+     * A picture or video file as the picker offers it; a video has its length in milliseconds.
+     */
+    public static LocalMedia media(File file, String mimeType, long duration) {
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setRealPath(file.getPath());
+        media.setFileName(file.getName());
+        media.setMimeType(mimeType);
+        media.setDuration(duration);
+        return media;
+    }
+
+    /**
+     * What the person picks in the picker the activity opens: these files.
+     */
+    public static void pickMedia(Activity from, ArrayList<LocalMedia> picked) throws InterruptedException {
         waitFor("the picture picker", () -> {
             Intent intent;
             while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
@@ -180,14 +210,6 @@ public class AppTestSupport {
             }
             return false;
         });
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        for (File file : files) {
-            LocalMedia media = new LocalMedia();
-            media.setPath(file.getPath());
-            media.setRealPath(file.getPath());
-            media.setMimeType("image/png");
-            picked.add(media);
-        }
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
     }
 

@@ -557,8 +557,8 @@ public class LookAlbumActivity extends BaseActivity {
     }
 
     /**
-     * Sends the server ids of all selected items in one request. On success it resets paging,
-     * clears the grid and reloads from page 0.
+     * Sends the server ids of all selected items in one request. On success the PhotoAlbumEvent
+     * resets paging, clears the grid and reloads from page 0.
      */
     private void deleteImage() {
         //删除
@@ -579,13 +579,9 @@ public class LookAlbumActivity extends BaseActivity {
                 public void onUiSuccess(StatusResult statusResult) {
                     MLoadingDialog.cancelAllLoadingDialog();
                     ToastUtils.showShort(getString(R.string.delete_success));
+                    // This screen hears the event too and reloads from page 0 (a second reload
+                    // here showed every item twice).
                     EventBus.getDefault().post(new PhotoAlbumEvent());
-                    // Resetting page before reloading keeps the list from mixing old and new
-                    // pages.
-                    page = 0;
-                    list.clear();
-                    albumPicAdapter.notifyDataSetChanged();
-                    getAlbumImage();
                 }
 
                 @Override
