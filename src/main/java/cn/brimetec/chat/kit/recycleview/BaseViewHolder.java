@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * A row of BaseAdapter; finds its views by id once.
+ * A row of a BaseAdapter; looks its views up once.
  */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
@@ -17,17 +17,17 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     @SuppressWarnings("unchecked")
-    public <V extends View> V getView(int id) {
-        View view = views.get(id);
+    public <T extends View> T getView(int viewId) {
+        View view = views.get(viewId);
         if (view == null) {
-            view = itemView.findViewById(id);
-            views.put(id, view);
+            view = itemView.findViewById(viewId);
+            views.put(viewId, view);
         }
-        return (V) view;
+        return (T) view;
     }
 
-    public BaseViewHolder setText(int id, CharSequence text) {
-        TextView view = getView(id);
+    public BaseViewHolder setText(int viewId, CharSequence text) {
+        TextView view = getView(viewId);
         view.setText(text);
         return this;
     }
