@@ -245,6 +245,7 @@ public class LookAlbumActivity extends BaseActivity {
                     // A stored mapType of 0 selects one map implementation; any other value
                     // selects the G-prefixed one. The same rule is repeated in getPhotoInfo and
                     // selectLocation.
+                    // Both map types open GShowLocationActivity, which stands for ShowLocationActivity too.
                     if (SpUtils.getInstance().getInt(this, "mapType", 0) == 0) {
                         intent = new Intent(this, GShowLocationActivity.class);
                     } else {
@@ -1052,6 +1053,7 @@ public class LookAlbumActivity extends BaseActivity {
                                 // the map view, never the picker.
                                 rlLocation.setOnClickListener(view -> {
                                     Intent intent = null;
+                                    // Both map types open GShowLocationActivity (see above).
                                     if (SpUtils.getInstance().getInt(LookAlbumActivity.this, "mapType", 0) == 0) {
                                         intent = new Intent(LookAlbumActivity.this, GShowLocationActivity.class);
                                     } else {
