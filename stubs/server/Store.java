@@ -33,17 +33,60 @@ public class Store {
     private final Map<String, List<JsonObject>> messages = new HashMap<>();
     private long lastMessageUid;
     /**
-     * user id → the ids of that user's friends (both ways), in the order they became friends.
-     */
-    private final Map<String, Set<String>> friends = new HashMap<>();
-    /**
-     * target user id → requester id → the request's reason, while it waits for an answer.
-     */
-    private final Map<String, Map<String, String>> friendRequests = new HashMap<>();
-    /**
      * channel id → the channel (ChannelApi).
      */
     public final Map<String, Channel> channels = new LinkedHashMap<>();
+
+    /**
+     * user id → friend id → what the user keeps about that friend. A friendship has an entry on
+     * both sides.
+     */
+    public final Map<String, Map<String, Friend>> friends = new HashMap<>();
+    /**
+     * Friend requests, oldest first; one per (from, to) pair, a new one replaces the old.
+     */
+    public final List<FriendRequest> friendRequests = new ArrayList<>();
+    /**
+     * user id → the users they starred.
+     */
+    public final Map<String, Set<String>> favourites = new HashMap<>();
+    /**
+     * group id → member ids (the groups' own area fills it).
+     */
+    public final Map<String, Set<String>> groupMembers = new LinkedHashMap<>();
+    /**
+     * Complaints (/app/user/credit/add) as sent, with the reporter's id.
+     */
+    public final List<Map<String, Object>> complaints = new ArrayList<>();
+
+    public static class Friend {
+        public String alias;
+        public long addTime = System.currentTimeMillis();
+        public String addMethod;
+        public String contact;
+        public String description;
+        public String pictureDescription;
+    }
+
+    public static class FriendRequest {
+        public String from;
+        public String to;
+        public String reason;
+        public String extra;
+        /**
+         * 0 waiting, 1 accepted, 2 refused.
+         */
+        public int status;
+        public long timestamp = System.currentTimeMillis();
+    }
+
+    public Map<String, Friend> friendsOf(String userId) {
+        return friends.computeIfAbsent(userId, k -> new LinkedHashMap<>());
+    }
+
+    public Set<String> setOf(Map<String, Set<String>> sets, String userId) {
+        return sets.computeIfAbsent(userId, k -> new LinkedHashSet<>());
+    }
 
     private static class SmsCode {
         final String code;
@@ -65,6 +108,10 @@ public class Store {
 
     public Account accountByMobile(String mobile) {
         return accountsByMobile.get(mobile);
+    }
+
+    public Iterable<Account> accounts() {
+        return accountsById.values();
     }
 
     public Account accountById(String userId) {
@@ -174,13 +221,5 @@ public class Store {
 
     public long lastMessageUid() {
         return lastMessageUid;
-    }
-
-    public Set<String> friends(String userId) {
-        return friends.computeIfAbsent(userId, id -> new LinkedHashSet<>());
-    }
-
-    public Map<String, String> friendRequests(String targetId) {
-        return friendRequests.computeIfAbsent(targetId, id -> new LinkedHashMap<>());
     }
 }

@@ -12,6 +12,14 @@ public class GroupInfo implements Parcelable {
     public String owner;
     public int memberCount;
     /**
+     * The signed-in user's own name for the group, if set.
+     */
+    public String remark;
+    /**
+     * When the signed-in user's membership last changed (0: not a member).
+     */
+    public long memberDt;
+    /**
      * 1: the whole group is muted; only the owner, managers and allowed members speak.
      */
     public int mute;
@@ -34,6 +42,8 @@ public class GroupInfo implements Parcelable {
         portrait = in.readString();
         owner = in.readString();
         memberCount = in.readInt();
+        remark = in.readString();
+        memberDt = in.readLong();
         mute = in.readInt();
         privateChat = in.readInt();
         historyMessage = in.readInt();
@@ -47,6 +57,8 @@ public class GroupInfo implements Parcelable {
         dest.writeString(portrait);
         dest.writeString(owner);
         dest.writeInt(memberCount);
+        dest.writeString(remark);
+        dest.writeLong(memberDt);
         dest.writeInt(mute);
         dest.writeInt(privateChat);
         dest.writeInt(historyMessage);

@@ -14,6 +14,9 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import cn.brimetec.chat.app.activity.EditInfoActivity;
+import cn.brimetec.chat.app.activity.SettingActivity;
+import cn.brimetec.chat.app.activity.VipCenterActivity;
+import cn.brimetec.chat.kit.album.PhotoAlbumActivity;
 import cn.brimetec.chat.app.activity.PrivacyActivity;
 import cn.brimetec.chat.kit.greendao.bean.UserCreditInfo;
 import cn.brimetec.chat.kit.qrcode.QRCodeActivity;
@@ -42,7 +45,10 @@ public class MeFragment extends Fragment {
         binding.tvEdit.setOnClickListener(v -> EditInfoActivity.launch(requireContext()));
         binding.ivQrcode.setOnClickListener(v -> showMyQRCode());
         binding.notificationOptionItemView.setOnClickListener(v -> startActivity(new Intent(requireContext(), MessageNotifySettingActivity.class)));
+        binding.note.setOnClickListener(v -> PhotoAlbumActivity.launch(requireContext(), null));
         binding.privacy.setOnClickListener(v -> PrivacyActivity.launch(getContext()));
+        binding.memberCenter.setOnClickListener(v -> VipCenterActivity.launch(requireContext()));
+        binding.setting.setOnClickListener(v -> SettingActivity.launch(requireContext()));
         return binding.getRoot();
     }
 

@@ -1,5 +1,7 @@
 package cn.brimetec.chat.kit.conversation;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -17,12 +19,16 @@ import com.blankj.utilcode.util.ToastUtils;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 import cn.brimetec.chat.kit.R;
 import cn.brimetec.chat.kit.WfcUIKit;
+import cn.brimetec.chat.kit.album.PhotoAlbumBean;
 import cn.brimetec.chat.kit.conversation.message.model.UiMessage;
+import cn.brimetec.chat.kit.filterkeyword.SensitiveWordEngine;
 import cn.brimetec.chat.kit.viewmodel.MessageViewModel;
 import cn.wildfirechat.message.Message;
+import cn.wildfirechat.message.NoteMessageContent;
 import cn.wildfirechat.message.TextMessageContent;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.remote.ChatManager;
@@ -31,9 +37,14 @@ import cn.wildfirechat.remote.SendMessageCallback;
 
 /**
  * The messages of one conversation (arguments "conversation", "toFocusMessageId"), newest at the
- * bottom, and an input that sends text. New messages, sent or received, are added as they come.
+ * bottom, and an input that sends text (not one with a sensitive word) and has the "+" menu. New
+ * messages, sent or received, are added as they come. Screenshots taken meanwhile are told.
  */
 public class ConversationFragment extends Fragment implements OnReceiveMessageListener {
+    /**
+     * A note picked from the notes list (the "+" menu's 笔记), sent as a note card.
+     */
+    static final int REQUEST_NOTE = 1;
     private Conversation conversation;
     private RecyclerView recyclerView;
     private EditText editText;
@@ -53,6 +64,8 @@ public class ConversationFragment extends Fragment implements OnReceiveMessageLi
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         view.findViewById(R.id.sendButton).setOnClickListener(v -> sendText());
+        view.findViewById(R.id.plusButton).setOnClickListener(new ConversationPlusPanel(this, conversation)::show);
+        getViewLifecycleOwner().getLifecycle().addObserver(new ScreenshotNotice(requireActivity(), conversation));
 
         conversationViewModel = WfcUIKit.getAppScopeViewModel(ConversationViewModel.class);
         messageViewModel = WfcUIKit.getAppScopeViewModel(MessageViewModel.class);
@@ -104,9 +117,24 @@ public class ConversationFragment extends Fragment implements OnReceiveMessageLi
         }
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_NOTE && resultCode == Activity.RESULT_OK && data != null) {
+            PhotoAlbumBean note = data.getParcelableExtra("bean");
+            messageViewModel.sendMessage(conversation, null, new NoteMessageContent(note.getHyAlbumTitle(),
+                note.getHyAlbumIntroduction(), note.getHyFileThumbnail(), note.getFolderId()));
+        }
+    }
+
     private void sendText() {
         String text = editText.getText().toString().trim();
         if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        Set<String> sensitiveWords = SensitiveWordEngine.getInstance().getMatchedKeywords(text);
+        if (!sensitiveWords.isEmpty()) {
+            ToastUtils.showShort("消息包含敏感词：" + TextUtils.join("、", sensitiveWords));
             return;
         }
         editText.setText("");

@@ -1,5 +1,7 @@
 package cn.brimetec.chat.kit.user;
 
+import android.text.TextUtils;
+
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
@@ -62,6 +64,32 @@ public class UserViewModel extends ViewModel implements AppScopeViewModel {
 
             @Override
             public void onProgress(long uploaded, long total) {
+            }
+
+            @Override
+            public void onFail(int errorCode) {
+                result.setValue(new OperateResult<>(errorCode));
+            }
+        });
+        return result;
+    }
+
+    /**
+     * The name to show for the user: the remark, else the nickname.
+     */
+    public String getUserDisplayNameEx(UserInfo userInfo) {
+        return !TextUtils.isEmpty(userInfo.friendAlias) ? userInfo.friendAlias : userInfo.displayName;
+    }
+
+    /**
+     * Sets (or, empty, clears) the remark name for a friend.
+     */
+    public MutableLiveData<OperateResult<Boolean>> setFriendAlias(String userId, String alias) {
+        MutableLiveData<OperateResult<Boolean>> result = new MutableLiveData<>();
+        ChatManager.Instance().setFriendAlias(userId, alias, new GeneralCallback() {
+            @Override
+            public void onSuccess() {
+                result.setValue(new OperateResult<>(0));
             }
 
             @Override

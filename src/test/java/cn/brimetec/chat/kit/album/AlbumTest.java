@@ -50,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -264,7 +265,8 @@ public class AlbumTest {
         MainActivity main = signIn(MOBILE, "abc13579");
         ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class,
             ConversationActivity.buildConversationIntent(main, Conversation.ConversationType.Single, friend[0], 0)).setup().get();
-        chat.findViewById(R.id.noteButton).performClick();
+        chat.findViewById(R.id.plusButton).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(3, 0);
         PhotoAlbumActivity picker = open(chat, PhotoAlbumActivity.class);
         rows(picker.findViewById(R.id.recyclerview), R.id.title, "长城");
         row(picker.findViewById(R.id.recyclerview), "长城").findViewById(R.id.ll_item).performClick();
