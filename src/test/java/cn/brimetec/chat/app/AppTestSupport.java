@@ -21,6 +21,7 @@ import com.blankj.utilcode.util.Utils;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
 import com.lqr.imagepicker.bean.ImageItem;
 import com.lqr.imagepicker.ui.ImagePickActivity;
 
@@ -169,6 +170,8 @@ public class AppTestSupport {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO",
             "android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
+        // the guard's last tap may be from an earlier test, whose clock ran further
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
