@@ -46,6 +46,8 @@ public final class StandInServer {
         new AccountApi(store).addRoutes(routes);
         new ImApi(store).addRoutes(routes);
         new MessageApi(store).addRoutes(routes);
+        new MsgGroupApi(store).addRoutes(routes);
+        new ConversationApi(store).addRoutes(routes);
         new StandInApi(store).addRoutes(routes);
         new CreditApi(store).addRoutes(routes);
         try {

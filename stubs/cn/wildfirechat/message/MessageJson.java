@@ -24,6 +24,16 @@ public final class MessageJson {
         ApplyCleanMessageContent.class,
         AgreeCleanMessageContent.class,
         ScreenNotifyMessageContent.class,
+        ImageMessageContent.class,
+        VideoMessageContent.class,
+        SoundMessageContent.class,
+        FileMessageContent.class,
+        LocationMessageContent.class,
+        StickerMessageContent.class,
+        CardMessageContent.class,
+        CompositeMessageContent.class,
+        NoteMessageContent.class,
+        cn.wildfirechat.message.notification.ChannelCleanMsgNotificationContent.class,
     };
 
     private static final Map<Integer, Class<? extends MessageContent>> contentClasses = new HashMap<>();

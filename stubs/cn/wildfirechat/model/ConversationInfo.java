@@ -17,6 +17,10 @@ public class ConversationInfo {
     public UnreadCount unreadCount = new UnreadCount();
     public String draft;
     /**
+     * Pinned to the top of the list.
+     */
+    public boolean isTop;
+    /**
      * Selection mark of the pick lists; not sent by the server.
      */
     public boolean isSelect;

@@ -36,6 +36,8 @@ import cn.wildfirechat.message.Message;
 import cn.wildfirechat.message.MessageJson;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.model.ConversationInfo;
+import cn.wildfirechat.model.GroupInfo;
+import cn.wildfirechat.model.GroupMember;
 import cn.wildfirechat.model.ModifyMyInfoEntry;
 import cn.wildfirechat.model.UserInfo;
 import okhttp3.MediaType;
@@ -337,6 +339,78 @@ public class ChatManager {
         } catch (ImException e) {
             Log.e(TAG, "searchMessageByTypesAndTimes failed: " + e.getMessage());
             return new ArrayList<>();
+        }
+    }
+
+    /**
+     * Pins the conversation to the top of the signed-in user's list, or unpins it.
+     */
+    public void setConversationTop(Conversation conversation, boolean top, GeneralCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("conversation", conversation);
+        params.put("top", top);
+        callWithCallback("/im/conversation/top", params, callback);
+    }
+
+    /**
+     * Takes the conversation off the signed-in user's list (a new message brings it back).
+     */
+    public void removeConversation(Conversation conversation, GeneralCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("conversation", conversation);
+        callWithCallback("/im/conversation/remove", params, callback);
+    }
+
+    private void callWithCallback(String path, Map<String, Object> params, GeneralCallback callback) {
+        workHandler.post(() -> {
+            try {
+                call(path, params);
+                mainHandler.post(callback::onSuccess);
+            } catch (ImException e) {
+                Log.e(TAG, path + " failed: " + e.getMessage());
+                mainHandler.post(() -> callback.onFail(e.code));
+            }
+        });
+    }
+
+    /**
+     * The signed-in user's message with this server uid (waiting for the server), or null.
+     */
+    public Message getMessageByUid(long messageUid) {
+        for (Message message : searchMessageByTypesAndTimes(null, null, null, 0, 0, false, 0, 0, null)) {
+            if (message.messageUid == messageUid) {
+                return message;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The group as the server has it (waiting for it), or null if unknown or unreachable.
+     */
+    public GroupInfo getGroupInfo(String groupId, boolean refresh) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("groupId", groupId);
+        try {
+            return gson.fromJson(callAndWait("/im/group/info", params), GroupInfo.class);
+        } catch (ImException e) {
+            Log.e(TAG, "getGroupInfo " + groupId + " failed: " + e.getMessage());
+            return null;
+        }
+    }
+
+    /**
+     * The member of the group (waiting for the server), or null if not a member.
+     */
+    public GroupMember getGroupMember(String groupId, String memberId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("groupId", groupId);
+        params.put("memberId", memberId);
+        try {
+            return gson.fromJson(callAndWait("/im/group/member", params), GroupMember.class);
+        } catch (ImException e) {
+            Log.e(TAG, "getGroupMember " + groupId + " failed: " + e.getMessage());
+            return null;
         }
     }
 

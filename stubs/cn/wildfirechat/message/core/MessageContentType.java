@@ -1,5 +1,5 @@
 // Stand-in for the IM SDK's content type codes (the SDK is not served). Notes are 88 (as the
-// search screens ask for them); the clean-screen and screenshot notices are the app's own kinds.
+// search screens ask for them); the clean-screen, screenshot and channel-clean notices are the app's own kinds.
 package cn.wildfirechat.message.core;
 
 public interface MessageContentType {
@@ -16,4 +16,5 @@ public interface MessageContentType {
     int MESSAGE_CONTENT_TYPE_SCREEN_NOTIFY = 1001;
     int MESSAGE_CONTENT_TYPE_APPLY_CLEAN = 1002;
     int MESSAGE_CONTENT_TYPE_AGREE_CLEAN = 1003;
+    int MESSAGE_CONTENT_TYPE_CHANNEL_CLEAN = 1004;
 }

@@ -3,11 +3,14 @@ package cn.brimetec.chat.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
 
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -16,6 +19,7 @@ import android.widget.Toast;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -233,5 +237,88 @@ public class AppTestSupport {
         try (OutputStream os = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
+    }
+
+    /**
+     * The account's client sends the text to the user in a one-to-one chat.
+     */
+    public static void sendText(String[] account, String toUserId, String text) throws Exception {
+        im(account, "/im/message/send", "{\"message\":{\"conversation\":{\"type\":\"Single\",\"target\":\"" + toUserId
+            + "\",\"line\":0},\"content\":{\"type\":1,\"data\":{\"content\":\"" + text + "\"}}}}");
+    }
+
+    /**
+     * The two accounts become friends (a asks, b accepts).
+     */
+    public static void befriend(String[] a, String[] b) throws Exception {
+        im(a, "/im/friend/request", "{\"userId\":\"" + b[0] + "\",\"reason\":\"hi\"}");
+        im(b, "/im/friend/handle", "{\"userId\":\"" + a[0] + "\",\"accept\":true}");
+    }
+
+    /**
+     * The shown text view with the text under the view, or null.
+     */
+    public static TextView textView(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Waits for the text under the view, then taps (or long-presses) the nearest view around it
+     * that listens for that.
+     */
+    public static void tap(View root, String text, boolean longPress) throws InterruptedException {
+        waitFor("\"" + text + "\"", () -> textView(root, text) != null);
+        View view = textView(root, text);
+        while (!(longPress ? view.isLongClickable() : view.hasOnClickListeners())) {
+            view = (View) view.getParent();
+        }
+        if (longPress) {
+            view.performLongClick();
+        } else {
+            view.performClick();
+        }
+    }
+
+    public static void tap(View root, String text) throws InterruptedException {
+        tap(root, text, false);
+    }
+
+    /**
+     * The window of the dialog (or popup) shown last.
+     */
+    public static View dialogView() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /**
+     * Picks the entry with the text in the list of the alert dialog shown last.
+     */
+    public static void chooseItem(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListAdapter items = dialog.getListView().getAdapter();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (text.equals(String.valueOf(items.getItem(i)))) {
+                dialog.getListView().performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text);
     }
 }

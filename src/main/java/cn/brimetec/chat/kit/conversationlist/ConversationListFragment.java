@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -21,22 +22,27 @@ import cn.brimetec.chat.kit.R;
 import cn.brimetec.chat.kit.conversation.ConversationActivity;
 import cn.brimetec.chat.kit.greendao.bean.UserCreditInfo;
 import cn.brimetec.chat.kit.utils.UserCreditInfoSingle;
+import cn.brimetec.chat.kit.widget.HomeMessageItemPopup;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.model.ConversationInfo;
 import cn.wildfirechat.model.UserInfo;
 import cn.wildfirechat.remote.ChatManager;
+import cn.wildfirechat.remote.GeneralCallback;
 
 import com.bumptech.glide.Glide;
+import com.lxj.xpopup.XPopup;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
 /**
  * The "messages" page: the user's conversations, newest first, each with its last message, time
- * and unread count; the title bar's "+" opens the host's menu (setOnPlusClickListener).
+ * and unread count, pinned ones first; the title bar's "+" opens the host's menu
+ * (setOnPlusClickListener). A long press on a conversation pins (or unpins) or deletes it.
  */
 public class ConversationListFragment extends Fragment {
     private final ConversationAdapter adapter = new ConversationAdapter();
@@ -63,8 +69,37 @@ public class ConversationListFragment extends Fragment {
         viewModel = new ViewModelProvider(requireActivity()).get(ConversationListViewModel.class);
         viewModel.conversationListLiveData().observe(getViewLifecycleOwner(), conversationInfos -> {
             emptyTextView.setVisibility(conversationInfos.isEmpty() ? View.VISIBLE : View.GONE);
-            adapter.setConversations(conversationInfos);
+            List<ConversationInfo> shown = new ArrayList<>(conversationInfos);
+            shown.sort((a, b) -> Boolean.compare(b.isTop, a.isTop));
+            adapter.setConversations(shown);
         });
+    }
+
+    /**
+     * The long-press menu of a conversation: pin (or unpin) and delete.
+     */
+    private void showConversationMenu(View view, ConversationInfo info) {
+        HomeMessageItemPopup popup = new HomeMessageItemPopup(getContext(), Arrays.asList(info.isTop ? "取消置顶" : "置顶", "删除"), 0);
+        GeneralCallback reload = new GeneralCallback() {
+            @Override
+            public void onSuccess() {
+                viewModel.reloadConversationList();
+            }
+
+            @Override
+            public void onFail(int errorCode) {
+                Toast.makeText(getContext(), "操作失败", Toast.LENGTH_SHORT).show();
+            }
+        };
+        popup.setOnItemClickListener(index -> {
+            if (index == 0) {
+                ChatManager.Instance().setConversationTop(info.conversation, !info.isTop, reload);
+            } else {
+                ChatManager.Instance().removeConversation(info.conversation, reload);
+            }
+        });
+        new XPopup.Builder(getContext()).hasShadowBg(false).isDestroyOnDismiss(true).atView(view).isCenterHorizontal(true)
+            .asCustom(popup).show();
     }
 
     @Override
@@ -138,6 +173,11 @@ public class ConversationListFragment extends Fragment {
             holder.unreadCountTextView.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
             holder.unreadCountTextView.setText(unread > 99 ? "99+" : String.valueOf(unread));
             holder.itemView.setOnClickListener(v -> onConversationClick(info));
+            holder.itemView.setBackgroundResource(info.isTop ? R.color.color_F5F5F5 : R.color.white);
+            holder.itemView.setOnLongClickListener(v -> {
+                showConversationMenu(v, info);
+                return true;
+            });
         }
 
         @Override

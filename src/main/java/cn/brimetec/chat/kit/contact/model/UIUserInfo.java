@@ -11,6 +11,7 @@ public class UIUserInfo {
     private String category = "";
     private boolean showCategory;
     private String sortName = "";
+    private boolean checked;
 
     public UIUserInfo(UserInfo userInfo) {
         this.userInfo = userInfo;
@@ -42,5 +43,13 @@ public class UIUserInfo {
 
     public void setSortName(String sortName) {
         this.sortName = sortName;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 }

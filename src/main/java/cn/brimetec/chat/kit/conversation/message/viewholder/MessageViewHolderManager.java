@@ -33,6 +33,7 @@ public class MessageViewHolderManager {
     static {
         layouts.put(UnknownMessageContentViewHolder.class, R.layout.conversation_item_notification);
         register(TextMessageContentViewHolder.class, R.layout.conversation_item_text);
+        register(CompositeMessageContentViewHolder.class, R.layout.composite_item_composite);
         register(SendApplyCleanMessageContentViewHolder.class, R.layout.conversation_item_notification);
         register(AgreeCleanMessageContentViewHolder.class, R.layout.conversation_item_notification);
         register(ScreenNotifyMessageContentViewHolder.class, R.layout.conversation_item_notification);

@@ -1,0 +1,31 @@
+package cn.brimetec.chat.kit.third.utils;
+
+import android.text.format.DateUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Times as the screens show them.
+ */
+public class TimeUtils {
+
+    /**
+     * A message time: "HH:mm" today, "MM-dd HH:mm" this year, else "yyyy-MM-dd HH:mm".
+     */
+    public static String getMsgFormatTime(long time) {
+        Calendar then = Calendar.getInstance();
+        then.setTimeInMillis(time);
+        String pattern;
+        if (DateUtils.isToday(time)) {
+            pattern = "HH:mm";
+        } else if (then.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR)) {
+            pattern = "MM-dd HH:mm";
+        } else {
+            pattern = "yyyy-MM-dd HH:mm";
+        }
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(time));
+    }
+}

@@ -1,0 +1,75 @@
+package cn.brimetec.chat.kit.conversationlist;
+
+import static cn.brimetec.chat.app.AppTestSupport.befriend;
+import static cn.brimetec.chat.app.AppTestSupport.dialogView;
+import static cn.brimetec.chat.app.AppTestSupport.im;
+import static cn.brimetec.chat.app.AppTestSupport.register;
+import static cn.brimetec.chat.app.AppTestSupport.sendText;
+import static cn.brimetec.chat.app.AppTestSupport.signIn;
+import static cn.brimetec.chat.app.AppTestSupport.tap;
+import static cn.brimetec.chat.app.AppTestSupport.textView;
+import static cn.brimetec.chat.app.AppTestSupport.waitFor;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.brimetec.chat.app.AppTestSupport;
+import cn.brimetec.chat.app.main.MainActivity;
+import cn.wildfirechat.chat.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConversationListTest {
+    private String[] a;
+    private String[] c;
+    private MainActivity main;
+    private RecyclerView list;
+
+    /**
+     * 小明 has chats with 小刚 and then 小红, both his friends.
+     */
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.startServer();
+        a = register("13800000001", "小明", "abc13579");
+        String[] b = register("13800000002", "小红", "abc13579");
+        c = register("13800000003", "小刚", "abc13579");
+        befriend(a, b);
+        befriend(a, c);
+        sendText(c, a[0], "在吗");
+        sendText(b, a[0], "你好");
+        main = signIn("13800000001", "abc13579");
+        list = main.findViewById(R.id.recyclerView);
+        waitFor("both chats", () -> names().equals("小红,小刚"));
+    }
+
+    @Test
+    public void longPressPinsAndDeletesAConversation() throws Exception {
+        tap(list, "小刚", true);
+        tap(dialogView(), "置顶");
+        waitFor("小刚 on top", () -> names().equals("小刚,小红"));
+        assertTrue(im(a, "/im/conversation/list", "{}").contains("\"isTop\":true"));
+
+        tap(list, "小刚", true);
+        assertNotNull(textView(dialogView(), "取消置顶"));
+        tap(dialogView(), "删除");
+        waitFor("小刚 gone", () -> names().equals("小红"));
+        assertFalse(im(a, "/im/conversation/list", "{}").contains(c[0]));
+    }
+
+    private String names() {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.append(i > 0 ? "," : "").append(((TextView) list.getChildAt(i).findViewById(R.id.nameTextView)).getText());
+        }
+        return names.toString();
+    }
+}
