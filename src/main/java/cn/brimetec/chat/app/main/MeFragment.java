@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import cn.brimetec.chat.app.activity.EditInfoActivity;
+import cn.brimetec.chat.app.activity.PrivacyActivity;
 import cn.brimetec.chat.kit.greendao.bean.UserCreditInfo;
 import cn.brimetec.chat.kit.qrcode.QRCodeActivity;
 import cn.brimetec.chat.kit.settings.MessageNotifySettingActivity;
@@ -41,6 +42,7 @@ public class MeFragment extends Fragment {
         binding.tvEdit.setOnClickListener(v -> EditInfoActivity.launch(requireContext()));
         binding.ivQrcode.setOnClickListener(v -> showMyQRCode());
         binding.notificationOptionItemView.setOnClickListener(v -> startActivity(new Intent(requireContext(), MessageNotifySettingActivity.class)));
+        binding.privacy.setOnClickListener(v -> PrivacyActivity.launch(getContext()));
         return binding.getRoot();
     }
 
