@@ -13,5 +13,9 @@ public class Config {
      */
     public static String APP_SERVER;
     public static final String PHOTO_SAVE_DIR = Environment.getExternalStorageDirectory().getPath() + "/wfc/photo";
+    /**
+     * The longest voice message, in seconds.
+     */
+    public static final int DEFAULT_MAX_AUDIO_RECORD_TIME_SECOND = 60;
     public static final String VIDEO_SAVE_DIR = Environment.getExternalStorageDirectory().getPath() + "/wfc/video";
 }

@@ -11,10 +11,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import cn.brimetec.chat.kit.R;
 import cn.brimetec.chat.kit.third.utils.ImageUtils;
 
+import java.util.Locale;
+
 /**
- * Saving pictures and videos as files the gallery shows.
+ * Saving pictures and videos as files the gallery shows; file sizes and icons as the file rows
+ * show them.
  */
 public class FileUtils {
     private static final String TAG = "FileUtils";
@@ -51,5 +55,32 @@ public class FileUtils {
             }
         }
         ImageUtils.saveMedia2Album(context, target, false);
+    }
+
+    /**
+     * The size as "512 B", "1.5 KB", "2.0 MB" or "1.2 GB".
+     */
+    public static String getReadableFileSize(long size) {
+        String[] units = {"B", "KB", "MB", "GB"};
+        double value = size;
+        int unit = 0;
+        while (value >= 1024 && unit < units.length - 1) {
+            value /= 1024;
+            unit++;
+        }
+        return unit == 0 ? size + " B" : String.format(Locale.US, "%.1f %s", value, units[unit]);
+    }
+
+    /**
+     * The icon of a file by its name: documents, archives, anything else.
+     */
+    public static int getFileTypeImageResId(String fileName) {
+        String name = fileName == null ? "" : fileName.toLowerCase(Locale.US);
+        if (name.matches(".*\\.(txt|pdf|doc|docx|xls|xlsx|ppt|pptx)$")) {
+            return R.mipmap.ic_file_type_doc;
+        } else if (name.matches(".*\\.(zip|rar|7z)$")) {
+            return R.mipmap.ic_file_type_zip;
+        }
+        return R.mipmap.ic_file_type_other;
     }
 }

@@ -21,6 +21,13 @@ public class UIUtils {
     }
 
     /**
+     * The screen width in pixels.
+     */
+    public static int getDisplayWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /**
      * Runs the task on the main thread: at once when already there, else posted.
      */
     public static void postTaskSafely(Runnable task) {

@@ -42,6 +42,12 @@ public class CompositeContentAdapter extends RecyclerView.Adapter<ForwardContent
             case MessageContentType.MESSAGE_CONTENT_TYPE_TEXT:
                 inflater.inflate(R.layout.composite_item_text, content, true);
                 return new CompositeTextContentViewHolder(itemView);
+            case MessageContentType.MESSAGE_CONTENT_TYPE_FILE:
+                inflater.inflate(R.layout.composite_item_file, content, true);
+                return new CompositeFileContentViewHolder(itemView);
+            case MessageContentType.MESSAGE_CONTENT_TYPE_SOUND:
+                inflater.inflate(R.layout.composite_item_audio, content, true);
+                return new CompositeAudioContentViewHolder(itemView);
             case MessageContentType.MESSAGE_CONTENT_TYPE_COMPOSITE:
                 inflater.inflate(R.layout.composite_item_composite, content, true);
                 return new CoCompositeContentViewHolder(itemView);
