@@ -2,20 +2,83 @@
 // reports it (/im/group/info).
 package cn.wildfirechat.model;
 
-public class GroupInfo {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class GroupInfo implements Parcelable {
     public String target;
     public String name;
+    public String portrait;
     /**
      * The signed-in user's own name for the group, if any.
      */
     public String remark;
-    public String portrait;
     /**
-     * 1: all members but the owner, managers and allowed members are muted.
+     * When the signed-in user joined (ms); 0 when not a member.
+     */
+    public long memberDt;
+    public String owner;
+    public int memberCount;
+    /**
+     * 1: the whole group is muted; only the owner, managers and allowed members speak.
      */
     public int mute;
     /**
-     * When the signed-in user joined; 0 or less when not a member.
+     * 1: members may not chat privately with each other.
      */
-    public long memberDt;
+    public int privateChat;
+    public int historyMessage;
+    /**
+     * Selection mark of the pick lists; not sent by the server.
+     */
+    public boolean isSelect;
+
+    public GroupInfo() {
+    }
+
+    protected GroupInfo(Parcel in) {
+        target = in.readString();
+        name = in.readString();
+        portrait = in.readString();
+        remark = in.readString();
+        memberDt = in.readLong();
+        owner = in.readString();
+        memberCount = in.readInt();
+        mute = in.readInt();
+        privateChat = in.readInt();
+        historyMessage = in.readInt();
+        isSelect = in.readInt() == 1;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(target);
+        dest.writeString(name);
+        dest.writeString(portrait);
+        dest.writeString(remark);
+        dest.writeLong(memberDt);
+        dest.writeString(owner);
+        dest.writeInt(memberCount);
+        dest.writeInt(mute);
+        dest.writeInt(privateChat);
+        dest.writeInt(historyMessage);
+        dest.writeInt(isSelect ? 1 : 0);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<GroupInfo> CREATOR = new Creator<GroupInfo>() {
+        @Override
+        public GroupInfo createFromParcel(Parcel in) {
+            return new GroupInfo(in);
+        }
+
+        @Override
+        public GroupInfo[] newArray(int size) {
+            return new GroupInfo[size];
+        }
+    };
 }

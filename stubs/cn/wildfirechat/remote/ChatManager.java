@@ -39,10 +39,12 @@ import java.util.concurrent.TimeUnit;
 
 import cn.wildfirechat.message.Message;
 import cn.wildfirechat.message.MessageJson;
+import cn.wildfirechat.model.ChannelInfo;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.model.ConversationInfo;
 import cn.wildfirechat.model.GroupInfo;
 import cn.wildfirechat.model.GroupMember;
+import cn.wildfirechat.model.ModifyChannelInfoType;
 import cn.wildfirechat.model.ModifyMyInfoEntry;
 import cn.wildfirechat.model.UserInfo;
 import okhttp3.MediaType;
@@ -64,6 +66,10 @@ public class ChatManager {
      */
     private static final int ERROR_UNAUTHORIZED = 401;
     /**
+     * The server's answer when what was asked for does not exist.
+     */
+    private static final int ERROR_NOT_FOUND = 404;
+    /**
      * Error code of an upload whose file can't be read.
      */
     private static final int ERROR_FILE = -2;
@@ -76,6 +82,11 @@ public class ChatManager {
     private final Gson gson = MessageJson.GSON;
 
     private final Map<String, UserInfo> userCache = new ConcurrentHashMap<>();
+    /**
+     * channel id → the channel's profile as the server last answered it.
+     */
+    private final Map<String, JsonElement> channelCache = new ConcurrentHashMap<>();
+    private final Map<String, GroupInfo> groupCache = new ConcurrentHashMap<>();
     private volatile List<String> friendList;
     private final List<OnReceiveMessageListener> receiveMessageListeners = new CopyOnWriteArrayList<>();
     private final List<OnConnectionStatusChangeListener> connectionStatusListeners = new CopyOnWriteArrayList<>();
@@ -114,6 +125,7 @@ public class ChatManager {
         manager.token = null;
         manager.connectionStatus = ConnectionStatus.ConnectionStatusUnconnected;
         manager.userCache.clear();
+        manager.channelCache.clear();
         manager.friendList = null;
     }
 
@@ -159,12 +171,21 @@ public class ChatManager {
         userId = null;
         token = null;
         userCache.clear();
+        channelCache.clear();
         friendList = null;
         setConnectionStatus(ConnectionStatus.ConnectionStatusLogout);
     }
 
     public String getUserId() {
         return userId;
+    }
+
+    /**
+     * The image-thumbnail parameters the IM server hands out for image messages; the server
+     * stand-in has none, so null.
+     */
+    public String getImageThumbPara() {
+        return null;
     }
 
     public int getConnectionStatus() {
@@ -201,6 +222,201 @@ public class ChatManager {
 
     public void removeOnConnectionStatusChangeListener(OnConnectionStatusChangeListener listener) {
         connectionStatusListeners.remove(listener);
+    }
+
+    /**
+     * The channel's profile, cached or, when refresh is set or none is cached, the server's
+     * (waiting for it). A new object each time, so the app's list marks don't stick. null if the
+     * channel is unknown.
+     */
+    public ChannelInfo getChannelInfo(String channelId, boolean refresh) {
+        if (TextUtils.isEmpty(channelId)) {
+            return null;
+        }
+        JsonElement cached = channelCache.get(channelId);
+        if (cached == null || refresh) {
+            Map<String, Object> params = new HashMap<>();
+            params.put("channelId", channelId);
+            try {
+                JsonElement info = callAndWait("/im/channel/get", params);
+                if (info.isJsonObject()) {
+                    channelCache.put(channelId, info);
+                    cached = info;
+                }
+            } catch (ImException e) {
+                Log.e(TAG, "getChannelInfo " + channelId + " failed: " + e.getMessage());
+                if (e.code == ERROR_NOT_FOUND) {
+                    channelCache.remove(channelId);
+                    cached = null;
+                }
+            }
+        }
+        return cached != null ? gson.fromJson(cached, ChannelInfo.class) : null;
+    }
+
+    /**
+     * Changes one field of a channel the signed-in user owns or manages.
+     */
+    public void modifyChannelInfo(String channelId, ModifyChannelInfoType type, String newValue, GeneralCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("channelId", channelId);
+        params.put("type", type.name());
+        params.put("value", newValue);
+        workHandler.post(() -> {
+            try {
+                channelCache.put(channelId, call("/im/channel/modify", params));
+                mainHandler.post(callback::onSuccess);
+            } catch (ImException e) {
+                Log.e(TAG, "modifyChannelInfo failed: " + e.getMessage());
+                mainHandler.post(() -> callback.onFail(e.code));
+            }
+        });
+    }
+
+    /**
+     * Dissolves a channel the signed-in user owns.
+     */
+    public void destoryChannel(String channelId, GeneralCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("channelId", channelId);
+        workHandler.post(() -> {
+            try {
+                call("/im/channel/destroy", params);
+                channelCache.remove(channelId);
+                mainHandler.post(callback::onSuccess);
+            } catch (ImException e) {
+                Log.e(TAG, "destoryChannel failed: " + e.getMessage());
+                mainHandler.post(() -> callback.onFail(e.code));
+            }
+        });
+    }
+
+    /**
+     * Subscribes the signed-in user to the channel (listen) or ends the subscription.
+     */
+    public void listenChannel(String channelId, boolean listen, GeneralCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("channelId", channelId);
+        params.put("listen", listen);
+        workHandler.post(() -> {
+            try {
+                call("/im/channel/listen", params);
+                mainHandler.post(callback::onSuccess);
+            } catch (ImException e) {
+                Log.e(TAG, "listenChannel failed: " + e.getMessage());
+                mainHandler.post(() -> callback.onFail(e.code));
+            }
+        });
+    }
+
+    /**
+     * The ids of the channels the signed-in user subscribes to (waiting for the server); empty if
+     * it can't be reached.
+     */
+    public List<String> getListenedChannels() {
+        return channelIds("/im/channel/listened");
+    }
+
+    public boolean isListenedChannel(String channelId) {
+        return getListenedChannels().contains(channelId);
+    }
+
+    /**
+     * The ids of the channels the signed-in user owns (waiting for the server).
+     */
+    public List<String> getMyChannels() {
+        return channelIds("/im/channel/mine");
+    }
+
+    /**
+     * getListenedChannels in the background.
+     */
+    public void getRemoteListenedChannels(GeneralCallback3 callback) {
+        workHandler.post(() -> {
+            try {
+                List<String> ids = gson.fromJson(call("/im/channel/listened", new HashMap<>()), new TypeToken<List<String>>() {
+                }.getType());
+                mainHandler.post(() -> callback.onSuccess(ids));
+            } catch (ImException e) {
+                Log.e(TAG, "getRemoteListenedChannels failed: " + e.getMessage());
+                mainHandler.post(() -> callback.onFail(e.code));
+            }
+        });
+    }
+
+    /**
+     * The channels whose name holds the keyword or whose id it is.
+     */
+    public void searchChannel(String keyword, SearchChannelCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("keyword", keyword);
+        workHandler.post(() -> {
+            try {
+                List<ChannelInfo> found = gson.fromJson(call("/im/channel/search", params), new TypeToken<List<ChannelInfo>>() {
+                }.getType());
+                mainHandler.post(() -> callback.onSuccess(found));
+            } catch (ImException e) {
+                Log.e(TAG, "searchChannel failed: " + e.getMessage());
+                mainHandler.post(() -> callback.onFail(e.code));
+            }
+        });
+    }
+
+    private List<String> channelIds(String path) {
+        try {
+            List<String> ids = gson.fromJson(callAndWait(path, new HashMap<>()), new TypeToken<List<String>>() {
+            }.getType());
+            return ids != null ? ids : new ArrayList<>();
+        } catch (ImException e) {
+            Log.e(TAG, path + " failed: " + e.getMessage());
+            return new ArrayList<>();
+        }
+    }
+
+    /**
+     * The cached group, or, when refresh is set or none is cached, the server's (waiting for
+     * it). null if the group is unknown (or dismissed) and none is cached.
+     */
+    public GroupInfo getGroupInfo(String groupId, boolean refresh) {
+        if (TextUtils.isEmpty(groupId)) {
+            return null;
+        }
+        GroupInfo cached = groupCache.get(groupId);
+        if (cached != null && !refresh) {
+            return cached;
+        }
+        Map<String, Object> params = new HashMap<>();
+        params.put("groupId", groupId);
+        try {
+            GroupInfo info = gson.fromJson(callAndWait("/im/group/info", params), GroupInfo.class);
+            if (info != null) {
+                groupCache.put(groupId, info);
+                return info;
+            }
+        } catch (ImException e) {
+            Log.e(TAG, "getGroupInfo " + groupId + " failed: " + e.getMessage());
+            if (e.code == 404) {
+                groupCache.remove(groupId);
+                return null;
+            }
+        }
+        return cached;
+    }
+
+    /**
+     * Takes the conversation off the signed-in user's list; clearMsg also deletes its messages.
+     */
+    public void removeConversation(Conversation conversation, boolean clearMsg) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("conversation", conversation);
+        params.put("clearMsg", clearMsg);
+        workHandler.post(() -> {
+            try {
+                call("/im/conversation/remove", params);
+            } catch (ImException e) {
+                Log.e(TAG, "removeConversation failed: " + e.getMessage());
+            }
+        });
     }
 
     /**
@@ -443,20 +659,6 @@ public class ChatManager {
             }
         }
         return null;
-    }
-
-    /**
-     * The group as the server has it (waiting for it), or null if unknown or unreachable.
-     */
-    public GroupInfo getGroupInfo(String groupId, boolean refresh) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("groupId", groupId);
-        try {
-            return gson.fromJson(callAndWait("/im/group/info", params), GroupInfo.class);
-        } catch (ImException e) {
-            Log.e(TAG, "getGroupInfo " + groupId + " failed: " + e.getMessage());
-            return null;
-        }
     }
 
     /**

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -27,6 +28,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -264,6 +266,41 @@ public class AppTestSupport {
         return view instanceof TextView ? ((TextView) view).getText().toString() : String.valueOf(findText(view));
     }
 
+    /**
+     * Picks the item of the main screen's "+" menu.
+     */
+    public static void plusMenu(MainActivity main, String title) throws Exception {
+        waitFor("the + button", () -> main.findViewById(R.id.plusTextView) != null);
+        main.findViewById(R.id.plusTextView).performClick();
+        Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.equals(menu.getItem(i).getTitle().toString())) {
+                menu.getItem(i).getClass().getMethod("invoke").invoke(menu.getItem(i));
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    /**
+     * The shown TextView under root whose text is the given one, or null.
+     */
+    public static TextView viewWithText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = viewWithText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static CharSequence findText(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText();
@@ -331,33 +368,12 @@ public class AppTestSupport {
     }
 
     /**
-     * The shown text view with the text under the view, or null.
-     */
-    public static TextView textView(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /**
      * Waits for the text under the view, then taps (or long-presses) the nearest view around it
      * that listens for that.
      */
     public static void tap(View root, String text, boolean longPress) throws InterruptedException {
-        waitFor("\"" + text + "\"", () -> textView(root, text) != null);
-        View view = textView(root, text);
+        waitFor("\"" + text + "\"", () -> viewWithText(root, text) != null);
+        View view = viewWithText(root, text);
         while (!(longPress ? view.isLongClickable() : view.hasOnClickListeners())) {
             view = (View) view.getParent();
         }

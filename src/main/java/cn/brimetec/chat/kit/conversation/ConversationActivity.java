@@ -7,15 +7,23 @@ import android.view.View;
 
 import cn.brimetec.chat.kit.BaseActivity;
 import cn.brimetec.chat.kit.R;
+import cn.brimetec.chat.kit.WfcUIKit;
+import cn.brimetec.chat.kit.channel.ChannelInfoActivity;
+import cn.brimetec.chat.kit.channel.MyChannelListActivity;
+import cn.brimetec.chat.kit.viewmodel.MessageViewModel;
+import cn.wildfirechat.message.CardMessageContent;
+import cn.wildfirechat.model.ChannelInfo;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.model.UserInfo;
 import cn.wildfirechat.remote.ChatManager;
 
 /**
  * One conversation (extras "conversation" and, to scroll to a message, "toFocusMessageId") under
- * a title bar with its name.
+ * a title bar with its name; a channel's has the entry to its profile, a user's the one to send
+ * the card of a channel the signed-in user manages.
  */
 public class ConversationActivity extends BaseActivity {
+    private static final int REQUEST_PICK_CHANNEL = 101;
     /**
      * The open conversation screen, if any.
      */
@@ -60,10 +68,38 @@ public class ConversationActivity extends BaseActivity {
             fragment.setArguments(args);
             getSupportFragmentManager().beginTransaction().replace(R.id.containerFrameLayout, fragment).commit();
         }
+        mToolbarRightIcon.setOnClickListener(v -> startActivity(new Intent(this, ChannelInfoActivity.class)
+            .putExtra("channelId", conversation.target)));
+        toolbarRightTv.setOnClickListener(v -> startActivityForResult(new Intent(this, MyChannelListActivity.class), REQUEST_PICK_CHANNEL));
+    }
+
+    @Override
+    protected String getToolbarRightText() {
+        return conversation.type == Conversation.ConversationType.Single ? getString(R.string.channel_card) : null;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PICK_CHANNEL && resultCode == RESULT_OK) {
+            ChannelInfo channel = data.getParcelableExtra("bean");
+            CardMessageContent card = new CardMessageContent(3, channel.channelId, channel.name, channel.portrait, ChatManager.Instance().getUserId());
+            card.setName(channel.name);
+            WfcUIKit.getAppScopeViewModel(MessageViewModel.class).sendMessage(conversation, null, card);
+        }
+    }
+
+    @Override
+    protected int getToolbarRightIcon() {
+        return conversation.type == Conversation.ConversationType.Channel ? R.mipmap.chat_more : 0;
     }
 
     @Override
     protected String getToolbarTitleText() {
+        if (conversation.type == Conversation.ConversationType.Channel) {
+            ChannelInfo channelInfo = ChatManager.Instance().getChannelInfo(conversation.target, false);
+            return channelInfo != null ? channelInfo.name : conversation.target;
+        }
         if (conversation.type == Conversation.ConversationType.Single) {
             UserInfo userInfo = ChatManager.Instance().getUserInfo(conversation.target, false);
             if (userInfo != null) {

@@ -7,7 +7,7 @@ import static cn.brimetec.chat.app.AppTestSupport.register;
 import static cn.brimetec.chat.app.AppTestSupport.sendText;
 import static cn.brimetec.chat.app.AppTestSupport.signIn;
 import static cn.brimetec.chat.app.AppTestSupport.tap;
-import static cn.brimetec.chat.app.AppTestSupport.textView;
+import static cn.brimetec.chat.app.AppTestSupport.viewWithText;
 import static cn.brimetec.chat.app.AppTestSupport.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -59,7 +59,7 @@ public class ConversationListTest {
         assertTrue(im(a, "/im/conversation/list", "{}").contains("\"isTop\":true"));
 
         tap(list, "小刚", true);
-        assertNotNull(textView(dialogView(), "取消置顶"));
+        assertNotNull(viewWithText(dialogView(), "取消置顶"));
         tap(dialogView(), "删除");
         waitFor("小刚 gone", () -> names().equals("小红"));
         assertFalse(im(a, "/im/conversation/list", "{}").contains(c[0]));
