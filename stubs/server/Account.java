@@ -37,7 +37,8 @@ public class Account {
      */
     public String nicknameColor;
     /**
-     * Whether a friend request to this user waits for the user's consent.
+     * Whether a friend request to this user waits for the user's consent (else it is accepted at
+     * once).
      */
     public boolean addFriendNeedVerify = true;
     /**
@@ -52,6 +53,11 @@ public class Account {
      * Signs in to the IM server and is the app server's session cookie.
      */
     public String token;
+    public final long createdAt = System.currentTimeMillis();
+    /**
+     * When the account last connected to the IM server (0: never); online for a while after.
+     */
+    public long lastSeen;
     private String salt;
     private String passwordHash;
 
@@ -88,6 +94,10 @@ public class Account {
             info.put("mobile", mobile);
         }
         return info;
+    }
+
+    public boolean isOnline() {
+        return System.currentTimeMillis() - lastSeen < 5 * 60 * 1000;
     }
 
     private static String hash(String salt, String password) {

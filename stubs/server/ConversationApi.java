@@ -1,10 +1,9 @@
-// Server stand-in (stubs/server) for the IM server's conversation list changes the IM stand-in
-// (ChatManager) asks for: pin or unpin a conversation, take it off the list.
+// Server stand-in (stubs/server) for the IM server's pinning of a conversation the IM stand-in
+// (ChatManager.setConversationTop) asks for.
 package server;
 
 import com.google.gson.JsonObject;
 
-import java.util.Iterator;
 import java.util.Map;
 
 public class ConversationApi {
@@ -16,41 +15,27 @@ public class ConversationApi {
 
     public void addRoutes(Map<String, Route> routes) {
         routes.put("/im/conversation/top", this::top);
-        routes.put("/im/conversation/remove", this::remove);
     }
 
     /**
      * {conversation, top}
      */
     private Object top(Request request) throws ApiException {
-        entry(request, false).put("isTop", request.has("top") && request.params().get("top").getAsBoolean());
+        entry(request).put("isTop", request.has("top") && request.params().get("top").getAsBoolean());
         return null;
     }
 
     /**
-     * {conversation}
-     */
-    private Object remove(Request request) throws ApiException {
-        entry(request, true);
-        return null;
-    }
-
-    /**
-     * The caller's list entry of the conversation, taken off the list when asked.
+     * The caller's list entry of the conversation.
      */
     @SuppressWarnings("unchecked")
-    private Map<String, Object> entry(Request request, boolean remove) throws ApiException {
+    private Map<String, Object> entry(Request request) throws ApiException {
         JsonObject wanted = request.params().has("conversation") ? request.params().getAsJsonObject("conversation") : new JsonObject();
         String type = wanted.has("type") ? wanted.get("type").getAsString() : null;
         String target = wanted.has("target") ? wanted.get("target").getAsString() : null;
-        Iterator<Map<String, Object>> it = store.conversations(request.user().userId).iterator();
-        while (it.hasNext()) {
-            Map<String, Object> info = it.next();
+        for (Map<String, Object> info : store.conversations(request.user().userId)) {
             Map<String, Object> conversation = (Map<String, Object>) info.get("conversation");
             if (String.valueOf(conversation.get("type")).equals(type) && String.valueOf(conversation.get("target")).equals(target)) {
-                if (remove) {
-                    it.remove();
-                }
                 return info;
             }
         }

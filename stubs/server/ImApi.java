@@ -1,5 +1,5 @@
 // Server stand-in (stubs/server): the IM server as the IM stand-in (ChatManager) calls it:
-// connect, user profiles, friends and friend requests, the conversation list.
+// connect, user profiles, the conversation list (friends: FriendApi).
 package server;
 
 import com.google.gson.JsonArray;
@@ -21,49 +21,6 @@ public class ImApi {
         routes.put("/im/user/get", this::getUser);
         routes.put("/im/user/modify", this::modifyMyInfo);
         routes.put("/im/conversation/list", this::conversationList);
-        routes.put("/im/friend/request", this::friendRequest);
-        routes.put("/im/friend/handle", this::handleFriendRequest);
-        routes.put("/im/friend/list", this::friendList);
-    }
-
-    /**
-     * {userId, reason}: asks that user to become the caller's friend.
-     */
-    private Object friendRequest(Request request) throws ApiException {
-        Account me = request.user();
-        Account target = store.accountById(request.str("userId"));
-        if (target == null) {
-            throw new ApiException(ApiException.NOT_FOUND, "用户不存在");
-        }
-        if (target == me || store.friends(me.userId).contains(target.userId)) {
-            throw new ApiException(ApiException.BAD_REQUEST, "已经是好友");
-        }
-        String reason = request.str("reason");
-        store.friendRequests(target.userId).put(me.userId, reason != null ? reason : "");
-        return null;
-    }
-
-    /**
-     * {userId, accept}: answers that user's request to the caller; accepted, both are friends.
-     */
-    private Object handleFriendRequest(Request request) throws ApiException {
-        Account me = request.user();
-        String from = request.str("userId");
-        if (from == null || store.friendRequests(me.userId).remove(from) == null) {
-            throw new ApiException(ApiException.NOT_FOUND, "好友请求不存在");
-        }
-        if (request.has("accept") && request.params().get("accept").getAsBoolean()) {
-            store.friends(me.userId).add(from);
-            store.friends(from).add(me.userId);
-        }
-        return null;
-    }
-
-    /**
-     * → the ids of the caller's friends.
-     */
-    private Object friendList(Request request) throws ApiException {
-        return new ArrayList<>(store.friends(request.user().userId));
     }
 
     /**
@@ -74,6 +31,7 @@ public class ImApi {
         if (account == null || !account.token.equals(request.str("token"))) {
             throw new ApiException(ApiException.UNAUTHORIZED, "登录已失效，请重新登录");
         }
+        account.lastSeen = System.currentTimeMillis();
         return account.userInfo(true);
     }
 
@@ -86,7 +44,10 @@ public class ImApi {
         if (account == null) {
             throw new ApiException(ApiException.NOT_FOUND, "用户不存在");
         }
-        return account.userInfo(account == me);
+        Map<String, Object> info = account.userInfo(account == me);
+        Store.Friend friend = store.friendsOf(me.userId).get(account.userId);
+        info.put("friendAlias", friend != null ? friend.alias : null);
+        return info;
     }
 
     /**

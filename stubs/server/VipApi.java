@@ -281,7 +281,7 @@ public class VipApi {
     }
 
     private int friendCount(Account account) {
-        return store.friends(account.userId).size();
+        return store.friendsOf(account.userId).size();
     }
 
     private int groupMemberCount(Account account) {

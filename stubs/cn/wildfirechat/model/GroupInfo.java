@@ -9,16 +9,16 @@ public class GroupInfo implements Parcelable {
     public String target;
     public String name;
     public String portrait;
+    public String owner;
+    public int memberCount;
     /**
-     * The signed-in user's own name for the group, if any.
+     * The signed-in user's own name for the group, if set.
      */
     public String remark;
     /**
-     * When the signed-in user joined (ms); 0 when not a member.
+     * When the signed-in user's membership last changed (0: not a member).
      */
     public long memberDt;
-    public String owner;
-    public int memberCount;
     /**
      * 1: the whole group is muted; only the owner, managers and allowed members speak.
      */
@@ -40,10 +40,10 @@ public class GroupInfo implements Parcelable {
         target = in.readString();
         name = in.readString();
         portrait = in.readString();
-        remark = in.readString();
-        memberDt = in.readLong();
         owner = in.readString();
         memberCount = in.readInt();
+        remark = in.readString();
+        memberDt = in.readLong();
         mute = in.readInt();
         privateChat = in.readInt();
         historyMessage = in.readInt();
@@ -55,10 +55,10 @@ public class GroupInfo implements Parcelable {
         dest.writeString(target);
         dest.writeString(name);
         dest.writeString(portrait);
-        dest.writeString(remark);
-        dest.writeLong(memberDt);
         dest.writeString(owner);
         dest.writeInt(memberCount);
+        dest.writeString(remark);
+        dest.writeLong(memberDt);
         dest.writeInt(mute);
         dest.writeInt(privateChat);
         dest.writeInt(historyMessage);

@@ -18,4 +18,5 @@ public class Config {
      */
     public static final int DEFAULT_MAX_AUDIO_RECORD_TIME_SECOND = 60;
     public static final String VIDEO_SAVE_DIR = Environment.getExternalStorageDirectory().getPath() + "/wfc/video";
+    public static final String FILE_SAVE_DIR = Environment.getExternalStorageDirectory().getPath() + "/wfc/file";
 }

@@ -95,7 +95,8 @@ public class ConversationListFragment extends Fragment {
             if (index == 0) {
                 ChatManager.Instance().setConversationTop(info.conversation, !info.isTop, reload);
             } else {
-                ChatManager.Instance().removeConversation(info.conversation, reload);
+                ChatManager.Instance().removeConversation(info.conversation, false);
+                viewModel.reloadConversationList();
             }
         });
         new XPopup.Builder(getContext()).hasShadowBg(false).isDestroyOnDismiss(true).atView(view).isCenterHorizontal(true)

@@ -7,7 +7,7 @@ import cn.wildfirechat.model.GroupInfo;
 import cn.wildfirechat.remote.ChatManager;
 
 /**
- * Groups, through the IM SDK.
+ * Groups through the IM SDK.
  */
 public class GroupViewModel extends ViewModel implements AppScopeViewModel {
 

@@ -75,9 +75,28 @@ public class UserViewModel extends ViewModel implements AppScopeViewModel {
     }
 
     /**
-     * The name the signed-in user sees: the remark, else the nickname.
+     * The name to show for the user: the remark, else the nickname.
      */
-    public CharSequence getUserDisplayNameEx(UserInfo userInfo) {
-        return TextUtils.isEmpty(userInfo.friendAlias) ? userInfo.displayName : userInfo.friendAlias;
+    public String getUserDisplayNameEx(UserInfo userInfo) {
+        return !TextUtils.isEmpty(userInfo.friendAlias) ? userInfo.friendAlias : userInfo.displayName;
+    }
+
+    /**
+     * Sets (or, empty, clears) the remark name for a friend.
+     */
+    public MutableLiveData<OperateResult<Boolean>> setFriendAlias(String userId, String alias) {
+        MutableLiveData<OperateResult<Boolean>> result = new MutableLiveData<>();
+        ChatManager.Instance().setFriendAlias(userId, alias, new GeneralCallback() {
+            @Override
+            public void onSuccess() {
+                result.setValue(new OperateResult<>(0));
+            }
+
+            @Override
+            public void onFail(int errorCode) {
+                result.setValue(new OperateResult<>(errorCode));
+            }
+        });
+        return result;
     }
 }

@@ -1,8 +1,13 @@
 package cn.brimetec.chat.kit.utils;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.Log;
+import android.webkit.MimeTypeMap;
+
+import com.blankj.utilcode.util.UriUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -11,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import cn.brimetec.chat.kit.Config;
 import cn.brimetec.chat.kit.R;
 import cn.brimetec.chat.kit.third.utils.ImageUtils;
 
@@ -22,6 +28,13 @@ import java.util.Locale;
  */
 public class FileUtils {
     private static final String TAG = "FileUtils";
+
+    /**
+     * Saves the picture as a new JPEG in the photo folder and adds it to the gallery.
+     */
+    public static boolean saveImage(Bitmap bitmap, Context context) {
+        return saveImage(bitmap, context, new File(Config.PHOTO_SAVE_DIR, System.currentTimeMillis() + ".jpg"));
+    }
 
     /**
      * Writes the picture to the file (PNG for a .png name, else JPEG) and adds it to the gallery.
@@ -55,6 +68,30 @@ public class FileUtils {
             }
         }
         ImageUtils.saveMedia2Album(context, target, false);
+    }
+
+    /**
+     * Opens the file in the app that shows its kind; an .apk goes to the package installer.
+     */
+    public static Intent getViewIntent(Context context, File file) {
+        String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName()).toLowerCase();
+        String type = "apk".equals(extension) ? "application/vnd.android.package-archive"
+            : MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(UriUtils.file2Uri(file), type != null ? type : "*/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+        return intent;
+    }
+
+    /**
+     * Opens the file's address in the browser, for when it can't be opened on the device.
+     */
+    public static void onlinePreview(Context context, String name, String url) {
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } catch (Exception e) {
+            Log.e(TAG, "onlinePreview " + name, e);
+        }
     }
 
     /**

@@ -9,12 +9,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The users of a picker and which are ticked, at most maxPickCount (below 0: no limit); each
- * change of a tick goes to userCheckStatusUpdateLiveData.
+ * The users ticked on a pick screen, at most maxPickCount (-1: no limit); every change is posted to
+ * userCheckStatusUpdateLiveData.
  */
 public class PickUserViewModel extends ViewModel {
+    private final List<UIUserInfo> checkedUsers = new ArrayList<>();
     private final MutableLiveData<UIUserInfo> userCheckStatusUpdateLiveData = new MutableLiveData<>();
-    private List<UIUserInfo> users = new ArrayList<>();
     private int maxPickCount = -1;
 
     public void setMaxPickCount(int maxPickCount) {
@@ -25,29 +25,37 @@ public class PickUserViewModel extends ViewModel {
         return userCheckStatusUpdateLiveData;
     }
 
-    public void setUsers(List<UIUserInfo> users) {
-        this.users = users;
-    }
-
     public List<UIUserInfo> getCheckedUsers() {
-        List<UIUserInfo> checked = new ArrayList<>();
-        for (UIUserInfo user : users) {
-            if (user.isChecked()) {
-                checked.add(user);
-            }
-        }
-        return checked;
+        return new ArrayList<>(checkedUsers);
     }
 
     /**
-     * Ticks or unticks the user; false (and no change) when a tick would pass the limit.
+     * Ticks or unticks the user; false when the limit leaves no room for another tick.
      */
     public boolean checkUser(UIUserInfo user, boolean checked) {
-        if (checked && maxPickCount >= 0 && getCheckedUsers().size() >= maxPickCount) {
+        if (checked && !user.isChecked() && maxPickCount >= 0 && checkedUsers.size() >= maxPickCount) {
             return false;
         }
         user.setChecked(checked);
+        uncheck(user.getUserInfo().uid);
+        if (checked) {
+            checkedUsers.add(user);
+        }
         userCheckStatusUpdateLiveData.setValue(user);
         return true;
+    }
+
+    /**
+     * Ticks the user the screen starts with (or shows again in a new list), with no change to
+     * tell.
+     */
+    public void initCheckedUser(UIUserInfo user) {
+        user.setChecked(true);
+        uncheck(user.getUserInfo().uid);
+        checkedUsers.add(user);
+    }
+
+    private void uncheck(String uid) {
+        checkedUsers.removeIf(checked -> checked.getUserInfo().uid.equals(uid));
     }
 }

@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Times as the screens show them.
+ * Times and dates as the screens show them.
  */
 public class TimeUtils {
 
@@ -27,5 +27,15 @@ public class TimeUtils {
             pattern = "yyyy-MM-dd HH:mm";
         }
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(time));
+    }
+
+    /**
+     * The day of the time (ms) as "yyyy年MM月dd日"; "" when there is none.
+     */
+    public static String getYMTime(Long time) {
+        if (time == null) {
+            return "";
+        }
+        return new SimpleDateFormat("yyyy年MM月dd日", Locale.CHINA).format(new Date(time));
     }
 }
