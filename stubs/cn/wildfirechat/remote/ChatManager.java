@@ -180,8 +180,9 @@ public class ChatManager {
                 if (me != null) {
                     userCache.put(me.uid, me);
                 }
-                setConnectionStatus(ConnectionStatus.ConnectionStatusConnected);
+                // the new user's friends are told before the app hears it is connected
                 notifyFriendUpdate(new ArrayList<>(friendState(true).friends.keySet()));
+                setConnectionStatus(ConnectionStatus.ConnectionStatusConnected);
                 startReceiving(userId, token);
             } catch (ImException e) {
                 Log.e(TAG, "connect " + userId + " failed: " + e.getMessage());

@@ -7,10 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.brimetec.chat.kit.R;
-import cn.brimetec.chat.kit.contact.model.FooterValue;
-import cn.brimetec.chat.kit.contact.model.HeaderValue;
 import cn.brimetec.chat.kit.contact.model.UIUserInfo;
-import cn.brimetec.chat.kit.contact.viewholder.footer.FooterViewHolder;
 import cn.brimetec.chat.kit.contact.viewholder.header.HeaderViewHolder;
 import cn.brimetec.chat.kit.widget.ProgressFragment;
 import cn.brimetec.chat.kit.widget.QuickIndexBar;
@@ -64,15 +61,7 @@ public abstract class BaseUserListFragment extends ProgressFragment
     public void initHeaderViewHolders() {
     }
 
-    protected void addHeaderViewHolder(Class<? extends HeaderViewHolder> type, int layoutResId, HeaderValue value) {
-        userListAdapter.addHeaderViewHolder(type, layoutResId, value);
-    }
-
     public void initFooterViewHolders() {
-    }
-
-    protected void addFooterViewHolder(Class<? extends FooterViewHolder> type, int layoutResId, FooterValue value) {
-        userListAdapter.addFooterViewHolder(type, layoutResId, value);
     }
 
     /**

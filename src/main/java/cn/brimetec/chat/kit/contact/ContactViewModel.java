@@ -28,6 +28,10 @@ import java.util.List;
  */
 public class ContactViewModel extends ViewModel implements AppScopeViewModel, OnFriendUpdateListener {
     private final MutableLiveData<List<UIUserInfo>> contactListLiveData = new MutableLiveData<>();
+    /**
+     * The user whose friends the list holds.
+     */
+    private volatile String userId;
 
     public ContactViewModel() {
         ChatManager.Instance().addFriendUpdateListener(this);
@@ -41,6 +45,10 @@ public class ContactViewModel extends ViewModel implements AppScopeViewModel, On
 
     @Override
     public void onFriendListUpdate(List<String> friendIds) {
+        if (!TextUtils.equals(userId, ChatManager.Instance().getUserId())) {
+            // another account signed in: the old account's friends go at once
+            contactListLiveData.setValue(new ArrayList<>());
+        }
         reloadContact();
     }
 
@@ -53,6 +61,7 @@ public class ContactViewModel extends ViewModel implements AppScopeViewModel, On
      */
     public void reloadContact() {
         ChatManager chatManager = ChatManager.Instance();
+        userId = chatManager.getUserId();
         chatManager.getWorkHandler().post(() -> {
             List<String> friendIds = chatManager.getMyFriendList(true);
             if (friendIds == null) {
