@@ -35,6 +35,10 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
         this.onItemClickListener = listener;
     }
 
+    public List<T> getDatas() {
+        return mDatas;
+    }
+
     public abstract void convert(BaseViewHolder holder, T item, int position);
 
     @NonNull

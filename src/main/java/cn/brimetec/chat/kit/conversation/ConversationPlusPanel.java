@@ -1,0 +1,52 @@
+package cn.brimetec.chat.kit.conversation;
+
+import android.view.View;
+import android.widget.PopupMenu;
+
+import com.lxj.xpopup.XPopup;
+
+import cn.brimetec.chat.kit.WfcUIKit;
+import cn.brimetec.chat.kit.viewmodel.MessageViewModel;
+import cn.brimetec.chat.kit.widget.GifPopupWindow;
+import cn.wildfirechat.message.MessageContent;
+import cn.wildfirechat.message.StickerMessageContent;
+import cn.wildfirechat.model.Conversation;
+
+/**
+ * The conversation's "+" menu: a GIF from the GIF sheet, sent as a sticker.
+ */
+public class ConversationPlusPanel {
+    private final ConversationFragment fragment;
+    private final Conversation conversation;
+
+    public ConversationPlusPanel(ConversationFragment fragment, Conversation conversation) {
+        this.fragment = fragment;
+        this.conversation = conversation;
+    }
+
+    public void show(View anchor) {
+        PopupMenu menu = new PopupMenu(fragment.requireContext(), anchor);
+        menu.getMenu().add(0, 1, 0, "动图").setOnMenuItemClickListener(item -> {
+            showGifs();
+            return true;
+        });
+        menu.show();
+    }
+
+    private void showGifs() {
+        GifPopupWindow gifs = new GifPopupWindow(fragment.requireContext());
+        gifs.setSelectGifOnClickListener(gif -> {
+            StickerMessageContent sticker = new StickerMessageContent();
+            sticker.remoteUrl = gif.getOriginUrl();
+            sticker.width = gif.getWidth();
+            sticker.height = gif.getHeight();
+            send(sticker);
+            gifs.dismiss();
+        });
+        new XPopup.Builder(fragment.requireContext()).moveUpToKeyboard(false).asCustom(gifs).show();
+    }
+
+    private void send(MessageContent content) {
+        WfcUIKit.getAppScopeViewModel(MessageViewModel.class).sendMessage(conversation, null, content);
+    }
+}
