@@ -3,6 +3,7 @@ package cn.brimetec.chat.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,6 +11,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
 
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -28,6 +31,7 @@ import com.lqr.imagepicker.ui.ImagePickActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -379,5 +383,67 @@ public class AppTestSupport {
         try (OutputStream os = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
+    }
+
+    /**
+     * The account's client sends the text to the user in a one-to-one chat.
+     */
+    public static void sendText(String[] account, String toUserId, String text) throws Exception {
+        im(account, "/im/message/send", "{\"message\":{\"conversation\":{\"type\":\"Single\",\"target\":\"" + toUserId
+            + "\",\"line\":0},\"content\":{\"type\":1,\"data\":{\"content\":\"" + text + "\"}}}}");
+    }
+
+    /**
+     * The two accounts become friends (a asks, b accepts).
+     */
+    public static void befriend(String[] a, String[] b) throws Exception {
+        im(a, "/im/friend/request", "{\"userId\":\"" + b[0] + "\",\"reason\":\"hi\"}");
+        im(b, "/im/friend/handle", "{\"userId\":\"" + a[0] + "\",\"accept\":true}");
+    }
+
+    /**
+     * Waits for the text under the view, then taps (or long-presses) the nearest view around it
+     * that listens for that.
+     */
+    public static void tap(View root, String text, boolean longPress) throws InterruptedException {
+        waitFor("\"" + text + "\"", () -> viewWithText(root, text) != null);
+        View view = viewWithText(root, text);
+        while (!(longPress ? view.isLongClickable() : view.hasOnClickListeners())) {
+            view = (View) view.getParent();
+        }
+        if (longPress) {
+            view.performLongClick();
+        } else {
+            view.performClick();
+        }
+    }
+
+    public static void tap(View root, String text) throws InterruptedException {
+        tap(root, text, false);
+    }
+
+    /**
+     * The window of the dialog (or popup) shown last.
+     */
+    public static View dialogView() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /**
+     * Picks the entry with the text in the list of the alert dialog shown last.
+     */
+    public static void chooseItem(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListAdapter items = dialog.getListView().getAdapter();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (text.equals(String.valueOf(items.getItem(i)))) {
+                dialog.getListView().performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text);
     }
 }

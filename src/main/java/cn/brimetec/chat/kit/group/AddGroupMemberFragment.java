@@ -17,14 +17,18 @@ import cn.wildfirechat.model.GroupInfo;
 import com.blankj.utilcode.util.ToastUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * My friends with a tick each, for the host's PickUserViewModel; the ids in the "list" argument
- * start ticked.
+ * start ticked, those in "unCheckableIds" are left out; shareType > 0 lists the seats among them
+ * (ids that name a seat), else the others.
  */
 public class AddGroupMemberFragment extends BaseUserListFragment {
     private PickUserViewModel pickUserViewModel;
+    private boolean listed;
 
     public static AddGroupMemberFragment newInstance(GroupInfo groupInfo, ArrayList<String> checkedIds, int max, int shareType) {
         AddGroupMemberFragment fragment = new AddGroupMemberFragment();
@@ -47,18 +51,33 @@ public class AddGroupMemberFragment extends BaseUserListFragment {
         super.afterViews(view);
         pickUserViewModel = new ViewModelProvider(requireActivity()).get(PickUserViewModel.class);
         List<String> checkedIds = requireArguments().getStringArrayList("list");
+        List<String> unCheckableIds = requireArguments().getStringArrayList("unCheckableIds");
+        boolean seats = requireArguments().getInt("shareType") > 0;
         ContactViewModel contactViewModel = WfcUIKit.getAppScopeViewModel(ContactViewModel.class);
         contactViewModel.reloadContact();
         contactViewModel.contactListLiveData().observe(this, users -> {
             showContent();
+            // the ticks so far, and on the first list the ones the screen starts with
+            Set<String> ticked = new HashSet<>();
+            for (UIUserInfo user : pickUserViewModel.getCheckedUsers()) {
+                ticked.add(user.getUserInfo().uid);
+            }
+            if (!listed && checkedIds != null) {
+                ticked.addAll(checkedIds);
+            }
+            listed = true;
             // rows of their own: the ticks stay on this screen
             List<UIUserInfo> list = new ArrayList<>();
             for (UIUserInfo contact : users) {
+                String uid = contact.getUserInfo().uid;
+                if ((uid.contains("Seat") || uid.contains("seat")) != seats || (unCheckableIds != null && unCheckableIds.contains(uid))) {
+                    continue;
+                }
                 UIUserInfo user = new UIUserInfo(contact.getUserInfo());
                 user.setCategory(contact.getCategory());
                 user.setShowCategory(contact.isShowCategory());
-                if (checkedIds != null && checkedIds.contains(contact.getUserInfo().uid)) {
-                    pickUserViewModel.checkUser(user, true);
+                if (ticked.contains(uid)) {
+                    pickUserViewModel.initCheckedUser(user);
                 }
                 list.add(user);
             }

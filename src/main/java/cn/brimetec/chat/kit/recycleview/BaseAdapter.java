@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * A list of one row layout: the subclass fills each row in convert; taps go to the
- * OnItemClickListener.
+ * OnItemClickListener, unless convert sets a row's own listeners.
  */
 public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
     protected Context mContext;
@@ -49,7 +49,6 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
-        convert(holder, mDatas.get(position), position);
         holder.itemView.setOnClickListener(v -> {
             if (onItemClickListener != null) {
                 onItemClickListener.onItemClick(holder.getAdapterPosition(), holder);
@@ -61,6 +60,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
             }
             return true;
         });
+        convert(holder, mDatas.get(position), position);
     }
 
     @Override
