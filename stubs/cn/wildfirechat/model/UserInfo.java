@@ -30,6 +30,11 @@ public class UserInfo implements Parcelable {
      * The signed-in user's remark for this user, if any.
      */
     public String friendAlias;
+    /**
+     * The app's own: the user's place in a channel's subscriber list (0 admin, 1 blacklisted, 2
+     * subscriber); not sent by the server, not parcelled.
+     */
+    public transient int userPermission;
 
     public UserInfo() {
     }

@@ -2,9 +2,11 @@ package cn.brimetec.chat.kit;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -137,6 +139,20 @@ public abstract class BaseActivity extends AppCompatActivity {
             mToolbarRightIcon.setImageResource(getToolbarRightIcon());
             mToolbarRightIcon.setVisibility(View.VISIBLE);
         }
+    }
+
+    /**
+     * Whether a touch (the event) falls outside v, a focused text field, so its keyboard should
+     * go.
+     */
+    protected boolean isShouldHideKeyboard(View v, MotionEvent event) {
+        if (!(v instanceof EditText)) {
+            return false;
+        }
+        int[] location = new int[2];
+        v.getLocationInWindow(location);
+        return event.getX() < location[0] || event.getX() > location[0] + v.getWidth()
+            || event.getY() < location[1] || event.getY() > location[1] + v.getHeight();
     }
 
     protected void hidekeyboard(View v) {
