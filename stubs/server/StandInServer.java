@@ -49,6 +49,8 @@ public final class StandInServer {
         new ImApi(store).addRoutes(routes);
         new PrivacyApi(store).addRoutes(routes);
         new MessageApi(store).addRoutes(routes);
+        new MsgGroupApi(store).addRoutes(routes);
+        new ConversationApi(store).addRoutes(routes);
         new StandInApi(store).addRoutes(routes);
         new FriendApi(store).addRoutes(routes);
         new VipApi(store).addRoutes(routes);

@@ -37,11 +37,25 @@ public class PickUserViewModel extends ViewModel {
             return false;
         }
         user.setChecked(checked);
-        checkedUsers.remove(user);
+        uncheck(user.getUserInfo().uid);
         if (checked) {
             checkedUsers.add(user);
         }
         userCheckStatusUpdateLiveData.setValue(user);
         return true;
+    }
+
+    /**
+     * Ticks the user the screen starts with (or shows again in a new list), with no change to
+     * tell.
+     */
+    public void initCheckedUser(UIUserInfo user) {
+        user.setChecked(true);
+        uncheck(user.getUserInfo().uid);
+        checkedUsers.add(user);
+    }
+
+    private void uncheck(String uid) {
+        checkedUsers.removeIf(checked -> checked.getUserInfo().uid.equals(uid));
     }
 }
