@@ -21,6 +21,7 @@ import com.blankj.utilcode.util.Utils;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
 import com.lqr.imagepicker.bean.ImageItem;
 import com.lqr.imagepicker.ui.ImagePickActivity;
 
@@ -36,6 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -165,10 +167,14 @@ public class AppTestSupport {
      * The person lets the app read pictures, on a device up for longer than the picker's
      * double-tap guard (600 ms).
      */
-    public static void allowPictures() {
+    public static void allowPictures() throws ReflectiveOperationException {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO",
             "android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
+        // the guard's last tap outlives a test, while each test's clock starts again
+        Field lastClickTime = DoubleUtils.class.getDeclaredField("lastClickTime");
+        lastClickTime.setAccessible(true);
+        lastClickTime.setLong(null, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 

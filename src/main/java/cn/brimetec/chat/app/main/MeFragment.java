@@ -19,6 +19,7 @@ import cn.brimetec.chat.app.activity.VipCenterActivity;
 import cn.brimetec.chat.app.activity.PrivacyActivity;
 import cn.brimetec.chat.kit.greendao.bean.UserCreditInfo;
 import cn.brimetec.chat.kit.qrcode.QRCodeActivity;
+import cn.brimetec.chat.kit.qrcode.QRCodeDownActivity;
 import cn.brimetec.chat.kit.settings.MessageNotifySettingActivity;
 import cn.brimetec.chat.kit.utils.UserCreditInfoSingle;
 import cn.wildfirechat.chat.R;
@@ -47,6 +48,7 @@ public class MeFragment extends Fragment {
         binding.privacy.setOnClickListener(v -> PrivacyActivity.launch(getContext()));
         binding.memberCenter.setOnClickListener(v -> VipCenterActivity.launch(requireContext()));
         binding.setting.setOnClickListener(v -> SettingActivity.launch(requireContext()));
+        binding.getRoot().findViewById(R.id.inviteDownload).setOnClickListener(v -> startActivity(new Intent(requireContext(), QRCodeDownActivity.class)));
         return binding.getRoot();
     }
 

@@ -13,21 +13,29 @@ import cn.wildfirechat.message.StickerMessageContent;
 import cn.wildfirechat.model.Conversation;
 
 /**
- * The conversation's "+" menu: a GIF from the GIF sheet, sent as a sticker.
+ * The conversation's "+" menu: a GIF from the GIF sheet, sent as a sticker; or a picture or video
+ * from the album, marked and sent (WatermarkSender).
  */
 public class ConversationPlusPanel {
     private final ConversationFragment fragment;
     private final Conversation conversation;
+    private final WatermarkSender watermarkSender;
 
     public ConversationPlusPanel(ConversationFragment fragment, Conversation conversation) {
         this.fragment = fragment;
         this.conversation = conversation;
+        watermarkSender = new WatermarkSender(fragment, conversation);
+        fragment.getViewLifecycleOwner().getLifecycle().addObserver(watermarkSender);
     }
 
     public void show(View anchor) {
         PopupMenu menu = new PopupMenu(fragment.requireContext(), anchor);
         menu.getMenu().add(0, 1, 0, "动图").setOnMenuItemClickListener(item -> {
             showGifs();
+            return true;
+        });
+        menu.getMenu().add(0, 2, 0, "水印相册").setOnMenuItemClickListener(item -> {
+            watermarkSender.pick();
             return true;
         });
         menu.show();
