@@ -664,6 +664,16 @@ public class ChatManager {
     }
 
     /**
+     * Pins the conversation to the top of the signed-in user's list, or unpins it.
+     */
+    public void setConversationTop(Conversation conversation, boolean top, GeneralCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("conversation", conversation);
+        params.put("top", top);
+        callInBackground("/im/conversation/top", params, callback);
+    }
+
+    /**
      * Deletes the signed-in user's copy of the conversation's messages on the server.
      */
     public void clearRemoteConversationMessage(Conversation conversation, GeneralCallback callback) {

@@ -13,14 +13,17 @@ import cn.wildfirechat.message.StickerMessageContent;
 import cn.wildfirechat.model.Conversation;
 
 /**
- * The conversation's "+" menu: a GIF from the GIF sheet, sent as a sticker; or a picture or video
- * from the album, marked and sent (WatermarkSender).
+ * The conversation's "+" menu: a GIF from the GIF sheet, sent as a sticker; a picture or video
+ * with the user's watermark (WatermarkSender).
  */
 public class ConversationPlusPanel {
     private final ConversationFragment fragment;
     private final Conversation conversation;
     private final WatermarkSender watermarkSender;
 
+    /**
+     * Made in the fragment's onCreateView.
+     */
     public ConversationPlusPanel(ConversationFragment fragment, Conversation conversation) {
         this.fragment = fragment;
         this.conversation = conversation;
