@@ -17,6 +17,7 @@ import cn.brimetec.chat.app.activity.EditInfoActivity;
 import cn.brimetec.chat.app.activity.SettingActivity;
 import cn.brimetec.chat.app.activity.VipCenterActivity;
 import cn.brimetec.chat.kit.album.PhotoAlbumActivity;
+import cn.brimetec.chat.kit.favorite.FavoriteListActivity;
 import cn.brimetec.chat.app.activity.PrivacyActivity;
 import cn.brimetec.chat.kit.greendao.bean.UserCreditInfo;
 import cn.brimetec.chat.kit.qrcode.QRCodeActivity;
@@ -50,6 +51,8 @@ public class MeFragment extends Fragment {
         binding.privacy.setOnClickListener(v -> PrivacyActivity.launch(getContext()));
         binding.memberCenter.setOnClickListener(v -> VipCenterActivity.launch(requireContext()));
         binding.setting.setOnClickListener(v -> SettingActivity.launch(requireContext()));
+        binding.favOptionItemView.setOnClickListener(v -> startActivity(new Intent(requireContext(), FavoriteListActivity.class)));
+        binding.collection.setOnClickListener(v -> startActivity(new Intent(requireContext(), FavoriteListActivity.class)));
         binding.getRoot().findViewById(R.id.inviteDownload).setOnClickListener(v -> startActivity(new Intent(requireContext(), QRCodeDownActivity.class)));
         return binding.getRoot();
     }
