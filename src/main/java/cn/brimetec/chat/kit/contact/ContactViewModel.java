@@ -67,7 +67,10 @@ public class ContactViewModel extends ViewModel implements AppScopeViewModel, On
             if (friendIds == null) {
                 return;
             }
-            contactListLiveData.postValue(sortedContacts(chatManager.getUserInfos(friendIds, null)));
+            List<UIUserInfo> contacts = sortedContacts(chatManager.getUserInfos(friendIds, null));
+            // set on the main thread (a postValue still pending when the main queue is dropped
+            // would hold back every later one of this app-wide list)
+            chatManager.getMainHandler().post(() -> contactListLiveData.setValue(contacts));
         });
     }
 
