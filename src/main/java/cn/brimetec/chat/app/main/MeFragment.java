@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import cn.brimetec.chat.app.activity.EditInfoActivity;
 import cn.brimetec.chat.app.activity.SettingActivity;
 import cn.brimetec.chat.app.activity.VipCenterActivity;
+import cn.brimetec.chat.kit.album.PhotoAlbumActivity;
 import cn.brimetec.chat.app.activity.PrivacyActivity;
 import cn.brimetec.chat.kit.greendao.bean.UserCreditInfo;
 import cn.brimetec.chat.kit.qrcode.QRCodeActivity;
@@ -45,6 +46,7 @@ public class MeFragment extends Fragment {
         binding.tvEdit.setOnClickListener(v -> EditInfoActivity.launch(requireContext()));
         binding.ivQrcode.setOnClickListener(v -> showMyQRCode());
         binding.notificationOptionItemView.setOnClickListener(v -> startActivity(new Intent(requireContext(), MessageNotifySettingActivity.class)));
+        binding.note.setOnClickListener(v -> PhotoAlbumActivity.launch(requireContext(), null));
         binding.privacy.setOnClickListener(v -> PrivacyActivity.launch(getContext()));
         binding.memberCenter.setOnClickListener(v -> VipCenterActivity.launch(requireContext()));
         binding.setting.setOnClickListener(v -> SettingActivity.launch(requireContext()));

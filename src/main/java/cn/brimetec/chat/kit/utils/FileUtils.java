@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 
 import cn.brimetec.chat.kit.Config;
 import cn.brimetec.chat.kit.R;
@@ -68,6 +69,15 @@ public class FileUtils {
             }
         }
         ImageUtils.saveMedia2Album(context, target, false);
+    }
+
+    /**
+     * Whether the file's extension is a video's (mp4, 3gp, mov, avi, mkv, webm, m4v).
+     */
+    public static boolean isVideoFileByExtension(File file) {
+        String name = file.getName().toLowerCase();
+        String ext = name.substring(name.lastIndexOf('.') + 1);
+        return Arrays.asList("mp4", "3gp", "mov", "avi", "mkv", "webm", "m4v").contains(ext);
     }
 
     /**
