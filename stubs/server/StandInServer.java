@@ -49,10 +49,13 @@ public final class StandInServer {
         new ImApi(store).addRoutes(routes);
         new PrivacyApi(store).addRoutes(routes);
         new MessageApi(store).addRoutes(routes);
+        new MsgGroupApi(store).addRoutes(routes);
+        new ConversationApi(store).addRoutes(routes);
         new StandInApi(store).addRoutes(routes);
         new FriendApi(store).addRoutes(routes);
         new VipApi(store).addRoutes(routes);
         new ProfileApi(store).addRoutes(routes);
+        new AlbumApi(store).addRoutes(routes);
         new CreditApi(store).addRoutes(routes);
         new SeatApi(store).addRoutes(routes);
         new KeywordApi().addRoutes(routes);

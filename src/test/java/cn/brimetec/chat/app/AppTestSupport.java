@@ -3,6 +3,7 @@ package cn.brimetec.chat.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,6 +11,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
 
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -22,12 +25,15 @@ import com.blankj.utilcode.util.Utils;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
 import com.lqr.imagepicker.bean.ImageItem;
 import com.lqr.imagepicker.ui.ImagePickActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -81,6 +87,10 @@ public class AppTestSupport {
         // The app-scope view models (WfcUIKit) outlive a test, but each test starts the app afresh;
         // an update one posted as the last test ended would never arrive and hold back later ones.
         ((ViewModelStore) ReflectionHelpers.getStaticField(WfcUIKit.class, "viewModelStore")).clear();
+        // Screens of earlier tests are never destroyed, so they would stay on the app-wide bus.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        // The picker's double-tap guard keeps the time of an earlier test's clock.
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
     }
 
     public static String serverAddress() {
@@ -174,6 +184,8 @@ public class AppTestSupport {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO",
             "android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
+        // the guard's last tap may be from an earlier test, whose clock ran further
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
@@ -181,6 +193,30 @@ public class AppTestSupport {
      * What the person picks in the picture picker the activity opens: these image files.
      */
     public static void pickImages(Activity from, File... files) throws InterruptedException {
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        for (File file : files) {
+            picked.add(media(file, "image/png", 0));
+        }
+        pickMedia(from, picked);
+    }
+
+    /**
+     * A picture or video file as the picker offers it; a video has its length in milliseconds.
+     */
+    public static LocalMedia media(File file, String mimeType, long duration) {
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setRealPath(file.getPath());
+        media.setFileName(file.getName());
+        media.setMimeType(mimeType);
+        media.setDuration(duration);
+        return media;
+    }
+
+    /**
+     * What the person picks in the picker the activity opens: these files.
+     */
+    public static void pickMedia(Activity from, ArrayList<LocalMedia> picked) throws InterruptedException {
         waitFor("the picture picker", () -> {
             Intent intent;
             while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
@@ -190,14 +226,6 @@ public class AppTestSupport {
             }
             return false;
         });
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        for (File file : files) {
-            LocalMedia media = new LocalMedia();
-            media.setPath(file.getPath());
-            media.setRealPath(file.getPath());
-            media.setMimeType("image/png");
-            picked.add(media);
-        }
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
     }
 
@@ -354,6 +382,14 @@ public class AppTestSupport {
      * ten seconds.
      */
     public static <T extends Activity> T open(Activity from, Class<T> target) throws InterruptedException {
+        return Robolectric.buildActivity(target, started(from, target)).setup().get();
+    }
+
+    /**
+     * The intent with which the activity started a screen of the given class, waiting for up to
+     * ten seconds; the screen itself is not made.
+     */
+    public static Intent started(Activity from, Class<? extends Activity> target) throws InterruptedException {
         Intent[] found = new Intent[1];
         waitFor(from.getClass().getSimpleName() + " to open " + target.getSimpleName(), () -> {
             Intent intent;
@@ -365,7 +401,7 @@ public class AppTestSupport {
             }
             return false;
         });
-        return Robolectric.buildActivity(target, found[0]).setup().get();
+        return found[0];
     }
 
     /**
@@ -381,5 +417,67 @@ public class AppTestSupport {
         try (OutputStream os = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
+    }
+
+    /**
+     * The account's client sends the text to the user in a one-to-one chat.
+     */
+    public static void sendText(String[] account, String toUserId, String text) throws Exception {
+        im(account, "/im/message/send", "{\"message\":{\"conversation\":{\"type\":\"Single\",\"target\":\"" + toUserId
+            + "\",\"line\":0},\"content\":{\"type\":1,\"data\":{\"content\":\"" + text + "\"}}}}");
+    }
+
+    /**
+     * The two accounts become friends (a asks, b accepts).
+     */
+    public static void befriend(String[] a, String[] b) throws Exception {
+        im(a, "/im/friend/request", "{\"userId\":\"" + b[0] + "\",\"reason\":\"hi\"}");
+        im(b, "/im/friend/handle", "{\"userId\":\"" + a[0] + "\",\"accept\":true}");
+    }
+
+    /**
+     * Waits for the text under the view, then taps (or long-presses) the nearest view around it
+     * that listens for that.
+     */
+    public static void tap(View root, String text, boolean longPress) throws InterruptedException {
+        waitFor("\"" + text + "\"", () -> viewWithText(root, text) != null);
+        View view = viewWithText(root, text);
+        while (!(longPress ? view.isLongClickable() : view.hasOnClickListeners())) {
+            view = (View) view.getParent();
+        }
+        if (longPress) {
+            view.performLongClick();
+        } else {
+            view.performClick();
+        }
+    }
+
+    public static void tap(View root, String text) throws InterruptedException {
+        tap(root, text, false);
+    }
+
+    /**
+     * The window of the dialog (or popup) shown last.
+     */
+    public static View dialogView() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /**
+     * Picks the entry with the text in the list of the alert dialog shown last.
+     */
+    public static void chooseItem(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListAdapter items = dialog.getListView().getAdapter();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (text.equals(String.valueOf(items.getItem(i)))) {
+                dialog.getListView().performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text);
     }
 }

@@ -6,6 +6,7 @@ import static cn.brimetec.chat.app.AppTestSupport.plusMenu;
 import static cn.brimetec.chat.app.AppTestSupport.register;
 import static cn.brimetec.chat.app.AppTestSupport.showsText;
 import static cn.brimetec.chat.app.AppTestSupport.signIn;
+import static cn.brimetec.chat.app.AppTestSupport.started;
 import static cn.brimetec.chat.app.AppTestSupport.viewWithText;
 import static cn.brimetec.chat.app.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -80,7 +81,7 @@ public class MsgAssistantTest {
         assistant.findViewById(R.id.ll_channel).performClick();
         waitFor("the channel's message", () -> showsText(pages, "出售BTC"));
         viewWithText(pages, "出售BTC").performClick();
-        Conversation conversation = open(assistant, ConversationActivity.class).getIntent().getParcelableExtra("conversation");
+        Conversation conversation = started(assistant, ConversationActivity.class).getParcelableExtra("conversation");
         assertEquals(Conversation.ConversationType.Channel, conversation.type);
         assertEquals(channelId, conversation.target);
 

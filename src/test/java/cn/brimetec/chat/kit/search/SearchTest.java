@@ -5,6 +5,7 @@ import static cn.brimetec.chat.app.AppTestSupport.open;
 import static cn.brimetec.chat.app.AppTestSupport.register;
 import static cn.brimetec.chat.app.AppTestSupport.showsText;
 import static cn.brimetec.chat.app.AppTestSupport.signIn;
+import static cn.brimetec.chat.app.AppTestSupport.started;
 import static cn.brimetec.chat.app.AppTestSupport.viewWithText;
 import static cn.brimetec.chat.app.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -72,7 +73,7 @@ public class SearchTest {
         waitFor("the results", () -> showsText(results, "联系人") && showsText(results, "频道") && showsText(results, "红色频道")
             && showsText(results, "聊天记录") && showsText(results, "红烧肉做法"));
         rowOf(viewWithText(results, "红烧肉做法")).performClick();
-        Intent chat = open(search, ConversationActivity.class).getIntent();
+        Intent chat = started(search, ConversationActivity.class);
         assertEquals(friend[0], ((Conversation) chat.getParcelableExtra("conversation")).target);
         assertEquals(Long.parseLong(uid), chat.getLongExtra("toFocusMessageId", 0));
     }
@@ -112,7 +113,7 @@ public class SearchTest {
         RecyclerView calendars = dates.findViewById(R.id.recyclerview);
         waitFor("this month", () -> calendars.getChildCount() > 0 && calendars.getChildAt(0).findViewById(R.id.calendarView).getWidth() > 0);
         tapToday(calendars.getChildAt(0).findViewById(R.id.calendarView));
-        Intent focused = open(dates, ConversationActivity.class).getIntent();
+        Intent focused = started(dates, ConversationActivity.class);
         assertEquals(friend[0], ((Conversation) focused.getParcelableExtra("conversation")).target);
         assertTrue(focused.getLongExtra("toFocusMessageId", 0) > 0);
     }

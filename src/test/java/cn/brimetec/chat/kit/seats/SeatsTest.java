@@ -6,6 +6,7 @@ import static cn.brimetec.chat.app.AppTestSupport.plusMenu;
 import static cn.brimetec.chat.app.AppTestSupport.register;
 import static cn.brimetec.chat.app.AppTestSupport.showsText;
 import static cn.brimetec.chat.app.AppTestSupport.signIn;
+import static cn.brimetec.chat.app.AppTestSupport.started;
 import static cn.brimetec.chat.app.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -81,7 +82,7 @@ public class SeatsTest {
         seats.qrcodePop.dismiss();
 
         row(R.id.tv_chat).performClick();
-        Conversation conversation = open(seats, ConversationActivity.class).getIntent().getParcelableExtra("conversation");
+        Conversation conversation = started(seats, ConversationActivity.class).getParcelableExtra("conversation");
         assertEquals(targetId, conversation.target);
 
         row(R.id.tv_close).performClick();

@@ -11,7 +11,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Times as the screens show them.
+ * Times and dates as the screens show them.
  */
 public class TimeUtils {
 
@@ -29,7 +29,7 @@ public class TimeUtils {
         } else {
             pattern = "yyyy-MM-dd HH:mm";
         }
-        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(time));
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(time));
     }
 
     /**

@@ -33,12 +33,14 @@ public class MessageViewHolderManager {
     static {
         layouts.put(UnknownMessageContentViewHolder.class, R.layout.conversation_item_notification);
         register(TextMessageContentViewHolder.class, R.layout.conversation_item_text);
+        register(CompositeMessageContentViewHolder.class, R.layout.composite_item_composite);
         register(SendApplyCleanMessageContentViewHolder.class, R.layout.conversation_item_notification);
         register(AgreeCleanMessageContentViewHolder.class, R.layout.conversation_item_notification);
         register(ScreenNotifyMessageContentViewHolder.class, R.layout.conversation_item_notification);
         register(ImageMessageContentViewHolder.class, R.layout.conversation_item_image);
         register(VideoMessageContentViewHolder.class, R.layout.conversation_item_video);
         register(StickerMessageContentViewHolder.class, R.layout.conversation_item_sticker);
+        register(NoteMessageContentViewHolder.class, R.layout.conversation_item_note);
     }
 
     public static void register(Class<? extends MessageContentViewHolder> holder, int layout) {
