@@ -3,17 +3,15 @@ package cn.brimetec.chat.kit.search;
 import java.util.List;
 
 /**
- * What one module found for a keyword.
+ * What one module found.
  */
 public class SearchResult {
     public final SearchableModule<Object> module;
-    public final String keyword;
     public final List<Object> items;
 
     @SuppressWarnings("unchecked")
-    public SearchResult(SearchableModule<?> module, String keyword, List<?> items) {
+    public SearchResult(SearchableModule<?> module, List<?> items) {
         this.module = (SearchableModule<Object>) module;
-        this.keyword = keyword;
         this.items = (List<Object>) items;
     }
 }

@@ -44,7 +44,7 @@ public class SearchViewModel extends ViewModel {
                 left[0]--;
                 if (found != null && !found.isEmpty()) {
                     foundAny[0] = true;
-                    resultLiveData.setValue(new SearchResult(module, keyword, found));
+                    resultLiveData.setValue(new SearchResult(module, found));
                 } else if (left[0] == 0 && !foundAny[0]) {
                     resultLiveData.setValue(null);
                 }

@@ -1,5 +1,7 @@
 package cn.brimetec.chat.kit.discover;
 
+import static cn.brimetec.chat.app.AppTestSupport.befriend;
+import static cn.brimetec.chat.app.AppTestSupport.dialogView;
 import static cn.brimetec.chat.app.AppTestSupport.im;
 import static cn.brimetec.chat.app.AppTestSupport.open;
 import static cn.brimetec.chat.app.AppTestSupport.plusMenu;
@@ -7,11 +9,10 @@ import static cn.brimetec.chat.app.AppTestSupport.register;
 import static cn.brimetec.chat.app.AppTestSupport.showsText;
 import static cn.brimetec.chat.app.AppTestSupport.signIn;
 import static cn.brimetec.chat.app.AppTestSupport.started;
-import static cn.brimetec.chat.app.AppTestSupport.viewWithText;
+import static cn.brimetec.chat.app.AppTestSupport.tap;
 import static cn.brimetec.chat.app.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import cn.brimetec.chat.app.AppTestSupport;
 import cn.brimetec.chat.app.main.MainActivity;
@@ -41,8 +41,7 @@ public class MsgAssistantTest {
         AppTestSupport.startServer();
         me = register("13800000001", "小明", "abc13579");
         String[] friend = register("13800000002", "小红", "abc13579");
-        im(me, "/im/friend/request", "{\"userId\":\"" + friend[0] + "\",\"reason\":\"\"}");
-        im(friend, "/im/friend/handle", "{\"userId\":\"" + me[0] + "\",\"accept\":true}");
+        befriend(me, friend);
         channelId = im(friend, "/im/channel/create", "{\"name\":\"行情\"}").replaceAll(".*\"channelId\":\"(\\w+)\".*", "$1");
         im(me, "/im/channel/listen", "{\"channelId\":\"" + channelId + "\",\"listen\":true}");
         im(friend, "/im/message/send", "{\"message\":{\"conversation\":{\"type\":\"Channel\",\"target\":\"" + channelId
@@ -53,18 +52,15 @@ public class MsgAssistantTest {
     @Test
     public void keywordsFindChannelAndMomentMessages() throws Exception {
         MainActivity main = signIn("13800000001", "abc13579");
-        TextView discoveryTab = viewWithText(main.findViewById(R.id.main_magic_indicator), "发现");
-        ((View) discoveryTab.getParent()).performClick();
-        waitFor("the discovery page", () -> main.findViewById(R.id.msgAssistantOptionItemView) != null);
-        main.findViewById(R.id.msgAssistantOptionItemView).performClick();
+        tap(main.findViewById(R.id.main_magic_indicator), "发现");
+        tap(main.findViewById(R.id.contentViewPager), "消息助手");
         assistant = open(main, DiscoverActivity.class);
 
         assistant.findViewById(R.id.toolbarRightTv).performClick();
         for (String keyword : new String[]{"BTC", "ETH"}) {
             assistant.mWindow.getContentView().findViewById(R.id.add_keyword).performClick();
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            ((EditText) dialog.findViewById(R.id.tv_content)).setText(keyword);
-            dialog.findViewById(R.id.tv_confirm).performClick();
+            ((EditText) dialogView().findViewById(R.id.tv_content)).setText(keyword);
+            dialogView().findViewById(R.id.tv_confirm).performClick();
             waitFor("the keyword " + keyword, () -> showsText(assistant.mWindow.getContentView(), keyword));
         }
         keywordRow("ETH", R.id.iv_up).performClick();
@@ -77,15 +73,13 @@ public class MsgAssistantTest {
 
         waitFor("the badges", () -> "1".equals(text(assistant, R.id.tv_channel_num)) && "1".equals(text(assistant, R.id.tv_msg_num)));
         View pages = assistant.findViewById(R.id.contentViewPager);
-        waitFor("the matches", () -> showsText(pages, "今天BTC大涨") || showsText(pages, "出售BTC"));
         assistant.findViewById(R.id.ll_channel).performClick();
-        waitFor("the channel's message", () -> showsText(pages, "出售BTC"));
-        viewWithText(pages, "出售BTC").performClick();
+        tap(pages, "出售BTC");
         Conversation conversation = started(assistant, ConversationActivity.class).getParcelableExtra("conversation");
         assertEquals(Conversation.ConversationType.Channel, conversation.type);
         assertEquals(channelId, conversation.target);
 
-        ((View) viewWithText(main.findViewById(R.id.main_magic_indicator), "消息").getParent()).performClick();
+        tap(main.findViewById(R.id.main_magic_indicator), "消息");
         plusMenu(main, "关键词助手");
         MsgAssistantActivity page = open(main, MsgAssistantActivity.class);
         waitFor("the moment on the assistant page", () -> "1".equals(text(page, R.id.tv_msg_num)));
@@ -102,7 +96,7 @@ public class MsgAssistantTest {
     }
 
     /**
-     * The view of the row of the keyword, once the row shows it as the list now stands.
+     * The view of the keyword's row, once the row shows it as the list now stands.
      */
     private View keywordRow(String keyword, int id) throws InterruptedException {
         RecyclerView rows = assistant.mWindow.getContentView().findViewById(R.id.recyclerView);

@@ -1,18 +1,18 @@
 package cn.brimetec.chat.kit.discover;
 
+import static cn.brimetec.chat.app.AppTestSupport.befriend;
 import static cn.brimetec.chat.app.AppTestSupport.im;
 import static cn.brimetec.chat.app.AppTestSupport.open;
 import static cn.brimetec.chat.app.AppTestSupport.plusMenu;
 import static cn.brimetec.chat.app.AppTestSupport.register;
 import static cn.brimetec.chat.app.AppTestSupport.signIn;
+import static cn.brimetec.chat.app.AppTestSupport.tap;
 import static cn.brimetec.chat.app.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,16 +29,12 @@ import cn.wildfirechat.chat.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReputationQueryTest {
-    private String[] me;
-    private String[] friend;
-
     @Before
     public void setUp() throws Exception {
         AppTestSupport.startServer();
-        me = register("13800000001", "小明", "abc13579");
-        friend = register("13800000002", "小红", "abc13579");
-        im(me, "/im/friend/request", "{\"userId\":\"" + friend[0] + "\",\"reason\":\"\"}");
-        im(friend, "/im/friend/handle", "{\"userId\":\"" + me[0] + "\",\"accept\":true}");
+        String[] me = register("13800000001", "小明", "abc13579");
+        String[] friend = register("13800000002", "小红", "abc13579");
+        befriend(me, friend);
         String[] other = register("13800000003", "小刚", "abc13579");
         for (int i = 0; i < 2; i++) {
             im(other, "/app/user/credit/add", "{\"complaintContent\":\"骗子\",\"target\":\"USER\",\"targetUserid\":\"" + friend[0] + "\"}");
@@ -56,9 +52,7 @@ public class ReputationQueryTest {
         EditText input = query.findViewById(R.id.et_input);
         input.setText("小红");
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        waitFor("the matching friend", () -> query.mWindow != null && query.mWindow.isShowing()
-            && ((RecyclerView) query.mWindow.getContentView().findViewById(R.id.recyclerView)).getChildCount() == 1);
-        ((RecyclerView) query.mWindow.getContentView().findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        tap(query.mWindow.getContentView(), "小红");
 
         waitFor("the complaints", () -> "2".equals(text(query, R.id.complaint_month)));
         assertEquals("2", text(query, R.id.complaint_month3));

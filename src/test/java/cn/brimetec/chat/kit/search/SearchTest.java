@@ -1,12 +1,13 @@
 package cn.brimetec.chat.kit.search;
 
+import static cn.brimetec.chat.app.AppTestSupport.befriend;
 import static cn.brimetec.chat.app.AppTestSupport.im;
 import static cn.brimetec.chat.app.AppTestSupport.open;
 import static cn.brimetec.chat.app.AppTestSupport.register;
 import static cn.brimetec.chat.app.AppTestSupport.showsText;
 import static cn.brimetec.chat.app.AppTestSupport.signIn;
 import static cn.brimetec.chat.app.AppTestSupport.started;
-import static cn.brimetec.chat.app.AppTestSupport.viewWithText;
+import static cn.brimetec.chat.app.AppTestSupport.tap;
 import static cn.brimetec.chat.app.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,8 +15,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,12 +45,11 @@ public class SearchTest {
         AppTestSupport.startServer();
         me = register("13800000001", "小明", "abc13579");
         friend = register("13800000002", "小红", "abc13579");
-        im(me, "/im/friend/request", "{\"userId\":\"" + friend[0] + "\",\"reason\":\"\"}");
-        im(friend, "/im/friend/handle", "{\"userId\":\"" + me[0] + "\",\"accept\":true}");
+        befriend(me, friend);
     }
 
     /**
-     * The friend's client sends 小明 a message of the content type, digest and data.
+     * The friend's client sends 小明 a message; its uid.
      */
     private String friendSends(int type, String digest, String data) throws Exception {
         String reply = im(friend, "/im/message/send", "{\"message\":{\"conversation\":{\"type\":\"Single\",\"target\":\"" + me[0]
@@ -64,15 +62,14 @@ public class SearchTest {
         im(friend, "/im/channel/create", "{\"name\":\"红色频道\"}");
         String uid = friendSends(1, "红烧肉做法", "{\"content\":\"红烧肉做法\"}");
         MainActivity main = signIn("13800000001", "abc13579");
-        waitFor("the search box", () -> main.findViewById(R.id.searchTextView) != null);
-        main.findViewById(R.id.searchTextView).performClick();
+        tap(main.findViewById(R.id.contentViewPager), "搜索");
         SearchPortalActivity search = open(main, SearchPortalActivity.class);
 
         ((SearchView) search.findViewById(R.id.search_view)).setQuery("红");
         RecyclerView results = search.findViewById(R.id.recyclerView);
         waitFor("the results", () -> showsText(results, "联系人") && showsText(results, "频道") && showsText(results, "红色频道")
             && showsText(results, "聊天记录") && showsText(results, "红烧肉做法"));
-        rowOf(viewWithText(results, "红烧肉做法")).performClick();
+        tap(results, "红烧肉做法");
         Intent chat = started(search, ConversationActivity.class);
         assertEquals(friend[0], ((Conversation) chat.getParcelableExtra("conversation")).target);
         assertEquals(Long.parseLong(uid), chat.getLongExtra("toFocusMessageId", 0));
@@ -90,9 +87,10 @@ public class SearchTest {
         chat.findViewById(R.id.toolbar_right_icon).performClick();
         SearchUserMsgActivity search = open(chat, SearchUserMsgActivity.class);
 
-        ((SearchView) search.findViewById(R.id.search_view)).setQuery("明天");
+        SearchView box = search.findViewById(R.id.search_view);
+        box.setQuery("明天");
         waitFor("the found message", () -> showsText(search.findViewById(R.id.recyclerView), "明天见"));
-        ((SearchView) search.findViewById(R.id.search_view)).setQuery("");
+        box.setQuery("");
 
         search.findViewById(R.id.tv_link).performClick();
         SearchLinkMsgActivity links = open(search, SearchLinkMsgActivity.class);
@@ -118,15 +116,8 @@ public class SearchTest {
         assertTrue(focused.getLongExtra("toFocusMessageId", 0) > 0);
     }
 
-    private static View rowOf(View view) {
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
     /**
-     * A tap on today in the month grid (a row of weekday names, then the weeks, Sunday first).
+     * A tap on today in the month grid (weekday names, then the weeks from Sunday).
      */
     private static void tapToday(CalendarView calendar) {
         Calendar today = Calendar.getInstance();

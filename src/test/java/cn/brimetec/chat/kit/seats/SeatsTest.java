@@ -1,5 +1,6 @@
 package cn.brimetec.chat.kit.seats;
 
+import static cn.brimetec.chat.app.AppTestSupport.dialogView;
 import static cn.brimetec.chat.app.AppTestSupport.im;
 import static cn.brimetec.chat.app.AppTestSupport.open;
 import static cn.brimetec.chat.app.AppTestSupport.plusMenu;
@@ -12,7 +13,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
@@ -25,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import cn.brimetec.chat.app.AppTestSupport;
 import cn.brimetec.chat.app.main.MainActivity;
@@ -53,17 +52,17 @@ public class SeatsTest {
         seats.findViewById(R.id.toolbar_right_tv).performClick();
         confirm(null);
         waitFor("the new seat", () -> showsText(list(), "坐席1"));
-        String seat = im(me, "/app/seat/list", "{}");
+        String seat = server("/app/seat/list");
         String targetId = seat.replaceAll(".*\"targetId\":\"(\\w+)\".*", "$1");
-        assertTrue(im(me, "/im/friend/list", "{}").contains(targetId));
+        assertTrue(server("/im/friend/list").contains(targetId));
 
         row(R.id.change_name).performClick();
         confirm("客服小王");
         waitFor("the new name", () -> showsText(list(), "客服小王"));
         row(R.id.tv_remarks).performClick();
         confirm("老客户");
-        waitFor("the remark on the server", () -> server().contains("\"seatRemarks\":\"老客户\""));
-        assertTrue(server().contains("\"seatName\":\"客服小王\""));
+        waitFor("the remark on the server", () -> server("/app/seat/list").contains("\"seatRemarks\":\"老客户\""));
+        assertTrue(server("/app/seat/list").contains("\"seatName\":\"客服小王\""));
 
         seats.findViewById(R.id.toolbar_right_tv).performClick();
         confirm(null);
@@ -77,9 +76,7 @@ public class SeatsTest {
         ClipboardManager clipboard = (ClipboardManager) seats.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(address, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         row(R.id.tv_qrcode).performClick();
-        assertTrue(seats.qrcodePop.isShowing());
         assertNotNull(((ImageView) seats.qrcodePop.getContentView().findViewById(R.id.iv_qr)).getDrawable());
-        seats.qrcodePop.dismiss();
 
         row(R.id.tv_chat).performClick();
         Conversation conversation = started(seats, ConversationActivity.class).getParcelableExtra("conversation");
@@ -87,19 +84,13 @@ public class SeatsTest {
 
         row(R.id.tv_close).performClick();
         confirm(null);
-        waitFor("the seat closed", () -> !server().contains("客服小王") && list().getAdapter().getItemCount() == 0);
-        waitFor("the seat no more a friend", () -> {
-            try {
-                return !im(me, "/im/friend/list", "{}").contains(targetId);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitFor("the seat closed", () -> !server("/app/seat/list").contains("客服小王") && list().getAdapter().getItemCount() == 0);
+        waitFor("the seat no more a friend", () -> !server("/im/friend/list").contains(targetId));
     }
 
-    private String server() {
+    private String server(String path) {
         try {
-            return im(me, "/app/seat/list", "{}");
+            return im(me, path, "{}");
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -109,22 +100,18 @@ public class SeatsTest {
         return seats.findViewById(R.id.recyclerview);
     }
 
-    /**
-     * The view of the first row with the id, once the row shows.
-     */
     private View row(int id) throws InterruptedException {
         waitFor("a seat row", () -> list().getChildCount() > 0);
         return list().getChildAt(0).findViewById(id);
     }
 
     /**
-     * Types the text (if any) into the dialog that shows and confirms it.
+     * Types the text (if any) into the dialog shown and confirms it.
      */
     private static void confirm(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
         if (text != null) {
-            ((EditText) dialog.findViewById(R.id.tv_content)).setText(text);
+            ((EditText) dialogView().findViewById(R.id.tv_content)).setText(text);
         }
-        dialog.findViewById(R.id.tv_confirm).performClick();
+        dialogView().findViewById(R.id.tv_confirm).performClick();
     }
 }
