@@ -1,7 +1,8 @@
 // Server stand-in (stubs/server): the IM server's messages as the IM stand-in (ChatManager) calls
-// them: send, pull the new ones (a long poll), search a user's history, clear a conversation's
-// history. Each member of a conversation keeps an own copy of its messages (Store.messages), and
-// sending moves the conversation to the top of each member's list with the message as its last.
+// them: send (to a user, or to a group's members), pull the new ones (a long poll), search a
+// user's history, clear a conversation's history. Each member of a conversation keeps an own copy
+// of its messages (Store.messages), and sending moves the conversation to the top of each member's
+// list with the message as its last.
 package server;
 
 import com.google.gson.JsonElement;
@@ -42,6 +43,9 @@ public class MessageApi {
         JsonObject message = object(request.params().get("message"), "缺少消息");
         JsonObject conversation = object(message.get("conversation"), "缺少会话");
         String target = string(conversation, "target");
+        if ("Group".equals(string(conversation, "type"))) {
+            return sendToGroup(me, message, target);
+        }
         if (!"Single".equals(string(conversation, "type"))) {
             throw new ApiException(ApiException.BAD_REQUEST, "暂不支持该会话类型");
         }
@@ -59,6 +63,42 @@ public class MessageApi {
             JsonObject copy = message.deepCopy();
             copy.getAsJsonObject("conversation").addProperty("target", me.userId);
             deliver(peer.userId, copy);
+        }
+        store.notifyAll();
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("messageUid", uid);
+        result.put("timestamp", time);
+        return result;
+    }
+
+    /**
+     * A group message goes to every member (only to toUsers when the message names them, and the
+     * sender), each seeing the group as the conversation. A muted member, or a plain member while
+     * the whole group is muted, is refused.
+     */
+    private Object sendToGroup(Account me, JsonObject message, String groupId) throws ApiException {
+        Group group = store.groups.get(groupId);
+        if (group == null || !group.isMember(me.userId)) {
+            throw new ApiException(ApiException.NOT_FOUND, "你不在该群中");
+        }
+        if (!group.maySpeak(me.userId)) {
+            throw new ApiException(ApiException.BAD_REQUEST, "你已被禁言");
+        }
+        List<String> to = new ArrayList<>();
+        if (message.has("toUsers") && message.get("toUsers").isJsonArray()) {
+            for (JsonElement user : message.getAsJsonArray("toUsers")) {
+                to.add(user.getAsString());
+            }
+        }
+        long uid = store.newMessageUid();
+        long time = System.currentTimeMillis();
+        message.addProperty("messageUid", uid);
+        message.addProperty("sender", me.userId);
+        message.addProperty("serverTime", time);
+        for (String member : group.roles.keySet()) {
+            if (to.isEmpty() || to.contains(member) || member.equals(me.userId)) {
+                deliver(member, member.equals(me.userId) ? message : message.deepCopy());
+            }
         }
         store.notifyAll();
         Map<String, Object> result = new LinkedHashMap<>();

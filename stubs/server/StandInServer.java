@@ -46,6 +46,7 @@ public final class StandInServer {
         new AccountApi(store).addRoutes(routes);
         new ImApi(store).addRoutes(routes);
         new MessageApi(store).addRoutes(routes);
+        new GroupApi(store).addRoutes(routes);
         new StandInApi(store).addRoutes(routes);
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);

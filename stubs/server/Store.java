@@ -29,6 +29,10 @@ public class Store {
      */
     private final Map<String, List<JsonObject>> messages = new HashMap<>();
     private long lastMessageUid;
+    /**
+     * group id → the group (GroupApi).
+     */
+    public final Map<String, Group> groups = new java.util.LinkedHashMap<>();
 
     private static class SmsCode {
         final String code;

@@ -36,6 +36,9 @@ import cn.wildfirechat.message.Message;
 import cn.wildfirechat.message.MessageJson;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.model.ConversationInfo;
+import cn.wildfirechat.model.GroupInfo;
+import cn.wildfirechat.model.GroupMember;
+import cn.wildfirechat.model.ModifyGroupInfoType;
 import cn.wildfirechat.model.ModifyMyInfoEntry;
 import cn.wildfirechat.model.UserInfo;
 import okhttp3.MediaType;
@@ -65,6 +68,8 @@ public class ChatManager {
     private final Gson gson = MessageJson.GSON;
 
     private final Map<String, UserInfo> userCache = new ConcurrentHashMap<>();
+    private final Map<String, GroupInfo> groupCache = new ConcurrentHashMap<>();
+    private final Map<String, List<GroupMember>> groupMembersCache = new ConcurrentHashMap<>();
     private final List<OnReceiveMessageListener> receiveMessageListeners = new CopyOnWriteArrayList<>();
     private final List<OnConnectionStatusChangeListener> connectionStatusListeners = new CopyOnWriteArrayList<>();
 
@@ -102,6 +107,8 @@ public class ChatManager {
         manager.token = null;
         manager.connectionStatus = ConnectionStatus.ConnectionStatusUnconnected;
         manager.userCache.clear();
+        manager.groupCache.clear();
+        manager.groupMembersCache.clear();
     }
 
     /**
@@ -145,6 +152,8 @@ public class ChatManager {
         userId = null;
         token = null;
         userCache.clear();
+        groupCache.clear();
+        groupMembersCache.clear();
         setConnectionStatus(ConnectionStatus.ConnectionStatusLogout);
     }
 
@@ -348,6 +357,223 @@ public class ChatManager {
                 mainHandler.post(callback::onSuccess);
             } catch (ImException e) {
                 Log.e(TAG, "clearRemoteConversationMessage failed: " + e.getMessage());
+                mainHandler.post(() -> callback.onFail(e.code));
+            }
+        });
+    }
+
+    /**
+     * Creates a group of the signed-in user (its owner) and the members; a null name is made
+     * from the members' names. Answers the group id.
+     */
+    public void createGroup(String name, List<String> memberIds, GeneralCallback2 callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("name", name);
+        params.put("memberIds", memberIds);
+        workHandler.post(() -> {
+            try {
+                String groupId = call("/im/group/create", params).getAsString();
+                mainHandler.post(() -> callback.onSuccess(groupId));
+            } catch (ImException e) {
+                Log.e(TAG, "createGroup failed: " + e.getMessage());
+                mainHandler.post(() -> callback.onFail(e.code));
+            }
+        });
+    }
+
+    /**
+     * The cached group, or, when refresh is set or none is cached, the server's (waiting for
+     * it). null if the group is unknown (or dismissed) and none is cached.
+     */
+    public GroupInfo getGroupInfo(String groupId, boolean refresh) {
+        if (TextUtils.isEmpty(groupId)) {
+            return null;
+        }
+        GroupInfo cached = groupCache.get(groupId);
+        if (cached != null && !refresh) {
+            return cached;
+        }
+        Map<String, Object> params = new HashMap<>();
+        params.put("groupId", groupId);
+        try {
+            GroupInfo info = gson.fromJson(callAndWait("/im/group/info", params), GroupInfo.class);
+            if (info != null) {
+                groupCache.put(groupId, info);
+                return info;
+            }
+        } catch (ImException e) {
+            Log.e(TAG, "getGroupInfo " + groupId + " failed: " + e.getMessage());
+            if (e.code == 404) {
+                groupCache.remove(groupId);
+                return null;
+            }
+        }
+        return cached;
+    }
+
+    /**
+     * The groups as getGroupInfo gives them; unknown ones are left out. null for a null list.
+     */
+    public List<GroupInfo> getGroupInfos(List<String> groupIds, boolean refresh) {
+        if (groupIds == null) {
+            return null;
+        }
+        List<GroupInfo> infos = new ArrayList<>();
+        for (String groupId : groupIds) {
+            GroupInfo info = getGroupInfo(groupId, refresh);
+            if (info != null) {
+                infos.add(info);
+            }
+        }
+        return infos;
+    }
+
+    /**
+     * The ids of the groups the signed-in user is in.
+     */
+    public void getMyGroups(StringListCallback callback) {
+        idsCall("/im/group/my", new HashMap<>(), callback);
+    }
+
+    /**
+     * The ids of the groups both the signed-in user and the user are in.
+     */
+    public void getCommonGroups(String userId, StringListCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", userId);
+        idsCall("/im/group/common", params, callback);
+    }
+
+    /**
+     * The group's members in the order they joined: cached, or the server's when refresh is set
+     * or none are cached (waiting for it). Empty if they can't be had.
+     */
+    public List<GroupMember> getGroupMembers(String groupId, boolean refresh) {
+        List<GroupMember> cached = groupMembersCache.get(groupId);
+        if (cached == null || refresh) {
+            Map<String, Object> params = new HashMap<>();
+            params.put("groupId", groupId);
+            try {
+                List<GroupMember> members = gson.fromJson(callAndWait("/im/group/members", params),
+                    new TypeToken<List<GroupMember>>() {
+                    }.getType());
+                cached = members != null ? members : new ArrayList<>();
+                groupMembersCache.put(groupId, cached);
+            } catch (ImException e) {
+                Log.e(TAG, "getGroupMembers " + groupId + " failed: " + e.getMessage());
+            }
+        }
+        return cached != null ? new ArrayList<>(cached) : new ArrayList<>();
+    }
+
+    /**
+     * The member of the group, or null.
+     */
+    public GroupMember getGroupMember(String groupId, String memberId) {
+        for (GroupMember member : getGroupMembers(groupId, false)) {
+            if (member.memberId.equals(memberId)) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The name a member list shows for the user: the remark, else the nickname.
+     */
+    public String getGroupMemberDisplayName(UserInfo userInfo) {
+        return !TextUtils.isEmpty(userInfo.friendAlias) ? userInfo.friendAlias : userInfo.displayName;
+    }
+
+    public void addGroupMembers(String groupId, List<String> memberIds, GeneralCallback callback) {
+        groupCall("/im/group/addMembers", groupId, memberIds, null, callback);
+    }
+
+    public void removeGroupMembers(String groupId, List<String> memberIds, GeneralCallback callback) {
+        groupCall("/im/group/kick", groupId, memberIds, null, callback);
+    }
+
+    public void quitGroup(String groupId, GeneralCallback callback) {
+        groupCall("/im/group/quit", groupId, null, null, callback);
+    }
+
+    public void dismissGroup(String groupId, GeneralCallback callback) {
+        groupCall("/im/group/dismiss", groupId, null, null, callback);
+    }
+
+    /**
+     * Makes the members managers (isSet) or plain members again.
+     */
+    public void setGroupManager(String groupId, boolean isSet, List<String> memberIds, GeneralCallback callback) {
+        setGroupMemberType(groupId, GroupMember.GroupMemberType.Manager, isSet, memberIds, callback);
+    }
+
+    /**
+     * Mutes the members (isSet) or lets them speak again.
+     */
+    public void muteGroupMember(String groupId, boolean isSet, List<String> memberIds, GeneralCallback callback) {
+        setGroupMemberType(groupId, GroupMember.GroupMemberType.Muted, isSet, memberIds, callback);
+    }
+
+    /**
+     * Lets the members speak while the whole group is muted (isSet), or no longer.
+     */
+    public void allowGroupMember(String groupId, boolean isSet, List<String> memberIds, GeneralCallback callback) {
+        setGroupMemberType(groupId, GroupMember.GroupMemberType.Allowed, isSet, memberIds, callback);
+    }
+
+    /**
+     * Changes the group's name, or its mute-all or private-chat setting ("1" on, "0" off).
+     */
+    public void modifyGroupInfo(String groupId, ModifyGroupInfoType type, String value, GeneralCallback callback) {
+        Map<String, Object> extra = new HashMap<>();
+        extra.put("type", type.name());
+        extra.put("value", value);
+        groupCall("/im/group/modify", groupId, null, extra, callback);
+    }
+
+    private void setGroupMemberType(String groupId, GroupMember.GroupMemberType type, boolean isSet, List<String> memberIds,
+                                    GeneralCallback callback) {
+        Map<String, Object> extra = new HashMap<>();
+        extra.put("type", type.name());
+        extra.put("isSet", isSet);
+        groupCall("/im/group/setMemberType", groupId, memberIds, extra, callback);
+    }
+
+    /**
+     * A change of the group on the server; then the group's cached info and members are
+     * dropped, so the next read fetches them.
+     */
+    private void groupCall(String path, String groupId, List<String> memberIds, Map<String, Object> extra,
+                           GeneralCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("groupId", groupId);
+        params.put("memberIds", memberIds);
+        if (extra != null) {
+            params.putAll(extra);
+        }
+        workHandler.post(() -> {
+            try {
+                call(path, params);
+                groupCache.remove(groupId);
+                groupMembersCache.remove(groupId);
+                mainHandler.post(callback::onSuccess);
+            } catch (ImException e) {
+                Log.e(TAG, path + " failed: " + e.getMessage());
+                mainHandler.post(() -> callback.onFail(e.code));
+            }
+        });
+    }
+
+    private void idsCall(String path, Map<String, Object> params, StringListCallback callback) {
+        workHandler.post(() -> {
+            try {
+                List<String> ids = gson.fromJson(call(path, params), new TypeToken<List<String>>() {
+                }.getType());
+                List<String> result = ids != null ? ids : new ArrayList<>();
+                mainHandler.post(() -> callback.onSuccess(result));
+            } catch (ImException e) {
+                Log.e(TAG, path + " failed: " + e.getMessage());
                 mainHandler.post(() -> callback.onFail(e.code));
             }
         });
