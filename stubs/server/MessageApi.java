@@ -203,7 +203,7 @@ public class MessageApi {
 
     /**
      * Adds the message to the user's history and puts its conversation at the top of the user's
-     * list with it as the last message.
+     * list with it as the last message; a message from someone else counts as unread.
      */
     private void deliver(String userId, JsonObject message) {
         store.messages(userId).add(message);
@@ -212,6 +212,12 @@ public class MessageApi {
         List<Map<String, Object>> list = store.conversations(userId);
         list.remove(info);
         info.put("lastMessage", message);
+        info.put("timestamp", message.get("serverTime").getAsLong());
+        if (!userId.equals(string(message, "sender"))) {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> unreadCount = (Map<String, Object>) info.get("unreadCount");
+            unreadCount.put("unread", (Integer) unreadCount.get("unread") + 1);
+        }
         list.add(0, info);
     }
 
@@ -236,8 +242,11 @@ public class MessageApi {
         c.put("type", string(conversation, "type"));
         c.put("target", string(conversation, "target"));
         c.put("line", (int) number(conversation, "line"));
+        Map<String, Object> unreadCount = new LinkedHashMap<>();
+        unreadCount.put("unread", 0);
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("conversation", c);
+        info.put("unreadCount", unreadCount);
         store.conversations(userId).add(info);
         return info;
     }

@@ -7,8 +7,11 @@ import com.google.gson.JsonObject;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class Store {
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -33,6 +36,17 @@ public class Store {
      * group id → the group (GroupApi).
      */
     public final Map<String, Group> groups = new java.util.LinkedHashMap<>();
+     * user id → the ids of that user's friends (both ways), in the order they became friends.
+     */
+    private final Map<String, Set<String>> friends = new HashMap<>();
+    /**
+     * target user id → requester id → the request's reason, while it waits for an answer.
+     */
+    private final Map<String, Map<String, String>> friendRequests = new HashMap<>();
+    /**
+     * path → how many calls it has had, for the stand-in's own look into itself.
+     */
+    public final Map<String, Integer> calls = new HashMap<>();
 
     private static class SmsCode {
         final String code;
@@ -145,5 +159,13 @@ public class Store {
 
     public long lastMessageUid() {
         return lastMessageUid;
+    }
+
+    public Set<String> friends(String userId) {
+        return friends.computeIfAbsent(userId, id -> new LinkedHashSet<>());
+    }
+
+    public Map<String, String> friendRequests(String targetId) {
+        return friendRequests.computeIfAbsent(targetId, id -> new LinkedHashMap<>());
     }
 }
