@@ -412,9 +412,9 @@ public class GroupApi {
      * → GroupCreated: maxMass, the group sends the caller's membership allows a day.
      */
     private Object massAdded(Request request) throws ApiException {
-        request.user();
+        Account me = request.user();
         Map<String, Object> result = new LinkedHashMap<>();
-        result.put("maxMass", 10);
+        result.put("maxMass", "dignity".equals(me.memberType) ? 500 : "ordinary".equals(me.memberType) ? 100 : 10);
         return result;
     }
 

@@ -36,6 +36,7 @@ public class Store {
      * group id → the group (GroupApi).
      */
     public final Map<String, Group> groups = new java.util.LinkedHashMap<>();
+    /**
      * user id → the ids of that user's friends (both ways), in the order they became friends.
      */
     private final Map<String, Set<String>> friends = new HashMap<>();

@@ -27,6 +27,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected final String TAG = getClass().getSimpleName();
     protected TextView mTvToolbarTitle;
     protected TextView toolbarRightTv;
+    /**
+     * The count badge over the title bar's right text, hidden until a screen shows it.
+     */
+    protected TextView tvNum;
     protected ImageView mToolbarLeftIcon;
     protected ImageView mToolbarRightIcon;
 
@@ -112,6 +116,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         View toolbar = findViewById(R.id.base_toolbar);
         mTvToolbarTitle = findViewById(R.id.toolbar_title);
         toolbarRightTv = findViewById(R.id.toolbar_right_tv);
+        tvNum = findViewById(R.id.toolbar_num);
         mToolbarLeftIcon = findViewById(R.id.toolbar_left_icon);
         mToolbarRightIcon = findViewById(R.id.toolbar_right_icon);
         if (getToolbarBackground() != 0) {

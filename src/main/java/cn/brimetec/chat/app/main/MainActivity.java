@@ -13,6 +13,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
 import cn.brimetec.chat.app.login.LoginActivity;
+import cn.brimetec.chat.kit.conversation.CreateConversationActivity;
+import cn.brimetec.chat.kit.groupsend.GroupSendActivity;
 import cn.brimetec.chat.kit.conversationlist.ConversationListFragment;
 import cn.brimetec.chat.kit.conversationlist.ConversationListViewModel;
 import cn.brimetec.chat.kit.conversationlist.HomeFragmentPagerAdapter;
@@ -107,7 +109,16 @@ public class MainActivity extends AppCompatActivity implements OnConnectionStatu
      */
     private void showPlusMenu(View anchor) {
         PopupMenu popupMenu = new PopupMenu(this, anchor);
+        addMenuItem(popupMenu, "发起群聊", CreateConversationActivity.class);
+        addMenuItem(popupMenu, "群发助手", GroupSendActivity.class);
         popupMenu.show();
+    }
+
+    private void addMenuItem(PopupMenu popupMenu, String title, Class<?> activity) {
+        popupMenu.getMenu().add(title).setOnMenuItemClickListener(item -> {
+            startActivity(new Intent(this, activity));
+            return true;
+        });
     }
 
     @Override

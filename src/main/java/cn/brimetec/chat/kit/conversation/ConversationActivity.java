@@ -5,15 +5,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import java.util.ArrayList;
+
 import cn.brimetec.chat.kit.BaseActivity;
 import cn.brimetec.chat.kit.R;
 import cn.wildfirechat.model.Conversation;
+import cn.wildfirechat.model.GroupInfo;
 import cn.wildfirechat.model.UserInfo;
 import cn.wildfirechat.remote.ChatManager;
 
 /**
  * One conversation (extras "conversation" and, to scroll to a message, "toFocusMessageId") under
- * a title bar with its name.
+ * a title bar with its name. In group-send mode
+ * ("groupSendUsers") what is typed goes to each of the users.
  */
 public class ConversationActivity extends BaseActivity {
     /**
@@ -31,6 +35,19 @@ public class ConversationActivity extends BaseActivity {
         Intent intent = new Intent(context, ConversationActivity.class);
         intent.putExtra("conversation", new Conversation(type, target, line));
         intent.putExtra("toFocusMessageId", toFocusMessageId);
+        return intent;
+    }
+
+    /**
+     * The group-send screen: the message goes to each user in a chat of its own, and is kept as
+     * the group-send record groupSendId (a new record when null) titled title.
+     */
+    public static Intent buildConversationGroupSendIntent(Context context, String target, String type, ArrayList<UserInfo> users,
+                                                          String title, Long groupSendId) {
+        Intent intent = buildConversationIntent(context, Conversation.ConversationType.Single, target, 0);
+        intent.putParcelableArrayListExtra("groupSendUsers", users);
+        intent.putExtra("groupSendTitle", title);
+        intent.putExtra("groupSendId", groupSendId);
         return intent;
     }
 
@@ -57,6 +74,9 @@ public class ConversationActivity extends BaseActivity {
             Bundle args = new Bundle();
             args.putParcelable("conversation", conversation);
             args.putLong("toFocusMessageId", getIntent().getLongExtra("toFocusMessageId", 0));
+            args.putParcelableArrayList("groupSendUsers", getIntent().getParcelableArrayListExtra("groupSendUsers"));
+            args.putString("groupSendTitle", getIntent().getStringExtra("groupSendTitle"));
+            args.putSerializable("groupSendId", getIntent().getSerializableExtra("groupSendId"));
             fragment.setArguments(args);
             getSupportFragmentManager().beginTransaction().replace(R.id.containerFrameLayout, fragment).commit();
         }
@@ -64,6 +84,14 @@ public class ConversationActivity extends BaseActivity {
 
     @Override
     protected String getToolbarTitleText() {
+        if (getIntent().hasExtra("groupSendUsers")) {
+            String title = getIntent().getStringExtra("groupSendTitle");
+            return title != null ? title : "群发消息";
+        }
+        if (conversation.type == Conversation.ConversationType.Group) {
+            GroupInfo groupInfo = ChatManager.Instance().getGroupInfo(conversation.target, false);
+            return groupInfo != null ? groupInfo.name : conversation.target;
+        }
         if (conversation.type == Conversation.ConversationType.Single) {
             UserInfo userInfo = ChatManager.Instance().getUserInfo(conversation.target, false);
             if (userInfo != null) {

@@ -15,16 +15,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
 
+import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import cn.brimetec.chat.kit.R;
 import cn.brimetec.chat.kit.WfcUIKit;
 import cn.brimetec.chat.kit.conversation.message.model.UiMessage;
+import cn.brimetec.chat.kit.greendao.bean.GroupSendInfo;
+import cn.brimetec.chat.kit.storage.GroupSendDb;
+import cn.brimetec.chat.kit.storage.GroupSendDbImp;
+import cn.brimetec.chat.kit.third.utils.TimeUtils;
+import cn.brimetec.chat.kit.utils.SpUtils;
 import cn.brimetec.chat.kit.viewmodel.MessageViewModel;
 import cn.wildfirechat.message.Message;
 import cn.wildfirechat.message.TextMessageContent;
 import cn.wildfirechat.model.Conversation;
+import cn.wildfirechat.model.UserInfo;
 import cn.wildfirechat.remote.ChatManager;
 import cn.wildfirechat.remote.OnReceiveMessageListener;
 import cn.wildfirechat.remote.SendMessageCallback;
@@ -32,6 +40,8 @@ import cn.wildfirechat.remote.SendMessageCallback;
 /**
  * The messages of one conversation (arguments "conversation", "toFocusMessageId"), newest at the
  * bottom, and an input that sends text. New messages, sent or received, are added as they come.
+ * With "groupSendUsers" the text goes to each of those users instead (see groupSend); the input
+ * starts with the content of the group-send record "groupSendId".
  */
 public class ConversationFragment extends Fragment implements OnReceiveMessageListener {
     private Conversation conversation;
@@ -53,6 +63,11 @@ public class ConversationFragment extends Fragment implements OnReceiveMessageLi
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         view.findViewById(R.id.sendButton).setOnClickListener(v -> sendText());
+        Long groupSendId = (Long) requireArguments().getSerializable("groupSendId");
+        GroupSendInfo groupSendInfo = groupSendId != null ? new GroupSendDbImp().queryBySn(groupSendId) : null;
+        if (groupSendInfo != null) {
+            editText.setText(groupSendInfo.getContent());
+        }
 
         conversationViewModel = WfcUIKit.getAppScopeViewModel(ConversationViewModel.class);
         messageViewModel = WfcUIKit.getAppScopeViewModel(MessageViewModel.class);
@@ -110,6 +125,11 @@ public class ConversationFragment extends Fragment implements OnReceiveMessageLi
             return;
         }
         editText.setText("");
+        List<UserInfo> groupSendUsers = requireArguments().getParcelableArrayList("groupSendUsers");
+        if (groupSendUsers != null) {
+            groupSend(groupSendUsers, text);
+            return;
+        }
         messageViewModel.sendMessage(conversation, null, new TextMessageContent(text), new SendMessageCallback() {
             @Override
             public void onSuccess(long messageUid, long timestamp) {
@@ -124,5 +144,73 @@ public class ConversationFragment extends Fragment implements OnReceiveMessageLi
             public void onPrepare(long messageId, long savedTime) {
             }
         });
+    }
+
+    /**
+     * Sends the text to each user in a chat of its own. Once all have it, it is kept as the
+     * group-send record ("groupSendId", or a new one titled "groupSendTitle", else by the text),
+     * today's group-send count (SP "UID_<date><uid>", which GroupSendActivity checks against
+     * the day's limit) goes up by one, and the screen closes.
+     */
+    private void groupSend(List<UserInfo> users, String text) {
+        List<String> uids = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        for (UserInfo user : users) {
+            uids.add(user.uid);
+            names.add(!TextUtils.isEmpty(user.friendAlias) ? user.friendAlias : user.displayName);
+        }
+        int[] left = {users.size()};
+        boolean[] failed = {false};
+        for (String uid : uids) {
+            messageViewModel.sendMessage(new Conversation(Conversation.ConversationType.Single, uid, 0), null,
+                new TextMessageContent(text), new SendMessageCallback() {
+                    @Override
+                    public void onSuccess(long messageUid, long timestamp) {
+                        if (--left[0] == 0) {
+                            groupSent(uids, names, text, failed[0]);
+                        }
+                    }
+
+                    @Override
+                    public void onFail(int errorCode) {
+                        failed[0] = true;
+                        if (--left[0] == 0) {
+                            groupSent(uids, names, text, true);
+                        }
+                    }
+
+                    @Override
+                    public void onPrepare(long messageId, long savedTime) {
+                    }
+                });
+        }
+    }
+
+    private void groupSent(List<String> uids, List<String> names, String text, boolean failed) {
+        GroupSendDb<GroupSendInfo> dao = new GroupSendDbImp();
+        Long id = (Long) requireArguments().getSerializable("groupSendId");
+        GroupSendInfo info = id != null ? dao.queryBySn(id) : null;
+        String now = TimeUtils.getNowDateTime(null);
+        if (info == null) {
+            info = new GroupSendInfo();
+            String title = requireArguments().getString("groupSendTitle");
+            info.setTitle(title != null ? title : text);
+            info.setUid(ChatManager.Instance().getUserId());
+            info.setCreate_time(now);
+        }
+        info.setToUids(TextUtils.join("、", uids));
+        info.setUserName(TextUtils.join("、", names));
+        info.setContent(text);
+        info.setMsgType(0);
+        info.setUpdate_time(now);
+        if (info.getId() != null) {
+            dao.update(info);
+        } else {
+            dao.insert(info);
+        }
+        String numKey = "UID_" + LocalDate.now().toString() + ChatManager.Instance().getUserId();
+        SpUtils.getInstance().save(getActivity(), numKey, SpUtils.getInstance().getInt(getActivity(), numKey, 0) + 1);
+        ToastUtils.showShort(failed ? "部分发送失败" : "群发成功");
+        requireActivity().finish();
     }
 }

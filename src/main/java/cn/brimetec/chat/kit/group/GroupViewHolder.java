@@ -1,0 +1,44 @@
+package cn.brimetec.chat.kit.group;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+
+import cn.brimetec.chat.kit.R;
+import cn.wildfirechat.model.GroupInfo;
+
+/**
+ * A group row: portrait, name with the member count, and in pick mode ("more") its tick.
+ */
+public class GroupViewHolder extends RecyclerView.ViewHolder {
+    private final Fragment fragment;
+    private final ImageView portraitImageView;
+    private final TextView nameTextView;
+    private final ImageView checkImageView;
+    private GroupInfo groupInfo;
+
+    public GroupViewHolder(Fragment fragment, GroupListAdapter adapter, View itemView) {
+        super(itemView);
+        this.fragment = fragment;
+        portraitImageView = itemView.findViewById(R.id.portraitImageView);
+        nameTextView = itemView.findViewById(R.id.nameTextView);
+        checkImageView = itemView.findViewById(R.id.iv_more);
+    }
+
+    public void onBind(GroupInfo prevGroupInfo, GroupInfo groupInfo, boolean more) {
+        this.groupInfo = groupInfo;
+        nameTextView.setText(groupInfo.name + "(" + groupInfo.memberCount + ")");
+        Glide.with(fragment).load(groupInfo.portrait).placeholder(R.mipmap.avatar_def).into(portraitImageView);
+        checkImageView.setVisibility(more ? View.VISIBLE : View.GONE);
+        checkImageView.setImageResource(groupInfo.isSelect ? R.mipmap.checkbox_checked : R.mipmap.checkbox_normal_black);
+    }
+
+    public GroupInfo getGroupInfo() {
+        return groupInfo;
+    }
+}

@@ -1,0 +1,123 @@
+package cn.brimetec.chat.kit.groupsend;
+
+import static cn.brimetec.chat.app.AppTestSupport.open;
+import static cn.brimetec.chat.app.AppTestSupport.register;
+import static cn.brimetec.chat.app.AppTestSupport.signIn;
+import static cn.brimetec.chat.app.AppTestSupport.toast;
+import static cn.brimetec.chat.app.AppTestSupport.waitFor;
+import static cn.brimetec.chat.kit.group.GroupTestSupport.befriend;
+import static cn.brimetec.chat.kit.group.GroupTestSupport.clickRow;
+import static cn.brimetec.chat.kit.group.GroupTestSupport.plusMenu;
+import static cn.brimetec.chat.kit.group.GroupTestSupport.server;
+import static cn.brimetec.chat.kit.group.GroupTestSupport.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+
+import cn.brimetec.chat.app.AppTestSupport;
+import cn.brimetec.chat.app.main.MainActivity;
+import cn.brimetec.chat.kit.conversation.ConversationActivity;
+import cn.brimetec.chat.kit.conversation.CreateConversationActivity;
+import cn.brimetec.chat.kit.utils.SpUtils;
+import cn.wildfirechat.chat.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupSendTest {
+    private String[] me;
+    private String[] hong;
+    private String[] gang;
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.startServer();
+        me = register("13800000001", "小明", "abc13579");
+        hong = register("13800000002", "小红", "abc13579");
+        gang = register("13800000003", "小刚", "abc13579");
+        befriend(me, hong);
+        befriend(me, gang);
+    }
+
+    /**
+     * The group-send assistant, once the server's daily limit (maxMass) is known, starts a new
+     * group send.
+     */
+    private CreateConversationActivity newGroupSend(GroupSendActivity groupSend) throws Exception {
+        waitFor("the daily limit", () -> {
+            groupSend.findViewById(R.id.btn_new).performClick();
+            return shadowOf(groupSend).peekNextStartedActivity() != null;
+        });
+        return open(groupSend, CreateConversationActivity.class);
+    }
+
+    private void send(ConversationActivity chat, String text) throws Exception {
+        ((EditText) chat.findViewById(R.id.editText)).setText(text);
+        chat.findViewById(R.id.sendButton).performClick();
+        waitFor("the group send", chat::isFinishing);
+    }
+
+    /**
+     * A group send to two friends reaches both and becomes a record; edited as a template
+     * (CreateGroupSendActivity) and sent again, its new text reaches them too; the day's sends
+     * then count against the server's limit.
+     */
+    @Test
+    public void sendEditAndLimit() throws Exception {
+        MainActivity main = signIn("13800000001", "abc13579");
+        plusMenu(main, "群发助手");
+        GroupSendActivity groupSend = open(main, GroupSendActivity.class);
+        CreateConversationActivity pick = newGroupSend(groupSend);
+        clickRow(pick, "小红");
+        clickRow(pick, "小刚");
+        pick.findViewById(R.id.toolbar_right_tv).performClick();
+        send(open(pick, ConversationActivity.class), "周六晚上聚餐");
+        assertEquals("群发成功", toast());
+        waitFor("both got it", () -> server(hong, "/im/conversation/list", "{}").contains("周六晚上聚餐")
+            && server(gang, "/im/conversation/list", "{}").contains("周六晚上聚餐"));
+
+        plusMenu(main, "群发助手");
+        GroupSendActivity records = open(main, GroupSendActivity.class);
+        waitFor("the record", () -> shows(records.getWindow().getDecorView(), "小刚、小红"));
+        records.findViewById(R.id.tv_edit).performClick();
+        pick = open(records, CreateConversationActivity.class);
+        clickRow(pick, "小刚");
+        pick.findViewById(R.id.toolbar_right_tv).performClick();
+        CreateGroupSendActivity template = open(pick, CreateGroupSendActivity.class);
+        ((EditText) template.findViewById(R.id.channelNameTextInputEditText)).setText("聚餐通知");
+        ((EditText) template.findViewById(R.id.channelDescTextInputEditText)).setText("周日中午聚餐");
+        template.findViewById(R.id.toolbar_right_tv).performClick();
+        assertEquals("修改成功", toast());
+
+        plusMenu(main, "群发助手");
+        GroupSendActivity again = open(main, GroupSendActivity.class);
+        waitFor("the template", () -> shows(again.getWindow().getDecorView(), "聚餐通知"));
+        waitFor("the daily limit", () -> {
+            again.findViewById(R.id.tv_send).performClick();
+            return shadowOf(again).peekNextStartedActivity() != null;
+        });
+        ConversationActivity chat = open(again, ConversationActivity.class);
+        assertEquals("周日中午聚餐", ((EditText) chat.findViewById(R.id.editText)).getText().toString());
+        send(chat, "周日中午聚餐");
+        waitFor("小红 got it", () -> server(hong, "/im/conversation/list", "{}").contains("周日中午聚餐"));
+        assertEquals(false, server(gang, "/im/conversation/list", "{}").contains("周日中午聚餐"));
+
+        String numKey = "UID_" + LocalDate.now() + me[0];
+        assertEquals(2, SpUtils.getInstance().getInt(main, numKey, 0));
+        SpUtils.getInstance().save(main, numKey, 9);
+        plusMenu(main, "群发助手");
+        GroupSendActivity full = open(main, GroupSendActivity.class);
+        newGroupSend(full);
+        SpUtils.getInstance().save(main, numKey, 10);
+        full.findViewById(R.id.btn_new).performClick();
+        assertEquals("数量已上限", toast());
+        assertNull(shadowOf(full).peekNextStartedActivity());
+    }
+}
