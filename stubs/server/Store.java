@@ -44,10 +44,6 @@ public class Store {
      * target user id → requester id → the request's reason, while it waits for an answer.
      */
     private final Map<String, Map<String, String>> friendRequests = new HashMap<>();
-    /**
-     * path → how many calls it has had, for the stand-in's own look into itself.
-     */
-    public final Map<String, Integer> calls = new HashMap<>();
 
     private static class SmsCode {
         final String code;
@@ -73,6 +69,24 @@ public class Store {
 
     public Account accountById(String userId) {
         return userId != null ? accountsById.get(userId) : null;
+    }
+
+    /**
+     * The account with this account id (UserInfo.name), or null.
+     */
+    public Account accountByName(String name) {
+        for (Account account : accountsById.values()) {
+            if (account.name.equals(name)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    public void changeMobile(Account account, String mobile) {
+        accountsByMobile.remove(account.mobile);
+        account.mobile = mobile;
+        accountsByMobile.put(mobile, account);
     }
 
     /**
