@@ -46,11 +46,14 @@ public final class StandInServer {
         routes.clear();
         new AccountApi(store).addRoutes(routes);
         new ImApi(store).addRoutes(routes);
+        new PrivacyApi(store).addRoutes(routes);
         new MessageApi(store).addRoutes(routes);
         new GroupApi(store).addRoutes(routes);
         new StandInApi(store).addRoutes(routes);
         new ProfileApi(store).addRoutes(routes);
         new CreditApi(store).addRoutes(routes);
+        new GifStickerApi().addRoutes(routes);
+        new FavoriteApi(store).addRoutes(routes);
         try {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         } catch (IOException e) {

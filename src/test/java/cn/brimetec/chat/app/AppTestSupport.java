@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.viewpager2.widget.ViewPager2;
 import com.blankj.utilcode.util.Utils;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.config.SelectorProviders;
@@ -23,6 +24,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -37,6 +39,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import cn.brimetec.chat.app.lockscreen.AppLockHelper;
+import cn.brimetec.chat.app.lockscreen.AppLockManager;
 import cn.brimetec.chat.app.login.LoginActivity;
 import cn.brimetec.chat.app.main.MainActivity;
 import cn.brimetec.chat.app.main.SplashActivity;
@@ -64,6 +68,9 @@ public class AppTestSupport {
         server = "http://127.0.0.1:" + StandInServer.start(0);
         Config.APP_SERVER = server;
         ChatManagerHolder.gChatManager = null;
+        // The app lock's singletons keep the application of the test that made them.
+        ReflectionHelpers.setStaticField(AppLockHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(AppLockManager.class, "instance", null);
     }
 
     public static String serverAddress() {
@@ -104,6 +111,14 @@ public class AppTestSupport {
         MainActivity main = open(login, MainActivity.class);
         waitFor("connected", () -> ChatManager.Instance().getConnectionStatus() == ConnectionStatus.ConnectionStatusConnected);
         return main;
+    }
+
+    /**
+     * The main screen on its "我的" page, as a tap on that tab shows it.
+     */
+    public static void showMePage(MainActivity main) throws InterruptedException {
+        ((ViewPager2) main.findViewById(R.id.contentViewPager)).setCurrentItem(3, false);
+        waitFor("the me page", () -> main.findViewById(R.id.privacy) != null && main.findViewById(R.id.privacy).isShown());
     }
 
     /**
