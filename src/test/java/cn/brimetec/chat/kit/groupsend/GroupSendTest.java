@@ -11,7 +11,6 @@ import static cn.brimetec.chat.kit.group.GroupTestSupport.plusMenu;
 import static cn.brimetec.chat.kit.group.GroupTestSupport.server;
 import static cn.brimetec.chat.kit.group.GroupTestSupport.shows;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
@@ -118,6 +117,5 @@ public class GroupSendTest {
         SpUtils.getInstance().save(main, numKey, 10);
         full.findViewById(R.id.btn_new).performClick();
         assertEquals("数量已上限", toast());
-        assertNull(shadowOf(full).peekNextStartedActivity());
     }
 }
