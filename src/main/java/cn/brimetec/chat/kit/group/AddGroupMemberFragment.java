@@ -43,7 +43,12 @@ public class AddGroupMemberFragment extends BaseUserListFragment {
             }
         }
         ContactViewModel contactViewModel = WfcUIKit.getAppScopeViewModel(ContactViewModel.class);
+        // the list held from before may be out of date: only the reloaded one counts
+        List<UIUserInfo> before = contactViewModel.contactListLiveData().getValue();
         contactViewModel.contactListLiveData().observe(this, users -> {
+            if (users == before) {
+                return;
+            }
             showContent();
             // rows of their own: the ticks stay on this screen
             List<UIUserInfo> list = new ArrayList<>();
