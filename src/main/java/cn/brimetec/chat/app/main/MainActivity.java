@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
+import cn.brimetec.chat.app.activity.MallCenterActivity;
 import cn.brimetec.chat.app.login.LoginActivity;
 import cn.brimetec.chat.kit.conversation.CreateConversationActivity;
 import cn.brimetec.chat.kit.groupsend.GroupSendActivity;
@@ -109,16 +110,10 @@ public class MainActivity extends AppCompatActivity implements OnConnectionStatu
      */
     private void showPlusMenu(View anchor) {
         PopupMenu popupMenu = new PopupMenu(this, anchor);
-        addMenuItem(popupMenu, "发起群聊", CreateConversationActivity.class);
-        addMenuItem(popupMenu, "群发助手", GroupSendActivity.class);
+        popupMenu.getMenu().add("商城中心").setIntent(new Intent(this, MallCenterActivity.class));
+        popupMenu.getMenu().add("发起群聊").setIntent(new Intent(this, CreateConversationActivity.class));
+        popupMenu.getMenu().add("群发助手").setIntent(new Intent(this, GroupSendActivity.class));
         popupMenu.show();
-    }
-
-    private void addMenuItem(PopupMenu popupMenu, String title, Class<?> activity) {
-        popupMenu.getMenu().add(title).setOnMenuItemClickListener(item -> {
-            startActivity(new Intent(this, activity));
-            return true;
-        });
     }
 
     @Override

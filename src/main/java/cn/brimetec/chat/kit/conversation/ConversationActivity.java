@@ -9,6 +9,12 @@ import java.util.ArrayList;
 
 import cn.brimetec.chat.kit.BaseActivity;
 import cn.brimetec.chat.kit.R;
+import cn.brimetec.chat.kit.WfcUIKit;
+import cn.brimetec.chat.kit.channel.ChannelInfoActivity;
+import cn.brimetec.chat.kit.channel.MyChannelListActivity;
+import cn.brimetec.chat.kit.viewmodel.MessageViewModel;
+import cn.wildfirechat.message.CardMessageContent;
+import cn.wildfirechat.model.ChannelInfo;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.model.GroupInfo;
 import cn.wildfirechat.model.UserInfo;
@@ -16,10 +22,12 @@ import cn.wildfirechat.remote.ChatManager;
 
 /**
  * One conversation (extras "conversation" and, to scroll to a message, "toFocusMessageId") under
- * a title bar with its name. In group-send mode
- * ("groupSendUsers") what is typed goes to each of the users.
+ * a title bar with its name; a channel's has the entry to its profile, a user's the one to send
+ * the card of a channel the signed-in user manages. In group-send mode ("groupSendUsers") what is
+ * typed goes to each of the users.
  */
 public class ConversationActivity extends BaseActivity {
+    private static final int REQUEST_PICK_CHANNEL = 101;
     /**
      * The open conversation screen, if any.
      */
@@ -80,6 +88,31 @@ public class ConversationActivity extends BaseActivity {
             fragment.setArguments(args);
             getSupportFragmentManager().beginTransaction().replace(R.id.containerFrameLayout, fragment).commit();
         }
+        mToolbarRightIcon.setOnClickListener(v -> startActivity(new Intent(this, ChannelInfoActivity.class)
+            .putExtra("channelId", conversation.target)));
+        toolbarRightTv.setOnClickListener(v -> startActivityForResult(new Intent(this, MyChannelListActivity.class), REQUEST_PICK_CHANNEL));
+    }
+
+    @Override
+    protected String getToolbarRightText() {
+        return conversation.type == Conversation.ConversationType.Single && !getIntent().hasExtra("groupSendUsers")
+            ? getString(R.string.channel_card) : null;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PICK_CHANNEL && resultCode == RESULT_OK) {
+            ChannelInfo channel = data.getParcelableExtra("bean");
+            CardMessageContent card = new CardMessageContent(3, channel.channelId, channel.name, channel.portrait, ChatManager.Instance().getUserId());
+            card.setName(channel.name);
+            WfcUIKit.getAppScopeViewModel(MessageViewModel.class).sendMessage(conversation, null, card);
+        }
+    }
+
+    @Override
+    protected int getToolbarRightIcon() {
+        return conversation.type == Conversation.ConversationType.Channel ? R.mipmap.chat_more : 0;
     }
 
     @Override
@@ -91,6 +124,10 @@ public class ConversationActivity extends BaseActivity {
         if (conversation.type == Conversation.ConversationType.Group) {
             GroupInfo groupInfo = ChatManager.Instance().getGroupInfo(conversation.target, false);
             return groupInfo != null ? groupInfo.name : conversation.target;
+        }
+        if (conversation.type == Conversation.ConversationType.Channel) {
+            ChannelInfo channelInfo = ChatManager.Instance().getChannelInfo(conversation.target, false);
+            return channelInfo != null ? channelInfo.name : conversation.target;
         }
         if (conversation.type == Conversation.ConversationType.Single) {
             UserInfo userInfo = ChatManager.Instance().getUserInfo(conversation.target, false);
