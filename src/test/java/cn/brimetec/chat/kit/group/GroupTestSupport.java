@@ -5,23 +5,19 @@ import static cn.brimetec.chat.app.AppTestSupport.waitFor;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 
-import cn.brimetec.chat.app.main.MainActivity;
 import cn.wildfirechat.chat.R;
 
 /**
- * What the group tests share: friends and groups made through other accounts' clients, the main
- * screen's "+" menu, list rows and dialogs.
+ * What the group tests share: friends and groups made through other accounts' clients, list rows
+ * and dialogs.
  */
 public class GroupTestSupport {
     /**
@@ -73,29 +69,19 @@ public class GroupTestSupport {
     }
 
     /**
-     * Picks the item of the main screen's "+" menu.
-     */
-    public static void plusMenu(MainActivity main, String title) throws Exception {
-        waitFor("the + button", () -> main.findViewById(R.id.plusTextView) != null);
-        main.findViewById(R.id.plusTextView).performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        for (int i = 0; i < popup.getMenu().size(); i++) {
-            MenuItem item = popup.getMenu().getItem(i);
-            if (title.equals(item.getTitle().toString())) {
-                item.getClass().getMethod("invoke").invoke(item);
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + title);
-    }
-
-    /**
      * Clicks the list row that shows the text, once it shows.
      */
     public static void clickRow(Activity activity, String text) throws InterruptedException {
+        row(activity, text).performClick();
+    }
+
+    /**
+     * The list row that shows the text, once it shows.
+     */
+    public static View row(Activity activity, String text) throws InterruptedException {
         View[] row = new View[1];
         waitFor("a row with " + text, () -> (row[0] = row(activity.getWindow().getDecorView(), text)) != null);
-        row[0].performClick();
+        return row[0];
     }
 
     private static View row(View view, String text) {

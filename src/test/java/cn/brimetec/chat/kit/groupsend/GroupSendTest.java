@@ -1,13 +1,13 @@
 package cn.brimetec.chat.kit.groupsend;
 
 import static cn.brimetec.chat.app.AppTestSupport.open;
+import static cn.brimetec.chat.app.AppTestSupport.plusMenu;
 import static cn.brimetec.chat.app.AppTestSupport.register;
 import static cn.brimetec.chat.app.AppTestSupport.signIn;
 import static cn.brimetec.chat.app.AppTestSupport.toast;
 import static cn.brimetec.chat.app.AppTestSupport.waitFor;
 import static cn.brimetec.chat.kit.group.GroupTestSupport.befriend;
 import static cn.brimetec.chat.kit.group.GroupTestSupport.clickRow;
-import static cn.brimetec.chat.kit.group.GroupTestSupport.plusMenu;
 import static cn.brimetec.chat.kit.group.GroupTestSupport.server;
 import static cn.brimetec.chat.kit.group.GroupTestSupport.shows;
 import static org.junit.Assert.assertEquals;
