@@ -3,7 +3,8 @@
 // POST of JSON to <server>/im/..., answered with {"code":0,"message":"...","result":...}; after
 // connect, the user id and token go along in the X-IM-User / X-IM-Token headers. Network calls run
 // on the work handler; callbacks and listeners are called on the main handler. While connected, a
-// receive thread long-polls the server for new messages and hands them to the receive listeners.
+// receive thread long-polls the server for new messages and hands them to the receive listeners;
+// when the server can't be reached the connection is lost (Unconnected) until newConnection.
 package cn.wildfirechat.remote;
 
 import android.app.Application;
@@ -27,8 +28,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -42,12 +45,15 @@ import cn.wildfirechat.message.MessageJson;
 import cn.wildfirechat.model.ChannelInfo;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.model.ConversationInfo;
+import cn.wildfirechat.model.FriendRequest;
 import cn.wildfirechat.model.GroupInfo;
 import cn.wildfirechat.model.GroupMember;
 import cn.wildfirechat.model.ModifyChannelInfoType;
 import cn.wildfirechat.model.ModifyGroupInfoType;
 import cn.wildfirechat.model.ModifyMyInfoEntry;
 import cn.wildfirechat.model.UserInfo;
+import cn.wildfirechat.moment.MomentClient;
+import cn.wildfirechat.moment.model.Feed;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -84,14 +90,35 @@ public class ChatManager {
 
     private final Map<String, UserInfo> userCache = new ConcurrentHashMap<>();
     /**
+     * The messages sent in this run, by uid.
+     */
+    private final Map<Long, Message> sentMessages = new ConcurrentHashMap<>();
+    /**
      * channel id → the channel's profile as the server last answered it.
      */
     private final Map<String, JsonElement> channelCache = new ConcurrentHashMap<>();
     private final Map<String, GroupInfo> groupCache = new ConcurrentHashMap<>();
     private final Map<String, List<GroupMember>> groupMembersCache = new ConcurrentHashMap<>();
-    private volatile List<String> friendList;
     private final List<OnReceiveMessageListener> receiveMessageListeners = new CopyOnWriteArrayList<>();
     private final List<OnConnectionStatusChangeListener> connectionStatusListeners = new CopyOnWriteArrayList<>();
+
+    private final List<OnFriendUpdateListener> friendUpdateListeners = new CopyOnWriteArrayList<>();
+    /**
+     * The signed-in user's friends (id → remark), blocked and starred users as the server last
+     * reported them (/im/friend/state); null until first loaded.
+     */
+    private volatile FriendState friendState;
+
+    public enum SearchUserType {
+        Mobile,
+        Name
+    }
+
+    private static class FriendState {
+        Map<String, String> friends = new LinkedHashMap<>();
+        List<String> blacklist = new ArrayList<>();
+        List<String> favourites = new ArrayList<>();
+    }
 
     private Context context;
     private String serverAddress;
@@ -129,8 +156,8 @@ public class ChatManager {
         manager.userCache.clear();
         manager.groupCache.clear();
         manager.groupMembersCache.clear();
+        manager.friendState = null;
         manager.channelCache.clear();
-        manager.friendList = null;
     }
 
     /**
@@ -139,9 +166,12 @@ public class ChatManager {
      * reached). getUserId answers the given id at once.
      */
     public void connect(String userId, String token) {
+        if (!TextUtils.equals(this.userId, userId)) {
+            userCache.clear();
+            friendState = null;
+        }
         this.userId = userId;
         this.token = token;
-        friendList = null;
         setConnectionStatus(ConnectionStatus.ConnectionStatusConnecting);
         workHandler.post(() -> {
             Map<String, Object> params = new HashMap<>();
@@ -156,6 +186,7 @@ public class ChatManager {
                     userCache.put(me.uid, me);
                 }
                 setConnectionStatus(ConnectionStatus.ConnectionStatusConnected);
+                notifyFriendUpdate(new ArrayList<>(friendState(true).friends.keySet()));
                 startReceiving(userId, token);
             } catch (ImException e) {
                 Log.e(TAG, "connect " + userId + " failed: " + e.getMessage());
@@ -169,6 +200,18 @@ public class ChatManager {
     }
 
     /**
+     * Connects again as the signed-in user when the connection is lost (Unconnected); does
+     * nothing while connecting or connected, or when nobody is signed in.
+     */
+    public void newConnection() {
+        String uid = userId;
+        String tk = token;
+        if (uid != null && tk != null && connectionStatus == ConnectionStatus.ConnectionStatusUnconnected) {
+            connect(uid, tk);
+        }
+    }
+
+    /**
      * Signs out: forgets the user and token and the cached profiles.
      */
     public void disconnect(boolean disablePush, boolean clearSession) {
@@ -177,8 +220,8 @@ public class ChatManager {
         userCache.clear();
         groupCache.clear();
         groupMembersCache.clear();
+        friendState = null;
         channelCache.clear();
-        friendList = null;
         setConnectionStatus(ConnectionStatus.ConnectionStatusLogout);
     }
 
@@ -582,6 +625,7 @@ public class ChatManager {
                 message.messageUid = uid;
                 message.messageId = uid;
                 message.serverTime = time;
+                sentMessages.put(uid, message);
                 if (callback != null) {
                     mainHandler.post(() -> callback.onSuccess(uid, time));
                 }
@@ -869,6 +913,11 @@ public class ChatManager {
                     }
                 } catch (ImException e) {
                     Log.e(TAG, "receive failed: " + e.getMessage());
+                    if (e.code == ERROR_NETWORK && isSession(userId, token)) {
+                        // the server can't be reached: the connection is lost until newConnection
+                        setConnectionStatus(ConnectionStatus.ConnectionStatusUnconnected);
+                        return;
+                    }
                     try {
                         Thread.sleep(1000);
                     } catch (InterruptedException interrupted) {
@@ -879,25 +928,6 @@ public class ChatManager {
         }, "ChatManager-receive");
         thread.setDaemon(true);
         thread.start();
-    }
-
-    /**
-     * The ids of the signed-in user's friends; refresh asks the server (waiting for it), else the
-     * list last fetched is answered. null if it can't be had.
-     */
-    public List<String> getMyFriendList(boolean refresh) {
-        if (friendList != null && !refresh) {
-            return new ArrayList<>(friendList);
-        }
-        try {
-            List<String> list = gson.fromJson(callAndWait("/im/friend/list", new HashMap<>()),
-                new TypeToken<List<String>>() {
-                }.getType());
-            friendList = list != null ? list : new ArrayList<>();
-        } catch (ImException e) {
-            Log.e(TAG, "getMyFriendList failed: " + e.getMessage());
-        }
-        return friendList != null ? new ArrayList<>(friendList) : null;
     }
 
     /**
@@ -913,6 +943,83 @@ public class ChatManager {
             }
         }
         return infos;
+    }
+
+    /**
+     * Users whose mobile (Mobile) or account name (Name) is the keyword.
+     */
+    public void searchUser(String keyword, SearchUserType type, int page, SearchUserCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("keyword", keyword);
+        params.put("type", type.name());
+        params.put("page", page);
+        workHandler.post(() -> {
+            try {
+                List<UserInfo> users = gson.fromJson(call("/im/user/search", params),
+                    new TypeToken<List<UserInfo>>() {
+                    }.getType());
+                List<UserInfo> result = users != null ? users : new ArrayList<>();
+                mainHandler.post(() -> callback.onSuccess(result));
+            } catch (ImException e) {
+                Log.e(TAG, "searchUser failed: " + e.getMessage());
+                mainHandler.post(() -> callback.onFail(e.code));
+            }
+        });
+    }
+
+    public boolean isMyFriend(String userId) {
+        return friendState(false).friends.containsKey(userId);
+    }
+
+    /**
+     * The ids of the signed-in user's friends; refresh asks the server (waiting for it).
+     */
+    public List<String> getMyFriendList(boolean refresh) {
+        return new ArrayList<>(friendState(refresh).friends.keySet());
+    }
+
+    public String getFriendAlias(String userId) {
+        return friendState(false).friends.get(userId);
+    }
+
+    public void setFriendAlias(String userId, String alias, GeneralCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("alias", alias);
+        friendCall("/im/friend/alias", params, userId, callback);
+    }
+
+    public void deleteFriend(String userId, GeneralCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", userId);
+        friendCall("/im/friend/delete", params, userId, callback);
+    }
+
+    /**
+     * Asks the user to be friends; reason is shown to them, extra (e.g. how they were found) is kept
+     * with the friendship.
+     */
+    public void sendFriendRequest(String userId, String reason, String extra, GeneralCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("reason", reason);
+        params.put("extra", extra);
+        friendCall("/im/friend/request", params, userId, callback);
+    }
+
+    /**
+     * The requests other users sent to the signed-in user, newest first (waiting for the server).
+     */
+    public List<FriendRequest> getFriendRequest() {
+        try {
+            List<FriendRequest> list = gson.fromJson(callAndWait("/im/friend/request/list", new HashMap<>()),
+                new TypeToken<List<FriendRequest>>() {
+                }.getType());
+            return list != null ? list : new ArrayList<>();
+        } catch (ImException e) {
+            Log.e(TAG, "getFriendRequest failed: " + e.getMessage());
+            return new ArrayList<>();
+        }
     }
 
     /**
@@ -972,13 +1079,78 @@ public class ChatManager {
         }
     }
 
+    public void handleFriendRequest(String userId, boolean accept, GeneralCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("accept", accept);
+        friendCall("/im/friend/handle", params, userId, callback);
+    }
+
+    public boolean isBlackListed(String userId) {
+        return friendState(false).blacklist.contains(userId);
+    }
+
     public void setBlackList(String userId, boolean isBlackListed, GeneralCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userId);
         params.put("black", isBlackListed);
-        callInBackground("/im/blacklist/set", params, callback);
+        friendCall("/im/blacklist/set", params, userId, callback);
     }
 
+    public boolean isFavUser(String userId) {
+        return friendState(false).favourites.contains(userId);
+    }
+
+    public void setFavUser(String userId, boolean fav, GeneralCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("fav", fav);
+        friendCall("/im/favourite/set", params, userId, callback);
+    }
+
+    public void addFriendUpdateListener(OnFriendUpdateListener listener) {
+        if (listener != null && !friendUpdateListeners.contains(listener)) {
+            friendUpdateListeners.add(listener);
+        }
+    }
+
+    public void removeFriendUpdateListener(OnFriendUpdateListener listener) {
+        friendUpdateListeners.remove(listener);
+    }
+
+    /**
+     * The cached friend state, or the server's when refresh is set or none is loaded (waiting for
+     * it); an empty one if the server can't be reached.
+     */
+    private FriendState friendState(boolean refresh) {
+        FriendState state = friendState;
+        if (state != null && !refresh) {
+            return state;
+        }
+        try {
+            JsonObject reply = callAndWait("/im/friend/state", new HashMap<>()).getAsJsonObject();
+            FriendState loaded = new FriendState();
+            for (JsonElement friend : reply.getAsJsonArray("friends")) {
+                JsonElement alias = friend.getAsJsonObject().get("alias");
+                loaded.friends.put(friend.getAsJsonObject().get("uid").getAsString(),
+                    alias == null || alias.isJsonNull() ? null : alias.getAsString());
+            }
+            Type ids = new TypeToken<List<String>>() {
+            }.getType();
+            loaded.blacklist = gson.fromJson(reply.get("blacklist"), ids);
+            loaded.favourites = gson.fromJson(reply.get("favourites"), ids);
+            friendState = loaded;
+            return loaded;
+        } catch (ImException | RuntimeException e) {
+            Log.e(TAG, "friend state failed: " + e.getMessage());
+            return state != null ? state : new FriendState();
+        }
+    }
+
+    /**
+     * A friend change on the server; then the friend state and the user's cached profile are
+     * reloaded and the friend listeners told.
+     */
     /**
      * call() on the work thread, then the callback (if any) on the main thread.
      */
@@ -994,6 +1166,60 @@ public class ChatManager {
                 if (callback != null) {
                     mainHandler.post(() -> callback.onFail(e.code));
                 }
+            }
+        });
+    }
+
+    /**
+     * A friend change on the server; then the friend state and the user's cached profile are
+     * reloaded and the friend listeners told.
+     */
+    private void friendCall(String path, Map<String, Object> params, String userId, GeneralCallback callback) {
+        workHandler.post(() -> {
+            try {
+                call(path, params);
+                userCache.remove(userId);
+                notifyFriendUpdate(new ArrayList<>(friendState(true).friends.keySet()));
+                if (callback != null) {
+                    mainHandler.post(callback::onSuccess);
+                }
+            } catch (ImException e) {
+                Log.e(TAG, path + " failed: " + e.getMessage());
+                if (callback != null) {
+                    mainHandler.post(() -> callback.onFail(e.code));
+                }
+            }
+        });
+    }
+
+    private void notifyFriendUpdate(List<String> friendIds) {
+        mainHandler.post(() -> {
+            for (OnFriendUpdateListener listener : friendUpdateListeners) {
+                listener.onFriendListUpdate(friendIds);
+            }
+        });
+    }
+
+    /**
+     * A message sent in this run, or null.
+     */
+    public Message getMessageByUid(long messageUid) {
+        return sentMessages.get(messageUid);
+    }
+
+    /**
+     * For MomentClient: the feeds the params ask for.
+     */
+    public void getFeeds(Map<String, Object> params, MomentClient.GetFeedsCallback callback) {
+        workHandler.post(() -> {
+            try {
+                List<Feed> feeds = gson.fromJson(call("/im/moment/feeds", params),
+                    new TypeToken<List<Feed>>() {
+                    }.getType());
+                mainHandler.post(() -> callback.onSuccess(feeds != null ? feeds : new ArrayList<>()));
+            } catch (ImException e) {
+                Log.e(TAG, "getFeeds failed: " + e.getMessage());
+                mainHandler.post(() -> callback.onFailure(e.code));
             }
         });
     }

@@ -21,9 +21,12 @@ import com.blankj.utilcode.util.Utils;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.lqr.imagepicker.bean.ImageItem;
+import com.lqr.imagepicker.ui.ImagePickActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -204,6 +207,34 @@ public class AppTestSupport {
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name + ".png");
         Files.write(file.toPath(), png.toByteArray());
         return file;
+    }
+
+    /**
+     * What the person picks in the image picker (ImagePicker) the activity opened: a small picture
+     * saved as the file.
+     */
+    public static void pickImage(Activity from, File file) throws Exception {
+        Intent[] picker = new Intent[1];
+        waitFor("the image picker", () -> {
+            ShadowActivity.IntentForResult started;
+            while ((started = shadowOf(from).getNextStartedActivityForResult()) != null) {
+                if (started.intent.getComponent().getClassName().equals(ImagePickActivity.class.getName())) {
+                    picker[0] = started.intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        try (OutputStream os = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        ImageItem item = new ImageItem();
+        item.path = file.getPath();
+        ArrayList<ImageItem> items = new ArrayList<>();
+        items.add(item);
+        shadowOf(from).receiveResult(picker[0], Activity.RESULT_OK, new Intent().putExtra("extra_result_items", items));
     }
 
     /**

@@ -14,6 +14,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import cn.brimetec.chat.app.activity.EditInfoActivity;
+import cn.brimetec.chat.app.activity.SettingActivity;
+import cn.brimetec.chat.app.activity.VipCenterActivity;
 import cn.brimetec.chat.app.activity.PrivacyActivity;
 import cn.brimetec.chat.kit.greendao.bean.UserCreditInfo;
 import cn.brimetec.chat.kit.qrcode.QRCodeActivity;
@@ -43,6 +45,8 @@ public class MeFragment extends Fragment {
         binding.ivQrcode.setOnClickListener(v -> showMyQRCode());
         binding.notificationOptionItemView.setOnClickListener(v -> startActivity(new Intent(requireContext(), MessageNotifySettingActivity.class)));
         binding.privacy.setOnClickListener(v -> PrivacyActivity.launch(getContext()));
+        binding.memberCenter.setOnClickListener(v -> VipCenterActivity.launch(requireContext()));
+        binding.setting.setOnClickListener(v -> SettingActivity.launch(requireContext()));
         return binding.getRoot();
     }
 

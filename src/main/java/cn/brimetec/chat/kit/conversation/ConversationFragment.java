@@ -19,10 +19,12 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 import cn.brimetec.chat.kit.R;
 import cn.brimetec.chat.kit.WfcUIKit;
 import cn.brimetec.chat.kit.conversation.message.model.UiMessage;
+import cn.brimetec.chat.kit.filterkeyword.SensitiveWordEngine;
 import cn.brimetec.chat.kit.greendao.bean.GroupSendInfo;
 import cn.brimetec.chat.kit.storage.GroupSendDb;
 import cn.brimetec.chat.kit.storage.GroupSendDbImp;
@@ -39,7 +41,8 @@ import cn.wildfirechat.remote.SendMessageCallback;
 
 /**
  * The messages of one conversation (arguments "conversation", "toFocusMessageId"), newest at the
- * bottom, and an input that sends text. New messages, sent or received, are added as they come.
+ * bottom, and an input that sends text (not one with a sensitive word) and has the "+" menu. New
+ * messages, sent or received, are added as they come. Screenshots taken meanwhile are told.
  * With "groupSendUsers" the text goes to each of those users instead (see groupSend); the input
  * starts with the content of the group-send record "groupSendId".
  */
@@ -63,6 +66,8 @@ public class ConversationFragment extends Fragment implements OnReceiveMessageLi
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         view.findViewById(R.id.sendButton).setOnClickListener(v -> sendText());
+        view.findViewById(R.id.plusButton).setOnClickListener(new ConversationPlusPanel(this, conversation)::show);
+        getViewLifecycleOwner().getLifecycle().addObserver(new ScreenshotNotice(requireActivity(), conversation));
         Long groupSendId = (Long) requireArguments().getSerializable("groupSendId");
         GroupSendInfo groupSendInfo = groupSendId != null ? new GroupSendDbImp().queryBySn(groupSendId) : null;
         if (groupSendInfo != null) {
@@ -122,6 +127,11 @@ public class ConversationFragment extends Fragment implements OnReceiveMessageLi
     private void sendText() {
         String text = editText.getText().toString().trim();
         if (TextUtils.isEmpty(text)) {
+            return;
+        }
+        Set<String> sensitiveWords = SensitiveWordEngine.getInstance().getMatchedKeywords(text);
+        if (!sensitiveWords.isEmpty()) {
+            ToastUtils.showShort("消息包含敏感词：" + TextUtils.join("、", sensitiveWords));
             return;
         }
         editText.setText("");

@@ -1,9 +1,10 @@
 package cn.brimetec.chat.kit.conversation;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+
+import androidx.lifecycle.ViewModelProvider;
 
 import com.blankj.utilcode.util.ToastUtils;
 
@@ -16,6 +17,7 @@ import cn.brimetec.chat.kit.R;
 import cn.brimetec.chat.kit.WfcUIKit;
 import cn.brimetec.chat.kit.bean.RealNameCheckRespone;
 import cn.brimetec.chat.kit.contact.model.UIUserInfo;
+import cn.brimetec.chat.kit.contact.pick.PickUserViewModel;
 import cn.brimetec.chat.kit.greendao.bean.GroupSendInfo;
 import cn.brimetec.chat.kit.group.AddGroupMemberFragment;
 import cn.brimetec.chat.kit.group.GroupViewModel;
@@ -34,7 +36,7 @@ import cn.wildfirechat.model.UserInfo;
  * CreateGroupSendActivity.
  */
 public class CreateConversationActivity extends BaseActivity {
-    private AddGroupMemberFragment fragment;
+    private PickUserViewModel pickUserViewModel;
 
     @Override
     protected int getContentViewLayoutID() {
@@ -52,10 +54,9 @@ public class CreateConversationActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        fragment = new AddGroupMemberFragment();
-        Bundle args = new Bundle();
-        args.putStringArrayList("userList", getIntent().getStringArrayListExtra("currentParticipants"));
-        fragment.setArguments(args);
+        pickUserViewModel = new ViewModelProvider(this).get(PickUserViewModel.class);
+        AddGroupMemberFragment fragment = AddGroupMemberFragment.newInstance(null,
+            getIntent().getStringArrayListExtra("currentParticipants"), -1, 0);
         getSupportFragmentManager().beginTransaction().replace(R.id.containerFrameLayout, fragment).commit();
         toolbarRightTv.setOnClickListener(v -> done());
     }
@@ -64,7 +65,7 @@ public class CreateConversationActivity extends BaseActivity {
         ArrayList<UserInfo> users = new ArrayList<>();
         List<String> ids = new ArrayList<>();
         List<String> names = new ArrayList<>();
-        for (UIUserInfo user : fragment.getCheckedUsers()) {
+        for (UIUserInfo user : pickUserViewModel.getCheckedUsers()) {
             UserInfo userInfo = user.getUserInfo();
             users.add(userInfo);
             ids.add(userInfo.uid);

@@ -1,7 +1,8 @@
 package cn.brimetec.chat.kit.group;
 
-import android.os.Bundle;
 import android.view.View;
+
+import androidx.lifecycle.ViewModelProvider;
 
 import com.blankj.utilcode.util.ToastUtils;
 
@@ -11,17 +12,18 @@ import java.util.List;
 import cn.brimetec.chat.kit.BaseActivity;
 import cn.brimetec.chat.kit.R;
 import cn.brimetec.chat.kit.WfcUIKit;
+import cn.brimetec.chat.kit.contact.AddFriendGroupActivity;
 import cn.brimetec.chat.kit.contact.model.UIUserInfo;
+import cn.brimetec.chat.kit.contact.pick.PickUserViewModel;
 import cn.wildfirechat.model.GroupInfo;
 
 /**
- * Picks friends (AddGroupMemberFragment) who are not yet in the group "groupInfo" and adds them
- * to it.
+ * Picks friends (AddGroupMemberFragment, into PickUserViewModel). The "userList" extra holds the ids
+ * picked before, which start ticked; with "type" "1" the pick goes back to the friend group being
+ * made (AddFriendGroupActivity.setDataBack). With "groupInfo" the friends not yet in that group are
+ * listed, and the picked ones are added to it.
  */
 public class AddGroupMemberActivity extends BaseActivity {
-    private AddGroupMemberFragment fragment;
-    private GroupInfo groupInfo;
-
     @Override
     protected int getContentViewLayoutID() {
         return R.layout.fragment_container_activity;
@@ -34,25 +36,31 @@ public class AddGroupMemberActivity extends BaseActivity {
 
     @Override
     protected void initVariables() {
-        groupInfo = getIntent().getParcelableExtra("groupInfo");
     }
 
     @Override
     protected void initViews() {
-        fragment = new AddGroupMemberFragment();
-        Bundle args = new Bundle();
-        args.putStringArrayList("userList", getIntent().getStringArrayListExtra("userList"));
-        args.putParcelable("groupInfo", groupInfo);
-        fragment.setArguments(args);
+        PickUserViewModel pickUserViewModel = new ViewModelProvider(this).get(PickUserViewModel.class);
+        GroupInfo groupInfo = getIntent().getParcelableExtra("groupInfo");
+        AddGroupMemberFragment fragment = AddGroupMemberFragment.newInstance(groupInfo, getIntent().getStringArrayListExtra("userList"), -1, 0);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.containerFrameLayout, fragment)
                 .commit();
-        toolbarRightTv.setOnClickListener(v -> addMembers());
+        toolbarRightTv.setOnClickListener(v -> {
+            if (groupInfo != null) {
+                addMembers(groupInfo, pickUserViewModel.getCheckedUsers());
+                return;
+            }
+            if ("1".equals(getIntent().getStringExtra("type")) && AddFriendGroupActivity.activity != null) {
+                AddFriendGroupActivity.activity.setDataBack(pickUserViewModel.getCheckedUsers());
+            }
+            finish();
+        });
     }
 
-    private void addMembers() {
+    private void addMembers(GroupInfo groupInfo, List<UIUserInfo> users) {
         List<String> ids = new ArrayList<>();
-        for (UIUserInfo user : fragment.getCheckedUsers()) {
+        for (UIUserInfo user : users) {
             ids.add(user.getUserInfo().uid);
         }
         if (ids.isEmpty()) {

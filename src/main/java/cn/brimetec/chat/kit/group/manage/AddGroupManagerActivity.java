@@ -10,6 +10,7 @@ import java.util.Collections;
 import java.util.List;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import cn.brimetec.chat.kit.BaseActivity;
 import cn.brimetec.chat.kit.R;
@@ -19,6 +20,7 @@ import cn.brimetec.chat.kit.contact.BaseUserListFragment;
 import cn.brimetec.chat.kit.contact.UserListAdapter;
 import cn.brimetec.chat.kit.contact.model.UIUserInfo;
 import cn.brimetec.chat.kit.contact.pick.CheckableUserListAdapter;
+import cn.brimetec.chat.kit.contact.pick.PickUserViewModel;
 import cn.brimetec.chat.kit.group.GroupViewModel;
 import cn.wildfirechat.model.GroupInfo;
 import cn.wildfirechat.model.GroupMember;
@@ -33,7 +35,6 @@ import cn.wildfirechat.remote.ChatManager;
 public class AddGroupManagerActivity extends BaseActivity {
     private GroupInfo groupInfo;
     private String type;
-    private MemberPickFragment fragment;
 
     @Override
     protected int getContentViewLayoutID() {
@@ -53,7 +54,7 @@ public class AddGroupManagerActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        fragment = new MemberPickFragment();
+        MemberPickFragment fragment = new MemberPickFragment();
         Bundle args = new Bundle();
         args.putString("groupId", groupInfo.target);
         args.putStringArrayList("unCheckableMemberIds", (ArrayList<String>) getIntent().getSerializableExtra("unCheckableMemberIds"));
@@ -64,7 +65,7 @@ public class AddGroupManagerActivity extends BaseActivity {
 
     private void confirm() {
         List<String> ids = new ArrayList<>();
-        for (UIUserInfo user : fragment.adapter.getCheckedUsers()) {
+        for (UIUserInfo user : new ViewModelProvider(this).get(PickUserViewModel.class).getCheckedUsers()) {
             ids.add(user.getUserInfo().uid);
         }
         if (ids.isEmpty()) {
@@ -101,15 +102,19 @@ public class AddGroupManagerActivity extends BaseActivity {
     }
 
     /**
-     * The group's members ("groupId") with a tick each, but for "unCheckableMemberIds".
+     * The group's members ("groupId") with a tick each (the host's PickUserViewModel), but for
+     * "unCheckableMemberIds".
      */
     public static class MemberPickFragment extends BaseUserListFragment {
-        CheckableUserListAdapter adapter;
-
         @Override
         public UserListAdapter onCreateUserListAdapter() {
-            adapter = new CheckableUserListAdapter(this);
-            return adapter;
+            return new CheckableUserListAdapter(this);
+        }
+
+        @Override
+        public void onUserClick(UIUserInfo userInfo) {
+            new ViewModelProvider(requireActivity()).get(PickUserViewModel.class).checkUser(userInfo, !userInfo.isChecked());
+            userListAdapter.notifyDataSetChanged();
         }
 
         @Override
@@ -124,7 +129,7 @@ public class AddGroupManagerActivity extends BaseActivity {
                 }
             }
             showContent();
-            adapter.setUsers(users);
+            userListAdapter.setUsers(users);
         }
     }
 }
