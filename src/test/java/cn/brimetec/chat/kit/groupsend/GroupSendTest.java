@@ -84,7 +84,7 @@ public class GroupSendTest {
 
         plusMenu(main, "群发助手");
         GroupSendActivity records = open(main, GroupSendActivity.class);
-        waitFor("the record", () -> shows(records.getWindow().getDecorView(), "小刚、小红"));
+        waitFor("the record", () -> shows(records.getWindow().getDecorView(), "小红、小刚"));
         records.findViewById(R.id.tv_edit).performClick();
         pick = open(records, CreateConversationActivity.class);
         clickRow(pick, "小刚");
