@@ -17,6 +17,7 @@ import cn.brimetec.chat.app.bean.VersionBean;
 import cn.brimetec.chat.app.login.LoginActivity;
 import cn.brimetec.chat.kit.contact.AddNewFriendActivity;
 import cn.brimetec.chat.kit.conversation.CreateConversationActivity;
+import cn.brimetec.chat.kit.group.GroupListActivity;
 import cn.brimetec.chat.kit.groupsend.GroupSendActivity;
 import cn.brimetec.chat.kit.conversationlist.ConversationListFragment;
 import cn.brimetec.chat.kit.conversationlist.ConversationListViewModel;
@@ -150,6 +151,7 @@ public class MainActivity extends AppCompatActivity implements OnConnectionStatu
         });
         popupMenu.getMenu().add("商城中心").setIntent(new Intent(this, MallCenterActivity.class));
         popupMenu.getMenu().add("发起群聊").setIntent(new Intent(this, CreateConversationActivity.class));
+        popupMenu.getMenu().add("我的群组").setIntent(new Intent(this, GroupListActivity.class));
         popupMenu.getMenu().add("群发助手").setIntent(new Intent(this, GroupSendActivity.class));
         popupMenu.show();
     }

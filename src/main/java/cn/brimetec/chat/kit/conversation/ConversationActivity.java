@@ -12,6 +12,7 @@ import cn.brimetec.chat.kit.R;
 import cn.brimetec.chat.kit.WfcUIKit;
 import cn.brimetec.chat.kit.channel.ChannelInfoActivity;
 import cn.brimetec.chat.kit.channel.MyChannelListActivity;
+import cn.brimetec.chat.kit.group.GroupInfoActivity;
 import cn.brimetec.chat.kit.viewmodel.MessageViewModel;
 import cn.wildfirechat.message.CardMessageContent;
 import cn.wildfirechat.model.ChannelInfo;
@@ -22,9 +23,9 @@ import cn.wildfirechat.remote.ChatManager;
 
 /**
  * One conversation (extras "conversation" and, to scroll to a message, "toFocusMessageId") under
- * a title bar with its name; a channel's has the entry to its profile, a user's the one to send
- * the card of a channel the signed-in user manages. In group-send mode ("groupSendUsers") what is
- * typed goes to each of the users.
+ * a title bar with its name; a group's or a channel's has the entry to its info, a user's the one
+ * to send the card of a channel the signed-in user manages. In group-send mode ("groupSendUsers")
+ * what is typed goes to each of the users.
  */
 public class ConversationActivity extends BaseActivity {
     private static final int REQUEST_PICK_CHANNEL = 101;
@@ -88,8 +89,9 @@ public class ConversationActivity extends BaseActivity {
             fragment.setArguments(args);
             getSupportFragmentManager().beginTransaction().replace(R.id.containerFrameLayout, fragment).commit();
         }
-        mToolbarRightIcon.setOnClickListener(v -> startActivity(new Intent(this, ChannelInfoActivity.class)
-            .putExtra("channelId", conversation.target)));
+        mToolbarRightIcon.setOnClickListener(v -> startActivity(conversation.type == Conversation.ConversationType.Group
+            ? new Intent(this, GroupInfoActivity.class).putExtra("groupId", conversation.target)
+            : new Intent(this, ChannelInfoActivity.class).putExtra("channelId", conversation.target)));
         toolbarRightTv.setOnClickListener(v -> startActivityForResult(new Intent(this, MyChannelListActivity.class), REQUEST_PICK_CHANNEL));
     }
 
@@ -112,7 +114,8 @@ public class ConversationActivity extends BaseActivity {
 
     @Override
     protected int getToolbarRightIcon() {
-        return conversation.type == Conversation.ConversationType.Channel ? R.mipmap.chat_more : 0;
+        return conversation.type == Conversation.ConversationType.Channel || conversation.type == Conversation.ConversationType.Group
+            ? R.mipmap.chat_more : 0;
     }
 
     @Override
