@@ -1,6 +1,6 @@
 // Server stand-in (stubs/server): groups. The IM server's group calls as the IM stand-in
 // (ChatManager) makes them: create, info, my and common groups, members, add, kick, quit,
-// dismiss, member roles (manager, muted, allowed), settings (name, mute all, private chat). The app
+// dismiss, member roles (manager, muted, allowed), settings (mute all, private chat). The app
 // server's group calls (HttpService): applications to join and their answers, clearing the
 // application list, the join-verification and hidden-member settings, and the daily group-send
 // limit (/user/massAdded).
@@ -248,20 +248,14 @@ public class GroupApi {
     }
 
     /**
-     * {groupId, type: Modify_Group_Name|Modify_Group_Mute|Modify_Group_PrivateChat, value}: the
-     * owner or a manager changes the group.
+     * {groupId, type: Modify_Group_Mute|Modify_Group_PrivateChat, value}: the owner or a manager
+     * changes the group.
      */
     private Object modify(Request request) throws ApiException {
         Account me = request.user();
         Group group = adminGroup(request, me);
         String value = request.str("value");
         switch (String.valueOf(request.str("type"))) {
-            case "Modify_Group_Name":
-                if (value == null) {
-                    throw new ApiException(ApiException.BAD_REQUEST, "群名称不能为空");
-                }
-                group.name = value;
-                break;
             case "Modify_Group_Mute":
                 group.mute = "1".equals(value) ? 1 : 0;
                 break;

@@ -2,7 +2,6 @@
 package cn.wildfirechat.model;
 
 public enum ModifyGroupInfoType {
-    Modify_Group_Name,
     Modify_Group_Mute,
     Modify_Group_PrivateChat
 }

@@ -816,7 +816,7 @@ public class ChatManager {
     }
 
     /**
-     * Changes the group's name, or its mute-all or private-chat setting ("1" on, "0" off).
+     * Changes the group's mute-all or private-chat setting ("1" on, "0" off).
      */
     public void modifyGroupInfo(String groupId, ModifyGroupInfoType type, String value, GeneralCallback callback) {
         Map<String, Object> extra = new HashMap<>();
