@@ -28,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.brimetec.chat.app.AppTestSupport;
@@ -39,6 +41,8 @@ import cn.brimetec.chat.kit.group.manage.GroupManagerListActivity;
 import cn.wildfirechat.chat.R;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GroupTest {
     private static final String ID_CARD = "110101199003078515";
     private String[] me;
@@ -111,6 +115,7 @@ public class GroupTest {
         chat.findViewById(R.id.toolbar_right_icon).performClick();
         GroupInfoActivity info = open(chat, GroupInfoActivity.class);
         assertTrue(shows(info.getWindow().getDecorView(), "小明、小红、小刚"));
+        AppTestSupport.save(info, "group-info");
         String groupId = info.getIntent().getStringExtra("groupId");
 
         info.findViewById(R.id.addMemberOptionItemView).performClick();
@@ -156,6 +161,7 @@ public class GroupTest {
         GroupListActivity groups = open(main, GroupListActivity.class);
         groups.findViewById(R.id.toolbar_right_tv).performClick();
         GroupRequestListActivity requests = open(groups, GroupRequestListActivity.class);
+        AppTestSupport.save(requests, "group-requests");
         row(requests, "小刚").findViewById(R.id.acceptButton).performClick();
         waitFor("小刚 joined", () -> member(me, mine, gang[0]) != null);
         row(requests, "小李").findViewById(R.id.refuseButton).performClick();

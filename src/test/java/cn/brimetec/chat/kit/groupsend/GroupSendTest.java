@@ -19,6 +19,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.LocalDate;
 
@@ -30,6 +32,8 @@ import cn.brimetec.chat.kit.utils.SpUtils;
 import cn.wildfirechat.chat.R;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GroupSendTest {
     private String[] me;
     private String[] hong;
@@ -98,6 +102,7 @@ public class GroupSendTest {
         plusMenu(main, "群发助手");
         GroupSendActivity again = open(main, GroupSendActivity.class);
         waitFor("the template", () -> shows(again.getWindow().getDecorView(), "聚餐通知"));
+        AppTestSupport.save(again, "group-send");
         waitFor("the daily limit", () -> {
             again.findViewById(R.id.tv_send).performClick();
             return shadowOf(again).peekNextStartedActivity() != null;

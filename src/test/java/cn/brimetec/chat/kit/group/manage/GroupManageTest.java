@@ -21,12 +21,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import cn.brimetec.chat.app.AppTestSupport;
 import cn.brimetec.chat.kit.group.GroupInfoActivity;
 import cn.wildfirechat.chat.R;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GroupManageTest {
     private String[] me;
     private String[] hong;
@@ -58,6 +62,7 @@ public class GroupManageTest {
             new Intent().putExtra("groupId", groupId)).setup().get();
         info.findViewById(R.id.manageOptionItemView).performClick();
         GroupManageActivity manage = open(info, GroupManageActivity.class);
+        AppTestSupport.save(manage, "group-manage");
 
         manage.findViewById(R.id.managerOptionItemView).performClick();
         GroupManagerListActivity managers = open(manage, GroupManagerListActivity.class);
