@@ -37,8 +37,7 @@ public class GroupTestSupport {
     }
 
     /**
-     * An IM call of the account's client (AppTestSupport.im) that fails the test when it can't be
-     * made.
+     * AppTestSupport.im, failing the test when the call can't be made.
      */
     public static String server(String[] account, String path, String body) {
         try {
@@ -49,14 +48,14 @@ public class GroupTestSupport {
     }
 
     /**
-     * The server's group as the account sees it, e.g. {"target":…,"mute":1…}.
+     * The server's group, e.g. {"target":…,"mute":1…}.
      */
     public static String group(String[] account, String groupId) {
         return server(account, "/im/group/info", "{\"groupId\":\"" + groupId + "\"}");
     }
 
     /**
-     * The server's member of the group as the account sees it, e.g. {"memberId":…,"type":"Manager"…}.
+     * The server's member of the group, e.g. {"memberId":…,"type":"Manager"…}, or null.
      */
     public static String member(String[] account, String groupId, String memberId) {
         String members = server(account, "/im/group/members", "{\"groupId\":\"" + groupId + "\"}");
@@ -66,6 +65,14 @@ public class GroupTestSupport {
             }
         }
         return null;
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     /**

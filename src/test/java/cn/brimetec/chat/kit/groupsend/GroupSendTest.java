@@ -7,13 +7,16 @@ import static cn.brimetec.chat.app.AppTestSupport.signIn;
 import static cn.brimetec.chat.app.AppTestSupport.toast;
 import static cn.brimetec.chat.app.AppTestSupport.waitFor;
 import static cn.brimetec.chat.kit.group.GroupTestSupport.befriend;
+import static cn.brimetec.chat.kit.group.GroupTestSupport.click;
 import static cn.brimetec.chat.kit.group.GroupTestSupport.clickRow;
 import static cn.brimetec.chat.kit.group.GroupTestSupport.server;
 import static cn.brimetec.chat.kit.group.GroupTestSupport.shows;
+import static cn.brimetec.chat.kit.group.GroupTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.EditText;
+import android.app.Activity;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,20 +53,20 @@ public class GroupSendTest {
     }
 
     /**
-     * The group-send assistant, once the server's daily limit (maxMass) is known, starts a new
-     * group send.
+     * Clicks the assistant's button (new, or a record's send) once the server's daily limit
+     * (maxMass) is known; returns the screen it opens.
      */
-    private CreateConversationActivity newGroupSend(GroupSendActivity groupSend) throws Exception {
+    private <T extends Activity> T start(GroupSendActivity groupSend, int button, Class<T> screen) throws Exception {
         waitFor("the daily limit", () -> {
-            groupSend.findViewById(R.id.btn_new).performClick();
+            click(groupSend, button);
             return shadowOf(groupSend).peekNextStartedActivity() != null;
         });
-        return open(groupSend, CreateConversationActivity.class);
+        return open(groupSend, screen);
     }
 
     private void send(ConversationActivity chat, String text) throws Exception {
-        ((EditText) chat.findViewById(R.id.editText)).setText(text);
-        chat.findViewById(R.id.sendButton).performClick();
+        type(chat, R.id.editText, text);
+        click(chat, R.id.sendButton);
         waitFor("the group send", chat::isFinishing);
     }
 
@@ -77,10 +80,10 @@ public class GroupSendTest {
         MainActivity main = signIn("13800000001", "abc13579");
         plusMenu(main, "群发助手");
         GroupSendActivity groupSend = open(main, GroupSendActivity.class);
-        CreateConversationActivity pick = newGroupSend(groupSend);
+        CreateConversationActivity pick = start(groupSend, R.id.btn_new, CreateConversationActivity.class);
         clickRow(pick, "小红");
         clickRow(pick, "小刚");
-        pick.findViewById(R.id.toolbar_right_tv).performClick();
+        click(pick, R.id.toolbar_right_tv);
         send(open(pick, ConversationActivity.class), "周六晚上聚餐");
         assertEquals("群发成功", toast());
         waitFor("both got it", () -> server(hong, "/im/conversation/list", "{}").contains("周六晚上聚餐")
@@ -89,26 +92,22 @@ public class GroupSendTest {
         plusMenu(main, "群发助手");
         GroupSendActivity records = open(main, GroupSendActivity.class);
         waitFor("the record", () -> shows(records.getWindow().getDecorView(), "小红、小刚"));
-        records.findViewById(R.id.tv_edit).performClick();
+        click(records, R.id.tv_edit);
         pick = open(records, CreateConversationActivity.class);
         clickRow(pick, "小刚");
-        pick.findViewById(R.id.toolbar_right_tv).performClick();
+        click(pick, R.id.toolbar_right_tv);
         CreateGroupSendActivity template = open(pick, CreateGroupSendActivity.class);
-        ((EditText) template.findViewById(R.id.channelNameTextInputEditText)).setText("聚餐通知");
-        ((EditText) template.findViewById(R.id.channelDescTextInputEditText)).setText("周日中午聚餐");
-        template.findViewById(R.id.toolbar_right_tv).performClick();
+        type(template, R.id.channelNameTextInputEditText, "聚餐通知");
+        type(template, R.id.channelDescTextInputEditText, "周日中午聚餐");
+        click(template, R.id.toolbar_right_tv);
         assertEquals("修改成功", toast());
 
         plusMenu(main, "群发助手");
         GroupSendActivity again = open(main, GroupSendActivity.class);
         waitFor("the template", () -> shows(again.getWindow().getDecorView(), "聚餐通知"));
         AppTestSupport.save(again, "group-send");
-        waitFor("the daily limit", () -> {
-            again.findViewById(R.id.tv_send).performClick();
-            return shadowOf(again).peekNextStartedActivity() != null;
-        });
-        ConversationActivity chat = open(again, ConversationActivity.class);
-        assertEquals("周日中午聚餐", ((EditText) chat.findViewById(R.id.editText)).getText().toString());
+        ConversationActivity chat = start(again, R.id.tv_send, ConversationActivity.class);
+        assertEquals("周日中午聚餐", ((TextView) chat.findViewById(R.id.editText)).getText().toString());
         send(chat, "周日中午聚餐");
         waitFor("小红 got it", () -> server(hong, "/im/conversation/list", "{}").contains("周日中午聚餐"));
         assertEquals(false, server(gang, "/im/conversation/list", "{}").contains("周日中午聚餐"));
@@ -118,9 +117,9 @@ public class GroupSendTest {
         SpUtils.getInstance().save(main, numKey, 9);
         plusMenu(main, "群发助手");
         GroupSendActivity full = open(main, GroupSendActivity.class);
-        newGroupSend(full);
+        start(full, R.id.btn_new, CreateConversationActivity.class);
         SpUtils.getInstance().save(main, numKey, 10);
-        full.findViewById(R.id.btn_new).performClick();
+        click(full, R.id.btn_new);
         assertEquals("数量已上限", toast());
     }
 }
