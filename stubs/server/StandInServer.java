@@ -50,6 +50,8 @@ public final class StandInServer {
         new PrivacyApi(store).addRoutes(routes);
         new MessageApi(store).addRoutes(routes);
         new GroupApi(store).addRoutes(routes);
+        new MsgGroupApi(store).addRoutes(routes);
+        new ConversationApi(store).addRoutes(routes);
         new StandInApi(store).addRoutes(routes);
         new FriendApi(store).addRoutes(routes);
         new VipApi(store).addRoutes(routes);

@@ -185,8 +185,9 @@ public class ChatManager {
                 if (me != null) {
                     userCache.put(me.uid, me);
                 }
-                setConnectionStatus(ConnectionStatus.ConnectionStatusConnected);
+                // the new user's friends are told before the app hears it is connected
                 notifyFriendUpdate(new ArrayList<>(friendState(true).friends.keySet()));
+                setConnectionStatus(ConnectionStatus.ConnectionStatusConnected);
                 startReceiving(userId, token);
             } catch (ImException e) {
                 Log.e(TAG, "connect " + userId + " failed: " + e.getMessage());
@@ -666,6 +667,16 @@ public class ChatManager {
             Log.e(TAG, "searchMessageByTypesAndTimes failed: " + e.getMessage());
             return new ArrayList<>();
         }
+    }
+
+    /**
+     * Pins the conversation to the top of the signed-in user's list, or unpins it.
+     */
+    public void setConversationTop(Conversation conversation, boolean top, GeneralCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("conversation", conversation);
+        params.put("top", top);
+        callInBackground("/im/conversation/top", params, callback);
     }
 
     /**

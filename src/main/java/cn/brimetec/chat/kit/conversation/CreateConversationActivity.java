@@ -18,6 +18,7 @@ import cn.brimetec.chat.kit.WfcUIKit;
 import cn.brimetec.chat.kit.bean.RealNameCheckRespone;
 import cn.brimetec.chat.kit.contact.model.UIUserInfo;
 import cn.brimetec.chat.kit.contact.pick.PickUserViewModel;
+import cn.brimetec.chat.kit.events.MsgGroupUpdateEvent;
 import cn.brimetec.chat.kit.greendao.bean.GroupSendInfo;
 import cn.brimetec.chat.kit.group.AddGroupMemberFragment;
 import cn.brimetec.chat.kit.group.GroupViewModel;
@@ -29,11 +30,15 @@ import cn.brimetec.chat.kit.utils.HttpService;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.model.UserInfo;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
- * Picks friends ("currentParticipants" start ticked). Without a "type" the pick becomes a new
- * group (once the user's real name is known), whose chat opens. Type "1" picks the receivers of a group send: they get the group-send
- * screen, or with a record to edit ("bean") the record takes them and goes on to
- * CreateGroupSendActivity.
+ * Picks friends ("currentParticipants" start ticked, "unCheckableMemberIds" are left out). Type
+ * "2" fills the message group "msgGroupId" of conversation kind "msgType": save posts a
+ * MsgGroupUpdateEvent with the ticked ones. Type "1" picks the receivers of a group send: they get
+ * the group-send screen, or with a record to edit ("bean") the record takes them and goes on to
+ * CreateGroupSendActivity. Without a "type" the pick becomes a new group (once the user's real
+ * name is known), whose chat opens.
  */
 public class CreateConversationActivity extends BaseActivity {
     private PickUserViewModel pickUserViewModel;
@@ -57,11 +62,22 @@ public class CreateConversationActivity extends BaseActivity {
         pickUserViewModel = new ViewModelProvider(this).get(PickUserViewModel.class);
         AddGroupMemberFragment fragment = AddGroupMemberFragment.newInstance(null,
             getIntent().getStringArrayListExtra("currentParticipants"), -1, 0);
+        fragment.getArguments().putStringArrayList("unCheckableIds", getIntent().getStringArrayListExtra("unCheckableMemberIds"));
         getSupportFragmentManager().beginTransaction().replace(R.id.containerFrameLayout, fragment).commit();
         toolbarRightTv.setOnClickListener(v -> done());
     }
 
     private void done() {
+        if ("2".equals(getIntent().getStringExtra("type"))) {
+            ArrayList<String> ids = new ArrayList<>();
+            for (UIUserInfo user : pickUserViewModel.getCheckedUsers()) {
+                ids.add(user.getUserInfo().uid);
+            }
+            EventBus.getDefault().post(new MsgGroupUpdateEvent(getIntent().getIntExtra("msgType", 0), ids,
+                getIntent().getIntExtra("msgGroupId", 0)));
+            finish();
+            return;
+        }
         ArrayList<UserInfo> users = new ArrayList<>();
         List<String> ids = new ArrayList<>();
         List<String> names = new ArrayList<>();

@@ -19,14 +19,18 @@ import cn.wildfirechat.remote.ChatManager;
 import com.blankj.utilcode.util.ToastUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * My friends with a tick each, for the host's PickUserViewModel; the ids in the "list" argument
- * start ticked. Those in "unCheckableIds", and the members of "groupInfo", are left out.
+ * start ticked, those in "unCheckableIds" and the members of "groupInfo" are left out; shareType > 0
+ * lists the seats among them (ids that name a seat), else the others.
  */
 public class AddGroupMemberFragment extends BaseUserListFragment {
     private PickUserViewModel pickUserViewModel;
+    private boolean listed;
 
     public static AddGroupMemberFragment newInstance(GroupInfo groupInfo, ArrayList<String> checkedIds, int max, int shareType) {
         AddGroupMemberFragment fragment = new AddGroupMemberFragment();
@@ -49,16 +53,17 @@ public class AddGroupMemberFragment extends BaseUserListFragment {
         super.afterViews(view);
         pickUserViewModel = new ViewModelProvider(requireActivity()).get(PickUserViewModel.class);
         List<String> checkedIds = requireArguments().getStringArrayList("list");
-        List<String> left = new ArrayList<>();
+        List<String> unCheckableIds = new ArrayList<>();
         if (requireArguments().getStringArrayList("unCheckableIds") != null) {
-            left.addAll(requireArguments().getStringArrayList("unCheckableIds"));
+            unCheckableIds.addAll(requireArguments().getStringArrayList("unCheckableIds"));
         }
         GroupInfo groupInfo = requireArguments().getParcelable("groupInfo");
         if (groupInfo != null) {
             for (GroupMember member : ChatManager.Instance().getGroupMembers(groupInfo.target, false)) {
-                left.add(member.memberId);
+                unCheckableIds.add(member.memberId);
             }
         }
+        boolean seats = requireArguments().getInt("shareType") > 0;
         ContactViewModel contactViewModel = WfcUIKit.getAppScopeViewModel(ContactViewModel.class);
         // the list held from before may be out of date: only the reloaded one counts
         List<UIUserInfo> before = contactViewModel.contactListLiveData().getValue();
@@ -68,17 +73,27 @@ public class AddGroupMemberFragment extends BaseUserListFragment {
                 return;
             }
             showContent();
+            // the ticks so far, and on the first list the ones the screen starts with
+            Set<String> ticked = new HashSet<>();
+            for (UIUserInfo user : pickUserViewModel.getCheckedUsers()) {
+                ticked.add(user.getUserInfo().uid);
+            }
+            if (!listed && checkedIds != null) {
+                ticked.addAll(checkedIds);
+            }
+            listed = true;
             // rows of their own: the ticks stay on this screen
             List<UIUserInfo> list = new ArrayList<>();
             for (UIUserInfo contact : users) {
-                if (left.contains(contact.getUserInfo().uid)) {
+                String uid = contact.getUserInfo().uid;
+                if ((uid.contains("Seat") || uid.contains("seat")) != seats || unCheckableIds.contains(uid)) {
                     continue;
                 }
                 UIUserInfo user = new UIUserInfo(contact.getUserInfo());
                 user.setCategory(contact.getCategory());
                 user.setShowCategory(contact.isShowCategory());
-                if (checkedIds != null && checkedIds.contains(contact.getUserInfo().uid)) {
-                    pickUserViewModel.checkUser(user, true);
+                if (ticked.contains(uid)) {
+                    pickUserViewModel.initCheckedUser(user);
                 }
                 list.add(user);
             }

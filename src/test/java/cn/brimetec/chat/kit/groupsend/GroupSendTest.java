@@ -16,6 +16,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -59,7 +61,12 @@ public class GroupSendTest {
     private <T extends Activity> T start(GroupSendActivity groupSend, int button, Class<T> screen) throws Exception {
         waitFor("the daily limit", () -> {
             click(groupSend, button);
-            return shadowOf(groupSend).peekNextStartedActivity() != null;
+            Intent started;
+            while ((started = shadowOf(groupSend).peekNextStartedActivity()) != null
+                && !new ComponentName(groupSend, screen).equals(started.getComponent())) {
+                shadowOf(groupSend).getNextStartedActivity();
+            }
+            return started != null;
         });
         return open(groupSend, screen);
     }

@@ -14,8 +14,8 @@ import cn.brimetec.chat.kit.R;
 import com.bumptech.glide.Glide;
 
 /**
- * The body of the "send to" dialog: the receiver, what is sent (text or picture) and a message the
- * user may add.
+ * The body of the forward confirmation: the target's name and portrait, what is forwarded (a text
+ * or a thumbnail) and a note to send with it.
  */
 public class ForwardPromptView extends LinearLayout {
     private final ImageView portraitImageView;
@@ -39,19 +39,22 @@ public class ForwardPromptView extends LinearLayout {
         contentTextView.setText(content);
     }
 
-    public void bind(String targetName, String targetPortrait, Bitmap picture) {
+    public void bind(String targetName, String targetPortrait, Bitmap thumbnail) {
         bindTarget(targetName, targetPortrait);
         contentTextView.setVisibility(View.GONE);
         contentImageView.setVisibility(View.VISIBLE);
-        contentImageView.setImageBitmap(picture);
-    }
-
-    public String getEditText() {
-        return editText.getText().toString().trim();
+        contentImageView.setImageBitmap(thumbnail);
     }
 
     private void bindTarget(String targetName, String targetPortrait) {
         nameTextView.setText(targetName);
-        Glide.with(getContext()).load(targetPortrait).placeholder(R.mipmap.avatar_def).into(portraitImageView);
+        Glide.with(this).load(targetPortrait).placeholder(R.mipmap.avatar_def).into(portraitImageView);
+    }
+
+    /**
+     * The note, trimmed; empty for none.
+     */
+    public String getEditText() {
+        return editText.getText().toString().trim();
     }
 }

@@ -6,9 +6,10 @@ import androidx.lifecycle.ViewModel;
 
 import cn.brimetec.chat.kit.common.OperateResult;
 import cn.wildfirechat.message.Message;
-import cn.wildfirechat.model.Conversation;
+import cn.wildfirechat.message.MessageContent;
 import cn.wildfirechat.remote.ChatManager;
 import cn.wildfirechat.remote.SendMessageCallback;
+import cn.wildfirechat.model.Conversation;
 
 /**
  * Sends copies of messages to another conversation.
@@ -16,37 +17,50 @@ import cn.wildfirechat.remote.SendMessageCallback;
 public class ForwardViewModel extends ViewModel {
 
     /**
-     * Sends each message's content to the conversation, one after another; the result comes once
-     * all are sent (or at the first failure).
+     * Sends each message's content, in order, to the conversation as new messages of the
+     * signed-in user. The result comes once all are sent: 0, or the error code of the first that
+     * failed.
      */
-    public LiveData<OperateResult<Integer>> forward(Conversation conversation, Message... messages) {
+    public LiveData<OperateResult<Integer>> forward(Conversation targetConversation, Message... messages) {
         MutableLiveData<OperateResult<Integer>> result = new MutableLiveData<>();
-        send(conversation, messages, 0, result);
+        int[] left = {messages.length};
+        int[] error = {0};
+        for (Message message : messages) {
+            Message copy = new Message();
+            copy.conversation = targetConversation;
+            copy.content = filterMessageContent(message);
+            ChatManager.Instance().sendMessage(copy, new SendMessageCallback() {
+                @Override
+                public void onSuccess(long messageUid, long timestamp) {
+                    done(0);
+                }
+
+                @Override
+                public void onFail(int errorCode) {
+                    done(errorCode);
+                }
+
+                @Override
+                public void onPrepare(long messageId, long savedTime) {
+                }
+
+                private void done(int code) {
+                    if (error[0] == 0) {
+                        error[0] = code;
+                    }
+                    if (--left[0] == 0) {
+                        result.setValue(new OperateResult<>(error[0]));
+                    }
+                }
+            });
+        }
         return result;
     }
 
-    private void send(Conversation conversation, Message[] messages, int index, MutableLiveData<OperateResult<Integer>> result) {
-        if (index == messages.length) {
-            result.setValue(new OperateResult<>(0));
-            return;
-        }
-        Message message = new Message();
-        message.conversation = conversation;
-        message.content = messages[index].content;
-        ChatManager.Instance().sendMessage(message, new SendMessageCallback() {
-            @Override
-            public void onSuccess(long messageUid, long timestamp) {
-                send(conversation, messages, index + 1, result);
-            }
-
-            @Override
-            public void onFail(int errorCode) {
-                result.setValue(new OperateResult<>(errorCode));
-            }
-
-            @Override
-            public void onPrepare(long messageId, long savedTime) {
-            }
-        });
+    /**
+     * The content that goes on when the message is forwarded: the message's own.
+     */
+    public MessageContent filterMessageContent(Message message) {
+        return message.content;
     }
 }
