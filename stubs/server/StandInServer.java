@@ -56,6 +56,7 @@ public final class StandInServer {
         new FriendApi(store).addRoutes(routes);
         new VipApi(store).addRoutes(routes);
         new ProfileApi(store).addRoutes(routes);
+        new AlbumApi(store).addRoutes(routes);
         new CreditApi(store).addRoutes(routes);
         new GifStickerApi().addRoutes(routes);
         new FavoriteApi(store).addRoutes(routes);

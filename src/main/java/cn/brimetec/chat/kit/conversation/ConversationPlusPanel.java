@@ -1,11 +1,13 @@
 package cn.brimetec.chat.kit.conversation;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.PopupMenu;
 
 import com.lxj.xpopup.XPopup;
 
 import cn.brimetec.chat.kit.WfcUIKit;
+import cn.brimetec.chat.kit.album.PhotoAlbumActivity;
 import cn.brimetec.chat.kit.viewmodel.MessageViewModel;
 import cn.brimetec.chat.kit.widget.GifPopupWindow;
 import cn.wildfirechat.message.MessageContent;
@@ -14,7 +16,7 @@ import cn.wildfirechat.model.Conversation;
 
 /**
  * The conversation's "+" menu: a GIF from the GIF sheet, sent as a sticker; a picture or video
- * with the user's watermark (WatermarkSender).
+ * with the user's watermark (WatermarkSender); a note, sent as a note card.
  */
 public class ConversationPlusPanel {
     private final ConversationFragment fragment;
@@ -39,6 +41,11 @@ public class ConversationPlusPanel {
         });
         menu.getMenu().add(0, 2, 0, "水印相册").setOnMenuItemClickListener(item -> {
             watermarkSender.pick();
+            return true;
+        });
+        menu.getMenu().add(0, 3, 0, "笔记").setOnMenuItemClickListener(item -> {
+            fragment.startActivityForResult(new Intent(fragment.requireContext(), PhotoAlbumActivity.class)
+                .putExtra("type", "1"), ConversationFragment.REQUEST_NOTE);
             return true;
         });
         menu.show();

@@ -14,6 +14,7 @@ import java.util.List;
 import cn.brimetec.chat.kit.BaseActivity;
 import cn.brimetec.chat.kit.R;
 import cn.brimetec.chat.kit.WfcUIKit;
+import cn.brimetec.chat.kit.album.PhotoAlbumActivity;
 import cn.brimetec.chat.kit.channel.InviteChannelActivity;
 import cn.brimetec.chat.kit.conversation.ConversationActivity;
 import cn.brimetec.chat.kit.group.manage.GroupManageActivity;
@@ -28,8 +29,8 @@ import cn.wildfirechat.remote.ChatManager;
 
 /**
  * A group's info (extra "groupId", or "groupInfo"): its members and name; for members the entries
- * to all members, inviting, management (owner and managers) and chatting, and quitting (the owner
- * dismisses). Someone not in the group (e.g. from a scanned code, "type" 3) applies to join.
+ * to all members, inviting, management (owner and managers), the group's notes and chatting, and
+ * quitting (the owner dismisses). Someone not in the group (e.g. from a scanned code, "type" 3) applies to join.
  */
 public class GroupInfoActivity extends BaseActivity {
     private GroupViewModel groupViewModel;
@@ -63,10 +64,10 @@ public class GroupInfoActivity extends BaseActivity {
             Intent intent = new Intent(this, GroupManagerListActivity.class);
             intent.putExtra("groupInfo", groupInfo);
             intent.putExtra("type", "member");
-            intent.putExtra("manager", me.type == GroupMember.GroupMemberType.Owner ? 2
-                : me.type == GroupMember.GroupMemberType.Manager ? 1 : 0);
+            intent.putExtra("manager", managerLevel());
             startActivity(intent);
         });
+        findViewById(R.id.notesOptionItemView).setOnClickListener(v -> PhotoAlbumActivity.launch(this, groupId, managerLevel()));
         findViewById(R.id.addMemberOptionItemView).setOnClickListener(v -> {
             Intent intent = new Intent(this, AddGroupMemberActivity.class);
             intent.putExtra("groupInfo", groupInfo);
@@ -121,10 +122,18 @@ public class GroupInfoActivity extends BaseActivity {
         findViewById(R.id.memberOptionItemView).setVisibility(member ? View.VISIBLE : View.GONE);
         findViewById(R.id.addMemberOptionItemView).setVisibility(member ? View.VISIBLE : View.GONE);
         findViewById(R.id.manageOptionItemView).setVisibility(admin ? View.VISIBLE : View.GONE);
+        findViewById(R.id.notesOptionItemView).setVisibility(member ? View.VISIBLE : View.GONE);
         findViewById(R.id.quitButton).setVisibility(member ? View.VISIBLE : View.GONE);
         ((Button) findViewById(R.id.actionButton)).setText(member ? R.string.group_send_message : R.string.group_apply_join);
         ((Button) findViewById(R.id.quitButton)).setText(member && me.type == GroupMember.GroupMemberType.Owner
             ? R.string.group_dismiss : R.string.group_quit);
+    }
+
+    /**
+     * 2 for the owner, 1 for a manager, else 0: what the member list and the notes let the user do.
+     */
+    private int managerLevel() {
+        return me.type == GroupMember.GroupMemberType.Owner ? 2 : me.type == GroupMember.GroupMemberType.Manager ? 1 : 0;
     }
 
     private void quit() {

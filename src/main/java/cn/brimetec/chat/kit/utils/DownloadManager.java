@@ -91,6 +91,37 @@ public class DownloadManager {
         return content.remoteUrl == null ? null : mediaDownload(content.remoteUrl);
     }
 
+    public interface OnDownloadMediaListener {
+        void onProgress(int progress);
+
+        void onSuccess(File file);
+
+        void onFail(AlbumPicBean bean);
+    }
+
+    /**
+     * Downloads a note's picture or video to saveDir/name; the listener hears on the download's
+     * thread.
+     */
+    public static void downloadMedia(AlbumPicBean bean, String saveDir, String name, OnDownloadMediaListener listener) {
+        download(bean.getHyAlbumVisit(), saveDir, name, new OnDownloadListener() {
+            @Override
+            public void onSuccess(File file) {
+                listener.onSuccess(file);
+            }
+
+            @Override
+            public void onProgress(int progress) {
+                listener.onProgress(progress);
+            }
+
+            @Override
+            public void onFail() {
+                listener.onFail(bean);
+            }
+        });
+    }
+
     public static void download(String url, String saveDir, String name, OnDownloadListener listener) {
         client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.brimetec.chat.app.AppTestSupport;
 import cn.brimetec.chat.app.main.MainActivity;
+import cn.brimetec.chat.kit.album.PhotoAlbumActivity;
 import cn.brimetec.chat.kit.channel.InviteChannelActivity;
 import cn.brimetec.chat.kit.conversation.ConversationActivity;
 import cn.brimetec.chat.kit.conversation.CreateConversationActivity;
@@ -124,6 +125,8 @@ public class GroupTest {
         GroupInfoActivity info = open(chat, GroupInfoActivity.class);
         assertTrue(shows(info.getWindow().getDecorView(), "小明、小红、小刚"));
         AppTestSupport.save(info, "group-info");
+        click(info, R.id.notesOptionItemView);
+        open(info, PhotoAlbumActivity.class);
         String groupId = info.getIntent().getStringExtra("groupId");
 
         click(info, R.id.addMemberOptionItemView);

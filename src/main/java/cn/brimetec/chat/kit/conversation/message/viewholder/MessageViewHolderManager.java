@@ -40,6 +40,7 @@ public class MessageViewHolderManager {
         register(ImageMessageContentViewHolder.class, R.layout.conversation_item_image);
         register(VideoMessageContentViewHolder.class, R.layout.conversation_item_video);
         register(StickerMessageContentViewHolder.class, R.layout.conversation_item_sticker);
+        register(NoteMessageContentViewHolder.class, R.layout.conversation_item_note);
     }
 
     public static void register(Class<? extends MessageContentViewHolder> holder, int layout) {
