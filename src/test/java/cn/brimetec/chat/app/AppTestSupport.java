@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.lifecycle.ViewModelStore;
 import androidx.viewpager2.widget.ViewPager2;
 import com.blankj.utilcode.util.Utils;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
@@ -55,6 +56,7 @@ import cn.brimetec.chat.app.main.MainActivity;
 import cn.brimetec.chat.app.main.SplashActivity;
 import cn.brimetec.chat.kit.ChatManagerHolder;
 import cn.brimetec.chat.kit.Config;
+import cn.brimetec.chat.kit.WfcUIKit;
 import cn.brimetec.chat.kit.utils.SpUtils;
 import cn.wildfirechat.chat.R;
 import cn.wildfirechat.remote.ChatManager;
@@ -80,6 +82,9 @@ public class AppTestSupport {
         // The app lock's singletons keep the application of the test that made them.
         ReflectionHelpers.setStaticField(AppLockHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(AppLockManager.class, "instance", null);
+        // The app-scope ViewModels outlive a test; a value one posted as the test ended would never
+        // arrive, and LiveData takes no later posts until it has.
+        ((ViewModelStore) ReflectionHelpers.getStaticField(WfcUIKit.class, "viewModelStore")).clear();
     }
 
     public static String serverAddress() {

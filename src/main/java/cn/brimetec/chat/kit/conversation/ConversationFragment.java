@@ -6,6 +6,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
@@ -22,6 +26,9 @@ import java.util.Set;
 import cn.brimetec.chat.kit.R;
 import cn.brimetec.chat.kit.WfcUIKit;
 import cn.brimetec.chat.kit.conversation.message.model.UiMessage;
+import cn.brimetec.chat.kit.conversation.multimsg.CannelMessageAction;
+import cn.brimetec.chat.kit.conversation.multimsg.ForwardMessageAction;
+import cn.brimetec.chat.kit.conversation.multimsg.MultiMessageAction;
 import cn.brimetec.chat.kit.filterkeyword.SensitiveWordEngine;
 import cn.brimetec.chat.kit.viewmodel.MessageViewModel;
 import cn.wildfirechat.message.Message;
@@ -34,7 +41,8 @@ import cn.wildfirechat.remote.SendMessageCallback;
 /**
  * The messages of one conversation (arguments "conversation", "toFocusMessageId"), newest at the
  * bottom, and an input that sends text (not one with a sensitive word) and has the "+" menu. New
- * messages, sent or received, are added as they come. Screenshots taken meanwhile are told.
+ * messages, sent or received, are added as they come. Screenshots taken meanwhile are told. In
+ * multi-select the input gives way to the bar of multi-message actions.
  */
 public class ConversationFragment extends Fragment implements OnReceiveMessageListener {
     private Conversation conversation;
@@ -43,6 +51,9 @@ public class ConversationFragment extends Fragment implements OnReceiveMessageLi
     private ConversationMessageAdapter adapter;
     private ConversationViewModel conversationViewModel;
     private MessageViewModel messageViewModel;
+    private View inputContainerLayout;
+    private LinearLayout multiMessageActionContainerLinearLayout;
+    private final List<MultiMessageAction> multiMessageActions = Arrays.asList(new ForwardMessageAction(), new CannelMessageAction());
 
     @Nullable
     @Override
@@ -58,6 +69,14 @@ public class ConversationFragment extends Fragment implements OnReceiveMessageLi
         view.findViewById(R.id.sendButton).setOnClickListener(v -> sendText());
         view.findViewById(R.id.plusButton).setOnClickListener(new ConversationPlusPanel(this, conversation)::show);
         getViewLifecycleOwner().getLifecycle().addObserver(new ScreenshotNotice(requireActivity(), conversation));
+        inputContainerLayout = view.findViewById(R.id.inputContainerLayout);
+        multiMessageActionContainerLinearLayout = view.findViewById(R.id.multiMessageActionContainerLinearLayout);
+        for (MultiMessageAction action : multiMessageActions) {
+            if (!action.filter(conversation)) {
+                action.onBind(this, conversation);
+                addMultiMessageAction(inflater, action);
+            }
+        }
 
         conversationViewModel = WfcUIKit.getAppScopeViewModel(ConversationViewModel.class);
         messageViewModel = WfcUIKit.getAppScopeViewModel(MessageViewModel.class);
@@ -101,6 +120,31 @@ public class ConversationFragment extends Fragment implements OnReceiveMessageLi
                 addMessage(new UiMessage(message));
             }
         }
+    }
+
+    private void addMultiMessageAction(LayoutInflater inflater, MultiMessageAction action) {
+        View button = inflater.inflate(R.layout.conversation_multi_message_action, multiMessageActionContainerLinearLayout, false);
+        ((ImageView) button.findViewById(R.id.iconImageView)).setImageResource(action.iconResId());
+        ((TextView) button.findViewById(R.id.titleTextView)).setText(action.title(getContext()));
+        button.setOnClickListener(v -> {
+            List<UiMessage> checked = adapter.getCheckedMessages();
+            toggleMultiMessageMode(null);
+            action.onClick(checked);
+        });
+        multiMessageActionContainerLinearLayout.addView(button);
+    }
+
+    /**
+     * Enters multi-select with the message ticked, or leaves it.
+     */
+    public void toggleMultiMessageMode(UiMessage message) {
+        boolean multi = !adapter.isMultiMessageMode();
+        if (multi && message != null) {
+            message.isChecked = true;
+        }
+        adapter.setMultiMessageMode(multi);
+        multiMessageActionContainerLinearLayout.setVisibility(multi ? View.VISIBLE : View.GONE);
+        inputContainerLayout.setVisibility(multi ? View.GONE : View.VISIBLE);
     }
 
     private void addMessage(UiMessage message) {

@@ -1,6 +1,8 @@
 package cn.brimetec.chat.kit.conversation;
 
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -8,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.brimetec.chat.kit.R;
 import cn.brimetec.chat.kit.conversation.message.model.UiMessage;
 import cn.brimetec.chat.kit.conversation.message.viewholder.MessageContentViewHolder;
 import cn.brimetec.chat.kit.conversation.message.viewholder.MessageViewHolderManager;
@@ -16,11 +19,12 @@ import cn.wildfirechat.remote.ChatManager;
 
 /**
  * The message list of a conversation, oldest first. The view type is the content type and
- * whether the signed-in user sent the message.
+ * whether the signed-in user sent the message. In multi-select a tap ticks a message row.
  */
 public class ConversationMessageAdapter extends RecyclerView.Adapter<MessageContentViewHolder> {
     private final ConversationFragment fragment;
     private final List<UiMessage> messages = new ArrayList<>();
+    private boolean multiMessageMode;
 
     public ConversationMessageAdapter(ConversationFragment fragment) {
         this.fragment = fragment;
@@ -34,6 +38,33 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<MessageCont
         this.messages.clear();
         this.messages.addAll(messages);
         notifyDataSetChanged();
+    }
+
+    public boolean isMultiMessageMode() {
+        return multiMessageMode;
+    }
+
+    /**
+     * Shows or hides the ticks; leaving multi-select unticks all.
+     */
+    public void setMultiMessageMode(boolean multiMessageMode) {
+        this.multiMessageMode = multiMessageMode;
+        if (!multiMessageMode) {
+            for (UiMessage message : messages) {
+                message.isChecked = false;
+            }
+        }
+        notifyDataSetChanged();
+    }
+
+    public List<UiMessage> getCheckedMessages() {
+        List<UiMessage> checked = new ArrayList<>();
+        for (UiMessage message : messages) {
+            if (message.isChecked) {
+                checked.add(message);
+            }
+        }
+        return checked;
     }
 
     /**
@@ -67,7 +98,19 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<MessageCont
     public void onBindViewHolder(@NonNull MessageContentViewHolder holder, int position) {
         UiMessage message = messages.get(position);
         holder.onBind(message, position);
-        holder.itemView.setOnLongClickListener(v -> MessageViewHolderManager.showContextMenu(holder, message));
+        holder.itemView.setOnLongClickListener(v -> !multiMessageMode && MessageViewHolderManager.showContextMenu(holder, message));
+        CheckBox checkBox = holder.itemView.findViewById(R.id.checkbox);
+        if (checkBox == null) {
+            return;
+        }
+        checkBox.setVisibility(multiMessageMode ? View.VISIBLE : View.GONE);
+        checkBox.setChecked(message.isChecked);
+        holder.itemView.setOnClickListener(v -> {
+            if (multiMessageMode) {
+                message.isChecked = !message.isChecked;
+                checkBox.setChecked(message.isChecked);
+            }
+        });
     }
 
     @Override

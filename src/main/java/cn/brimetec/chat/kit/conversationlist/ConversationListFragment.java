@@ -14,14 +14,22 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.brimetec.chat.kit.R;
+import cn.brimetec.chat.kit.contact.model.MsgGroupValue;
 import cn.brimetec.chat.kit.conversation.ConversationActivity;
+import cn.brimetec.chat.kit.conversationlist.bean.MsgGroupBean;
+import cn.brimetec.chat.kit.events.MsgGroupUpdateEvent;
 import cn.brimetec.chat.kit.greendao.bean.UserCreditInfo;
+import cn.brimetec.chat.kit.net.SimpleCallback;
+import cn.brimetec.chat.kit.net.base.StatusResult;
+import cn.brimetec.chat.kit.utils.HttpService;
 import cn.brimetec.chat.kit.utils.UserCreditInfoSingle;
+import cn.brimetec.chat.kit.widget.ConversationGroupPop;
 import cn.brimetec.chat.kit.widget.HomeMessageItemPopup;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.model.ConversationInfo;
@@ -32,6 +40,10 @@ import cn.wildfirechat.remote.GeneralCallback;
 import com.bumptech.glide.Glide;
 import com.lxj.xpopup.XPopup;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,13 +53,37 @@ import java.util.Locale;
 
 /**
  * The "messages" page: the user's conversations, newest first, each with its last message, time
- * and unread count, pinned ones first; the title bar's "+" opens the host's menu
- * (setOnPlusClickListener). A long press on a conversation pins (or unpins) or deletes it.
+ * and unread count; the title bar's "+" opens the host's menu (setOnPlusClickListener). Three heads
+ * (single chats, groups, channels) each open that kind's message groups (ConversationGroupPop);
+ * the group last picked filters the list. A long press on a conversation pins or deletes it.
  */
 public class ConversationListFragment extends Fragment {
     private final ConversationAdapter adapter = new ConversationAdapter();
     private ConversationListViewModel viewModel;
     private View.OnClickListener onPlusClickListener;
+    private static final String[] HEAD_NAMES = {"单聊", "群聊", "频道"};
+    private static final Conversation.ConversationType[] HEAD_TYPES = {Conversation.ConversationType.Single,
+        Conversation.ConversationType.Group, Conversation.ConversationType.Channel};
+    private MsgHeadChangeViewModel msgHeadChangeViewModel;
+    private ConversationGroupPop groupPop;
+    private int groupPopType;
+    /**
+     * The head (1 single chats, 2 groups, 3 channels) whose group filters the list.
+     */
+    private int filterType = 1;
+    private List<ConversationInfo> conversations = new ArrayList<>();
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -68,10 +104,120 @@ public class ConversationListFragment extends Fragment {
         });
         viewModel = new ViewModelProvider(requireActivity()).get(ConversationListViewModel.class);
         viewModel.conversationListLiveData().observe(getViewLifecycleOwner(), conversationInfos -> {
+            conversations = conversationInfos;
+            showConversations();
             emptyTextView.setVisibility(conversationInfos.isEmpty() ? View.VISIBLE : View.GONE);
-            List<ConversationInfo> shown = new ArrayList<>(conversationInfos);
-            shown.sort((a, b) -> Boolean.compare(b.isTop, a.isTop));
-            adapter.setConversations(shown);
+        });
+        msgHeadChangeViewModel = new ViewModelProvider(requireActivity()).get(MsgHeadChangeViewModel.class);
+        int[] headIds = {R.id.singleHeadTextView, R.id.groupHeadTextView, R.id.channelHeadTextView};
+        for (int i = 0; i < headIds.length; i++) {
+            int type = i + 1;
+            TextView headTextView = view.findViewById(headIds[i]);
+            MutableLiveData<MsgGroupValue> head = head(type);
+            if (head.getValue() == null) {
+                head.setValue(new MsgGroupValue("全部"));
+            }
+            head.observe(getViewLifecycleOwner(), value -> {
+                headTextView.setText(HEAD_NAMES[type - 1] + "·" + value.getTitle() + (value.getUnreadCount() > 0 ? "(" + value.getUnreadCount() + ")" : "") + " ▾");
+                showConversations();
+            });
+            headTextView.setOnClickListener(v -> showMsgGroups(type, v));
+        }
+        reloadMsgGroups();
+    }
+
+    private MutableLiveData<MsgGroupValue> head(int type) {
+        return type == 1 ? msgHeadChangeViewModel.singleMsgHead() : type == 2 ? msgHeadChangeViewModel.groupMsgHead()
+            : msgHeadChangeViewModel.channelMsgHead();
+    }
+
+    /**
+     * The conversations, pinned first; with a group picked, only those of its kind and targets.
+     */
+    private void showConversations() {
+        MsgGroupValue value = msgHeadChangeViewModel != null ? head(filterType).getValue() : null;
+        List<ConversationInfo> shown = new ArrayList<>();
+        for (ConversationInfo info : conversations) {
+            if (value == null || value.getId() <= 0 || (info.conversation.type == HEAD_TYPES[filterType - 1]
+                && value.getUserIds() != null && value.getUserIds().contains(info.conversation.target))) {
+                shown.add(info);
+            }
+        }
+        shown.sort((a, b) -> Boolean.compare(b.isTop, a.isTop));
+        adapter.setConversations(shown);
+    }
+
+    private void showMsgGroups(int type, View anchor) {
+        groupPop = new ConversationGroupPop(getContext(), msgHeadChangeViewModel, type);
+        groupPopType = type;
+        ConversationGroupPop pop = groupPop;
+        pop.setOnMsgGroupRefreshListener(num -> reloadMsgGroups());
+        pop.setOnGroupItemClickListener((msgGroupBean, position) -> {
+            filterType = type;
+            pop.dismiss();
+        });
+        new XPopup.Builder(getContext()).atView(anchor).asCustom(pop).show();
+    }
+
+    /**
+     * Fetches each kind's groups, after an "all" row, and brings the heads up to date (a head
+     * whose group is gone shows all again).
+     */
+    private void reloadMsgGroups() {
+        for (int type = 1; type <= 3; type++) {
+            int headType = type;
+            HttpService.Instance().getMsgGroupList(type, new SimpleCallback<List<MsgGroupBean>>() {
+                @Override
+                public void onUiSuccess(List<MsgGroupBean> groups) {
+                    List<MsgGroupBean> list = new ArrayList<>();
+                    list.add(new MsgGroupBean(headType < 3 ? headType - 1 : headType, "全部"));
+                    list.addAll(groups);
+                    if (headType == 1) {
+                        msgHeadChangeViewModel.setSingleMsgList(list);
+                    } else if (headType == 2) {
+                        msgHeadChangeViewModel.setGroupMsgList(list);
+                    } else {
+                        msgHeadChangeViewModel.setChannelMsgList(list);
+                    }
+                    if (groupPop != null && groupPopType == headType) {
+                        groupPop.setListData(list);
+                    }
+                    MsgGroupValue value = head(headType).getValue();
+                    MsgGroupBean picked = list.get(0);
+                    for (MsgGroupBean group : groups) {
+                        if (group.getId() == value.getId()) {
+                            picked = group;
+                        }
+                    }
+                    value.setId(picked.getId());
+                    value.setTitle(picked.getTitle());
+                    value.setUnreadCount(picked.getUnread());
+                    value.setUserIds(picked.getTargetIds());
+                    head(headType).setValue(value);
+                }
+
+                @Override
+                public void onUiFailure(int code, String msg) {
+                }
+            });
+        }
+    }
+
+    /**
+     * The targets picked for a message group: stored, then the groups are fetched again.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMsgGroupUpdate(MsgGroupUpdateEvent event) {
+        HttpService.Instance().updateMsgGroup(event.getMsgGroupId(), null, event.getIds(), new SimpleCallback<StatusResult>() {
+            @Override
+            public void onUiSuccess(StatusResult result) {
+                reloadMsgGroups();
+            }
+
+            @Override
+            public void onUiFailure(int code, String msg) {
+                Toast.makeText(getContext(), msg, Toast.LENGTH_SHORT).show();
+            }
         });
     }
 

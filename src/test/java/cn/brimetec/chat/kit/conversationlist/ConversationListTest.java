@@ -3,16 +3,21 @@ package cn.brimetec.chat.kit.conversationlist;
 import static cn.brimetec.chat.app.AppTestSupport.befriend;
 import static cn.brimetec.chat.app.AppTestSupport.dialogView;
 import static cn.brimetec.chat.app.AppTestSupport.im;
+import static cn.brimetec.chat.app.AppTestSupport.open;
 import static cn.brimetec.chat.app.AppTestSupport.register;
 import static cn.brimetec.chat.app.AppTestSupport.sendText;
 import static cn.brimetec.chat.app.AppTestSupport.signIn;
 import static cn.brimetec.chat.app.AppTestSupport.tap;
+import static cn.brimetec.chat.app.AppTestSupport.toast;
 import static cn.brimetec.chat.app.AppTestSupport.viewWithText;
 import static cn.brimetec.chat.app.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.brimetec.chat.app.AppTestSupport;
 import cn.brimetec.chat.app.main.MainActivity;
+import cn.brimetec.chat.kit.conversation.CreateConversationActivity;
 import cn.wildfirechat.chat.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +58,39 @@ public class ConversationListTest {
     }
 
     @Test
+    public void messageGroupCreateRenameFillFilterDelete() throws Exception {
+        TextView head = main.findViewById(R.id.singleHeadTextView);
+        assertEquals("单聊·全部 ▾", head.getText().toString());
+        head.performClick();
+        View pop = dialogView();
+        ((View) viewWithText(pop, "全部").getParent()).findViewById(R.id.ll_change).performClick();
+        input("同事");
+        waitFor("创建成功", () -> "创建成功".equals(toast()));
+
+        tap(pop, "同事", true);
+        tap(dialogView(), "修改");
+        input("家人");
+        waitFor("修改成功", () -> "修改成功".equals(toast()));
+
+        waitFor("renamed", () -> viewWithText(pop, "家人") != null);
+        ((View) viewWithText(pop, "家人").getParent()).findViewById(R.id.ll_change).performClick();
+        CreateConversationActivity pick = open(main, CreateConversationActivity.class);
+        tap(pick.findViewById(R.id.containerFrameLayout), "小红");
+        pick.findViewById(R.id.toolbar_right_tv).performClick();
+
+        tap(pop, "家人");
+        waitFor("only 小红", () -> names().equals("小红"));
+        assertEquals("单聊·家人(1) ▾", head.getText().toString());
+
+        head.performClick();
+        tap(dialogView(), "家人", true);
+        tap(dialogView(), "删除");
+        waitFor("删除成功！", () -> "删除成功！".equals(toast()));
+        waitFor("all again", () -> names().equals("小红,小刚"));
+        assertEquals("单聊·全部 ▾", head.getText().toString());
+    }
+
+    @Test
     public void longPressPinsAndDeletesAConversation() throws Exception {
         tap(list, "小刚", true);
         tap(dialogView(), "置顶");
@@ -63,6 +102,15 @@ public class ConversationListTest {
         tap(dialogView(), "删除");
         waitFor("小刚 gone", () -> names().equals("小红"));
         assertFalse(im(a, "/im/conversation/list", "{}").contains(c[0]));
+    }
+
+    /**
+     * Types the name into the input dialog and confirms.
+     */
+    private static void input(String text) {
+        View dialog = dialogView();
+        ((EditText) dialog.findViewById(R.id.tv_content)).setText(text);
+        dialog.findViewById(R.id.tv_confirm).performClick();
     }
 
     private String names() {

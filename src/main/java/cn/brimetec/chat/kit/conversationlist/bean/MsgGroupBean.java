@@ -13,6 +13,14 @@ public class MsgGroupBean {
     private int unread;
     private List<String> targetIds;
 
+    /**
+     * A row that is no stored group (id 0), e.g. "all conversations" of the type.
+     */
+    public MsgGroupBean(int type, String title) {
+        this.type = type;
+        this.title = title;
+    }
+
     public int getId() {
         return id;
     }

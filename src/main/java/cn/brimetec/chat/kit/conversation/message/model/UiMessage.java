@@ -8,6 +8,10 @@ import cn.wildfirechat.message.Message;
 public class UiMessage {
     public Message message;
     public boolean isDownloading;
+    /**
+     * Ticked in the conversation's multi-select.
+     */
+    public boolean isChecked;
 
     public UiMessage(Message message) {
         this.message = message;
