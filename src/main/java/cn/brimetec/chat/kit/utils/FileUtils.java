@@ -120,4 +120,8 @@ public class FileUtils {
         }
         return R.mipmap.ic_file_type_other;
     }
+
+    public static boolean isFileExists(String path) {
+        return path != null && !path.isEmpty() && new File(path).exists();
+    }
 }

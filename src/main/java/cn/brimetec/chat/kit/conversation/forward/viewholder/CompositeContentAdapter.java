@@ -42,6 +42,12 @@ public class CompositeContentAdapter extends RecyclerView.Adapter<ForwardContent
             case MessageContentType.MESSAGE_CONTENT_TYPE_TEXT:
                 inflater.inflate(R.layout.composite_item_text, content, true);
                 return new CompositeTextContentViewHolder(itemView);
+            case MessageContentType.MESSAGE_CONTENT_TYPE_IMAGE:
+                inflater.inflate(R.layout.composite_item_image, content, true);
+                return new CompositeImageContentViewHolder(itemView);
+            case MessageContentType.MESSAGE_CONTENT_TYPE_VIDEO:
+                inflater.inflate(R.layout.composite_item_image, content, true);
+                return new CompositeVideoContentViewHolder(itemView, context);
             case MessageContentType.MESSAGE_CONTENT_TYPE_FILE:
                 inflater.inflate(R.layout.composite_item_file, content, true);
                 return new CompositeFileContentViewHolder(itemView);
