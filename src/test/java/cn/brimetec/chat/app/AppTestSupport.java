@@ -25,9 +25,11 @@ import com.blankj.utilcode.util.Utils;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
 import com.lqr.imagepicker.bean.ImageItem;
 import com.lqr.imagepicker.ui.ImagePickActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -85,6 +87,10 @@ public class AppTestSupport {
         // The app-scope ViewModels outlive a test; a value one posted as the test ended would never
         // arrive, and LiveData takes no later posts until it has.
         ((ViewModelStore) ReflectionHelpers.getStaticField(WfcUIKit.class, "viewModelStore")).clear();
+        // Screens of earlier tests are never destroyed, so they would stay on the app-wide bus.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        // The picker's double-tap guard keeps the time of an earlier test's clock.
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
     }
 
     public static String serverAddress() {
@@ -178,6 +184,8 @@ public class AppTestSupport {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO",
             "android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
+        // the guard's last tap may be from an earlier test, whose clock ran further
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
@@ -185,6 +193,30 @@ public class AppTestSupport {
      * What the person picks in the picture picker the activity opens: these image files.
      */
     public static void pickImages(Activity from, File... files) throws InterruptedException {
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        for (File file : files) {
+            picked.add(media(file, "image/png", 0));
+        }
+        pickMedia(from, picked);
+    }
+
+    /**
+     * A picture or video file as the picker offers it; a video has its length in milliseconds.
+     */
+    public static LocalMedia media(File file, String mimeType, long duration) {
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setRealPath(file.getPath());
+        media.setFileName(file.getName());
+        media.setMimeType(mimeType);
+        media.setDuration(duration);
+        return media;
+    }
+
+    /**
+     * What the person picks in the picker the activity opens: these files.
+     */
+    public static void pickMedia(Activity from, ArrayList<LocalMedia> picked) throws InterruptedException {
         waitFor("the picture picker", () -> {
             Intent intent;
             while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
@@ -194,14 +226,6 @@ public class AppTestSupport {
             }
             return false;
         });
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        for (File file : files) {
-            LocalMedia media = new LocalMedia();
-            media.setPath(file.getPath());
-            media.setRealPath(file.getPath());
-            media.setMimeType("image/png");
-            picked.add(media);
-        }
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
     }
 

@@ -16,9 +16,11 @@ import androidx.fragment.app.Fragment;
 import cn.brimetec.chat.app.activity.EditInfoActivity;
 import cn.brimetec.chat.app.activity.SettingActivity;
 import cn.brimetec.chat.app.activity.VipCenterActivity;
+import cn.brimetec.chat.kit.album.PhotoAlbumActivity;
 import cn.brimetec.chat.app.activity.PrivacyActivity;
 import cn.brimetec.chat.kit.greendao.bean.UserCreditInfo;
 import cn.brimetec.chat.kit.qrcode.QRCodeActivity;
+import cn.brimetec.chat.kit.qrcode.QRCodeDownActivity;
 import cn.brimetec.chat.kit.settings.MessageNotifySettingActivity;
 import cn.brimetec.chat.kit.utils.UserCreditInfoSingle;
 import cn.wildfirechat.chat.R;
@@ -44,9 +46,11 @@ public class MeFragment extends Fragment {
         binding.tvEdit.setOnClickListener(v -> EditInfoActivity.launch(requireContext()));
         binding.ivQrcode.setOnClickListener(v -> showMyQRCode());
         binding.notificationOptionItemView.setOnClickListener(v -> startActivity(new Intent(requireContext(), MessageNotifySettingActivity.class)));
+        binding.note.setOnClickListener(v -> PhotoAlbumActivity.launch(requireContext(), null));
         binding.privacy.setOnClickListener(v -> PrivacyActivity.launch(getContext()));
         binding.memberCenter.setOnClickListener(v -> VipCenterActivity.launch(requireContext()));
         binding.setting.setOnClickListener(v -> SettingActivity.launch(requireContext()));
+        binding.getRoot().findViewById(R.id.inviteDownload).setOnClickListener(v -> startActivity(new Intent(requireContext(), QRCodeDownActivity.class)));
         return binding.getRoot();
     }
 

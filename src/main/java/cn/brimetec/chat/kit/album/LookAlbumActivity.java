@@ -36,6 +36,7 @@ import cn.brimetec.chat.kit.bean.MsgAssistantTag;
 import cn.brimetec.chat.kit.bean.PhotoAlbumKeyBean;
 import cn.brimetec.chat.kit.conversation.forward.ForwardSelectActivity;
 import cn.brimetec.chat.kit.discover.MsgAssistantTagAdapter;
+import cn.brimetec.chat.kit.download.MediaDownloadManager;
 import cn.brimetec.chat.kit.events.PhotoAlbumEvent;
 import cn.brimetec.chat.kit.mm.MediaEntry;
 import cn.brimetec.chat.kit.mm.PreviewImageVideoActivity;
@@ -46,7 +47,6 @@ import cn.brimetec.chat.kit.third.location.data.LocationData;
 import cn.brimetec.chat.kit.third.location.ui.activity.GSelectLocationActivity;
 import cn.brimetec.chat.kit.third.location.ui.activity.GShowLocationActivity;
 import cn.brimetec.chat.kit.third.location.ui.activity.SelectLocationActivity;
-import cn.brimetec.chat.kit.third.location.ui.activity.ShowLocationActivity;
 import cn.brimetec.chat.kit.utils.DownloadImageUtil;
 import cn.brimetec.chat.kit.utils.FileUtils;
 import cn.brimetec.chat.kit.utils.HttpService;
@@ -245,8 +245,9 @@ public class LookAlbumActivity extends BaseActivity {
                     // A stored mapType of 0 selects one map implementation; any other value
                     // selects the G-prefixed one. The same rule is repeated in getPhotoInfo and
                     // selectLocation.
+                    // Both map types open GShowLocationActivity, which stands for ShowLocationActivity too.
                     if (SpUtils.getInstance().getInt(this, "mapType", 0) == 0) {
-                        intent = new Intent(this, ShowLocationActivity.class);
+                        intent = new Intent(this, GShowLocationActivity.class);
                     } else {
                         intent = new Intent(this, GShowLocationActivity.class);
                     }
@@ -376,6 +377,11 @@ public class LookAlbumActivity extends BaseActivity {
                     }
                 });
             }
+        });
+        // a long press adds on the screen for adding items
+        findViewById(R.id.iv_update).setOnLongClickListener(view -> {
+            UpdateAlbumActivity.launch(this, albumBean, id_2, maxNum);
+            return true;
         });
         //转发
         findViewById(R.id.ll_share).setOnClickListener(view -> {
@@ -513,7 +519,10 @@ public class LookAlbumActivity extends BaseActivity {
                 pic.add(bean);
             }
         }
-        if (pic.size() > 0) {
+        if (pic.size() > 1) {
+            // several at once go as one batch, its progress in a notification
+            new MediaDownloadManager(this).startMultiDownload(new ArrayList<>(pic), true);
+        } else if (pic.size() > 0) {
             DownloadImageUtil.getInstance().goDownloadFile(pic);
         } else {
             ToastUtils.showShort("请选择保存图片或视频");
@@ -549,8 +558,8 @@ public class LookAlbumActivity extends BaseActivity {
     }
 
     /**
-     * Sends the server ids of all selected items in one request. On success it resets paging,
-     * clears the grid and reloads from page 0.
+     * Sends the server ids of all selected items in one request. On success the PhotoAlbumEvent
+     * resets paging, clears the grid and reloads from page 0.
      */
     private void deleteImage() {
         //删除
@@ -571,13 +580,9 @@ public class LookAlbumActivity extends BaseActivity {
                 public void onUiSuccess(StatusResult statusResult) {
                     MLoadingDialog.cancelAllLoadingDialog();
                     ToastUtils.showShort(getString(R.string.delete_success));
+                    // This screen hears the event too and reloads from page 0 (a second reload
+                    // here showed every item twice).
                     EventBus.getDefault().post(new PhotoAlbumEvent());
-                    // Resetting page before reloading keeps the list from mixing old and new
-                    // pages.
-                    page = 0;
-                    list.clear();
-                    albumPicAdapter.notifyDataSetChanged();
-                    getAlbumImage();
                 }
 
                 @Override
@@ -744,6 +749,7 @@ public class LookAlbumActivity extends BaseActivity {
             .getAlbumImageList(id_2, page, pageSize, new SimpleCallback<LookAlbumBean>() {
                 @Override
                 public void onUiSuccess(LookAlbumBean bean) {
+                    refreshLayout.finishLoadMore();
                     if (bean != null && bean.getContent() != null) {
                         // maxNum is what the upload quota check compares against 30.
                         maxNum = bean.getNumberOfElements();
@@ -1047,8 +1053,9 @@ public class LookAlbumActivity extends BaseActivity {
                                 // the map view, never the picker.
                                 rlLocation.setOnClickListener(view -> {
                                     Intent intent = null;
+                                    // Both map types open GShowLocationActivity (see above).
                                     if (SpUtils.getInstance().getInt(LookAlbumActivity.this, "mapType", 0) == 0) {
-                                        intent = new Intent(LookAlbumActivity.this, ShowLocationActivity.class);
+                                        intent = new Intent(LookAlbumActivity.this, GShowLocationActivity.class);
                                     } else {
                                         intent = new Intent(LookAlbumActivity.this, GShowLocationActivity.class);
                                     }

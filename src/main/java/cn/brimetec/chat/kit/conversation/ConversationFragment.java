@@ -1,5 +1,7 @@
 package cn.brimetec.chat.kit.conversation;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -25,6 +27,7 @@ import java.util.Set;
 
 import cn.brimetec.chat.kit.R;
 import cn.brimetec.chat.kit.WfcUIKit;
+import cn.brimetec.chat.kit.album.PhotoAlbumBean;
 import cn.brimetec.chat.kit.conversation.message.model.UiMessage;
 import cn.brimetec.chat.kit.conversation.multimsg.CannelMessageAction;
 import cn.brimetec.chat.kit.conversation.multimsg.ForwardMessageAction;
@@ -32,6 +35,7 @@ import cn.brimetec.chat.kit.conversation.multimsg.MultiMessageAction;
 import cn.brimetec.chat.kit.filterkeyword.SensitiveWordEngine;
 import cn.brimetec.chat.kit.viewmodel.MessageViewModel;
 import cn.wildfirechat.message.Message;
+import cn.wildfirechat.message.NoteMessageContent;
 import cn.wildfirechat.message.TextMessageContent;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.remote.ChatManager;
@@ -45,6 +49,10 @@ import cn.wildfirechat.remote.SendMessageCallback;
  * multi-select the input gives way to the bar of multi-message actions.
  */
 public class ConversationFragment extends Fragment implements OnReceiveMessageListener {
+    /**
+     * A note picked from the notes list (the "+" menu's 笔记), sent as a note card.
+     */
+    static final int REQUEST_NOTE = 1;
     private Conversation conversation;
     private RecyclerView recyclerView;
     private EditText editText;
@@ -150,6 +158,16 @@ public class ConversationFragment extends Fragment implements OnReceiveMessageLi
     private void addMessage(UiMessage message) {
         if (adapter.addMessage(message)) {
             recyclerView.scrollToPosition(adapter.getItemCount() - 1);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_NOTE && resultCode == Activity.RESULT_OK && data != null) {
+            PhotoAlbumBean note = data.getParcelableExtra("bean");
+            messageViewModel.sendMessage(conversation, null, new NoteMessageContent(note.getHyAlbumTitle(),
+                note.getHyAlbumIntroduction(), note.getHyFileThumbnail(), note.getFolderId()));
         }
     }
 
