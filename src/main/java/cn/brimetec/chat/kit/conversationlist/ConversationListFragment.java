@@ -123,7 +123,6 @@ public class ConversationListFragment extends Fragment {
             });
             headTextView.setOnClickListener(v -> showMsgGroups(type, v));
         }
-        reloadMsgGroups();
     }
 
     private MutableLiveData<MsgGroupValue> head(int type) {
@@ -253,6 +252,7 @@ public class ConversationListFragment extends Fragment {
     public void onResume() {
         super.onResume();
         viewModel.reloadConversationList();
+        reloadMsgGroups();
     }
 
     public void setOnPlusClickListener(View.OnClickListener onPlusClickListener) {
