@@ -48,6 +48,9 @@ public class CompositeContentAdapter extends RecyclerView.Adapter<ForwardContent
             case MessageContentType.MESSAGE_CONTENT_TYPE_VIDEO:
                 inflater.inflate(R.layout.composite_item_image, content, true);
                 return new CompositeVideoContentViewHolder(itemView, context);
+            case MessageContentType.MESSAGE_CONTENT_TYPE_LOCATION:
+                inflater.inflate(R.layout.composite_item_location, content, true);
+                return new CompositeLocationContentViewHolder(itemView);
             case MessageContentType.MESSAGE_CONTENT_TYPE_FILE:
                 inflater.inflate(R.layout.composite_item_file, content, true);
                 return new CompositeFileContentViewHolder(itemView);

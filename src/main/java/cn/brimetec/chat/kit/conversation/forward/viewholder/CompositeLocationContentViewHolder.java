@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import cn.brimetec.chat.kit.R;
 import cn.brimetec.chat.kit.third.location.ui.activity.GShowLocationActivity;
-import cn.brimetec.chat.kit.third.location.ui.activity.ShowLocationActivity;
 import cn.brimetec.chat.kit.third.utils.UIUtils;
 import cn.brimetec.chat.kit.utils.SpUtils;
 import cn.brimetec.chat.kit.utils.Util;
@@ -89,11 +88,11 @@ public class CompositeLocationContentViewHolder extends ForwardContentViewHolder
     protected void onClick() {
         LocationMessageContent locationMessage = (LocationMessageContent) favoriteItem.content;
         Intent intent;
-        // Map preference: 0 picks ShowLocationActivity and any other value picks
-        // GShowLocationActivity. A missing preference counts as 0.
+        // Map preference; a missing preference counts as 0.
         int position = SpUtils.getInstance().getInt(fragment, "mapType", 0);
+        // Both map types open GShowLocationActivity, which stands for ShowLocationActivity too.
         if (position == 0) {
-            intent = new Intent(fragment, ShowLocationActivity.class);
+            intent = new Intent(fragment, GShowLocationActivity.class);
         } else {
             intent = new Intent(fragment, GShowLocationActivity.class);
         }
@@ -112,8 +111,9 @@ public class CompositeLocationContentViewHolder extends ForwardContentViewHolder
     private void goMap(LocationMessageContent locationMessage) {
         Intent intent;
         int position = SpUtils.getInstance().getInt(fragment, "mapType", 0);
+        // Both map types open GShowLocationActivity, which stands for ShowLocationActivity too.
         if (position == 0) {
-            intent = new Intent(fragment, ShowLocationActivity.class);
+            intent = new Intent(fragment, GShowLocationActivity.class);
         } else {
             intent = new Intent(fragment, GShowLocationActivity.class);
         }
