@@ -7,11 +7,7 @@ import android.view.View;
 
 import cn.brimetec.chat.kit.BaseActivity;
 import cn.brimetec.chat.kit.R;
-import cn.brimetec.chat.kit.WfcUIKit;
 import cn.brimetec.chat.kit.channel.ChannelInfoActivity;
-import cn.brimetec.chat.kit.channel.MyChannelListActivity;
-import cn.brimetec.chat.kit.viewmodel.MessageViewModel;
-import cn.wildfirechat.message.CardMessageContent;
 import cn.wildfirechat.model.ChannelInfo;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.model.UserInfo;
@@ -19,11 +15,9 @@ import cn.wildfirechat.remote.ChatManager;
 
 /**
  * One conversation (extras "conversation" and, to scroll to a message, "toFocusMessageId") under
- * a title bar with its name; a channel's has the entry to its profile, a user's the one to send
- * the card of a channel the signed-in user manages.
+ * a title bar with its name; a channel's has the entry to its profile.
  */
 public class ConversationActivity extends BaseActivity {
-    private static final int REQUEST_PICK_CHANNEL = 101;
     /**
      * The open conversation screen, if any.
      */
@@ -70,24 +64,8 @@ public class ConversationActivity extends BaseActivity {
         }
         mToolbarRightIcon.setOnClickListener(v -> startActivity(new Intent(this, ChannelInfoActivity.class)
             .putExtra("channelId", conversation.target)));
-        toolbarRightTv.setOnClickListener(v -> startActivityForResult(new Intent(this, MyChannelListActivity.class), REQUEST_PICK_CHANNEL));
     }
 
-    @Override
-    protected String getToolbarRightText() {
-        return conversation.type == Conversation.ConversationType.Single ? getString(R.string.channel_card) : null;
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_PICK_CHANNEL && resultCode == RESULT_OK) {
-            ChannelInfo channel = data.getParcelableExtra("bean");
-            CardMessageContent card = new CardMessageContent(3, channel.channelId, channel.name, channel.portrait, ChatManager.Instance().getUserId());
-            card.setName(channel.name);
-            WfcUIKit.getAppScopeViewModel(MessageViewModel.class).sendMessage(conversation, null, card);
-        }
-    }
 
     @Override
     protected int getToolbarRightIcon() {

@@ -27,9 +27,11 @@ import cn.brimetec.chat.kit.album.PhotoAlbumBean;
 import cn.brimetec.chat.kit.conversation.message.model.UiMessage;
 import cn.brimetec.chat.kit.filterkeyword.SensitiveWordEngine;
 import cn.brimetec.chat.kit.viewmodel.MessageViewModel;
+import cn.wildfirechat.message.CardMessageContent;
 import cn.wildfirechat.message.Message;
 import cn.wildfirechat.message.NoteMessageContent;
 import cn.wildfirechat.message.TextMessageContent;
+import cn.wildfirechat.model.ChannelInfo;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.remote.ChatManager;
 import cn.wildfirechat.remote.OnReceiveMessageListener;
@@ -45,6 +47,11 @@ public class ConversationFragment extends Fragment implements OnReceiveMessageLi
      * A note picked from the notes list (the "+" menu's 笔记), sent as a note card.
      */
     static final int REQUEST_NOTE = 1;
+    /**
+     * A channel picked from the channels the user manages (the "+" menu's 频道名片), sent as a
+     * channel card.
+     */
+    static final int REQUEST_CHANNEL_CARD = 2;
     private Conversation conversation;
     private RecyclerView recyclerView;
     private EditText editText;
@@ -124,6 +131,11 @@ public class ConversationFragment extends Fragment implements OnReceiveMessageLi
             PhotoAlbumBean note = data.getParcelableExtra("bean");
             messageViewModel.sendMessage(conversation, null, new NoteMessageContent(note.getHyAlbumTitle(),
                 note.getHyAlbumIntroduction(), note.getHyFileThumbnail(), note.getFolderId()));
+        } else if (requestCode == REQUEST_CHANNEL_CARD && resultCode == Activity.RESULT_OK && data != null) {
+            ChannelInfo channel = data.getParcelableExtra("bean");
+            CardMessageContent card = new CardMessageContent(3, channel.channelId, channel.name, channel.portrait, ChatManager.Instance().getUserId());
+            card.setName(channel.name);
+            messageViewModel.sendMessage(conversation, null, card);
         }
     }
 

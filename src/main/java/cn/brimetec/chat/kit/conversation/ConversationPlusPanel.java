@@ -8,6 +8,7 @@ import com.lxj.xpopup.XPopup;
 
 import cn.brimetec.chat.kit.WfcUIKit;
 import cn.brimetec.chat.kit.album.PhotoAlbumActivity;
+import cn.brimetec.chat.kit.channel.MyChannelListActivity;
 import cn.brimetec.chat.kit.viewmodel.MessageViewModel;
 import cn.brimetec.chat.kit.widget.GifPopupWindow;
 import cn.wildfirechat.message.MessageContent;
@@ -16,7 +17,8 @@ import cn.wildfirechat.model.Conversation;
 
 /**
  * The conversation's "+" menu: a GIF from the GIF sheet, sent as a sticker; a picture or video
- * with the user's watermark (WatermarkSender); a note, sent as a note card.
+ * with the user's watermark (WatermarkSender); a note, sent as a note card; a channel the user
+ * manages, sent as a channel card.
  */
 public class ConversationPlusPanel {
     private final ConversationFragment fragment;
@@ -46,6 +48,11 @@ public class ConversationPlusPanel {
         menu.getMenu().add(0, 3, 0, "笔记").setOnMenuItemClickListener(item -> {
             fragment.startActivityForResult(new Intent(fragment.requireContext(), PhotoAlbumActivity.class)
                 .putExtra("type", "1"), ConversationFragment.REQUEST_NOTE);
+            return true;
+        });
+        menu.getMenu().add(0, 4, 0, "频道名片").setOnMenuItemClickListener(item -> {
+            fragment.startActivityForResult(new Intent(fragment.requireContext(), MyChannelListActivity.class),
+                ConversationFragment.REQUEST_CHANNEL_CARD);
             return true;
         });
         menu.show();

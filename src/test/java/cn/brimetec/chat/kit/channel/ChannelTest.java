@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
 
@@ -166,7 +167,8 @@ public class ChannelTest {
         ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class,
             ConversationActivity.buildConversationIntent(main, Conversation.ConversationType.Single, b[0], 0)).setup().get();
 
-        chat.findViewById(R.id.toolbar_right_tv).performClick();
+        chat.findViewById(R.id.plusButton).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(4, 0);
         MyChannelListActivity picker = open(chat, MyChannelListActivity.class);
         RecyclerView list = picker.findViewById(R.id.recyclerview);
         waitFor("my channels", () -> showsText(list, "我的频道") && showsText(list, "小红的频道"));
