@@ -9,12 +9,8 @@ import java.util.ArrayList;
 
 import cn.brimetec.chat.kit.BaseActivity;
 import cn.brimetec.chat.kit.R;
-import cn.brimetec.chat.kit.WfcUIKit;
 import cn.brimetec.chat.kit.channel.ChannelInfoActivity;
-import cn.brimetec.chat.kit.channel.MyChannelListActivity;
 import cn.brimetec.chat.kit.group.GroupInfoActivity;
-import cn.brimetec.chat.kit.viewmodel.MessageViewModel;
-import cn.wildfirechat.message.CardMessageContent;
 import cn.wildfirechat.model.ChannelInfo;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.model.GroupInfo;
@@ -23,12 +19,10 @@ import cn.wildfirechat.remote.ChatManager;
 
 /**
  * One conversation (extras "conversation" and, to scroll to a message, "toFocusMessageId") under
- * a title bar with its name; a group's or a channel's has the entry to its info, a user's the one
- * to send the card of a channel the signed-in user manages. In group-send mode ("groupSendUsers")
- * what is typed goes to each of the users.
+ * a title bar with its name; a group's or a channel's has the entry to its info. In group-send
+ * mode ("groupSendUsers") what is typed goes to each of the users.
  */
 public class ConversationActivity extends BaseActivity {
-    private static final int REQUEST_PICK_CHANNEL = 101;
     /**
      * The open conversation screen, if any.
      */
@@ -92,24 +86,6 @@ public class ConversationActivity extends BaseActivity {
         mToolbarRightIcon.setOnClickListener(v -> startActivity(conversation.type == Conversation.ConversationType.Group
             ? new Intent(this, GroupInfoActivity.class).putExtra("groupId", conversation.target)
             : new Intent(this, ChannelInfoActivity.class).putExtra("channelId", conversation.target)));
-        toolbarRightTv.setOnClickListener(v -> startActivityForResult(new Intent(this, MyChannelListActivity.class), REQUEST_PICK_CHANNEL));
-    }
-
-    @Override
-    protected String getToolbarRightText() {
-        return conversation.type == Conversation.ConversationType.Single && !getIntent().hasExtra("groupSendUsers")
-            ? getString(R.string.channel_card) : null;
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_PICK_CHANNEL && resultCode == RESULT_OK) {
-            ChannelInfo channel = data.getParcelableExtra("bean");
-            CardMessageContent card = new CardMessageContent(3, channel.channelId, channel.name, channel.portrait, ChatManager.Instance().getUserId());
-            card.setName(channel.name);
-            WfcUIKit.getAppScopeViewModel(MessageViewModel.class).sendMessage(conversation, null, card);
-        }
     }
 
     @Override

@@ -8,6 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -19,6 +22,7 @@ import com.blankj.utilcode.util.ToastUtils;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
@@ -27,6 +31,9 @@ import cn.brimetec.chat.kit.R;
 import cn.brimetec.chat.kit.WfcUIKit;
 import cn.brimetec.chat.kit.album.PhotoAlbumBean;
 import cn.brimetec.chat.kit.conversation.message.model.UiMessage;
+import cn.brimetec.chat.kit.conversation.multimsg.CannelMessageAction;
+import cn.brimetec.chat.kit.conversation.multimsg.ForwardMessageAction;
+import cn.brimetec.chat.kit.conversation.multimsg.MultiMessageAction;
 import cn.brimetec.chat.kit.filterkeyword.SensitiveWordEngine;
 import cn.brimetec.chat.kit.greendao.bean.GroupSendInfo;
 import cn.brimetec.chat.kit.storage.GroupSendDb;
@@ -34,9 +41,11 @@ import cn.brimetec.chat.kit.storage.GroupSendDbImp;
 import cn.brimetec.chat.kit.third.utils.TimeUtils;
 import cn.brimetec.chat.kit.utils.SpUtils;
 import cn.brimetec.chat.kit.viewmodel.MessageViewModel;
+import cn.wildfirechat.message.CardMessageContent;
 import cn.wildfirechat.message.Message;
 import cn.wildfirechat.message.NoteMessageContent;
 import cn.wildfirechat.message.TextMessageContent;
+import cn.wildfirechat.model.ChannelInfo;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.model.UserInfo;
 import cn.wildfirechat.remote.ChatManager;
@@ -46,21 +55,30 @@ import cn.wildfirechat.remote.SendMessageCallback;
 /**
  * The messages of one conversation (arguments "conversation", "toFocusMessageId"), newest at the
  * bottom, and an input that sends text (not one with a sensitive word) and has the "+" menu. New
- * messages, sent or received, are added as they come. Screenshots taken meanwhile are told.
- * With "groupSendUsers" the text goes to each of those users instead (see groupSend); the input
- * starts with the content of the group-send record "groupSendId".
+ * messages, sent or received, are added as they come. Screenshots taken meanwhile are told. In
+ * multi-select the input gives way to the bar of multi-message actions. With "groupSendUsers" the
+ * text goes to each of those users instead (see groupSend); the input starts with the content of
+ * the group-send record "groupSendId".
  */
 public class ConversationFragment extends Fragment implements OnReceiveMessageListener {
     /**
      * A note picked from the notes list (the "+" menu's 笔记), sent as a note card.
      */
     static final int REQUEST_NOTE = 1;
+    /**
+     * A channel picked from the channels the user manages (the "+" menu's 频道名片), sent as a
+     * channel card.
+     */
+    static final int REQUEST_CHANNEL_CARD = 2;
     private Conversation conversation;
     private RecyclerView recyclerView;
     private EditText editText;
     private ConversationMessageAdapter adapter;
     private ConversationViewModel conversationViewModel;
     private MessageViewModel messageViewModel;
+    private View inputContainerLayout;
+    private LinearLayout multiMessageActionContainerLinearLayout;
+    private final List<MultiMessageAction> multiMessageActions = Arrays.asList(new ForwardMessageAction(), new CannelMessageAction());
 
     @Nullable
     @Override
@@ -80,6 +98,14 @@ public class ConversationFragment extends Fragment implements OnReceiveMessageLi
         GroupSendInfo groupSendInfo = groupSendId != null ? new GroupSendDbImp().queryBySn(groupSendId) : null;
         if (groupSendInfo != null) {
             editText.setText(groupSendInfo.getContent());
+        }
+        inputContainerLayout = view.findViewById(R.id.inputContainerLayout);
+        multiMessageActionContainerLinearLayout = view.findViewById(R.id.multiMessageActionContainerLinearLayout);
+        for (MultiMessageAction action : multiMessageActions) {
+            if (!action.filter(conversation)) {
+                action.onBind(this, conversation);
+                addMultiMessageAction(inflater, action);
+            }
         }
 
         conversationViewModel = WfcUIKit.getAppScopeViewModel(ConversationViewModel.class);
@@ -126,6 +152,31 @@ public class ConversationFragment extends Fragment implements OnReceiveMessageLi
         }
     }
 
+    private void addMultiMessageAction(LayoutInflater inflater, MultiMessageAction action) {
+        View button = inflater.inflate(R.layout.conversation_multi_message_action, multiMessageActionContainerLinearLayout, false);
+        ((ImageView) button.findViewById(R.id.iconImageView)).setImageResource(action.iconResId());
+        ((TextView) button.findViewById(R.id.titleTextView)).setText(action.title(getContext()));
+        button.setOnClickListener(v -> {
+            List<UiMessage> checked = adapter.getCheckedMessages();
+            toggleMultiMessageMode(null);
+            action.onClick(checked);
+        });
+        multiMessageActionContainerLinearLayout.addView(button);
+    }
+
+    /**
+     * Enters multi-select with the message ticked, or leaves it.
+     */
+    public void toggleMultiMessageMode(UiMessage message) {
+        boolean multi = !adapter.isMultiMessageMode();
+        if (multi && message != null) {
+            message.isChecked = true;
+        }
+        adapter.setMultiMessageMode(multi);
+        multiMessageActionContainerLinearLayout.setVisibility(multi ? View.VISIBLE : View.GONE);
+        inputContainerLayout.setVisibility(multi ? View.GONE : View.VISIBLE);
+    }
+
     private void addMessage(UiMessage message) {
         if (adapter.addMessage(message)) {
             recyclerView.scrollToPosition(adapter.getItemCount() - 1);
@@ -139,6 +190,11 @@ public class ConversationFragment extends Fragment implements OnReceiveMessageLi
             PhotoAlbumBean note = data.getParcelableExtra("bean");
             messageViewModel.sendMessage(conversation, null, new NoteMessageContent(note.getHyAlbumTitle(),
                 note.getHyAlbumIntroduction(), note.getHyFileThumbnail(), note.getFolderId()));
+        } else if (requestCode == REQUEST_CHANNEL_CARD && resultCode == Activity.RESULT_OK && data != null) {
+            ChannelInfo channel = data.getParcelableExtra("bean");
+            CardMessageContent card = new CardMessageContent(3, channel.channelId, channel.name, channel.portrait, ChatManager.Instance().getUserId());
+            card.setName(channel.name);
+            messageViewModel.sendMessage(conversation, null, card);
         }
     }
 
