@@ -1,5 +1,5 @@
 // Server stand-in (stubs/server): friends. The IM server's user search, friend requests, friend
-// list, alias, starred friends and common groups (as the IM stand-in calls them), and the app
+// list, alias and starred friends (as the IM stand-in calls them), and the app
 // server's friend settings (/app/user/friend/...: with common friends and channels) and
 // complaints (/app/user/credit/add).
 package server;
@@ -33,7 +33,6 @@ public class FriendApi {
         routes.put("/im/friend/delete", this::deleteFriend);
         routes.put("/im/friend/alias", this::setAlias);
         routes.put("/im/favourite/set", r -> setMark(r, store.favourites, "fav"));
-        routes.put("/im/group/common", this::commonGroups);
         routes.put("/app/user/friend/setting/get", this::friendSetting);
         routes.put("/app/user/friend/setting/add", this::saveFriendSetting);
         routes.put("/app/user/friend/add/method", this::saveAddMethod);
@@ -201,19 +200,11 @@ public class FriendApi {
         return null;
     }
 
-    /**
-     * {userId} → the ids of the groups both the caller and the user are in.
-     */
-    private Object commonGroups(Request request) throws ApiException {
-        Account me = request.user();
-        return commonGroups(me.userId, request.required("userId", "缺少userId"));
-    }
-
     private List<String> commonGroups(String a, String b) {
         List<String> result = new ArrayList<>();
-        for (Map.Entry<String, Set<String>> group : store.groupMembers.entrySet()) {
-            if (group.getValue().contains(a) && group.getValue().contains(b)) {
-                result.add(group.getKey());
+        for (Group group : store.groups.values()) {
+            if (group.isMember(a) && group.isMember(b)) {
+                result.add(group.id);
             }
         }
         return result;

@@ -33,6 +33,10 @@ public class Store {
     private final Map<String, List<JsonObject>> messages = new HashMap<>();
     private long lastMessageUid;
     /**
+     * group id → the group (GroupApi).
+     */
+    public final Map<String, Group> groups = new LinkedHashMap<>();
+    /**
      * channel id → the channel (ChannelApi).
      */
     public final Map<String, Channel> channels = new LinkedHashMap<>();
@@ -50,10 +54,6 @@ public class Store {
      * user id → the users they starred.
      */
     public final Map<String, Set<String>> favourites = new HashMap<>();
-    /**
-     * group id → member ids (the groups' own area fills it).
-     */
-    public final Map<String, Set<String>> groupMembers = new LinkedHashMap<>();
     /**
      * Complaints (/app/user/credit/add) as sent, with the reporter's id.
      */

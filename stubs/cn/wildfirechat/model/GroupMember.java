@@ -1,4 +1,5 @@
-// Stand-in for the IM SDK's group member model (the SDK is not served).
+// Stand-in for the IM SDK's group member (the SDK is not served): one member of a group as the
+// server stand-in reports it (/im/group/members).
 package cn.wildfirechat.model;
 
 import android.os.Parcel;
@@ -9,17 +10,21 @@ public class GroupMember implements Parcelable {
         Normal,
         Manager,
         Muted,
+        Allowed,
         Owner,
-        Allowed
+        Removed
     }
 
     public String groupId;
     public String memberId;
     /**
-     * The member's name in this group, if set.
+     * The member's nickname in this group, if set.
      */
     public String alias;
     public GroupMemberType type = GroupMemberType.Normal;
+    /**
+     * When the member joined (ms).
+     */
     public long createDt;
 
     public GroupMember() {

@@ -49,6 +49,7 @@ import cn.wildfirechat.model.FriendRequest;
 import cn.wildfirechat.model.GroupInfo;
 import cn.wildfirechat.model.GroupMember;
 import cn.wildfirechat.model.ModifyChannelInfoType;
+import cn.wildfirechat.model.ModifyGroupInfoType;
 import cn.wildfirechat.model.ModifyMyInfoEntry;
 import cn.wildfirechat.model.UserInfo;
 import cn.wildfirechat.moment.MomentClient;
@@ -97,6 +98,7 @@ public class ChatManager {
      */
     private final Map<String, JsonElement> channelCache = new ConcurrentHashMap<>();
     private final Map<String, GroupInfo> groupCache = new ConcurrentHashMap<>();
+    private final Map<String, List<GroupMember>> groupMembersCache = new ConcurrentHashMap<>();
     private final List<OnReceiveMessageListener> receiveMessageListeners = new CopyOnWriteArrayList<>();
     private final List<OnConnectionStatusChangeListener> connectionStatusListeners = new CopyOnWriteArrayList<>();
 
@@ -152,6 +154,8 @@ public class ChatManager {
         manager.token = null;
         manager.connectionStatus = ConnectionStatus.ConnectionStatusUnconnected;
         manager.userCache.clear();
+        manager.groupCache.clear();
+        manager.groupMembersCache.clear();
         manager.friendState = null;
         manager.channelCache.clear();
     }
@@ -215,6 +219,8 @@ public class ChatManager {
         userId = null;
         token = null;
         userCache.clear();
+        groupCache.clear();
+        groupMembersCache.clear();
         friendState = null;
         channelCache.clear();
         setConnectionStatus(ConnectionStatus.ConnectionStatusLogout);
@@ -691,6 +697,206 @@ public class ChatManager {
     }
 
     /**
+     * Creates a group of the signed-in user (its owner) and the members; a null name is made
+     * from the members' names. Answers the group id.
+     */
+    public void createGroup(String name, List<String> memberIds, GeneralCallback2 callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("name", name);
+        params.put("memberIds", memberIds);
+        workHandler.post(() -> {
+            try {
+                String groupId = call("/im/group/create", params).getAsString();
+                mainHandler.post(() -> callback.onSuccess(groupId));
+            } catch (ImException e) {
+                Log.e(TAG, "createGroup failed: " + e.getMessage());
+                mainHandler.post(() -> callback.onFail(e.code));
+            }
+        });
+    }
+
+    /**
+     * The groups as getGroupInfo gives them; unknown ones are left out. null for a null list.
+     */
+    public List<GroupInfo> getGroupInfos(List<String> groupIds, boolean refresh) {
+        if (groupIds == null) {
+            return null;
+        }
+        List<GroupInfo> infos = new ArrayList<>();
+        for (String groupId : groupIds) {
+            GroupInfo info = getGroupInfo(groupId, refresh);
+            if (info != null) {
+                infos.add(info);
+            }
+        }
+        return infos;
+    }
+
+    /**
+     * The ids of the groups the signed-in user is in.
+     */
+    public void getMyGroups(StringListCallback callback) {
+        idsCall("/im/group/my", new HashMap<>(), callback);
+    }
+
+    /**
+     * The ids of the groups both the signed-in user and the user are in.
+     */
+    public void getCommonGroups(String userId, StringListCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", userId);
+        idsCall("/im/group/common", params, callback);
+    }
+
+    /**
+     * The group's members in the order they joined: cached, or the server's when refresh is set
+     * or none are cached (waiting for it). Empty if they can't be had.
+     */
+    public List<GroupMember> getGroupMembers(String groupId, boolean refresh) {
+        List<GroupMember> cached = groupMembersCache.get(groupId);
+        if (cached == null || refresh) {
+            Map<String, Object> params = new HashMap<>();
+            params.put("groupId", groupId);
+            try {
+                List<GroupMember> members = gson.fromJson(callAndWait("/im/group/members", params),
+                    new TypeToken<List<GroupMember>>() {
+                    }.getType());
+                cached = members != null ? members : new ArrayList<>();
+                groupMembersCache.put(groupId, cached);
+            } catch (ImException e) {
+                Log.e(TAG, "getGroupMembers " + groupId + " failed: " + e.getMessage());
+            }
+        }
+        return cached != null ? new ArrayList<>(cached) : new ArrayList<>();
+    }
+
+    /**
+     * The member of the group, or null.
+     */
+    public GroupMember getGroupMember(String groupId, String memberId) {
+        for (GroupMember member : getGroupMembers(groupId, false)) {
+            if (member.memberId.equals(memberId)) {
+                return member;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The name a member list shows for the user: the remark, else the nickname.
+     */
+    public String getGroupMemberDisplayName(UserInfo userInfo) {
+        return !TextUtils.isEmpty(userInfo.friendAlias) ? userInfo.friendAlias : userInfo.displayName;
+    }
+
+    /**
+     * How the member is named in the group: the member's group nickname, else as above (the user
+     * id when the user is unknown).
+     */
+    public String getGroupMemberDisplayName(String groupId, String memberId) {
+        GroupMember member = getGroupMember(groupId, memberId);
+        if (member != null && !TextUtils.isEmpty(member.alias)) {
+            return member.alias;
+        }
+        UserInfo userInfo = getUserInfo(memberId, false);
+        return userInfo != null ? getGroupMemberDisplayName(userInfo) : memberId;
+    }
+
+    public void addGroupMembers(String groupId, List<String> memberIds, GeneralCallback callback) {
+        groupCall("/im/group/addMembers", groupId, memberIds, null, callback);
+    }
+
+    public void removeGroupMembers(String groupId, List<String> memberIds, GeneralCallback callback) {
+        groupCall("/im/group/kick", groupId, memberIds, null, callback);
+    }
+
+    public void quitGroup(String groupId, GeneralCallback callback) {
+        groupCall("/im/group/quit", groupId, null, null, callback);
+    }
+
+    public void dismissGroup(String groupId, GeneralCallback callback) {
+        groupCall("/im/group/dismiss", groupId, null, null, callback);
+    }
+
+    /**
+     * Makes the members managers (isSet) or plain members again.
+     */
+    public void setGroupManager(String groupId, boolean isSet, List<String> memberIds, GeneralCallback callback) {
+        setGroupMemberType(groupId, GroupMember.GroupMemberType.Manager, isSet, memberIds, callback);
+    }
+
+    /**
+     * Mutes the members (isSet) or lets them speak again.
+     */
+    public void muteGroupMember(String groupId, boolean isSet, List<String> memberIds, GeneralCallback callback) {
+        setGroupMemberType(groupId, GroupMember.GroupMemberType.Muted, isSet, memberIds, callback);
+    }
+
+    /**
+     * Lets the members speak while the whole group is muted (isSet), or no longer.
+     */
+    public void allowGroupMember(String groupId, boolean isSet, List<String> memberIds, GeneralCallback callback) {
+        setGroupMemberType(groupId, GroupMember.GroupMemberType.Allowed, isSet, memberIds, callback);
+    }
+
+    /**
+     * Changes the group's mute-all or private-chat setting ("1" on, "0" off).
+     */
+    public void modifyGroupInfo(String groupId, ModifyGroupInfoType type, String value, GeneralCallback callback) {
+        Map<String, Object> extra = new HashMap<>();
+        extra.put("type", type.name());
+        extra.put("value", value);
+        groupCall("/im/group/modify", groupId, null, extra, callback);
+    }
+
+    private void setGroupMemberType(String groupId, GroupMember.GroupMemberType type, boolean isSet, List<String> memberIds,
+                                    GeneralCallback callback) {
+        Map<String, Object> extra = new HashMap<>();
+        extra.put("type", type.name());
+        extra.put("isSet", isSet);
+        groupCall("/im/group/setMemberType", groupId, memberIds, extra, callback);
+    }
+
+    /**
+     * A change of the group on the server; then the group's cached info and members are
+     * dropped, so the next read fetches them.
+     */
+    private void groupCall(String path, String groupId, List<String> memberIds, Map<String, Object> extra,
+                           GeneralCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("groupId", groupId);
+        params.put("memberIds", memberIds);
+        if (extra != null) {
+            params.putAll(extra);
+        }
+        workHandler.post(() -> {
+            try {
+                call(path, params);
+                groupCache.remove(groupId);
+                groupMembersCache.remove(groupId);
+                mainHandler.post(callback::onSuccess);
+            } catch (ImException e) {
+                Log.e(TAG, path + " failed: " + e.getMessage());
+                mainHandler.post(() -> callback.onFail(e.code));
+            }
+        });
+    }
+
+    private void idsCall(String path, Map<String, Object> params, StringListCallback callback) {
+        workHandler.post(() -> {
+            try {
+                List<String> ids = gson.fromJson(call(path, params), new TypeToken<List<String>>() {
+                }.getType());
+                List<String> result = ids != null ? ids : new ArrayList<>();
+                mainHandler.post(() -> callback.onSuccess(result));
+            } catch (ImException e) {
+                Log.e(TAG, path + " failed: " + e.getMessage());
+                mainHandler.post(() -> callback.onFail(e.code));
+            }
+        });
+    }
+
+    /**
      * The signed-in user's favorites (saved messages) on the server, newest first.
      */
     public void getFavoriteMessages(GetMessageCallback callback) {
@@ -937,44 +1143,6 @@ public class ChatManager {
     }
 
     /**
-     * The ids of the groups both the signed-in user and the user are in.
-     */
-    public void getCommonGroups(String userId, StringListCallback callback) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("userId", userId);
-        workHandler.post(() -> {
-            try {
-                List<String> ids = gson.fromJson(call("/im/group/common", params),
-                    new TypeToken<List<String>>() {
-                    }.getType());
-                List<String> result = ids != null ? ids : new ArrayList<>();
-                mainHandler.post(() -> callback.onSuccess(result));
-            } catch (ImException e) {
-                Log.e(TAG, "getCommonGroups failed: " + e.getMessage());
-                mainHandler.post(() -> callback.onFail(e.code));
-            }
-        });
-    }
-
-    /**
-     * The ids of the groups the signed-in user is in.
-     */
-    public void getMyGroups(StringListCallback callback) {
-        workHandler.post(() -> {
-            try {
-                List<String> ids = gson.fromJson(call("/im/group/my", new HashMap<>()),
-                    new TypeToken<List<String>>() {
-                    }.getType());
-                List<String> result = ids != null ? ids : new ArrayList<>();
-                mainHandler.post(() -> callback.onSuccess(result));
-            } catch (ImException e) {
-                Log.e(TAG, "getMyGroups failed: " + e.getMessage());
-                mainHandler.post(() -> callback.onFail(e.code));
-            }
-        });
-    }
-
-    /**
      * The cached friend state, or the server's when refresh is set or none is loaded (waiting for
      * it); an empty one if the server can't be reached.
      */
@@ -1064,35 +1232,6 @@ public class ChatManager {
     }
 
     /**
-     * The member of the group as the server has it (waiting for it), or null when not a member.
-     */
-    public GroupMember getGroupMember(String groupId, String memberId) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("groupId", groupId);
-        params.put("memberId", memberId);
-        try {
-            return gson.fromJson(callAndWait("/im/group/member", params), GroupMember.class);
-        } catch (ImException e) {
-            Log.e(TAG, "getGroupMember " + groupId + " failed: " + e.getMessage());
-            return null;
-        }
-    }
-
-    /**
-     * The groups the server knows, in the order asked.
-     */
-    public List<GroupInfo> getGroupInfos(List<String> groupIds, boolean refresh) {
-        List<GroupInfo> infos = new ArrayList<>();
-        for (String groupId : groupIds) {
-            GroupInfo info = getGroupInfo(groupId, refresh);
-            if (info != null) {
-                infos.add(info);
-            }
-        }
-        return infos;
-    }
-
-    /**
      * For MomentClient: the feeds the params ask for.
      */
     public void getFeeds(Map<String, Object> params, MomentClient.GetFeedsCallback callback) {
@@ -1107,21 +1246,6 @@ public class ChatManager {
                 mainHandler.post(() -> callback.onFailure(e.code));
             }
         });
-    }
-
-    /**
-     * How a member is named: the remark, else the nickname (group nicknames are not kept here).
-     */
-    public String getGroupMemberDisplayName(UserInfo userInfo) {
-        return !TextUtils.isEmpty(userInfo.friendAlias) ? userInfo.friendAlias : userInfo.displayName;
-    }
-
-    /**
-     * How the member of the group is named (as above; the user id when the user is unknown).
-     */
-    public String getGroupMemberDisplayName(String groupId, String memberId) {
-        UserInfo userInfo = getUserInfo(memberId, false);
-        return userInfo != null ? getGroupMemberDisplayName(userInfo) : memberId;
     }
 
     /**

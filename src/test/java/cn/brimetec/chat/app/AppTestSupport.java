@@ -84,8 +84,8 @@ public class AppTestSupport {
         // The app lock's singletons keep the application of the test that made them.
         ReflectionHelpers.setStaticField(AppLockHelper.class, "instance", null);
         ReflectionHelpers.setStaticField(AppLockManager.class, "instance", null);
-        // The app-scope view models (WfcUIKit) outlive a test, but each test starts the app afresh;
-        // an update one posted as the last test ended would never arrive and hold back later ones.
+        // The app-scope ViewModels outlive a test; a value one posted as the test ended would never
+        // arrive, and LiveData takes no later posts until it has.
         ((ViewModelStore) ReflectionHelpers.getStaticField(WfcUIKit.class, "viewModelStore")).clear();
         // Screens of earlier tests are never destroyed, so they would stay on the app-wide bus.
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);

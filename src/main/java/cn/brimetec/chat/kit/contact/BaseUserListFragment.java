@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.brimetec.chat.kit.R;
 import cn.brimetec.chat.kit.contact.model.UIUserInfo;
+import cn.brimetec.chat.kit.contact.model.FooterValue;
+import cn.brimetec.chat.kit.contact.viewholder.footer.FooterViewHolder;
 import cn.brimetec.chat.kit.contact.viewholder.header.HeaderViewHolder;
 import cn.brimetec.chat.kit.widget.ProgressFragment;
 import cn.brimetec.chat.kit.widget.QuickIndexBar;
@@ -62,6 +64,10 @@ public abstract class BaseUserListFragment extends ProgressFragment
     }
 
     public void initFooterViewHolders() {
+    }
+
+    protected void addFooterViewHolder(Class<? extends FooterViewHolder> type, int layoutResId, FooterValue value) {
+        userListAdapter.addFooterViewHolder(type, layoutResId, value);
     }
 
     /**

@@ -5,27 +5,26 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import java.util.ArrayList;
+
 import cn.brimetec.chat.kit.BaseActivity;
 import cn.brimetec.chat.kit.R;
-import cn.brimetec.chat.kit.WfcUIKit;
 import cn.brimetec.chat.kit.channel.ChannelInfoActivity;
-import cn.brimetec.chat.kit.channel.MyChannelListActivity;
+import cn.brimetec.chat.kit.group.GroupInfoActivity;
 import cn.brimetec.chat.kit.search.SearchUserMsgActivity;
-import cn.brimetec.chat.kit.viewmodel.MessageViewModel;
-import cn.wildfirechat.message.CardMessageContent;
 import cn.wildfirechat.model.ChannelInfo;
 import cn.wildfirechat.model.Conversation;
+import cn.wildfirechat.model.GroupInfo;
 import cn.wildfirechat.model.UserInfo;
 import cn.wildfirechat.remote.ChatManager;
 
 /**
  * One conversation (extras "conversation" and, to scroll to a message, "toFocusMessageId") under
- * a title bar with its name; a channel's has the entry to its profile, the others the one to the
- * search in the conversation, a user's also the one to send the card of a channel the signed-in
- * user manages.
+ * a title bar with its name; a group's or a channel's has the entry to its info, a user's the one
+ * to the search in the conversation. In group-send mode ("groupSendUsers") what is typed goes to
+ * each of the users.
  */
 public class ConversationActivity extends BaseActivity {
-    private static final int REQUEST_PICK_CHANNEL = 101;
     /**
      * The open conversation screen, if any.
      */
@@ -41,6 +40,19 @@ public class ConversationActivity extends BaseActivity {
         Intent intent = new Intent(context, ConversationActivity.class);
         intent.putExtra("conversation", new Conversation(type, target, line));
         intent.putExtra("toFocusMessageId", toFocusMessageId);
+        return intent;
+    }
+
+    /**
+     * The group-send screen: the message goes to each user in a chat of its own, and is kept as
+     * the group-send record groupSendId (a new record when null) titled title.
+     */
+    public static Intent buildConversationGroupSendIntent(Context context, String target, String type, ArrayList<UserInfo> users,
+                                                          String title, Long groupSendId) {
+        Intent intent = buildConversationIntent(context, Conversation.ConversationType.Single, target, 0);
+        intent.putParcelableArrayListExtra("groupSendUsers", users);
+        intent.putExtra("groupSendTitle", title);
+        intent.putExtra("groupSendId", groupSendId);
         return intent;
     }
 
@@ -67,39 +79,34 @@ public class ConversationActivity extends BaseActivity {
             Bundle args = new Bundle();
             args.putParcelable("conversation", conversation);
             args.putLong("toFocusMessageId", getIntent().getLongExtra("toFocusMessageId", 0));
+            args.putParcelableArrayList("groupSendUsers", getIntent().getParcelableArrayListExtra("groupSendUsers"));
+            args.putString("groupSendTitle", getIntent().getStringExtra("groupSendTitle"));
+            args.putSerializable("groupSendId", getIntent().getSerializableExtra("groupSendId"));
             fragment.setArguments(args);
             getSupportFragmentManager().beginTransaction().replace(R.id.containerFrameLayout, fragment).commit();
         }
-        // a channel's profile; else the search in this conversation
-        mToolbarRightIcon.setOnClickListener(v -> startActivity(conversation.type == Conversation.ConversationType.Channel
+        mToolbarRightIcon.setOnClickListener(v -> startActivity(conversation.type == Conversation.ConversationType.Group
+            ? new Intent(this, GroupInfoActivity.class).putExtra("groupId", conversation.target)
+            : conversation.type == Conversation.ConversationType.Channel
             ? new Intent(this, ChannelInfoActivity.class).putExtra("channelId", conversation.target)
             : new Intent(this, SearchUserMsgActivity.class).putExtra("conversation", conversation)));
-        toolbarRightTv.setOnClickListener(v -> startActivityForResult(new Intent(this, MyChannelListActivity.class), REQUEST_PICK_CHANNEL));
-    }
-
-    @Override
-    protected String getToolbarRightText() {
-        return conversation.type == Conversation.ConversationType.Single ? getString(R.string.channel_card) : null;
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_PICK_CHANNEL && resultCode == RESULT_OK) {
-            ChannelInfo channel = data.getParcelableExtra("bean");
-            CardMessageContent card = new CardMessageContent(3, channel.channelId, channel.name, channel.portrait, ChatManager.Instance().getUserId());
-            card.setName(channel.name);
-            WfcUIKit.getAppScopeViewModel(MessageViewModel.class).sendMessage(conversation, null, card);
-        }
     }
 
     @Override
     protected int getToolbarRightIcon() {
-        return R.mipmap.chat_more;
+        return getIntent().hasExtra("groupSendUsers") ? 0 : R.mipmap.chat_more;
     }
 
     @Override
     protected String getToolbarTitleText() {
+        if (getIntent().hasExtra("groupSendUsers")) {
+            String title = getIntent().getStringExtra("groupSendTitle");
+            return title != null ? title : "群发消息";
+        }
+        if (conversation.type == Conversation.ConversationType.Group) {
+            GroupInfo groupInfo = ChatManager.Instance().getGroupInfo(conversation.target, false);
+            return groupInfo != null ? groupInfo.name : conversation.target;
+        }
         if (conversation.type == Conversation.ConversationType.Channel) {
             ChannelInfo channelInfo = ChatManager.Instance().getChannelInfo(conversation.target, false);
             return channelInfo != null ? channelInfo.name : conversation.target;

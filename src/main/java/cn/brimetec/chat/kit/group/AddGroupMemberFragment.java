@@ -13,6 +13,8 @@ import cn.brimetec.chat.kit.contact.model.UIUserInfo;
 import cn.brimetec.chat.kit.contact.pick.CheckableUserListAdapter;
 import cn.brimetec.chat.kit.contact.pick.PickUserViewModel;
 import cn.wildfirechat.model.GroupInfo;
+import cn.wildfirechat.model.GroupMember;
+import cn.wildfirechat.remote.ChatManager;
 
 import com.blankj.utilcode.util.ToastUtils;
 
@@ -23,8 +25,8 @@ import java.util.Set;
 
 /**
  * My friends with a tick each, for the host's PickUserViewModel; the ids in the "list" argument
- * start ticked, those in "unCheckableIds" are left out; shareType > 0 lists the seats among them
- * (ids that name a seat), else the others.
+ * start ticked, those in "unCheckableIds" and the members of "groupInfo" are left out; shareType > 0
+ * lists the seats among them (ids that name a seat), else the others.
  */
 public class AddGroupMemberFragment extends BaseUserListFragment {
     private PickUserViewModel pickUserViewModel;
@@ -51,11 +53,25 @@ public class AddGroupMemberFragment extends BaseUserListFragment {
         super.afterViews(view);
         pickUserViewModel = new ViewModelProvider(requireActivity()).get(PickUserViewModel.class);
         List<String> checkedIds = requireArguments().getStringArrayList("list");
-        List<String> unCheckableIds = requireArguments().getStringArrayList("unCheckableIds");
+        List<String> unCheckableIds = new ArrayList<>();
+        if (requireArguments().getStringArrayList("unCheckableIds") != null) {
+            unCheckableIds.addAll(requireArguments().getStringArrayList("unCheckableIds"));
+        }
+        GroupInfo groupInfo = requireArguments().getParcelable("groupInfo");
+        if (groupInfo != null) {
+            for (GroupMember member : ChatManager.Instance().getGroupMembers(groupInfo.target, false)) {
+                unCheckableIds.add(member.memberId);
+            }
+        }
         boolean seats = requireArguments().getInt("shareType") > 0;
         ContactViewModel contactViewModel = WfcUIKit.getAppScopeViewModel(ContactViewModel.class);
+        // the list held from before may be out of date: only the reloaded one counts
+        List<UIUserInfo> before = contactViewModel.contactListLiveData().getValue();
         contactViewModel.reloadContact();
         contactViewModel.contactListLiveData().observe(this, users -> {
+            if (users == before) {
+                return;
+            }
             showContent();
             // the ticks so far, and on the first list the ones the screen starts with
             Set<String> ticked = new HashSet<>();
@@ -70,7 +86,7 @@ public class AddGroupMemberFragment extends BaseUserListFragment {
             List<UIUserInfo> list = new ArrayList<>();
             for (UIUserInfo contact : users) {
                 String uid = contact.getUserInfo().uid;
-                if ((uid.contains("Seat") || uid.contains("seat")) != seats || (unCheckableIds != null && unCheckableIds.contains(uid))) {
+                if ((uid.contains("Seat") || uid.contains("seat")) != seats || unCheckableIds.contains(uid)) {
                     continue;
                 }
                 UIUserInfo user = new UIUserInfo(contact.getUserInfo());

@@ -13,7 +13,8 @@ import cn.wildfirechat.model.GroupInfo;
 import com.bumptech.glide.Glide;
 
 /**
- * A group row (contact_item_contact): portrait and name, and a tick in multi-pick lists.
+ * A group row (contact_item_contact): portrait, name with the member count, and a tick in
+ * multi-pick lists.
  */
 public class GroupViewHolder extends RecyclerView.ViewHolder {
     private final Fragment fragment;
@@ -32,7 +33,7 @@ public class GroupViewHolder extends RecyclerView.ViewHolder {
 
     public void onBind(GroupInfo previous, GroupInfo groupInfo, boolean more) {
         this.groupInfo = groupInfo;
-        nameTextView.setText(groupInfo.name);
+        nameTextView.setText(groupInfo.name + "(" + groupInfo.memberCount + ")");
         Glide.with(fragment).load(groupInfo.portrait).placeholder(R.mipmap.avatar_def).into(portraitImageView);
         checkbox.setVisibility(more ? View.VISIBLE : View.GONE);
         checkbox.setImageResource(groupInfo.isSelect ? R.mipmap.checkbox_checked : R.mipmap.checkbox_normal_black);

@@ -31,13 +31,6 @@ public class FileUtils {
     private static final String TAG = "FileUtils";
 
     /**
-     * Whether a file is at the path.
-     */
-    public static boolean isFileExists(String path) {
-        return path != null && new File(path).exists();
-    }
-
-    /**
      * Saves the picture as a new JPEG in the photo folder and adds it to the gallery.
      */
     public static boolean saveImage(Bitmap bitmap, Context context) {
@@ -136,5 +129,9 @@ public class FileUtils {
             return R.mipmap.ic_file_type_zip;
         }
         return R.mipmap.ic_file_type_other;
+    }
+
+    public static boolean isFileExists(String path) {
+        return path != null && !path.isEmpty() && new File(path).exists();
     }
 }

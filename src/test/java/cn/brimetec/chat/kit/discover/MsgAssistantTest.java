@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.brimetec.chat.app.AppTestSupport;
 import cn.brimetec.chat.app.main.MainActivity;
 import cn.brimetec.chat.kit.conversation.ConversationActivity;
+import cn.brimetec.chat.kit.group.GroupTestSupport;
 import cn.wildfirechat.chat.R;
 import cn.wildfirechat.model.Conversation;
 
@@ -47,10 +48,13 @@ public class MsgAssistantTest {
         im(friend, "/im/message/send", "{\"message\":{\"conversation\":{\"type\":\"Channel\",\"target\":\"" + channelId
             + "\",\"line\":0},\"content\":{\"type\":1,\"digest\":\"出售BTC\",\"data\":{\"content\":\"出售BTC\"}}}}");
         im(friend, "/im/moment/post", "{\"text\":\"今天BTC大涨\"}");
+        String group = GroupTestSupport.createGroup(friend, "币圈", me[0]);
+        im(friend, "/im/message/send", "{\"message\":{\"conversation\":{\"type\":\"Group\",\"target\":\"" + group
+            + "\",\"line\":0},\"content\":{\"type\":1,\"digest\":\"收BTC\",\"data\":{\"content\":\"收BTC\"}}}}");
     }
 
     @Test
-    public void keywordsFindChannelAndMomentMessages() throws Exception {
+    public void keywordsFindGroupChannelAndMomentMessages() throws Exception {
         MainActivity main = signIn("13800000001", "abc13579");
         tap(main.findViewById(R.id.main_magic_indicator), "发现");
         tap(main.findViewById(R.id.contentViewPager), "消息助手");
@@ -71,8 +75,10 @@ public class MsgAssistantTest {
         waitFor("ETH deleted", () -> !keywords().contains("ETH") && keywords().contains("BTC"));
         assistant.mWindow.getContentView().findViewById(R.id.tv_sure).performClick();
 
-        waitFor("the badges", () -> "1".equals(text(assistant, R.id.tv_channel_num)) && "1".equals(text(assistant, R.id.tv_msg_num)));
+        waitFor("the badges", () -> "1".equals(text(assistant, R.id.tv_group_num)) && "1".equals(text(assistant, R.id.tv_channel_num))
+            && "1".equals(text(assistant, R.id.tv_msg_num)));
         View pages = assistant.findViewById(R.id.contentViewPager);
+        waitFor("the group's message", () -> showsText(pages, "收BTC") && showsText(pages, "币圈"));
         assistant.findViewById(R.id.ll_channel).performClick();
         tap(pages, "出售BTC");
         Conversation conversation = started(assistant, ConversationActivity.class).getParcelableExtra("conversation");

@@ -31,6 +31,7 @@ import java.util.Calendar;
 import cn.brimetec.chat.app.AppTestSupport;
 import cn.brimetec.chat.app.main.MainActivity;
 import cn.brimetec.chat.kit.conversation.ConversationActivity;
+import cn.brimetec.chat.kit.group.GroupTestSupport;
 import cn.brimetec.chat.kit.widget.SearchView;
 import cn.wildfirechat.chat.R;
 import cn.wildfirechat.model.Conversation;
@@ -58,8 +59,9 @@ public class SearchTest {
     }
 
     @Test
-    public void searchFindsContactsChannelsAndMessages() throws Exception {
+    public void searchFindsContactsGroupsChannelsAndMessages() throws Exception {
         im(friend, "/im/channel/create", "{\"name\":\"红色频道\"}");
+        GroupTestSupport.createGroup(friend, "红队", me[0]);
         String uid = friendSends(1, "红烧肉做法", "{\"content\":\"红烧肉做法\"}");
         MainActivity main = signIn("13800000001", "abc13579");
         tap(main.findViewById(R.id.contentViewPager), "搜索");
@@ -67,7 +69,8 @@ public class SearchTest {
 
         ((SearchView) search.findViewById(R.id.search_view)).setQuery("红");
         RecyclerView results = search.findViewById(R.id.recyclerView);
-        waitFor("the results", () -> showsText(results, "联系人") && showsText(results, "频道") && showsText(results, "红色频道")
+        waitFor("the results", () -> showsText(results, "联系人") && showsText(results, "群组") && showsText(results, "红队")
+            && showsText(results, "频道") && showsText(results, "红色频道")
             && showsText(results, "聊天记录") && showsText(results, "红烧肉做法"));
         tap(results, "红烧肉做法");
         Intent chat = started(search, ConversationActivity.class);
