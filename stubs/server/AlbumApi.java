@@ -1,7 +1,8 @@
 // Server stand-in (stubs/server): the app server's notes (HttpService album calls). A note is a
 // folder of uploaded pictures and videos with a title, text, place and labels; it belongs to a user
-// or, with a groupId, to a group. Labels are kept per user or per group. A note can be read by
-// anyone holding its share key and ciphertext (the chat card opens it that way).
+// or, with a groupId, to a group, whose members read and change it. Labels are kept per user or per
+// group. A note can be read by anyone holding its share key and ciphertext (the chat card opens it
+// that way).
 package server;
 
 import com.google.gson.JsonArray;
@@ -101,7 +102,7 @@ public class AlbumApi {
      */
     private Object labelList(Request request) throws ApiException {
         String me = request.user().userId;
-        String groupId = groupOf(request);
+        String groupId = member(groupOf(request), me);
         List<Map<String, Object>> result = new ArrayList<>();
         labels.stream().filter(label -> inScope(label.owner, label.groupId, me, groupId))
             .sorted(Comparator.comparingInt((Label label) -> -label.sortNum).thenComparingInt(label -> label.id))
@@ -122,7 +123,7 @@ public class AlbumApi {
      */
     private Object labelCreate(Request request) throws ApiException {
         String me = request.user().userId;
-        String groupId = groupOf(request);
+        String groupId = member(groupOf(request), me);
         String name = request.required("labelName", "请输入标签名称");
         for (Label label : labels) {
             if (inScope(label.owner, label.groupId, me, groupId) && label.title.equals(name)) {
@@ -145,7 +146,7 @@ public class AlbumApi {
     private Object labelDelete(Request request) throws ApiException {
         String me = request.user().userId;
         List<Integer> ids = ints(request.params().get("id"));
-        labels.removeIf(label -> ids.contains(label.id) && (label.groupId != null || label.owner.equals(me)));
+        labels.removeIf(label -> ids.contains(label.id) && mayChange(label.owner, label.groupId, me));
         for (Folder folder : folders) {
             folder.labelIds.removeIf(id -> ids.contains(id));
         }
@@ -159,7 +160,7 @@ public class AlbumApi {
         String me = request.user().userId;
         int id = Integer.parseInt(request.required("id", "缺少标签"));
         for (Label label : labels) {
-            if (label.id == id && (label.groupId != null || label.owner.equals(me))) {
+            if (label.id == id && mayChange(label.owner, label.groupId, me)) {
                 label.sortNum = ++counter;
                 return null;
             }
@@ -173,6 +174,7 @@ public class AlbumApi {
      */
     private Object folderList(Request request, String groupId) throws ApiException {
         String me = request.user().userId;
+        member(groupId, me);
         List<Integer> wanted = ints(request.params().get("albumLabelIds"));
         List<Map<String, Object>> result = new ArrayList<>();
         folders.stream().filter(folder -> inScope(folder.owner, folder.groupId, me, groupId))
@@ -189,7 +191,7 @@ public class AlbumApi {
         Folder folder = new Folder();
         folder.id = ++counter;
         folder.owner = request.user().userId;
-        folder.groupId = request.str("groupId");
+        folder.groupId = member(request.str("groupId"), folder.owner);
         folder.timestamp = System.currentTimeMillis();
         setInfo(folder, request);
         addFiles(folder, request);
@@ -228,7 +230,7 @@ public class AlbumApi {
         String me = request.user().userId;
         List<Integer> ids = ints(request.params().get("id"));
         for (Folder folder : folders) {
-            if (mayChange(folder, me)) {
+            if (mayChange(folder.owner, folder.groupId, me)) {
                 folder.files.removeIf(file -> ids.contains(file.get("id").getAsInt()));
             }
         }
@@ -243,7 +245,7 @@ public class AlbumApi {
         int id = Integer.parseInt(request.required("id", "缺少图片"));
         for (Folder folder : folders) {
             for (JsonObject file : folder.files) {
-                if (file.get("id").getAsInt() == id && mayChange(folder, me)) {
+                if (file.get("id").getAsInt() == id && mayChange(folder.owner, folder.groupId, me)) {
                     folder.files.forEach(other -> other.addProperty("cover", other == file ? 1 : 0));
                     return null;
                 }
@@ -266,7 +268,7 @@ public class AlbumApi {
     private Object delete(Request request) throws ApiException {
         String me = request.user().userId;
         List<Integer> ids = ints(request.params().get("folderId"));
-        folders.removeIf(folder -> ids.contains(folder.id) && mayChange(folder, me));
+        folders.removeIf(folder -> ids.contains(folder.id) && mayChange(folder.owner, folder.groupId, me));
         return null;
     }
 
@@ -376,11 +378,11 @@ public class AlbumApi {
     }
 
     /**
-     * The note the caller may open and change: their own, or a group's.
+     * The note the caller may open and change.
      */
     private Folder folder(Request request, String id) throws ApiException {
         Folder folder = byId(id);
-        if (folder == null || !mayChange(folder, request.user().userId)) {
+        if (folder == null || !mayChange(folder.owner, folder.groupId, request.user().userId)) {
             throw new ApiException(ApiException.NOT_FOUND, "笔记不存在");
         }
         return folder;
@@ -395,8 +397,26 @@ public class AlbumApi {
         return null;
     }
 
-    private static boolean mayChange(Folder folder, String userId) {
-        return folder.groupId != null || folder.owner.equals(userId);
+    /**
+     * A note or label the user may open and change: their own, or one of a group they are in.
+     */
+    private boolean mayChange(String owner, String groupId, String userId) {
+        return groupId != null ? isMember(groupId, userId) : owner.equals(userId);
+    }
+
+    private boolean isMember(String groupId, String userId) {
+        Group group = store.groups.get(groupId);
+        return group != null && group.isMember(userId);
+    }
+
+    /**
+     * The group id (null stays null) once the user is found in the group.
+     */
+    private String member(String groupId, String userId) throws ApiException {
+        if (groupId != null && !isMember(groupId, userId)) {
+            throw new ApiException(ApiException.NOT_FOUND, "你不在该群中");
+        }
+        return groupId;
     }
 
     /**

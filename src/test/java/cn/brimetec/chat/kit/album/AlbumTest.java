@@ -13,6 +13,7 @@ import static cn.brimetec.chat.app.AppTestSupport.signIn;
 import static cn.brimetec.chat.app.AppTestSupport.toast;
 import static cn.brimetec.chat.app.AppTestSupport.viewWithText;
 import static cn.brimetec.chat.app.AppTestSupport.waitFor;
+import static cn.brimetec.chat.kit.group.GroupTestSupport.createGroup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -63,6 +64,7 @@ import java.util.List;
 import cn.brimetec.chat.app.AppTestSupport;
 import cn.brimetec.chat.app.main.MainActivity;
 import cn.brimetec.chat.kit.conversation.ConversationActivity;
+import cn.brimetec.chat.kit.group.GroupInfoActivity;
 import cn.brimetec.chat.kit.third.location.ui.activity.GSelectLocationActivity;
 import cn.brimetec.chat.kit.third.location.ui.activity.GShowLocationActivity;
 import cn.brimetec.chat.kit.third.location.ui.activity.SelectLocationActivity;
@@ -128,24 +130,35 @@ public class AlbumTest {
 
     @Test
     public void groupNotes() throws Exception {
-        note(me, "团建", ",\"groupId\":\"g1\"", 1, 0);
-        MainActivity main = signIn(MOBILE, "abc13579");
-        PhotoAlbumActivity.launch(main, "g1");
-        PhotoAlbumActivity member = open(main, PhotoAlbumActivity.class);
+        String[] friend = register("13800000032", "小红", "abc13579");
+        String theirs = createGroup(friend, "读书会", me[0]);
+        String mine = createGroup(me, "周末爬山", friend[0]);
+        note(friend, "团建", ",\"groupId\":\"" + theirs + "\"", 1, 0);
+        signIn(MOBILE, "abc13579");
+        PhotoAlbumActivity member = groupNotes(theirs);
         rows(member.findViewById(R.id.recyclerview), R.id.title, "团建");
         assertEquals("群笔记", text(member, R.id.toolbar_title));
         assertFalse(member.findViewById(R.id.tv_create).isShown());
 
-        PhotoAlbumActivity.launch(main, "g1", 1);
-        PhotoAlbumActivity manager = open(main, PhotoAlbumActivity.class);
-        manager.findViewById(R.id.tv_create).performClick();
-        CreateAlbumActivity create = open(manager, CreateAlbumActivity.class);
+        PhotoAlbumActivity owner = groupNotes(mine);
+        owner.findViewById(R.id.tv_create).performClick();
+        CreateAlbumActivity create = open(owner, CreateAlbumActivity.class);
         ((EditText) create.findViewById(R.id.et_title)).setText("聚餐");
         pick(create, ((RecyclerView) create.findViewById(R.id.recyclerview)).getChildAt(0), image("a"));
         create.findViewById(R.id.toolbar_right_tv).performClick();
-        rows(manager.findViewById(R.id.recyclerview), R.id.title, "聚餐", "团建");
-        assertEquals("g1", fields(notesOnServer().get(1), "groupId"));
+        rows(owner.findViewById(R.id.recyclerview), R.id.title, "聚餐");
+        assertEquals(mine, fields(notesOnServer().get(1), "groupId"));
         assertEquals(0, call(me, "/app/user/album/folder/get", "{}").getAsJsonArray().size());
+        assertTrue(im(register("13800000033", "小刚", "abc13579"), "/app/group/album/folder/get",
+            "{\"groupId\":\"" + mine + "\"}").contains("你不在该群中"));
+    }
+
+    /** The group's notes, from its info screen. */
+    private static PhotoAlbumActivity groupNotes(String groupId) throws Exception {
+        GroupInfoActivity info = Robolectric.buildActivity(GroupInfoActivity.class, new Intent().putExtra("groupId", groupId)).setup().get();
+        waitFor("the group info", () -> info.findViewById(R.id.notesOptionItemView).isShown());
+        info.findViewById(R.id.notesOptionItemView).performClick();
+        return open(info, PhotoAlbumActivity.class);
     }
 
     @Test
