@@ -72,6 +72,14 @@ public class ChannelInfoActivity extends BaseActivity {
         followButton.setOnClickListener(v -> follow());
         enterButton.setOnClickListener(v -> startActivity(ConversationActivity.buildConversationIntent(this,
             Conversation.ConversationType.Channel, channelInfo.channelId, 0)));
+        manageButton.setOnClickListener(v -> {
+            ConversationInfo conversationInfo = new ConversationInfo();
+            conversationInfo.conversation = new Conversation(Conversation.ConversationType.Channel, channelInfo.channelId, 0);
+            Intent intent = new Intent(this, ChannelManagerActivity.class);
+            intent.putExtra("channelId", channelInfo.channelId);
+            intent.putExtra("conversationInfo", conversationInfo);
+            startActivity(intent);
+        });
     }
 
     /**

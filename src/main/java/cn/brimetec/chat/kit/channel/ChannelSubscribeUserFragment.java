@@ -261,11 +261,11 @@ public class ChannelSubscribeUserFragment extends BaseUserListFragment2 {
         // shows add and sends 12.
         String name = permission == 1 ? "移除黑名单" : "添加黑名单";
         // For manager 2, the third entry depends on the row's permission instead of the caller.
-        // Permission 2 gives an empty label and 0 gives remove-manager. Other values keep the
-        // label that was passed in.
+        // Permission 2 (a plain subscriber) gives set-manager and 0 gives remove-manager. Other
+        // values keep the label that was passed in.
         if (manager == 2) {
             if (permission == 2) {
-                info = "";
+                info = "设置管理员";
             } else if (permission == 0) {
                 info = "移除管理员";
             }
