@@ -10,6 +10,7 @@ import static cn.brimetec.chat.app.AppTestSupport.toast;
 import static cn.brimetec.chat.app.AppTestSupport.viewWithText;
 import static cn.brimetec.chat.app.AppTestSupport.waitFor;
 import static cn.brimetec.chat.kit.channel.ChannelTest.channel;
+import static cn.brimetec.chat.kit.channel.ChannelTest.listen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +56,7 @@ public class ChannelManageTest {
         c = register("13800000003", "小刚", PASSWORD);
         channelId = channel(owner, "旧名字");
         for (String[] user : new String[][]{b, c}) {
-            im(user, "/im/channel/listen", "{\"channelId\":\"" + channelId + "\",\"listen\":true}");
+            listen(user, channelId);
         }
         signIn("13800000001", PASSWORD);
     }
@@ -165,9 +166,7 @@ public class ChannelManageTest {
         ChannelManagerListActivity black = open(manage, ChannelManagerListActivity.class);
         assertEquals("黑名单列表", ((TextView) black.findViewById(R.id.toolbar_title)).getText().toString());
         RecyclerView blackRows = black.findViewById(R.id.recyclerView);
-        waitFor("the blacklisted user", () -> showsText(blackRows, "小刚"));
-        blackRows.getChildAt(0).findViewById(R.id.iv_more).performClick();
-        viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "移除").performClick();
+        more(blackRows, "小刚", "移除");
         waitFor("removed", () -> "移除成功！".equals(toast()));
         waitFor("the row gone", () -> !showsText(blackRows, "小刚"));
         assertFalse(adminsAndBlacklist(1).contains(c[0]));
@@ -177,7 +176,7 @@ public class ChannelManageTest {
     @Config(qualifiers = "w360dp-h1600dp")
     public void subscribersMadeAdminBlacklistedKickedOut() throws Exception {
         String[] d = register("13800000004", "小丽", PASSWORD);
-        im(d, "/im/channel/listen", "{\"channelId\":\"" + channelId + "\",\"listen\":true}");
+        listen(d, channelId);
         ChannelManagerActivity manage = openManager();
         manage.findViewById(R.id.allUser).performClick();
         GroupSubscribeUserActivity users = open(manage, GroupSubscribeUserActivity.class);
@@ -197,7 +196,7 @@ public class ChannelManageTest {
         // at most maxChannelAdmin (5) admins
         for (int i = 5; i <= 9; i++) {
             String[] user = register("1380000000" + i, "用户" + i, PASSWORD);
-            im(user, "/im/channel/listen", "{\"channelId\":\"" + channelId + "\",\"listen\":true}");
+            listen(user, channelId);
             if (i < 9) {
                 change(user, 0, 10);
             }

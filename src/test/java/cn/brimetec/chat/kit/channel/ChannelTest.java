@@ -59,6 +59,10 @@ public class ChannelTest {
         return im(owner, "/im/channel/create", "{\"name\":\"" + name + "\"}").replaceAll(".*\"channelId\":\"(\\w+)\".*", "$1");
     }
 
+    static void listen(String[] user, String channelId) throws Exception {
+        im(user, "/im/channel/listen", "{\"channelId\":\"" + channelId + "\",\"listen\":true}");
+    }
+
     /**
      * The discovery page's channel row opens the channel list.
      */
@@ -87,7 +91,7 @@ public class ChannelTest {
     @Test
     public void listedChannelOpensItsConversationAndInfo() throws Exception {
         String news = channel(b, "新闻频道");
-        im(a, "/im/channel/listen", "{\"channelId\":\"" + news + "\",\"listen\":true}");
+        listen(a, news);
         channel(a, "我的频道");
         MainActivity main = signIn(A, PASSWORD);
         ChannelListActivity channels = openChannels(main);
@@ -124,7 +128,7 @@ public class ChannelTest {
         String mine = channel(a, "我的频道");
         im(a, "/app/channel/set/enableVerification", "{\"channelId\":\"" + mine + "\",\"authenticate\":1}");
         im(b, "/app/channel/subscribe", "{\"channelId\":\"" + mine + "\",\"subscribe\":1,\"applicationReason\":\"想了解一下\"}");
-        signIn(A, PASSWORD);
+        MainActivity main = signIn(A, PASSWORD);
 
         // A applies to B's channel, which asks for verification, with a reason
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelInfoActivity.class).putExtra("channelId", verified);
@@ -139,7 +143,9 @@ public class ChannelTest {
             + "\",\"userId\":\"" + a[0] + "\",\"apply\":2,\"rejectionReasons\":\"名额已满\"}");
 
         // A, the owner of 我的频道, agrees to B's application
-        ChannelRequestListActivity requests = Robolectric.buildActivity(ChannelRequestListActivity.class).setup().get();
+        ChannelListActivity channels = openChannels(main);
+        channels.findViewById(R.id.toolbar_right_tv).performClick();
+        ChannelRequestListActivity requests = open(channels, ChannelRequestListActivity.class);
         View page = requests.findViewById(R.id.containerFrameLayout);
         waitFor("B's application", () -> showsText(page, "小红") && showsText(page, "原因：想了解一下"));
         visibleList(requests).getChildAt(0).findViewById(R.id.acceptButton).performClick();
@@ -159,7 +165,7 @@ public class ChannelTest {
         String managed = channel(b, "小红的频道");
         String other = channel(b, "别人的频道");
         for (String channelId : new String[]{managed, other}) {
-            im(a, "/im/channel/listen", "{\"channelId\":\"" + channelId + "\",\"listen\":true}");
+            listen(a, channelId);
         }
         im(b, "/app/channel/add/addAdminsAndBlacklists", "{\"channelId\":\"" + managed + "\",\"userIds\":[\"" + a[0]
             + "\"],\"type\":0,\"operation\":10}");
@@ -174,10 +180,7 @@ public class ChannelTest {
         waitFor("my channels", () -> showsText(list, "我的频道") && showsText(list, "小红的频道"));
         assertFalse(showsText(list, "别人的频道"));
         clickRow(list, "小红的频道");
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        assertEquals(managed, ((ChannelInfo) shadowOf(picker).getResultIntent().getParcelableExtra("bean")).channelId);
-
-        shadowOf(chat).receiveResult(picker.getIntent(), Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shadowOf(chat).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitFor("the card sent", () -> {
             try {
                 return im(b, "/im/message/search", "{}").contains("\"target\":\"" + managed + "\"");
