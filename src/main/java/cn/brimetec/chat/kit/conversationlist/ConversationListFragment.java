@@ -1,5 +1,6 @@
 package cn.brimetec.chat.kit.conversationlist;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -28,6 +29,7 @@ import cn.brimetec.chat.kit.greendao.bean.UserCreditInfo;
 import cn.brimetec.chat.kit.net.SimpleCallback;
 import cn.brimetec.chat.kit.net.base.StatusResult;
 import cn.brimetec.chat.kit.utils.HttpService;
+import cn.brimetec.chat.kit.search.SearchPortalActivity;
 import cn.brimetec.chat.kit.utils.UserCreditInfoSingle;
 import cn.brimetec.chat.kit.widget.ConversationGroupPop;
 import cn.brimetec.chat.kit.widget.HomeMessageItemPopup;
@@ -97,6 +99,8 @@ public class ConversationListFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         TextView emptyTextView = view.findViewById(R.id.emptyTextView);
+        // the search of everything: contacts, seats, groups, conversations, channels
+        view.findViewById(R.id.searchTextView).setOnClickListener(v -> startActivity(new Intent(getContext(), SearchPortalActivity.class)));
         view.findViewById(R.id.plusTextView).setOnClickListener(v -> {
             if (onPlusClickListener != null) {
                 onPlusClickListener.onClick(v);
