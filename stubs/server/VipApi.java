@@ -238,7 +238,7 @@ public class VipApi {
     }
 
     /**
-     * → the welfare event: the caller's friend count and biggest group's member count, what it
+     * → the welfare event: the caller's friend count and biggest own group's member count, what it
      * asks for, what it gives, and whether the caller has received it (use 1).
      */
     private Object welfare(Request request) throws ApiException {
@@ -284,8 +284,17 @@ public class VipApi {
         return store.friendsOf(account.userId).size();
     }
 
+    /**
+     * The most members of a group the user owns.
+     */
     private int groupMemberCount(Account account) {
-        return 0;
+        int most = 0;
+        for (Group group : store.groups.values()) {
+            if (group.owner.equals(account.userId)) {
+                most = Math.max(most, group.roles.size());
+            }
+        }
+        return most;
     }
 
     /**

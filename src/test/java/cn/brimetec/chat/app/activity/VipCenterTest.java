@@ -1,6 +1,7 @@
 package cn.brimetec.chat.app.activity;
 
 import static cn.brimetec.chat.app.AppTestSupport.http;
+import static cn.brimetec.chat.app.AppTestSupport.im;
 import static cn.brimetec.chat.app.AppTestSupport.open;
 import static cn.brimetec.chat.app.AppTestSupport.register;
 import static cn.brimetec.chat.app.AppTestSupport.showMePage;
@@ -182,5 +183,49 @@ public class VipCenterTest {
         tapInDialog("确定");
         waitFor("the new level", () -> "兑换成功".equals(toast()) && expiryInDays(30).equals(text(vip, R.id.vip_time)));
         assertTrue(http("/standin/vip/member?mobile=" + MOBILE, null).contains("\"memberType\":\"dignity\""));
+    }
+
+    @Test
+    public void welfareReceivedOnce() throws Exception {
+        String[] me = register(MOBILE, "小明", "abc13579");
+        String[] members = new String[2];
+        for (int i = 0; i < 3; i++) {
+            String[] other = register("1390000000" + i, "好友" + i, "abc13579");
+            im(other, "/im/friend/request", "{\"userId\":\"" + me[0] + "\"}");
+            im(me, "/im/friend/handle", "{\"userId\":\"" + other[0] + "\",\"accept\":true}");
+            if (i < 2) {
+                members[i] = other[0];
+            }
+        }
+        MainActivity main = signIn(MOBILE, "abc13579");
+        View dialog = welfare(openVipCenter(main));
+        assertEquals("3", ((TextView) dialog.findViewById(R.id.friend_num)).getText().toString());
+        assertTrue(dialog.findViewById(R.id.iv_success).isShown());
+        assertEquals("(0/3)", ((TextView) dialog.findViewById(R.id.tv_group)).getText().toString());
+        dialog.findViewById(R.id.iv_submit).performClick();
+        assertEquals("领取条件还未达标", toast());
+
+        im(me, "/im/group/create", "{\"memberIds\":[\"" + members[0] + "\",\"" + members[1] + "\"]}");
+        VipCenterActivity vip = openVipCenter(main);
+        dialog = welfare(vip);
+        assertTrue(dialog.findViewById(R.id.iv_group_success).isShown());
+        dialog.findViewById(R.id.iv_submit).performClick();
+        waitFor("the welfare received", () -> "领取成功".equals(toast()));
+        assertTrue(http("/standin/vip/member?mobile=" + MOBILE, null).contains("\"memberType\":\"ordinary\""));
+        welfare(vip).findViewById(R.id.iv_submit).performClick();
+        waitFor("the second claim refused", () -> "您已领取过该福利".equals(toast()));
+    }
+
+    /**
+     * The welfare dialog, once the VIP centre has the event from the server.
+     */
+    private static View welfare(VipCenterActivity vip) throws Exception {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        vip.findViewById(R.id.iv_welfare).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 }
