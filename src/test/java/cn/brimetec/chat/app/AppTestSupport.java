@@ -382,6 +382,14 @@ public class AppTestSupport {
      * ten seconds.
      */
     public static <T extends Activity> T open(Activity from, Class<T> target) throws InterruptedException {
+        return Robolectric.buildActivity(target, started(from, target)).setup().get();
+    }
+
+    /**
+     * The intent with which the activity started a screen of the given class, waiting for up to
+     * ten seconds; the screen itself is not made.
+     */
+    public static Intent started(Activity from, Class<? extends Activity> target) throws InterruptedException {
         Intent[] found = new Intent[1];
         waitFor(from.getClass().getSimpleName() + " to open " + target.getSimpleName(), () -> {
             Intent intent;
@@ -393,7 +401,7 @@ public class AppTestSupport {
             }
             return false;
         });
-        return Robolectric.buildActivity(target, found[0]).setup().get();
+        return found[0];
     }
 
     /**
