@@ -1,28 +1,24 @@
 package cn.brimetec.chat.app.activity;
 
+import static cn.brimetec.chat.app.AppTestSupport.dialogView;
 import static cn.brimetec.chat.app.AppTestSupport.http;
 import static cn.brimetec.chat.app.AppTestSupport.open;
 import static cn.brimetec.chat.app.AppTestSupport.register;
 import static cn.brimetec.chat.app.AppTestSupport.showMePage;
 import static cn.brimetec.chat.app.AppTestSupport.signIn;
+import static cn.brimetec.chat.app.AppTestSupport.tap;
 import static cn.brimetec.chat.app.AppTestSupport.toast;
-import static cn.brimetec.chat.app.AppTestSupport.viewWithText;
 import static cn.brimetec.chat.app.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import cn.brimetec.chat.app.AppTestSupport;
 import cn.brimetec.chat.app.main.MainActivity;
@@ -65,16 +61,8 @@ public class MembersOnlyTest {
         return open(setting, MembersOnlyActivity.class);
     }
 
-    private static void tapInDialog(String text) {
-        View view = viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        assertNotNull(text, view);
-        view.performClick();
-    }
-
     private static void pickColour(NicknameColorActivity colours, String title) throws Exception {
-        RecyclerView list = colours.findViewById(R.id.recycler_view);
-        waitFor("the colours", () -> viewWithText(list, title) != null);
-        list.findContainingItemView(viewWithText(list, title)).performClick();
+        tap(colours.findViewById(R.id.recycler_view), title);
         colours.findViewById(R.id.tv_use).performClick();
     }
 
@@ -82,7 +70,7 @@ public class MembersOnlyTest {
     public void ordinaryUserIsSentToTheVipCentre() throws Exception {
         MembersOnlyActivity members = signInAs("basic");
         members.findViewById(R.id.rl_5).performClick();
-        tapInDialog("去开通");
+        tap(dialogView(), "去开通");
         open(members, VipCenterActivity.class);
         assertTrue(members.isFinishing());
 
@@ -90,7 +78,7 @@ public class MembersOnlyTest {
         again.findViewById(R.id.rl_6).performClick();
         NicknameColorActivity colours = open(again, NicknameColorActivity.class);
         pickColour(colours, "天空蓝");
-        tapInDialog("去开通");
+        tap(dialogView(), "去开通");
         open(colours, VipCenterActivity.class);
         assertTrue(http("/standin/vip/member?mobile=" + MOBILE, null).contains("\"nicknameColor\":null"));
     }

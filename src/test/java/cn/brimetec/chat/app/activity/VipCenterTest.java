@@ -1,11 +1,14 @@
 package cn.brimetec.chat.app.activity;
 
+import static cn.brimetec.chat.app.AppTestSupport.befriend;
+import static cn.brimetec.chat.app.AppTestSupport.dialogView;
 import static cn.brimetec.chat.app.AppTestSupport.http;
 import static cn.brimetec.chat.app.AppTestSupport.im;
 import static cn.brimetec.chat.app.AppTestSupport.open;
 import static cn.brimetec.chat.app.AppTestSupport.register;
 import static cn.brimetec.chat.app.AppTestSupport.showMePage;
 import static cn.brimetec.chat.app.AppTestSupport.signIn;
+import static cn.brimetec.chat.app.AppTestSupport.tap;
 import static cn.brimetec.chat.app.AppTestSupport.toast;
 import static cn.brimetec.chat.app.AppTestSupport.viewWithText;
 import static cn.brimetec.chat.app.AppTestSupport.waitFor;
@@ -31,8 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import cn.brimetec.chat.app.AppTestSupport;
 import cn.brimetec.chat.app.main.MainActivity;
@@ -70,12 +71,6 @@ public class VipCenterTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static void tapInDialog(String text) {
-        View view = viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        assertNotNull(text, view);
-        view.performClick();
-    }
-
     private static String expiryInDays(int days) {
         return "有效期至 " + TimeConvertUtils.formatDate4(System.currentTimeMillis() + days * 24L * 3600 * 1000);
     }
@@ -107,18 +102,18 @@ public class VipCenterTest {
         ((android.widget.CheckBox) vip.findViewById(R.id.cb_agreement)).setChecked(true);
 
         vip.findViewById(R.id.ll_pay).performClick();
-        tapInDialog("立即支付");
+        tap(dialogView(), "立即支付");
         waitFor("Alipay's answer", () -> "用户中途取消".equals(toast()));
 
         // QUERY_ALL_PACKAGES is an install-time permission the manifest asks for.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.QUERY_ALL_PACKAGES);
         vip.findViewById(R.id.rl_wx_pay).performClick();
         vip.findViewById(R.id.ll_pay).performClick();
-        tapInDialog("立即支付");
+        tap(dialogView(), "立即支付");
         waitFor("no WeChat", () -> "未安装微信".equals(toast()));
 
         vip.findViewById(R.id.ll_pay).performClick();
-        tapInDialog("二维码支付");
+        tap(dialogView(), "二维码支付");
         QRCodePayActivity qr = open(vip, QRCodePayActivity.class);
         assertEquals("￥ 18", text(qr, R.id.tv_price));
         String orders = http("/standin/vip/orders?mobile=" + MOBILE, null);
@@ -134,7 +129,7 @@ public class VipCenterTest {
         VipCenterActivity vip = openVipCenter(main);
         ((android.widget.CheckBox) vip.findViewById(R.id.cb_agreement)).setChecked(true);
         vip.findViewById(R.id.ll_pay).performClick();
-        tapInDialog("二维码支付");
+        tap(dialogView(), "二维码支付");
         QRCodePayActivity qr = open(vip, QRCodePayActivity.class);
         http("/standin/vip/pay", "{\"orderNo\":\"" + text(qr, R.id.tv_tip) + "\"}");
 
@@ -174,13 +169,13 @@ public class VipCenterTest {
 
         vip.findViewById(R.id.exchange).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).setText("WRONG0000000");
-        tapInDialog("确定");
+        tap(dialogView(), "确定");
         waitFor("the server's refusal", () -> "兑换码无效或已被使用".equals(toast()));
 
         String code = http("/standin/vip/code", "{\"goodsId\":21}").replaceAll(".*\"result\":\"(\\w+)\".*", "$1");
         vip.findViewById(R.id.exchange).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).setText(code);
-        tapInDialog("确定");
+        tap(dialogView(), "确定");
         waitFor("the new level", () -> "兑换成功".equals(toast()) && expiryInDays(30).equals(text(vip, R.id.vip_time)));
         assertTrue(http("/standin/vip/member?mobile=" + MOBILE, null).contains("\"memberType\":\"dignity\""));
     }
@@ -191,8 +186,7 @@ public class VipCenterTest {
         String[] members = new String[2];
         for (int i = 0; i < 3; i++) {
             String[] other = register("1390000000" + i, "好友" + i, "abc13579");
-            im(other, "/im/friend/request", "{\"userId\":\"" + me[0] + "\"}");
-            im(me, "/im/friend/handle", "{\"userId\":\"" + other[0] + "\",\"accept\":true}");
+            befriend(other, me);
             if (i < 2) {
                 members[i] = other[0];
             }
@@ -225,7 +219,6 @@ public class VipCenterTest {
             Thread.sleep(50);
         }
         vip.findViewById(R.id.iv_welfare).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        return dialogView();
     }
 }
