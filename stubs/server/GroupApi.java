@@ -104,11 +104,14 @@ public class GroupApi {
     }
 
     /**
-     * {groupId} → the group.
+     * {groupId} → the group, with memberDt: when the caller joined (0 for one who is not a member).
      */
     private Object info(Request request) throws ApiException {
-        request.user();
-        return group(request).info();
+        Account me = request.user();
+        Group group = group(request);
+        Map<String, Object> info = group.info();
+        info.put("memberDt", group.joined.getOrDefault(me.userId, 0L));
+        return info;
     }
 
     /**

@@ -71,6 +71,32 @@ public class ForwardTest {
         }
     }
 
+    /**
+     * In 小红's group with all muted, 小明 (a plain member) can't pick the group to forward to.
+     */
+    @Test
+    public void mutedGroupCannotBePicked() throws Exception {
+        AppTestSupport.startServer();
+        String[] a = register("13800000001", "小明", "abc13579");
+        String[] b = register("13800000002", "小红", "abc13579");
+        String group = im(b, "/im/group/create", "{\"name\":\"项目群\",\"memberIds\":[\"" + a[0] + "\"]}")
+            .replaceAll(".*\"result\":\"(\\w+)\".*", "$1");
+        im(b, "/im/message/send", "{\"message\":{\"conversation\":{\"type\":\"Group\",\"target\":\"" + group
+            + "\",\"line\":0},\"content\":{\"type\":1,\"data\":{\"content\":\"开会\"}}}}");
+        im(b, "/im/group/modify", "{\"groupId\":\"" + group + "\",\"type\":\"Modify_Group_Mute\",\"value\":\"1\"}");
+
+        MainActivity main = signIn("13800000001", "abc13579");
+        tap(main.findViewById(R.id.recyclerView), "开会");
+        ConversationActivity chat = open(main, ConversationActivity.class);
+        tap(chat.findViewById(R.id.msgRecyclerView), "开会", true);
+        chooseItem("转发");
+        ForwardSelectActivity forward = open(chat, ForwardSelectActivity.class);
+        forward.findViewById(R.id.ll_group).performClick();
+        tap(forward.findViewById(R.id.contentViewPager), "项目群");
+        assertEquals("该群已开启禁言", toast());
+        assertEquals("完成(0/40)", ((TextView) forward.findViewById(R.id.toolbar_right_tv)).getText().toString());
+    }
+
     private static String history(String[] account) {
         try {
             return im(account, "/im/message/search", "{}");
