@@ -789,6 +789,19 @@ public class ChatManager {
         return !TextUtils.isEmpty(userInfo.friendAlias) ? userInfo.friendAlias : userInfo.displayName;
     }
 
+    /**
+     * How the member is named in the group: the member's group nickname, else as above (the user
+     * id when the user is unknown).
+     */
+    public String getGroupMemberDisplayName(String groupId, String memberId) {
+        GroupMember member = getGroupMember(groupId, memberId);
+        if (member != null && !TextUtils.isEmpty(member.alias)) {
+            return member.alias;
+        }
+        UserInfo userInfo = getUserInfo(memberId, false);
+        return userInfo != null ? getGroupMemberDisplayName(userInfo) : memberId;
+    }
+
     public void addGroupMembers(String groupId, List<String> memberIds, GeneralCallback callback) {
         groupCall("/im/group/addMembers", groupId, memberIds, null, callback);
     }

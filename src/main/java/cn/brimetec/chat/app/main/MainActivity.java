@@ -22,12 +22,15 @@ import cn.brimetec.chat.kit.groupsend.GroupSendActivity;
 import cn.brimetec.chat.kit.conversationlist.ConversationListFragment;
 import cn.brimetec.chat.kit.conversationlist.ConversationListViewModel;
 import cn.brimetec.chat.kit.conversationlist.HomeFragmentPagerAdapter;
+import cn.brimetec.chat.kit.discover.MsgAssistantActivity;
 import cn.brimetec.chat.kit.discover.NewContactFragment;
 import cn.brimetec.chat.kit.net.OKHttpHelper;
 import cn.brimetec.chat.kit.net.SimpleCallback;
 import cn.brimetec.chat.kit.utils.CallService;
 import cn.brimetec.chat.kit.utils.SoundPlayer;
 import cn.brimetec.chat.kit.utils.UpdateHelper;
+import cn.brimetec.chat.kit.discover.ReputationQueryActivity;
+import cn.brimetec.chat.kit.seats.SeatsActivity;
 import cn.brimetec.chat.kit.utils.UserCreditInfoSingle;
 import cn.brimetec.chat.kit.utils.Util;
 import cn.wildfirechat.chat.BuildConfig;
@@ -153,6 +156,9 @@ public class MainActivity extends AppCompatActivity implements OnConnectionStatu
         popupMenu.getMenu().add("发起群聊").setIntent(new Intent(this, CreateConversationActivity.class));
         popupMenu.getMenu().add("我的群组").setIntent(new Intent(this, GroupListActivity.class));
         popupMenu.getMenu().add("群发助手").setIntent(new Intent(this, GroupSendActivity.class));
+        popupMenu.getMenu().add("坐席管理").setIntent(new Intent(this, SeatsActivity.class));
+        popupMenu.getMenu().add("关键词助手").setIntent(new Intent(this, MsgAssistantActivity.class));
+        popupMenu.getMenu().add("信誉查询").setIntent(new Intent(this, ReputationQueryActivity.class));
         popupMenu.show();
     }
 

@@ -11,6 +11,7 @@ import cn.brimetec.chat.kit.BaseActivity;
 import cn.brimetec.chat.kit.R;
 import cn.brimetec.chat.kit.channel.ChannelInfoActivity;
 import cn.brimetec.chat.kit.group.GroupInfoActivity;
+import cn.brimetec.chat.kit.search.SearchUserMsgActivity;
 import cn.wildfirechat.model.ChannelInfo;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.model.GroupInfo;
@@ -19,8 +20,9 @@ import cn.wildfirechat.remote.ChatManager;
 
 /**
  * One conversation (extras "conversation" and, to scroll to a message, "toFocusMessageId") under
- * a title bar with its name; a group's or a channel's has the entry to its info. In group-send
- * mode ("groupSendUsers") what is typed goes to each of the users.
+ * a title bar with its name; a group's or a channel's has the entry to its info, a user's the one
+ * to the search in the conversation. In group-send mode ("groupSendUsers") what is typed goes to
+ * each of the users.
  */
 public class ConversationActivity extends BaseActivity {
     /**
@@ -85,13 +87,14 @@ public class ConversationActivity extends BaseActivity {
         }
         mToolbarRightIcon.setOnClickListener(v -> startActivity(conversation.type == Conversation.ConversationType.Group
             ? new Intent(this, GroupInfoActivity.class).putExtra("groupId", conversation.target)
-            : new Intent(this, ChannelInfoActivity.class).putExtra("channelId", conversation.target)));
+            : conversation.type == Conversation.ConversationType.Channel
+            ? new Intent(this, ChannelInfoActivity.class).putExtra("channelId", conversation.target)
+            : new Intent(this, SearchUserMsgActivity.class).putExtra("conversation", conversation)));
     }
 
     @Override
     protected int getToolbarRightIcon() {
-        return conversation.type == Conversation.ConversationType.Channel || conversation.type == Conversation.ConversationType.Group
-            ? R.mipmap.chat_more : 0;
+        return getIntent().hasExtra("groupSendUsers") ? 0 : R.mipmap.chat_more;
     }
 
     @Override
