@@ -1,5 +1,5 @@
-// Server stand-in (stubs/server) for the IM server's pinning of a conversation the IM stand-in
-// (ChatManager.setConversationTop) asks for.
+// Server stand-in (stubs/server) for the IM server's pinning of a conversation and the clearing of
+// its unread count that the IM stand-in (ChatManager.setConversationTop, clearUnreadStatus) asks for.
 package server;
 
 import com.google.gson.JsonObject;
@@ -15,6 +15,7 @@ public class ConversationApi {
 
     public void addRoutes(Map<String, Route> routes) {
         routes.put("/im/conversation/top", this::top);
+        routes.put("/im/conversation/clearUnread", this::clearUnread);
     }
 
     /**
@@ -22,6 +23,15 @@ public class ConversationApi {
      */
     private Object top(Request request) throws ApiException {
         entry(request).put("isTop", request.has("top") && request.params().get("top").getAsBoolean());
+        return null;
+    }
+
+    /**
+     * {conversation}: the caller has read its messages.
+     */
+    @SuppressWarnings("unchecked")
+    private Object clearUnread(Request request) throws ApiException {
+        ((Map<String, Object>) entry(request).get("unreadCount")).put("unread", 0);
         return null;
     }
 

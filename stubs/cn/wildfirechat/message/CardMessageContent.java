@@ -27,6 +27,22 @@ public class CardMessageContent extends MessageContent {
         this.name = name;
     }
 
+    public int getType() {
+        return type;
+    }
+
+    public String getTarget() {
+        return target;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public String getPortrait() {
+        return portrait;
+    }
+
     @Override
     public int getMessageContentType() {
         return MessageContentType.MESSAGE_CONTENT_TYPE_CARD;

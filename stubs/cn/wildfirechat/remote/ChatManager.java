@@ -680,6 +680,15 @@ public class ChatManager {
     }
 
     /**
+     * Marks the conversation read for the signed-in user: its unread count on the server goes to 0.
+     */
+    public void clearUnreadStatus(Conversation conversation) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("conversation", conversation);
+        callInBackground("/im/conversation/clearUnread", params, null);
+    }
+
+    /**
      * Deletes the signed-in user's copy of the conversation's messages on the server.
      */
     public void clearRemoteConversationMessage(Conversation conversation, GeneralCallback callback) {

@@ -55,7 +55,8 @@ import cn.wildfirechat.remote.SendMessageCallback;
 /**
  * The messages of one conversation (arguments "conversation", "toFocusMessageId"), newest at the
  * bottom, and an input that sends text (not one with a sensitive word) and has the "+" menu. New
- * messages, sent or received, are added as they come. Screenshots taken meanwhile are told. In
+ * messages, sent or received, are added as they come; showing the conversation, or a message
+ * arriving in it, marks it read. Screenshots taken meanwhile are told. In
  * multi-select the input gives way to the bar of multi-message actions. With "groupSendUsers" the
  * text goes to each of those users instead (see groupSend); the input starts with the content of
  * the group-send record "groupSendId".
@@ -138,6 +139,12 @@ public class ConversationFragment extends Fragment implements OnReceiveMessageLi
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        ChatManager.Instance().clearUnreadStatus(conversation);
+    }
+
+    @Override
     public void onDestroyView() {
         ChatManager.Instance().removeOnReceiveMessageListener(this);
         super.onDestroyView();
@@ -148,6 +155,7 @@ public class ConversationFragment extends Fragment implements OnReceiveMessageLi
         for (Message message : messages) {
             if (conversation.equals(message.conversation)) {
                 addMessage(new UiMessage(message));
+                ChatManager.Instance().clearUnreadStatus(conversation);
             }
         }
     }

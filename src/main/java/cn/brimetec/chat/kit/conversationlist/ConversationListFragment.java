@@ -33,8 +33,10 @@ import cn.brimetec.chat.kit.search.SearchPortalActivity;
 import cn.brimetec.chat.kit.utils.UserCreditInfoSingle;
 import cn.brimetec.chat.kit.widget.ConversationGroupPop;
 import cn.brimetec.chat.kit.widget.HomeMessageItemPopup;
+import cn.wildfirechat.model.ChannelInfo;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.model.ConversationInfo;
+import cn.wildfirechat.model.GroupInfo;
 import cn.wildfirechat.model.UserInfo;
 import cn.wildfirechat.remote.ChatManager;
 import cn.wildfirechat.remote.GeneralCallback;
@@ -314,6 +316,18 @@ public class ConversationListFragment extends Fragment {
                     portrait = userInfo.portrait;
                 }
                 color = nameColor(UserCreditInfoSingle.getInstance().getUserCredit(info.conversation.target));
+            } else if (info.conversation.type == Conversation.ConversationType.Group) {
+                GroupInfo groupInfo = ChatManager.Instance().getGroupInfo(info.conversation.target, false);
+                if (groupInfo != null) {
+                    name = groupInfo.name;
+                    portrait = groupInfo.portrait;
+                }
+            } else {
+                ChannelInfo channelInfo = ChatManager.Instance().getChannelInfo(info.conversation.target, false);
+                if (channelInfo != null) {
+                    name = channelInfo.name;
+                    portrait = channelInfo.portrait;
+                }
             }
             holder.nameTextView.setText(name);
             holder.nameTextView.setTextColor(color);

@@ -38,8 +38,9 @@ public class ConversationListViewModel extends ViewModel {
     }
 
     /**
-     * Fetches the conversations (newest first); the single chats' profiles are fetched before the
-     * list is handed on, so the rows can show names, and their credit info is brought up to date.
+     * Fetches the conversations (newest first); the single chats' profiles, the groups and the
+     * channels are fetched before the list is handed on, so the rows can show names, and the
+     * single chats' credit info is brought up to date.
      */
     public void reloadConversationList() {
         ChatManager chatManager = ChatManager.Instance();
@@ -56,6 +57,10 @@ public class ConversationListViewModel extends ViewModel {
                         if (info.conversation.type == Conversation.ConversationType.Single) {
                             chatManager.getUserInfo(info.conversation.target, false);
                             userIds.add(info.conversation.target);
+                        } else if (info.conversation.type == Conversation.ConversationType.Group) {
+                            chatManager.getGroupInfo(info.conversation.target, false);
+                        } else {
+                            chatManager.getChannelInfo(info.conversation.target, false);
                         }
                     }
                     conversationListLiveData.postValue(conversationInfos);

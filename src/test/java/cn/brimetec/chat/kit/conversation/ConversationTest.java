@@ -4,6 +4,8 @@ import static cn.brimetec.chat.app.AppTestSupport.im;
 import static cn.brimetec.chat.app.AppTestSupport.register;
 import static cn.brimetec.chat.app.AppTestSupport.showsText;
 import static cn.brimetec.chat.app.AppTestSupport.signIn;
+import static cn.brimetec.chat.app.AppTestSupport.started;
+import static cn.brimetec.chat.app.AppTestSupport.tap;
 import static cn.brimetec.chat.app.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,9 +28,12 @@ import java.util.List;
 
 import cn.brimetec.chat.app.AppTestSupport;
 import cn.brimetec.chat.app.main.MainActivity;
+import cn.brimetec.chat.kit.channel.ChannelInfoActivity;
+import cn.brimetec.chat.kit.contact.ChatFriendActivity;
 import cn.wildfirechat.chat.R;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.model.ConversationInfo;
+import cn.wildfirechat.model.UserInfo;
 import cn.wildfirechat.remote.ChatManager;
 import cn.wildfirechat.remote.GetConversationListCallback;
 
@@ -89,5 +94,21 @@ public class ConversationTest {
         waitFor("the conversation list", () -> !list.isEmpty());
         assertEquals(friend[0], list.get(0).conversation.target);
         assertEquals("在的", list.get(0).lastMessage.digest());
+    }
+
+    @Test
+    public void cardsShowAsCardsAndOpenTheirProfiles() throws Exception {
+        String[] other = register("13800000003", "小刚", "abc13579");
+        ConversationActivity chat = openChat();
+        RecyclerView messages = chat.findViewById(R.id.msgRecyclerView);
+        String channelId = im(friend, "/im/channel/create", "{\"name\":\"天气预报\"}").replaceAll(".*\"channelId\":\"(\\w+)\".*", "$1");
+        friendSends("{\"type\":10,\"data\":{\"type\":0,\"target\":\"" + other[0] + "\",\"displayName\":\"小刚\"}}");
+        friendSends("{\"type\":10,\"data\":{\"type\":3,\"target\":\"" + channelId + "\",\"displayName\":\"天气预报\"}}");
+        waitFor("both cards", () -> showsText(messages, "个人名片") && showsText(messages, "频道名片"));
+
+        tap(messages, "小刚");
+        assertEquals(other[0], ((UserInfo) started(chat, ChatFriendActivity.class).getParcelableExtra("userInfo")).uid);
+        tap(messages, "天气预报");
+        assertEquals(channelId, started(chat, ChannelInfoActivity.class).getStringExtra("channelId"));
     }
 }

@@ -6,6 +6,7 @@ import static cn.brimetec.chat.app.AppTestSupport.im;
 import static cn.brimetec.chat.app.AppTestSupport.open;
 import static cn.brimetec.chat.app.AppTestSupport.register;
 import static cn.brimetec.chat.app.AppTestSupport.sendText;
+import static cn.brimetec.chat.app.AppTestSupport.showsText;
 import static cn.brimetec.chat.app.AppTestSupport.signIn;
 import static cn.brimetec.chat.app.AppTestSupport.tap;
 import static cn.brimetec.chat.app.AppTestSupport.toast;
@@ -29,12 +30,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.brimetec.chat.app.AppTestSupport;
 import cn.brimetec.chat.app.main.MainActivity;
+import cn.brimetec.chat.kit.conversation.ConversationActivity;
 import cn.brimetec.chat.kit.conversation.CreateConversationActivity;
+import cn.brimetec.chat.kit.group.GroupTestSupport;
 import cn.wildfirechat.chat.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConversationListTest {
     private String[] a;
+    private String[] b;
     private String[] c;
     private MainActivity main;
     private RecyclerView list;
@@ -46,7 +50,7 @@ public class ConversationListTest {
     public void setUp() throws Exception {
         AppTestSupport.startServer();
         a = register("13800000001", "小明", "abc13579");
-        String[] b = register("13800000002", "小红", "abc13579");
+        b = register("13800000002", "小红", "abc13579");
         c = register("13800000003", "小刚", "abc13579");
         befriend(a, b);
         befriend(a, c);
@@ -102,6 +106,35 @@ public class ConversationListTest {
         tap(dialogView(), "删除");
         waitFor("小刚 gone", () -> names().equals("小红"));
         assertFalse(im(a, "/im/conversation/list", "{}").contains(c[0]));
+    }
+
+    @Test
+    public void readingAChatClearsItsUnreadCount() throws Exception {
+        TextView badge = main.findViewById(R.id.tv_msg_num);
+        waitFor("two unread", () -> "2".equals(badge.getText().toString()));
+        tap(list, "小红");
+        ConversationActivity chat = open(main, ConversationActivity.class);
+        sendText(b, a[0], "还在吗");
+        waitFor("the message on screen", () -> showsText(chat.findViewById(R.id.msgRecyclerView), "还在吗"));
+        sendText(c, a[0], "回话");
+        waitFor("only 小刚's unread", () -> "2".equals(badge.getText().toString()) && !unread(1).isShown());
+        assertTrue(im(a, "/im/conversation/list", "{}").contains("\"target\":\"" + b[0] + "\",\"line\":0},\"unreadCount\":{\"unread\":0}"));
+    }
+
+    @Test
+    public void groupAndChannelRowsShowTheirNames() throws Exception {
+        String groupId = GroupTestSupport.createGroup(b, "周末爬山", a[0]);
+        im(b, "/im/message/send", "{\"message\":{\"conversation\":{\"type\":\"Group\",\"target\":\"" + groupId
+            + "\",\"line\":0},\"content\":{\"type\":1,\"data\":{\"content\":\"几点出发\"}}}}");
+        String channelId = im(b, "/im/channel/create", "{\"name\":\"天气预报\"}").replaceAll(".*\"channelId\":\"(\\w+)\".*", "$1");
+        im(a, "/im/channel/listen", "{\"channelId\":\"" + channelId + "\",\"listen\":true}");
+        im(b, "/im/message/send", "{\"message\":{\"conversation\":{\"type\":\"Channel\",\"target\":\"" + channelId
+            + "\",\"line\":0},\"content\":{\"type\":1,\"data\":{\"content\":\"明天晴\"}}}}");
+        waitFor("the group and the channel", () -> names().equals("天气预报,周末爬山,小红,小刚"));
+    }
+
+    private View unread(int row) {
+        return list.getChildAt(row).findViewById(R.id.unreadCountTextView);
     }
 
     /**

@@ -41,6 +41,7 @@ public class MessageViewHolderManager {
         register(VideoMessageContentViewHolder.class, R.layout.conversation_item_video);
         register(StickerMessageContentViewHolder.class, R.layout.conversation_item_sticker);
         register(NoteMessageContentViewHolder.class, R.layout.conversation_item_note);
+        register(UserCardMessageContentViewHolder.class, R.layout.conversation_item_note);
     }
 
     public static void register(Class<? extends MessageContentViewHolder> holder, int layout) {
