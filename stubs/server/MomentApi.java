@@ -25,7 +25,7 @@ public class MomentApi {
     }
 
     /**
-     * {text} → the new moment's feedId.
+     * {text, medias?: [{mediaUrl, thumbUrl}]} → the new moment's feedId.
      */
     private Object post(Request request) throws ApiException {
         Account me = request.user();
@@ -34,6 +34,9 @@ public class MomentApi {
         feed.put("sender", me.userId);
         feed.put("text", request.required("text", "请输入内容"));
         feed.put("serverTime", System.currentTimeMillis());
+        if (request.has("medias")) {
+            feed.put("medias", request.params().get("medias"));
+        }
         feeds.add(feed);
         return feed.get("feedId");
     }

@@ -45,10 +45,7 @@ public class FeedDetailActivity extends BaseActivity {
             public void onSuccess(List<Feed> feeds) {
                 if (!feeds.isEmpty() && feeds.get(0).feedId == feedId) {
                     Feed feed = feeds.get(0);
-                    UserInfo sender = ChatManager.Instance().getUserInfo(feed.sender, false);
-                    String name = sender == null ? feed.sender
-                        : !TextUtils.isEmpty(sender.friendAlias) ? sender.friendAlias : sender.displayName;
-                    textView.setText(name + "  " + TimeUtils.getMsgFormatTime(feed.serverTime) + "\n\n" + feed.text);
+                    textView.setText(senderName(feed.sender) + "  " + TimeUtils.getMsgFormatTime(feed.serverTime) + "\n\n" + feed.text);
                 } else {
                     textView.setText("该动态已删除");
                 }
@@ -59,6 +56,15 @@ public class FeedDetailActivity extends BaseActivity {
                 textView.setText("该动态已删除");
             }
         });
+    }
+
+    /**
+     * The poster as the user knows them: the friend alias, else the display name.
+     */
+    static String senderName(String userId) {
+        UserInfo sender = ChatManager.Instance().getUserInfo(userId, false);
+        return sender == null ? userId
+            : !TextUtils.isEmpty(sender.friendAlias) ? sender.friendAlias : sender.displayName;
     }
 
     @Override

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import cn.brimetec.chat.kit.channel.ChannelListActivity;
 import cn.brimetec.chat.kit.discover.DiscoverActivity;
+import cn.brimetec.chat.moment.FeedListActivity;
 import cn.wildfirechat.chat.R;
 import cn.wildfirechat.chat.databinding.MainFragmentDiscoveryBinding;
 
@@ -25,6 +26,7 @@ public class DiscoveryFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = MainFragmentDiscoveryBinding.inflate(inflater, container, false);
+        binding.momentOptionItemView.setOnClickListener(v -> startActivity(new Intent(getActivity(), FeedListActivity.class)));
         binding.channelOptionItemView.setOnClickListener(v -> startActivity(new Intent(getActivity(), ChannelListActivity.class)));
         binding.getRoot().findViewById(R.id.msgAssistantOptionItemView).setOnClickListener(v -> DiscoverActivity.launch(getContext()));
         return binding.getRoot();

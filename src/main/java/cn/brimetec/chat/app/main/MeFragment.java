@@ -24,6 +24,7 @@ import cn.brimetec.chat.kit.qrcode.QRCodeActivity;
 import cn.brimetec.chat.kit.qrcode.QRCodeDownActivity;
 import cn.brimetec.chat.kit.settings.MessageNotifySettingActivity;
 import cn.brimetec.chat.kit.utils.UserCreditInfoSingle;
+import cn.brimetec.chat.moment.FeedListActivity;
 import cn.wildfirechat.chat.R;
 import cn.wildfirechat.chat.databinding.MainFragmentMeBinding;
 import cn.wildfirechat.model.UserInfo;
@@ -47,6 +48,7 @@ public class MeFragment extends Fragment {
         binding.tvEdit.setOnClickListener(v -> EditInfoActivity.launch(requireContext()));
         binding.ivQrcode.setOnClickListener(v -> showMyQRCode());
         binding.notificationOptionItemView.setOnClickListener(v -> startActivity(new Intent(requireContext(), MessageNotifySettingActivity.class)));
+        binding.moment.setOnClickListener(v -> showMyMoments());
         binding.note.setOnClickListener(v -> PhotoAlbumActivity.launch(requireContext(), null));
         binding.privacy.setOnClickListener(v -> PrivacyActivity.launch(getContext()));
         binding.memberCenter.setOnClickListener(v -> VipCenterActivity.launch(requireContext()));
@@ -100,6 +102,12 @@ public class MeFragment extends Fragment {
             startActivity(QRCodeActivity.buildQRCodeIntent(requireContext(), "我的二维码", userInfo.portrait,
                 "wildfirechat://user/" + userInfo.uid, userInfo.displayName, "1"));
         }
+    }
+
+    private void showMyMoments() {
+        Intent intent = new Intent(requireContext(), FeedListActivity.class);
+        intent.putExtra("userInfo", ChatManager.Instance().getUserInfo(ChatManager.Instance().getUserId(), false));
+        startActivity(intent);
     }
 
     private void copyId() {
