@@ -1,6 +1,7 @@
 package cn.brimetec.chat.kit;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,13 +18,15 @@ import com.gyf.immersionbar.ImmersionBar;
 
 import org.greenrobot.eventbus.EventBus;
 
+import cn.brimetec.chat.kit.utils.SpUtils;
 import cn.wildfirechat.chat.R;
 
 /**
  * The base of the app's screens. The content comes from getContentViewLayoutID(), or from
  * getContentView() when that returns 0; with shouldUseBaseToolbar() it sits under a title bar
  * that the getToolbar* hooks style. Then initViews, initListeners and initImmersionBar run, and
- * the screen is registered with EventBus while it exists when shouldBindEvent() is true.
+ * the screen is registered with EventBus while it exists when shouldBindEvent() is true. Text
+ * is drawn at the font scale chosen in SetFontSizeActivity.
  */
 public abstract class BaseActivity extends AppCompatActivity {
     protected final String TAG = getClass().getSimpleName();
@@ -89,6 +92,25 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected void initImmersionBar() {
         ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
+    }
+
+    /**
+     * The context with the font scale chosen in SetFontSizeActivity ("textSize"), when one is
+     * stored; every screen's base attaches it.
+     */
+    public static Context withFontScale(Context base) {
+        float scale = SpUtils.getInstance().getFloat(base, "textSize", 0);
+        if (scale <= 0) {
+            return base;
+        }
+        Configuration configuration = new Configuration(base.getResources().getConfiguration());
+        configuration.fontScale = scale;
+        return base.createConfigurationContext(configuration);
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(withFontScale(newBase));
     }
 
     @Override

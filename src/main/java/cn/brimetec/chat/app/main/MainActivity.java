@@ -1,5 +1,6 @@
 package cn.brimetec.chat.app.main;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -15,6 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import cn.brimetec.chat.app.activity.MallCenterActivity;
 import cn.brimetec.chat.app.bean.VersionBean;
 import cn.brimetec.chat.app.login.LoginActivity;
+import cn.brimetec.chat.kit.BaseActivity;
 import cn.brimetec.chat.kit.contact.AddNewFriendActivity;
 import cn.brimetec.chat.kit.conversation.CreateConversationActivity;
 import cn.brimetec.chat.kit.group.GroupListActivity;
@@ -63,6 +65,11 @@ public class MainActivity extends AppCompatActivity implements OnConnectionStatu
     private MainActivityBinding binding;
     private final OnReceiveMessageListener soundOnReceive = (messages, hasMore) -> new SoundPlayer(this).playDefaultNotification();
     private final List<MainPagerTitleLayoutBinding> tabs = new ArrayList<>();
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(BaseActivity.withFontScale(newBase));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -5,6 +5,7 @@ import static cn.brimetec.chat.app.AppTestSupport.http;
 import static cn.brimetec.chat.app.AppTestSupport.im;
 import static cn.brimetec.chat.app.AppTestSupport.open;
 import static cn.brimetec.chat.app.AppTestSupport.register;
+import static cn.brimetec.chat.app.AppTestSupport.showMePage;
 import static cn.brimetec.chat.app.AppTestSupport.pickImages;
 import static cn.brimetec.chat.app.AppTestSupport.picture;
 import static cn.brimetec.chat.app.AppTestSupport.signIn;
@@ -13,9 +14,7 @@ import static cn.brimetec.chat.app.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,6 +31,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import cn.brimetec.chat.app.AppTestSupport;
+import cn.brimetec.chat.app.main.MainActivity;
 import cn.brimetec.chat.app.main.SplashActivity;
 import cn.brimetec.chat.kit.utils.SpUtils;
 import cn.brimetec.chat.kit.widget.FontSizeView;
@@ -42,12 +42,13 @@ public class SettingTest {
     private static final String MOBILE = "13800000003";
 
     private String[] me;
+    private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
         AppTestSupport.startServer();
         me = register(MOBILE, "小刚", "abc13579");
-        signIn(MOBILE, "abc13579");
+        main = signIn(MOBILE, "abc13579");
     }
 
     @Test
@@ -77,18 +78,21 @@ public class SettingTest {
             }
         });
 
+        showMePage(main);
+        float name = ((TextView) main.findViewById(R.id.nameTextView)).getTextSize();
         general.findViewById(R.id.rl_2).performClick();
         SetFontSizeActivity font = open(general, SetFontSizeActivity.class);
         TextView sample = font.findViewById(R.id.tv_show);
         float standard = sample.getTextSize();
-        ((FontSizeView) font.findViewById(R.id.font_size)).setProgress(3);
-        assertTrue(sample.getTextSize() > standard);
+        ((FontSizeView) font.findViewById(R.id.font_size)).setProgress(0);
+        assertTrue(sample.getTextSize() < standard);
         font.findViewById(R.id.toolbar_right_tv).performClick();
-        assertEquals(1.25f, SpUtils.getInstance().getFloat(font, "textSize", 0), 0.001);
-        Intent restart = shadowOf(font).getNextStartedActivity();
-        assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
+        assertEquals(0.875f, SpUtils.getInstance().getFloat(font, "textSize", 0), 0.001);
+        MainActivity restarted = open(open(font, SplashActivity.class), MainActivity.class);
+        showMePage(restarted);
+        assertEquals(0.875f * name, ((TextView) restarted.findViewById(R.id.nameTextView)).getTextSize(), 0.5);
         font = Robolectric.buildActivity(SetFontSizeActivity.class).setup().get();
-        assertEquals(3, ((FontSizeView) font.findViewById(R.id.font_size)).getProgress());
+        assertEquals(0, ((FontSizeView) font.findViewById(R.id.font_size)).getProgress());
     }
 
     @Test

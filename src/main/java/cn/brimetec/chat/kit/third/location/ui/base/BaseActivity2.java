@@ -1,5 +1,6 @@
 package cn.brimetec.chat.kit.third.location.ui.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import cn.brimetec.chat.kit.BaseActivity;
 import cn.brimetec.chat.kit.R;
 
 import com.gyf.immersionbar.ImmersionBar;
@@ -45,6 +47,11 @@ public abstract class BaseActivity2<V, P> extends AppCompatActivity {
 
     protected void initImmersionBar() {
         ImmersionBar.with(this).statusBarDarkFont(true, 0.2f).init();
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(BaseActivity.withFontScale(newBase));
     }
 
     @Override
