@@ -116,10 +116,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private void initToolbar() {
         View toolbar = findViewById(R.id.base_toolbar);
-        mTvToolbarTitle = findViewById(R.id.toolbar_title);
+        mTvToolbarTitle = findViewById(R.id.toolbarTitle);
         toolbarRightTv = findViewById(R.id.toolbar_right_tv);
         tvNum = findViewById(R.id.toolbar_num);
-        mToolbarLeftIcon = findViewById(R.id.toolbar_left_icon);
+        mToolbarLeftIcon = findViewById(R.id.toolbarLeftIcon);
         mToolbarRightIcon = findViewById(R.id.toolbar_right_icon);
         if (getToolbarBackground() != 0) {
             toolbar.setBackgroundResource(getToolbarBackground());

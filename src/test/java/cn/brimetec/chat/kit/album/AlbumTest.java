@@ -137,7 +137,7 @@ public class AlbumTest {
         signIn(MOBILE, "abc13579");
         PhotoAlbumActivity member = groupNotes(theirs);
         rows(member.findViewById(R.id.recyclerview), R.id.title, "团建");
-        assertEquals("群笔记", text(member, R.id.toolbar_title));
+        assertEquals("群笔记", text(member, R.id.toolbarTitle));
         assertFalse(member.findViewById(R.id.tv_create).isShown());
 
         PhotoAlbumActivity owner = groupNotes(mine);

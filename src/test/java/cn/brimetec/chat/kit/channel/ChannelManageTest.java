@@ -164,7 +164,7 @@ public class ChannelManageTest {
         waitFor("the blacklist count", () -> showsText(manage.findViewById(R.id.blacklist), "1人"));
         manage.findViewById(R.id.blacklist).performClick();
         ChannelManagerListActivity black = open(manage, ChannelManagerListActivity.class);
-        assertEquals("黑名单列表", ((TextView) black.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("黑名单列表", ((TextView) black.findViewById(R.id.toolbarTitle)).getText().toString());
         RecyclerView blackRows = black.findViewById(R.id.recyclerView);
         more(blackRows, "小刚", "移除");
         waitFor("removed", () -> "移除成功！".equals(toast()));

@@ -101,7 +101,7 @@ public class ChannelTest {
 
         clickRow(list, "新闻频道");
         ConversationActivity chat = open(channels, ConversationActivity.class);
-        assertEquals("新闻频道", ((TextView) chat.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("新闻频道", ((TextView) chat.findViewById(R.id.toolbarTitle)).getText().toString());
         im(b, "/im/message/send", "{\"message\":{\"conversation\":{\"type\":\"Channel\",\"target\":\"" + news
             + "\",\"line\":0},\"content\":{\"type\":1,\"data\":{\"content\":\"今日要闻\"}}}}");
         waitFor("the channel's message", () -> showsText(chat.findViewById(R.id.msgRecyclerView), "今日要闻"));

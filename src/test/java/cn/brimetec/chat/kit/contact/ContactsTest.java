@@ -131,7 +131,7 @@ public class ContactsTest {
         });
         more.findViewById(R.id.rl_friend).performClick();
         TogetherChannelListActivity common = open(more, TogetherChannelListActivity.class);
-        assertEquals("共同好友(1)", text(common, R.id.toolbar_title));
+        assertEquals("共同好友(1)", text(common, R.id.toolbarTitle));
         waitFor("the common friend", () -> showsText(common.getWindow().getDecorView(), "李四"));
 
         moreMenu(profile, R.id.tv_hmd);

@@ -63,7 +63,7 @@ public class ConversationTest {
     @Test
     public void sendTextAndGetReply() throws Exception {
         ConversationActivity chat = openChat();
-        assertEquals("小红", ((TextView) chat.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("小红", ((TextView) chat.findViewById(R.id.toolbarTitle)).getText().toString());
         RecyclerView messages = chat.findViewById(R.id.msgRecyclerView);
 
         ((EditText) chat.findViewById(R.id.editText)).setText("你好");

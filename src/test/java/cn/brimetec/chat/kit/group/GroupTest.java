@@ -95,7 +95,7 @@ public class GroupTest {
 
         click(pick, R.id.toolbar_right_tv);
         ConversationActivity chat = open(pick, ConversationActivity.class);
-        assertEquals("小明、小红", ((TextView) chat.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("小明、小红", ((TextView) chat.findViewById(R.id.toolbarTitle)).getText().toString());
     }
 
     /**

@@ -55,10 +55,10 @@ public abstract class BaseActivity2<V, P> extends AppCompatActivity {
         ((FrameLayout) findViewById(R.id.base_content)).addView(getLayoutInflater().inflate(provideContentViewId(), null),
             new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         findViewById(R.id.base_toolbar).setBackgroundResource(getToolbarBackground());
-        TextView title = findViewById(R.id.toolbar_title);
+        TextView title = findViewById(R.id.toolbarTitle);
         title.setText(getToolbarTitleText());
         title.setTextColor(getToolbarTitleTextColor());
-        ImageView back = findViewById(R.id.toolbar_left_icon);
+        ImageView back = findViewById(R.id.toolbarLeftIcon);
         back.setImageResource(getToolbarNavIcon());
         back.setOnClickListener(v -> onBackPressed());
         if (!TextUtils.isEmpty(getToolbarRightText())) {
