@@ -28,6 +28,11 @@ public class MsgAssistantActivity extends BaseActivity {
         return false;
     }
 
+    @Override
+    protected boolean shouldUseBaseToolbar() {
+        return false;
+    }
+
 
     @Override
     protected void initVariables() {
