@@ -358,6 +358,6 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     protected int getToolbarTitleTextColor() {
-        return R.color.white;
+        return getResources().getColor(R.color.white);
     }
 }
