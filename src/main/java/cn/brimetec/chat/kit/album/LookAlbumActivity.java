@@ -1034,7 +1034,7 @@ public class LookAlbumActivity extends BaseActivity {
 
     /**
      * Fills title, description and location from the key-based info. Concatenating with "" shows a
-     * null title or description as the text "null".
+     * null title as the text "null".
      */
     private void getPhotoInfo() {
         HttpService.Instance()
@@ -1044,7 +1044,7 @@ public class LookAlbumActivity extends BaseActivity {
                     public void onUiSuccess(PhotoAlbumBean bean) {
                         if (bean != null) {
                             title.setText(bean.getHyAlbumTitle() + "");
-                            desc.setText(bean.getHyAlbumIntroduction() + "");
+                            desc.setText(bean.getHyAlbumIntroduction());
                             if (!TextUtils.isEmpty(bean.getLocationInformation())) {
                                 addressDesc.setText(bean.getLocationInformation());
                                 addressName.setText(bean.getMarkPositionHead());

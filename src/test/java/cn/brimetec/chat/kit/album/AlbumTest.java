@@ -295,6 +295,7 @@ public class AlbumTest {
         LookAlbumActivity look = open(chat, LookAlbumActivity.class);
         waitFor("their note", () -> ((RecyclerView) look.findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 2
             && "故宫".equals(text(look, R.id.title)));
+        assertEquals("a note without text shows none", "", text(look, R.id.desc));
         assertFalse(look.findViewById(R.id.title).isEnabled() || look.findViewById(R.id.toolbar_right_tv).isShown());
 
         look.findViewById(R.id.rlLocation).performClick();
