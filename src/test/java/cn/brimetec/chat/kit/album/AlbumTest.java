@@ -137,7 +137,7 @@ public class AlbumTest {
         signIn(MOBILE, "abc13579");
         PhotoAlbumActivity member = groupNotes(theirs);
         rows(member.findViewById(R.id.recyclerview), R.id.title, "团建");
-        assertEquals("群笔记", text(member, R.id.toolbar_title));
+        assertEquals("群笔记", text(member, R.id.toolbarTitle));
         assertFalse(member.findViewById(R.id.tv_create).isShown());
 
         PhotoAlbumActivity owner = groupNotes(mine);
@@ -295,6 +295,7 @@ public class AlbumTest {
         LookAlbumActivity look = open(chat, LookAlbumActivity.class);
         waitFor("their note", () -> ((RecyclerView) look.findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 2
             && "故宫".equals(text(look, R.id.title)));
+        assertEquals("a note without text shows none", "", text(look, R.id.desc));
         assertFalse(look.findViewById(R.id.title).isEnabled() || look.findViewById(R.id.toolbar_right_tv).isShown());
 
         look.findViewById(R.id.rlLocation).performClick();
