@@ -152,11 +152,15 @@ public class ConversationFragment extends Fragment implements OnReceiveMessageLi
 
     @Override
     public void onReceiveMessage(List<Message> messages, boolean hasMore) {
+        boolean arrived = false;
         for (Message message : messages) {
             if (conversation.equals(message.conversation)) {
                 addMessage(new UiMessage(message));
-                ChatManager.Instance().clearUnreadStatus(conversation);
+                arrived = true;
             }
+        }
+        if (arrived) {
+            ChatManager.Instance().clearUnreadStatus(conversation);
         }
     }
 
