@@ -55,11 +55,11 @@ public class ChannelTest {
     /**
      * The account's client makes a channel; returns its id.
      */
-    static String channel(String[] owner, String name) throws Exception {
+    public static String channel(String[] owner, String name) throws Exception {
         return im(owner, "/im/channel/create", "{\"name\":\"" + name + "\"}").replaceAll(".*\"channelId\":\"(\\w+)\".*", "$1");
     }
 
-    static void listen(String[] user, String channelId) throws Exception {
+    public static void listen(String[] user, String channelId) throws Exception {
         im(user, "/im/channel/listen", "{\"channelId\":\"" + channelId + "\",\"listen\":true}");
     }
 

@@ -29,6 +29,7 @@ import java.util.List;
 import cn.brimetec.chat.app.AppTestSupport;
 import cn.brimetec.chat.app.main.MainActivity;
 import cn.brimetec.chat.kit.channel.ChannelInfoActivity;
+import cn.brimetec.chat.kit.channel.ChannelTest;
 import cn.brimetec.chat.kit.contact.ChatFriendActivity;
 import cn.wildfirechat.chat.R;
 import cn.wildfirechat.model.Conversation;
@@ -101,7 +102,7 @@ public class ConversationTest {
         String[] other = register("13800000003", "小刚", "abc13579");
         ConversationActivity chat = openChat();
         RecyclerView messages = chat.findViewById(R.id.msgRecyclerView);
-        String channelId = im(friend, "/im/channel/create", "{\"name\":\"天气预报\"}").replaceAll(".*\"channelId\":\"(\\w+)\".*", "$1");
+        String channelId = ChannelTest.channel(friend, "天气预报");
         friendSends("{\"type\":10,\"data\":{\"type\":0,\"target\":\"" + other[0] + "\",\"displayName\":\"小刚\"}}");
         friendSends("{\"type\":10,\"data\":{\"type\":3,\"target\":\"" + channelId + "\",\"displayName\":\"天气预报\"}}");
         waitFor("both cards", () -> showsText(messages, "个人名片") && showsText(messages, "频道名片"));

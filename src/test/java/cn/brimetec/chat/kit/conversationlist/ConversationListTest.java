@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.brimetec.chat.app.AppTestSupport;
 import cn.brimetec.chat.app.main.MainActivity;
+import cn.brimetec.chat.kit.channel.ChannelTest;
 import cn.brimetec.chat.kit.conversation.ConversationActivity;
 import cn.brimetec.chat.kit.conversation.CreateConversationActivity;
 import cn.brimetec.chat.kit.group.GroupTestSupport;
@@ -126,8 +127,8 @@ public class ConversationListTest {
         String groupId = GroupTestSupport.createGroup(b, "周末爬山", a[0]);
         im(b, "/im/message/send", "{\"message\":{\"conversation\":{\"type\":\"Group\",\"target\":\"" + groupId
             + "\",\"line\":0},\"content\":{\"type\":1,\"data\":{\"content\":\"几点出发\"}}}}");
-        String channelId = im(b, "/im/channel/create", "{\"name\":\"天气预报\"}").replaceAll(".*\"channelId\":\"(\\w+)\".*", "$1");
-        im(a, "/im/channel/listen", "{\"channelId\":\"" + channelId + "\",\"listen\":true}");
+        String channelId = ChannelTest.channel(b, "天气预报");
+        ChannelTest.listen(a, channelId);
         im(b, "/im/message/send", "{\"message\":{\"conversation\":{\"type\":\"Channel\",\"target\":\"" + channelId
             + "\",\"line\":0},\"content\":{\"type\":1,\"data\":{\"content\":\"明天晴\"}}}}");
         waitFor("the group and the channel", () -> names().equals("天气预报,周末爬山,小红,小刚"));

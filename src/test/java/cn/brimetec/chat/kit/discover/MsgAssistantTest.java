@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.brimetec.chat.app.AppTestSupport;
 import cn.brimetec.chat.app.main.MainActivity;
+import cn.brimetec.chat.kit.channel.ChannelTest;
 import cn.brimetec.chat.kit.conversation.ConversationActivity;
 import cn.brimetec.chat.kit.group.GroupTestSupport;
 import cn.wildfirechat.chat.R;
@@ -43,8 +44,8 @@ public class MsgAssistantTest {
         me = register("13800000001", "小明", "abc13579");
         String[] friend = register("13800000002", "小红", "abc13579");
         befriend(me, friend);
-        channelId = im(friend, "/im/channel/create", "{\"name\":\"行情\"}").replaceAll(".*\"channelId\":\"(\\w+)\".*", "$1");
-        im(me, "/im/channel/listen", "{\"channelId\":\"" + channelId + "\",\"listen\":true}");
+        channelId = ChannelTest.channel(friend, "行情");
+        ChannelTest.listen(me, channelId);
         im(friend, "/im/message/send", "{\"message\":{\"conversation\":{\"type\":\"Channel\",\"target\":\"" + channelId
             + "\",\"line\":0},\"content\":{\"type\":1,\"digest\":\"出售BTC\",\"data\":{\"content\":\"出售BTC\"}}}}");
         im(friend, "/im/moment/post", "{\"text\":\"今天BTC大涨\"}");
