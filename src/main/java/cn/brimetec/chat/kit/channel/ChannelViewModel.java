@@ -11,7 +11,6 @@ import cn.wildfirechat.message.MessageContentMediaType;
 import cn.wildfirechat.model.ChannelInfo;
 import cn.wildfirechat.model.ModifyChannelInfoType;
 import cn.wildfirechat.remote.ChatManager;
-import cn.wildfirechat.remote.GeneralCallback;
 import cn.wildfirechat.remote.UploadMediaCallback;
 
 /**
@@ -44,13 +43,13 @@ public class ChannelViewModel extends ViewModel {
      */
     public MutableLiveData<OperateResult<Boolean>> listenChannel(String channelId, boolean listen) {
         MutableLiveData<OperateResult<Boolean>> result = new MutableLiveData<>();
-        ChatManager.Instance().listenChannel(channelId, listen, callback(result));
+        ChatManager.Instance().listenChannel(channelId, listen, OperateResult.callback(result));
         return result;
     }
 
     public MutableLiveData<OperateResult<Boolean>> updateChannel(String channelId, ModifyChannelInfoType type, String newValue) {
         MutableLiveData<OperateResult<Boolean>> result = new MutableLiveData<>();
-        ChatManager.Instance().modifyChannelInfo(channelId, type, newValue, callback(result));
+        ChatManager.Instance().modifyChannelInfo(channelId, type, newValue, OperateResult.callback(result));
         return result;
     }
 
@@ -76,20 +75,6 @@ public class ChannelViewModel extends ViewModel {
             }
         });
         return result;
-    }
-
-    private static GeneralCallback callback(MutableLiveData<OperateResult<Boolean>> result) {
-        return new GeneralCallback() {
-            @Override
-            public void onSuccess() {
-                result.setValue(new OperateResult<>(0));
-            }
-
-            @Override
-            public void onFail(int errorCode) {
-                result.setValue(new OperateResult<>(errorCode));
-            }
-        };
     }
 
     /**

@@ -103,19 +103,19 @@ public class ContactViewModel extends ViewModel implements AppScopeViewModel, On
 
     public LiveData<OperateResult<Boolean>> setFav(String userId, boolean fav) {
         MutableLiveData<OperateResult<Boolean>> result = new MutableLiveData<>();
-        ChatManager.Instance().setFavUser(userId, fav, callback(result));
+        ChatManager.Instance().setFavUser(userId, fav, OperateResult.callback(result));
         return result;
     }
 
     public LiveData<OperateResult<Boolean>> setBlacklist(String userId, boolean block) {
         MutableLiveData<OperateResult<Boolean>> result = new MutableLiveData<>();
-        ChatManager.Instance().setBlackList(userId, block, callback(result));
+        ChatManager.Instance().setBlackList(userId, block, OperateResult.callback(result));
         return result;
     }
 
     public LiveData<OperateResult<Boolean>> deleteFriend(String userId) {
         MutableLiveData<OperateResult<Boolean>> result = new MutableLiveData<>();
-        ChatManager.Instance().deleteFriend(userId, callback(result));
+        ChatManager.Instance().deleteFriend(userId, OperateResult.callback(result));
         return result;
     }
 
@@ -136,20 +136,6 @@ public class ContactViewModel extends ViewModel implements AppScopeViewModel, On
             }
         });
         return result;
-    }
-
-    private static GeneralCallback callback(MutableLiveData<OperateResult<Boolean>> result) {
-        return new GeneralCallback() {
-            @Override
-            public void onSuccess() {
-                result.setValue(new OperateResult<>(0));
-            }
-
-            @Override
-            public void onFail(int errorCode) {
-                result.setValue(new OperateResult<>(errorCode));
-            }
-        };
     }
 
     private static List<UIUserInfo> sortedContacts(List<UserInfo> userInfos) {

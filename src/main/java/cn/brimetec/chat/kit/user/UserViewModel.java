@@ -15,7 +15,6 @@ import cn.wildfirechat.model.ModifyMyInfoEntry;
 import cn.wildfirechat.model.ModifyMyInfoType;
 import cn.wildfirechat.model.UserInfo;
 import cn.wildfirechat.remote.ChatManager;
-import cn.wildfirechat.remote.GeneralCallback;
 import cn.wildfirechat.remote.UploadMediaCallback;
 
 /**
@@ -36,17 +35,7 @@ public class UserViewModel extends ViewModel implements AppScopeViewModel {
 
     public MutableLiveData<OperateResult<Boolean>> modifyMyInfo(List<ModifyMyInfoEntry> values) {
         MutableLiveData<OperateResult<Boolean>> result = new MutableLiveData<>();
-        ChatManager.Instance().modifyMyInfo(values, new GeneralCallback() {
-            @Override
-            public void onSuccess() {
-                result.setValue(new OperateResult<>(0));
-            }
-
-            @Override
-            public void onFail(int errorCode) {
-                result.setValue(new OperateResult<>(errorCode));
-            }
-        });
+        ChatManager.Instance().modifyMyInfo(values, OperateResult.callback(result));
         return result;
     }
 
@@ -86,17 +75,7 @@ public class UserViewModel extends ViewModel implements AppScopeViewModel {
      */
     public MutableLiveData<OperateResult<Boolean>> setFriendAlias(String userId, String alias) {
         MutableLiveData<OperateResult<Boolean>> result = new MutableLiveData<>();
-        ChatManager.Instance().setFriendAlias(userId, alias, new GeneralCallback() {
-            @Override
-            public void onSuccess() {
-                result.setValue(new OperateResult<>(0));
-            }
-
-            @Override
-            public void onFail(int errorCode) {
-                result.setValue(new OperateResult<>(errorCode));
-            }
-        });
+        ChatManager.Instance().setFriendAlias(userId, alias, OperateResult.callback(result));
         return result;
     }
 }
