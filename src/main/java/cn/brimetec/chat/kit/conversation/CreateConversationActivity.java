@@ -69,11 +69,7 @@ public class CreateConversationActivity extends BaseActivity {
 
     private void done() {
         if ("2".equals(getIntent().getStringExtra("type"))) {
-            ArrayList<String> ids = new ArrayList<>();
-            for (UIUserInfo user : pickUserViewModel.getCheckedUsers()) {
-                ids.add(user.getUserInfo().uid);
-            }
-            EventBus.getDefault().post(new MsgGroupUpdateEvent(getIntent().getIntExtra("msgType", 0), ids,
+            EventBus.getDefault().post(new MsgGroupUpdateEvent(getIntent().getIntExtra("msgType", 0), pickUserViewModel.getCheckedUserIds(),
                 getIntent().getIntExtra("msgGroupId", 0)));
             finish();
             return;

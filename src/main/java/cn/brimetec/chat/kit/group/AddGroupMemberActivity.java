@@ -6,14 +6,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.blankj.utilcode.util.ToastUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import cn.brimetec.chat.kit.BaseActivity;
 import cn.brimetec.chat.kit.R;
 import cn.brimetec.chat.kit.WfcUIKit;
 import cn.brimetec.chat.kit.contact.AddFriendGroupActivity;
-import cn.brimetec.chat.kit.contact.model.UIUserInfo;
 import cn.brimetec.chat.kit.contact.pick.PickUserViewModel;
 import cn.wildfirechat.model.GroupInfo;
 
@@ -48,7 +46,7 @@ public class AddGroupMemberActivity extends BaseActivity {
                 .commit();
         toolbarRightTv.setOnClickListener(v -> {
             if (groupInfo != null) {
-                addMembers(groupInfo, pickUserViewModel.getCheckedUsers());
+                addMembers(groupInfo, pickUserViewModel.getCheckedUserIds());
                 return;
             }
             if ("1".equals(getIntent().getStringExtra("type")) && AddFriendGroupActivity.activity != null) {
@@ -58,11 +56,7 @@ public class AddGroupMemberActivity extends BaseActivity {
         });
     }
 
-    private void addMembers(GroupInfo groupInfo, List<UIUserInfo> users) {
-        List<String> ids = new ArrayList<>();
-        for (UIUserInfo user : users) {
-            ids.add(user.getUserInfo().uid);
-        }
+    private void addMembers(GroupInfo groupInfo, List<String> ids) {
         if (ids.isEmpty()) {
             ToastUtils.showShort("请选择好友");
             return;

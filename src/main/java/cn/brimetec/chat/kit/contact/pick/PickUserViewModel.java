@@ -29,6 +29,14 @@ public class PickUserViewModel extends ViewModel {
         return new ArrayList<>(checkedUsers);
     }
 
+    public ArrayList<String> getCheckedUserIds() {
+        ArrayList<String> ids = new ArrayList<>();
+        for (UIUserInfo user : checkedUsers) {
+            ids.add(user.getUserInfo().uid);
+        }
+        return ids;
+    }
+
     /**
      * Ticks or unticks the user; false when the limit leaves no room for another tick.
      */

@@ -64,10 +64,7 @@ public class AddGroupManagerActivity extends BaseActivity {
     }
 
     private void confirm() {
-        List<String> ids = new ArrayList<>();
-        for (UIUserInfo user : new ViewModelProvider(this).get(PickUserViewModel.class).getCheckedUsers()) {
-            ids.add(user.getUserInfo().uid);
-        }
+        List<String> ids = new ViewModelProvider(this).get(PickUserViewModel.class).getCheckedUserIds();
         if (ids.isEmpty()) {
             ToastUtils.showShort("请选择成员");
             return;
