@@ -205,7 +205,8 @@ public class ChangeMobileActivity extends BaseActivity {
             };
         }
 
-        // The button stays disabled until the count reaches 0, so it cannot start a second chain.
+        // Any pending tick is removed first, so only one chain runs at a time.
+        handler.removeCallbacks(countdownRunnable);
         handler.postDelayed(countdownRunnable, 1000);
     }
 
