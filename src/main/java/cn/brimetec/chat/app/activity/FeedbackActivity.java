@@ -138,7 +138,7 @@ public class FeedbackActivity extends BaseActivity {
                             // the add slot was hidden at the limit, bring it back
                             if (mAlbumFiles.size()==9){
                                 AddPicItem addPicItem = new AddPicItem(2);
-                                list.add(addPicItem);
+                                mAdapter.addData(addPicItem);
                             }
                             // Pictures lead the list in the same order as mAlbumFiles, so one
                             // position indexes both.
