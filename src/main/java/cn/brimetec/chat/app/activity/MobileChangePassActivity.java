@@ -100,7 +100,7 @@ public class MobileChangePassActivity extends BaseActivity {
     private void lookPassWord(EditText editText, ImageView imageView, boolean isLook) {
         if (isLook) {
             //手机密码可见
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             imageView.setImageResource(R.mipmap.login_plaintext_icon);
         } else {
             imageView.setImageResource(R.mipmap.login_ciphertext_icon);
@@ -243,6 +243,7 @@ public class MobileChangePassActivity extends BaseActivity {
                 }
             };
         }
+        handler.removeCallbacks(countdownRunnable);
         handler.postDelayed(countdownRunnable, 1000);
     }
     private void sendGetMsg(String phone) {
