@@ -149,7 +149,7 @@ public class NicknameColorActivity extends BaseActivity {
 
             @Override
             public void onUiFailure(int code, String msg) {
-
+                ToastUtils.showShort(msg);
             }
         });
     }
