@@ -74,20 +74,25 @@ public class PrivacyActivity extends BaseActivity {
         // The checked state is set before the listener is attached, so loading the screen makes no
         // server call.
         binding.inGroupOpen.setChecked(ChatManager.Instance().isAddFriendNeedVerify());
-        binding.inGroupOpen.setOnCheckedChangeListener((buttonView, isChecked) -> ChatManager.Instance()
-                .setAddFriendNeedVerify(isChecked, new GeneralCallback() {
-                    @Override
-                    public void onSuccess() {
+        binding.inGroupOpen.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            if (isChecked == ChatManager.Instance().isAddFriendNeedVerify()) {
+                return;
+            }
+            ChatManager.Instance().setAddFriendNeedVerify(isChecked, new GeneralCallback() {
+                @Override
+                public void onSuccess() {
 
-                    }
+                }
 
-                    @Override
-                    public void onFail(int errorCode) {
-                        if (!isFinishing()) {
-                            ToastUtils.showShort(getString(R.string.network_error));
-                        }
+                @Override
+                public void onFail(int errorCode) {
+                    binding.inGroupOpen.setChecked(!isChecked);
+                    if (!isFinishing()) {
+                        ToastUtils.showShort(getString(R.string.network_error));
                     }
-                }));
+                }
+            });
+        });
 
         binding.rl5.setOnClickListener(
                 view ->
@@ -106,6 +111,9 @@ public class PrivacyActivity extends BaseActivity {
                     } else {
                         value |= 2;
                     }
+                    if (value == getUserPrivacySearchableFlag()) {
+                        return;
+                    }
                     // The whole mask is written back as a decimal string, so the other switch's
                     // bit is kept.
                     ChatManager.Instance().setUserSetting(27, null, value + "", new GeneralCallback() {
@@ -118,7 +126,7 @@ public class PrivacyActivity extends BaseActivity {
 
                         @Override
                         public void onFail(int errorCode) {
-                            binding.accountOpen.setChecked(isChecked);
+                            binding.accountOpen.setChecked(!isChecked);
                             ToastUtils.showShort(getString(R.string.network_error), 0);
                         }
                     });
@@ -135,6 +143,9 @@ public class PrivacyActivity extends BaseActivity {
                     } else {
                         value |= 4;
                     }
+                    if (value == getUserPrivacySearchableFlag()) {
+                        return;
+                    }
 
                     ChatManager.Instance().setUserSetting(27, null, value + "", new GeneralCallback() {
                         @Override
@@ -145,7 +156,7 @@ public class PrivacyActivity extends BaseActivity {
 
                         @Override
                         public void onFail(int errorCode) {
-                            binding.mobileOpen.setChecked(isChecked);
+                            binding.mobileOpen.setChecked(!isChecked);
                             ToastUtils.showShort(getString(R.string.network_error));
                         }
                     });
