@@ -105,7 +105,7 @@ public class RegisterActivity extends BaseActivity {
      */
     private void lookPassWord(EditText et, ImageView iv, boolean isLookPass) {
         if (isLookPass) {
-            et.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             iv.setImageResource(R.mipmap.login_plaintext_icon);
         } else {
             iv.setImageResource(R.mipmap.login_ciphertext_icon);
@@ -252,6 +252,7 @@ public class RegisterActivity extends BaseActivity {
             };
         }
 
+        handler.removeCallbacks(countdownRunnable);
         handler.postDelayed(countdownRunnable, 1000);
     }
 
