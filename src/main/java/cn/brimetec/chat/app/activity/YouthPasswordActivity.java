@@ -183,7 +183,9 @@ public class YouthPasswordActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        if (!enableYouthModel || !isConfirmStyle()) {
+            super.onBackPressed();
+        }
         if (enableYouthModel) {
             if (isConfirmStyle()) {
                 changeUiToSettingStyle();
