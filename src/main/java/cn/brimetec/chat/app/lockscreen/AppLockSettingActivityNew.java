@@ -346,9 +346,12 @@ public class AppLockSettingActivityNew extends BaseActivity {
     }
     private void clearPassword() {
         passwordIndex = 0;
+        fistPass.setLength(0);
+        twoPass.setLength(0);
         for (TextView passwordView : passwordViews) {
             passwordView.setText("");
         }
+        setPassRot();
     }
 
     @Override
