@@ -138,6 +138,10 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 inputPhoneNumber(s);
+                // Only the password tab needs a password before login.
+                if (loginType == 1) {
+                    inputAccount(s);
+                }
             }
         });
 
@@ -192,6 +196,7 @@ public class LoginActivity extends BaseActivity {
      */
     private void selectTab() {
         if (loginType == 1) {
+            inputAccount(accountEditText.getText());
             iv_line1.setVisibility(View.VISIBLE);
             iv_line2.setVisibility(View.INVISIBLE);
 
@@ -200,6 +205,7 @@ public class LoginActivity extends BaseActivity {
 
             iv_login_bg.setImageResource(R.mipmap.login_tab_bg1);
         } else {
+            loginButton.setEnabled(true);
             iv_line2.setVisibility(View.VISIBLE);
             iv_line1.setVisibility(View.INVISIBLE);
             llCode.setVisibility(View.VISIBLE);
@@ -212,7 +218,7 @@ public class LoginActivity extends BaseActivity {
         // Toggles between showing and masking the password, and the icon follows the state.
         isLookPass = !isLookPass;
         if (isLookPass) {
-            passwordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             ivLookPass.setImageResource(R.mipmap.login_plaintext_icon);
         } else {
             ivLookPass.setImageResource(R.mipmap.login_ciphertext_icon);
@@ -303,8 +309,9 @@ public class LoginActivity extends BaseActivity {
 
     void inputPhoneNumber(Editable s) {
         // The button is enabled only for exactly 11 characters after trimming, and only while no
-        // countdown runnable exists. The runnable is created on the first request and set back to
-        // null only by resetCountdown, so once it exists, typing here can only disable the button.
+        // countdown runnable exists. The runnable is created on a request and set back to null when
+        // the countdown ends or by resetCountdown, so while it exists, typing here can only disable
+        // the button.
         if (s.toString().trim().length() == 11 && countdownRunnable == null) {
             requestAuthCodeButton.setEnabled(true);
         } else {
@@ -468,8 +475,8 @@ public class LoginActivity extends BaseActivity {
         countdownSeconds = 60; // 重置倒计时秒数
         updateCountdownText();
 
-        // The runnable is built once and reused. resetCountdown clears it, so the next request
-        // builds a fresh one.
+        // The runnable is built when none exists. The end of the countdown and resetCountdown
+        // clear it, so the next request builds a fresh one.
         if (countdownRunnable == null) {
             countdownRunnable = new Runnable() {
                 @Override
@@ -490,6 +497,7 @@ public class LoginActivity extends BaseActivity {
                     } else {
                         requestAuthCodeButton.setText(getString(R.string.requesting_auth_code));
                         requestAuthCodeButton.setEnabled(true); // 倒计时结束后启用按钮
+                        countdownRunnable = null;
                     }
                 }
             };

@@ -81,8 +81,9 @@ public class SignInTest {
         EditText password = login.findViewById(R.id.passwordEditText);
         ((CheckBox) login.findViewById(R.id.cb_agreement)).setChecked(true);
 
-        phone.setText("1380000");
         password.setText("abc13579");
+        phone.setText("1380000");
+        assertTrue("typing the phone after the password enables login", login.findViewById(R.id.loginButton).isEnabled());
         login.findViewById(R.id.loginButton).performClick();
         assertEquals("请输入11位手机号", toast());
         phone.setText(MOBILE);
@@ -109,6 +110,7 @@ public class SignInTest {
         LoginActivity login = openLogin();
         login.findViewById(R.id.tab2).performClick();
         ((EditText) login.findViewById(R.id.phoneNumberEditText)).setText(MOBILE);
+        assertTrue("code login needs no password", login.findViewById(R.id.loginButton).isEnabled());
         TextView requestCode = login.findViewById(R.id.requestAuthCodeButton);
         requestCode.performClick();
         assertFalse(requestCode.isEnabled());
