@@ -161,10 +161,10 @@ public class BaseDialog extends Dialog {
                 tvCancel.setVisibility(goneCancel);
                 viewDivider.setVisibility(goneCancel);
             }
-            if (colorCancel > 0) {
+            if (colorCancel != 0) {
                 tvCancel.setTextColor(colorCancel);
             }
-            if (colorConfirm > 0) {
+            if (colorConfirm != 0) {
                 tvConfirm.setTextColor(colorConfirm);
             }
             // Dismiss runs before the listener, so the callback may safely open another dialog.
