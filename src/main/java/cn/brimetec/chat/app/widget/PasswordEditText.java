@@ -155,7 +155,7 @@ public class PasswordEditText extends FrameLayout {
             mPaint.setColor(Color.parseColor("#4D2F3444"));
 
             for (int i = 0; i < mTextContainer.getChildCount(); ++i) {
-                float startX = i * (underlineWidth + space);
+                float startX = getPaddingLeft() + i * (underlineWidth + space);
                 // Raising the line by half the stroke keeps the whole stroke inside the padded
                 // bottom edge.
                 float startY = getPaddingTop() + validHeight - (strokeWidth >> 1);
@@ -165,9 +165,9 @@ public class PasswordEditText extends FrameLayout {
             if (isCursorShowing) {
                 mPaint.setColor(Color.parseColor("#2F3444"));
 
-                //水平位置：cursorPosition * (underlineWidth + space) + (underlineWidth >> 1)
+                //水平位置：getPaddingLeft() + cursorPosition * (underlineWidth + space) + (underlineWidth >> 1)
                 //垂直位置：(getHeight() - cursorHeight) >> 1
-                float cursorStartX = cursorPosition * (underlineWidth + space) + (underlineWidth >> 1);
+                float cursorStartX = getPaddingLeft() + cursorPosition * (underlineWidth + space) + (underlineWidth >> 1);
                 // Cursor spans 3/5 of the padded height, e.g. 50 px gives 30 px, centered
                 // vertically.
                 float cursorStartY = (getHeight() - cursorHeight) >> 1;
