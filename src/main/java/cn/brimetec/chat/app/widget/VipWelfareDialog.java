@@ -133,7 +133,7 @@ public class VipWelfareDialog extends Dialog {
                 // 500 px bar the product is 300; if ll_move1 is narrower, it becomes 300 px plus 2
                 // dp. This step never shrinks it.
                 BigDecimal divide = BigDecimalUtil.divide(new BigDecimal(vipWelfareBean.getFriendCount().intValue()), new BigDecimal(vipWelfareBean.getEventCriteriaJson().getFriendCount().intValue()));
-                BigDecimal multiply = BigDecimalUtil.mul(divide, new BigDecimal(width));
+                BigDecimal multiply = BigDecimalUtil.mul(divide.min(BigDecimal.ONE), new BigDecimal(width));
                 int move1Width = ll_move1.getWidth();
                 if (multiply.doubleValue() > move1Width) {
                     // The new params carry only width and height, replacing any rules or margins
@@ -151,7 +151,7 @@ public class VipWelfareDialog extends Dialog {
             public void run() {
                 int width = pb2.getWidth();
                 BigDecimal divide = BigDecimalUtil.divide(new BigDecimal(vipWelfareBean.getGroupCount().intValue()), new BigDecimal(vipWelfareBean.getEventCriteriaJson().getGroupMemberCount().intValue()));
-                BigDecimal multiply = BigDecimalUtil.mul(divide, new BigDecimal(width));
+                BigDecimal multiply = BigDecimalUtil.mul(divide.min(BigDecimal.ONE), new BigDecimal(width));
                 int move2Width = ll_move2.getWidth();
                 if (multiply.doubleValue() > move2Width) {
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(multiply.intValue() + Util.dp2px(context, 2.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
