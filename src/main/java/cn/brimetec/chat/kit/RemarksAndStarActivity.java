@@ -3,6 +3,7 @@ package cn.brimetec.chat.kit;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -447,7 +448,7 @@ public class RemarksAndStarActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(imagePath)) {
                     lookBigImg(imagePath);
                 } else {
-                    lookBigImg(friendInfo.getPictureDescription());
+                    lookBigImg(friendInfo.getPictureDescription().split(",")[0]);
                 }
 
             } else if (position == 2) {//保存图片
@@ -497,7 +498,7 @@ public class RemarksAndStarActivity extends BaseActivity {
         MLoadingDialog.show(this, "保存中...");
         Glide.with(this)
                 .asBitmap()
-                .load(friendInfo.getPictureDescription())
+                .load(friendInfo.getPictureDescription().split(",")[0])
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -515,6 +516,13 @@ public class RemarksAndStarActivity extends BaseActivity {
                             }
                         });
 
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
+                        MLoadingDialog.cancelAllLoadingDialog();
+                        ToastUtils.showShort(R.string.file_save_failed);
                     }
                 });
     }
