@@ -153,8 +153,15 @@ public class AlbumPicAdapter extends BaseMultiItemQuickAdapter<AlbumPicBean, Bas
     public Bitmap getVideoThumb(String videoPath) {
         // Takes the frame at the retriever's default time.
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(videoPath);
-        return media.getFrameAtTime();
+        try {
+            media.setDataSource(videoPath);
+            return media.getFrameAtTime();
+        } finally {
+            try {
+                media.release();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     protected RequestOptions placeholderOptions = new RequestOptions();
