@@ -179,7 +179,7 @@ public class CreateAlbumActivity extends BaseActivity {
                     // at the end before removing.
                     if (mAlbumFiles.size() == 30) {
                         AlbumPicBean albumPicBean = new AlbumPicBean(2);
-                        list.add(albumPicBean);
+                        albumPicAdapter.addData(albumPicBean);
                     }
                     albumPicAdapter.removeAt(position);
                     // The same position is used in both collections because files precede the add
@@ -247,7 +247,15 @@ public class CreateAlbumActivity extends BaseActivity {
                 delList.add(bean);
             }
         }
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (list.get(i).isSelect() && list.get(i).getItemType() == 1) {
+                mAlbumFiles.remove(i);
+            }
+        }
         list.removeAll(delList);
+        if (mAlbumFiles.size() < 30 && (list.isEmpty() || list.get(list.size() - 1).getItemType() != 2)) {
+            list.add(new AlbumPicBean(2));
+        }
         albumPicAdapter.notifyDataSetChanged();
     }
     //选择封面图片
