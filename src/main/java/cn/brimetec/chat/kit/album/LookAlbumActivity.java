@@ -7,6 +7,7 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -104,8 +105,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class LookAlbumActivity extends BaseActivity {
 
     /**
-     * Request code for the image picker result. onActivityResult compares it with resultCode, not
-     * requestCode.
+     * Request code for the image picker result. onActivityResult compares it with requestCode.
      */
     private static final int REQUEST_CODE_PICK_IMAGE = 100;
     private static final int PERMISSION_REQUEST_CODE = 1000;
@@ -302,7 +302,7 @@ public class LookAlbumActivity extends BaseActivity {
                     albumPicAdapter.setSelect(showButView());
                     albumPicAdapter.notifyDataSetChanged();
                 }
-                return false;
+                return true;
             }
         });
         //添加每个item的监听事件
@@ -327,7 +327,7 @@ public class LookAlbumActivity extends BaseActivity {
                     // free slot item exists again after one file goes.
                     if (mAlbumFiles.size() == 9) {
                         AlbumPicBean bean1 = new AlbumPicBean(2);
-                        list.add(bean1);
+                        albumPicAdapter.addData(bean1);
                     }
                     //移除
                     albumPicAdapter.removeAt(position);
@@ -472,6 +472,7 @@ public class LookAlbumActivity extends BaseActivity {
                     // finishes the activity on success.
                     saveTagList((long) albumBean.getFolderId().intValue(), tagId);
                 } else {
+                    MLoadingDialog.cancelAllLoadingDialog();
                     ToastUtils.showShort("" + statusResult.getMessage());
                 }
             }
@@ -495,6 +496,7 @@ public class LookAlbumActivity extends BaseActivity {
 
             @Override
             public void onUiFailure(int code, String msg) {
+                ToastUtils.showShort("" + msg);
                 EventBus.getDefault().post(new PhotoAlbumEvent());
             }
         });
@@ -583,6 +585,7 @@ public class LookAlbumActivity extends BaseActivity {
                     // This screen hears the event too and reloads from page 0 (a second reload
                     // here showed every item twice).
                     EventBus.getDefault().post(new PhotoAlbumEvent());
+                    albumPicAdapter.setSelect(showButView());
                 }
 
                 @Override
@@ -752,7 +755,7 @@ public class LookAlbumActivity extends BaseActivity {
                     refreshLayout.finishLoadMore();
                     if (bean != null && bean.getContent() != null) {
                         // maxNum is what the upload quota check compares against 30.
-                        maxNum = bean.getNumberOfElements();
+                        maxNum = page == 0 ? bean.getNumberOfElements() : maxNum + bean.getNumberOfElements();
                         int s = bean.getContent().size();
                         int p = pageSize;
                         for (AlbumPicBean bean1 : bean.getContent()) {
@@ -769,6 +772,10 @@ public class LookAlbumActivity extends BaseActivity {
 
                 @Override
                 public void onUiFailure(int code, String msg) {
+                    refreshLayout.finishLoadMore(false);
+                    if (page > 0) {
+                        page -= 1;
+                    }
                     ToastUtils.showShort(msg);
                 }
             });
@@ -786,7 +793,7 @@ public class LookAlbumActivity extends BaseActivity {
                             // A page shorter than pageSize is treated as the last one.
                             if (bean.getContent().size() < pageSize) {
                                 //已到底部
-                                refreshLayout.setNoMoreData(false);
+                                refreshLayout.setNoMoreData(true);
                             }
                             for (AlbumPicBean bean1 : bean.getContent()) {
                                 bean1.setItemType(1);
@@ -794,12 +801,17 @@ public class LookAlbumActivity extends BaseActivity {
                             list.addAll(bean.getContent());
                             albumPicAdapter.notifyDataSetChanged();
                         } else {
-                            refreshLayout.setNoMoreData(false);
+                            refreshLayout.finishLoadMore();
+                            refreshLayout.setNoMoreData(true);
                         }
                     }
 
                     @Override
                     public void onUiFailure(int code, String msg) {
+                        refreshLayout.finishLoadMore(false);
+                        if (page > 0) {
+                            page -= 1;
+                        }
                         ToastUtils.showShort(msg);
                     }
                 });
@@ -810,8 +822,8 @@ public class LookAlbumActivity extends BaseActivity {
         if (resultCode != RESULT_OK) {
             super.onActivityResult(requestCode, resultCode, data);
         } else {
-            // This branch compares resultCode with the picker request code.
-            if (resultCode == REQUEST_CODE_PICK_IMAGE) {
+            // This branch compares requestCode with the picker request code.
+            if (requestCode == REQUEST_CODE_PICK_IMAGE) {
                 ArrayList<String> images = (ArrayList<String>) data.getSerializableExtra("extra_result_items");
                 if (images == null || images.isEmpty()) {
                     ToastUtils.showShort("选择图片失败");
@@ -913,6 +925,21 @@ public class LookAlbumActivity extends BaseActivity {
                                         intent.putExtra("messages", messagsLisst);
                                         startActivity(intent);
                                     }
+                                }
+
+                                @Override
+                                public void onLoadFailed(Drawable errorDrawable) {
+                                    // The item leaves the count after the loop has finished, so
+                                    // the forward screen opens once for the remaining messages.
+                                    recyclerView.post(() -> {
+                                        shareAll -= 1;
+                                        ToastUtils.showShort("部分视频转发失败");
+                                        if (!messagsLisst.isEmpty() && shareNum == shareAll) {
+                                            Intent intent = new Intent(LookAlbumActivity.this, ForwardSelectActivity.class);
+                                            intent.putExtra("messages", messagsLisst);
+                                            startActivity(intent);
+                                        }
+                                    });
                                 }
                             });
                     }
