@@ -393,7 +393,7 @@ public class PhotoAlbumActivity extends BaseActivity {
 
                 @Override
                 public void onUiFailure(int code, String msg) {
-
+                    ToastUtils.showShort(msg);
                 }
             });
         } else {
@@ -405,7 +405,7 @@ public class PhotoAlbumActivity extends BaseActivity {
 
                 @Override
                 public void onUiFailure(int code, String msg) {
-
+                    ToastUtils.showShort(msg);
                 }
             });
         }
