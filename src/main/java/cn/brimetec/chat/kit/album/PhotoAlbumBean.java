@@ -123,6 +123,9 @@ public class PhotoAlbumBean implements Parcelable {
         hyFileThumbnail = in.readString();
         locationInformation = in.readString();
         markPositionHead = in.readString();
+        total = in.readInt();
+        longitude = in.readString();
+        latitude = in.readString();
 
     }
 
@@ -176,6 +179,9 @@ public class PhotoAlbumBean implements Parcelable {
         dest.writeString(hyFileThumbnail);
         dest.writeString(locationInformation);
         dest.writeString(markPositionHead);
+        dest.writeInt(total);
+        dest.writeString(longitude);
+        dest.writeString(latitude);
     }
 
     /**
