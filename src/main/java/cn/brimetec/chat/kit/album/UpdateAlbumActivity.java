@@ -149,7 +149,7 @@ public class UpdateAlbumActivity extends BaseActivity {
                 AlbumPicBean albumPicBean = list.get(position);
                 int viewId = view.getId();
                 if (viewId == R.id.iv_pic_remove) {
-                    if (mAlbumFiles.size() == 9) {
+                    if (mAlbumFiles.size() == 9 && list.get(list.size() - 1).getItemType() != 2) {
                         AlbumPicBean albumPicBean1 = new AlbumPicBean(2);
                         list.add(albumPicBean1);
                     }
@@ -190,9 +190,14 @@ public class UpdateAlbumActivity extends BaseActivity {
 
     private void deleteImage() {
         List<AlbumPicBean> newList = new ArrayList<>();
-        for (AlbumPicBean albumPicBean : list) {
+        // Walks backwards so removing media by index keeps the remaining indices in step with list.
+        for (int i = list.size() - 1; i >= 0; i--) {
+            AlbumPicBean albumPicBean = list.get(i);
             if (albumPicBean.isSelect()) {
                 newList.add(albumPicBean);
+                if (i < mAlbumFiles.size()) {
+                    mAlbumFiles.remove(i);
+                }
             }
 
         }
@@ -423,6 +428,10 @@ public class UpdateAlbumActivity extends BaseActivity {
 
 
     private void createAlbum() {
+        if (list.get(0).getItemType() == 2) {
+            ToastUtils.showShort("请选择图片");
+            return;
+        }
         MLoadingDialog.show(this, "上传中...");
         uploadFile(new File(list.get(0).getPic()), 0);
     }

@@ -263,6 +263,8 @@ public class AlbumTest {
         waitFor("the picture added", () -> grid.getAdapter().getItemCount() == 2);
         look.findViewById(R.id.iv_update).performLongClick();
         UpdateAlbumActivity add = open(look, UpdateAlbumActivity.class);
+        add.findViewById(R.id.toolbar_right_tv).performClick();
+        assertEquals("请选择图片", toast());
         pick(add, ((RecyclerView) add.findViewById(R.id.recyclerview)).getChildAt(0), image("b"), media(video("c"), "video/mp4", 5000));
         add.findViewById(R.id.toolbar_right_tv).performClick();
         waitFor("the note with the added items", () -> add.isFinishing() && grid.getAdapter().getItemCount() == 4);
