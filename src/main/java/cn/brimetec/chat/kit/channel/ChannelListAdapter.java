@@ -49,6 +49,9 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // The position is read at click time because a holder can be rebound to another
                 // row.
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 onChannelClickListener.onChannelClick(followedChannels.get(position), position);
             }
         });
