@@ -238,11 +238,11 @@ public class ChannelListFragment extends Fragment implements ChannelListAdapter.
                 List<ChannelInfo> mManageList = new ArrayList<>();
                 List<ChannelInfo> mCreatList = new ArrayList<>();
                 // Permission 0 goes to the managed group and 3 to the created group. Any other
-                // value joins neither group, but a listened id is still recorded in channelLists,
-                // so that channel is also left out of the joined group.
+                // value joins neither group and is not recorded in channelLists, so a listened
+                // channel with such a value is shown in the joined group.
                 for (MyChannelBean datum : myChannelBeans) {
                     ChannelInfo channelInfo = ChatManager.Instance().getChannelInfo(datum.getChannelId(), false);
-                    if (list.contains(datum.getChannelId())){
+                    if (list.contains(datum.getChannelId()) && (datum.getUserPermission() == 0 || datum.getUserPermission() == 3)){
                         channelLists.add(datum.getChannelId());
                     }
                     if (datum.getUserPermission() == 0) {//管理
