@@ -117,7 +117,7 @@ public class ChannelManagerActivity extends BaseActivity {
         // Runs on every return to this screen, so the blacklist count is fresh after the list
         // screen is closed. channelId holds the intent's "channelId" extra only when no
         // "channelInfo" extra was passed.
-        selectData(channelId);
+        selectData(channelInfo != null ? channelInfo.channelId : channelId);
     }
 
 
@@ -208,7 +208,7 @@ public class ChannelManagerActivity extends BaseActivity {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (!hasFocus){
-                    if (!TextUtils.isEmpty(channelDescTextView.getText().toString())){
+                    if (!TextUtils.isEmpty(channelDescTextView.getText().toString()) && !getString(R.string.channel_empty_desc).equals(channelDescTextView.getText().toString())){
                         channelViewModel.updateChannel(channelInfo.channelId, ModifyChannelInfoType.Modify_Channel_Desc, channelDescTextView.getText().toString());
                     }
                 }
@@ -285,6 +285,9 @@ public class ChannelManagerActivity extends BaseActivity {
         } else {
             if (channelInfo.owner.equals(ChatManager.Instance().getUserId())) {
                 followChannelButton.setVisibility(View.VISIBLE);
+            }
+            if (!TextUtils.isEmpty(channelInfo.extra)){
+                channelExtraBean = JsonUitl.stringToObject(channelInfo.extra,ChannelExtraBean.class);
             }
         }
         // Neither extra gave a channel, so the screen closes before any view is filled.
@@ -590,6 +593,8 @@ public class ChannelManagerActivity extends BaseActivity {
                     // A reply that is not successful is handled like a network failure: the switch
                     // goes back to its earlier state.
                     silentSwitchButton.setChecked(!silentSwitchButton.isChecked());
+                    channelExtraBean.setOpenVerify(silentSwitchButton.isChecked()?1:0);
+                    setOpenVerify();
                 }
             }
 
@@ -598,6 +603,8 @@ public class ChannelManagerActivity extends BaseActivity {
                 // The click already flipped the switch, so on failure it is flipped back to match
                 // the server.
                 silentSwitchButton.setChecked(!silentSwitchButton.isChecked());
+                channelExtraBean.setOpenVerify(silentSwitchButton.isChecked()?1:0);
+                setOpenVerify();
             }
         });
     }
@@ -696,10 +703,10 @@ public class ChannelManagerActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (channelDescTextView.hasFocus()){
-            channelDescTextView.requestFocus();
+            channelDescTextView.clearFocus();
         }
         if (channelTextView.hasFocus()){
-            channelTextView.requestFocus();
+            channelTextView.clearFocus();
         }
         super.onBackPressed();
     }
