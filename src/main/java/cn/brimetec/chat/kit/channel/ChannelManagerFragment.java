@@ -135,7 +135,7 @@ public class ChannelManagerFragment extends Fragment {
 
             @Override
             public void onUiFailure(int code, String msg) {
-
+                ToastUtils.showShort(msg);
             }
         });
     }
