@@ -52,18 +52,22 @@ public class ChannelRequestListActivity extends BaseActivity {
         tab1 = (TextView) findViewById(R.id.tab1);
         tab2 = (TextView) findViewById(R.id.tab2);
 
-        fragment = new ChannelRequestListFragment();
-        Bundle bundle = new Bundle();
-        // The first tab's list gets type 2 and the second tab's list gets type 1.
-        bundle.putInt("type", 2);
-        fragment.setArguments(bundle);
-        fragment2 = new ChannelRequestListFragment();
+        fragment = (ChannelRequestListFragment) manager.findFragmentByTag("requestListTab1");
+        fragment2 = (ChannelRequestListFragment) manager.findFragmentByTag("requestListTab2");
+        if (fragment == null || fragment2 == null) {
+            fragment = new ChannelRequestListFragment();
+            Bundle bundle = new Bundle();
+            // The first tab's list gets type 2 and the second tab's list gets type 1.
+            bundle.putInt("type", 2);
+            fragment.setArguments(bundle);
+            fragment2 = new ChannelRequestListFragment();
 
-        Bundle bundle2 = new Bundle();
-        bundle2.putInt("type", 1);
-        fragment2.setArguments(bundle2);
-        transaction.add(R.id.containerFrameLayout, fragment);
-        transaction.add(R.id.containerFrameLayout, fragment2);
+            Bundle bundle2 = new Bundle();
+            bundle2.putInt("type", 1);
+            fragment2.setArguments(bundle2);
+            transaction.add(R.id.containerFrameLayout, fragment, "requestListTab1");
+            transaction.add(R.id.containerFrameLayout, fragment2, "requestListTab2");
+        }
         transaction.commit();
         toolbarRightTv.setOnClickListener(view -> addContact());
         // The clear action always targets the first tab's fragment, whichever tab is showing.
