@@ -51,6 +51,7 @@ public class ChannelRequestListAdapter extends BaseMultiItemQuickAdapter<Subscri
             // The reason line is shown only when a rejection reason is present and is hidden
             // otherwise.
             if (!TextUtils.isEmpty(fr.getRejectionReasons())) {
+                intro.setVisibility(View.VISIBLE);
                 intro.setText("原因：" + (TextUtils.isEmpty(fr.getRejectionReasons()) ? "无" : fr.getRejectionReasons()));
             } else {
                 intro.setVisibility(View.GONE);
@@ -58,7 +59,8 @@ public class ChannelRequestListAdapter extends BaseMultiItemQuickAdapter<Subscri
             name.setText(fr.getDisplayName());
             Glide.with(getContext()).load(fr.getPortrait()).placeholder(R.mipmap.avatar_def).error(R.mipmap.avatar_def).into(imageView);
             // For types 1 and 2, getChannelId is looked up as a channel. For any other type it is
-            // looked up as a group id. If the lookup returns null, the title is not set.
+            // looked up as a group id. If the lookup returns null, the title is left empty.
+            channelName.setText("");
             if (type == 1 || type == 2) {
                 ChannelInfo channel = ChatManager.Instance().getChannelInfo(fr.getChannelId(), false);
                 if (channel != null) {
@@ -82,6 +84,7 @@ public class ChannelRequestListAdapter extends BaseMultiItemQuickAdapter<Subscri
                         rejectBtn.setVisibility(View.GONE);
                         acceptStatusTextView.setVisibility(View.VISIBLE);
                         acceptStatusTextView.setText("等待验证");
+                        acceptStatusTextView.setBackgroundResource(0);
                         acceptStatusTextView.setTextColor(Color.parseColor("#333333"));
                     } else if (type == 2 || type == 4) {
                         acceptBtn.setVisibility(View.VISIBLE);
