@@ -223,8 +223,8 @@ public class ChannelRequestListFragment extends Fragment {
     }
 
     /**
-     * Each type makes one request with fixed arguments (null, 0, 100). Failures are ignored, so
-     * the previous list stays as it was. Any type other than 1 to 4 loads nothing.
+     * Each type makes one request with fixed arguments (null, 0, 100). A failed request shows
+     * its message and the previous list stays as it was. Any type other than 1 to 4 loads nothing.
      */
     private void selectData() {
 
@@ -240,7 +240,7 @@ public class ChannelRequestListFragment extends Fragment {
 
                 @Override
                 public void onUiFailure(int code, String msg) {
-
+                    ToastUtils.showShort(msg);
                 }
             });
         } else if (type == 2) {
@@ -256,7 +256,7 @@ public class ChannelRequestListFragment extends Fragment {
 
                 @Override
                 public void onUiFailure(int code, String msg) {
-
+                    ToastUtils.showShort(msg);
                 }
             });
         } else if (type == 3) {
@@ -271,7 +271,7 @@ public class ChannelRequestListFragment extends Fragment {
 
                 @Override
                 public void onUiFailure(int code, String msg) {
-
+                    ToastUtils.showShort(msg);
                 }
             });
         } else if (type == 4) {
@@ -286,7 +286,7 @@ public class ChannelRequestListFragment extends Fragment {
 
                 @Override
                 public void onUiFailure(int code, String msg) {
-
+                    ToastUtils.showShort(msg);
                 }
             });
         }
