@@ -200,7 +200,9 @@ public class ChannelSubscribeUserFragment extends BaseUserListFragment2 {
 
             @Override
             public void onUiFailure(int code, String msg) {
-
+                userListAdapter.setUsers(new ArrayList<>(uiUserInfos));
+                userListAdapter.notifyDataSetChanged();
+                ToastUtils.showShort(msg);
             }
         });
     }
