@@ -126,11 +126,11 @@ public class AddNewFriendActivity extends BaseActivity {
                     return;
                 }
                 hideKeyboard(etSearch);
-                // observeForever is not tied to this activity's lifecycle, and each search adds a
-                // new observer. Only the first match is opened, with "searchPhone" passed as the
+                // The observer is tied to this activity's lifecycle and is removed when it is
+                // destroyed. Only the first match is opened, with "searchPhone" passed as the
                 // source tag.
                 contactView.searchUser(name, ChatManager.SearchUserType.Mobile, 0)
-                        .observeForever(new Observer<List<UserInfo>>() {
+                        .observe(this, new Observer<List<UserInfo>>() {
                             @Override
                             public void onChanged(List<UserInfo> userInfos) {
                                 if (userInfos != null && !userInfos.isEmpty()) {
@@ -152,7 +152,7 @@ public class AddNewFriendActivity extends BaseActivity {
             hideKeyboard(etSearch);
             // Same flow as the mobile search, but by name and tagged "searchAccount".
             contactView.searchUser(name, ChatManager.SearchUserType.Name, 0)
-                    .observeForever(new Observer<List<UserInfo>>() {
+                    .observe(this, new Observer<List<UserInfo>>() {
                         @Override
                         public void onChanged(List<UserInfo> userInfos) {
                             if (userInfos != null && !userInfos.isEmpty()) {
