@@ -399,6 +399,7 @@ public abstract class BaseUserListFragment2 extends ProgressFragment
                         // The row is removed locally only after the server reports success.
                         // Nothing changes on failure.
                         userListAdapter.remove(userInfo);
+                        userList.remove(userInfo);
                     } else {
                         ToastUtils.showShort(getString(R.string.del_member_fail));
                     }
