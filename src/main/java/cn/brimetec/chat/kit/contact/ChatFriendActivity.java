@@ -185,6 +185,7 @@ public class ChatFriendActivity extends BaseActivity {
         if (!TextUtils.isEmpty(userInfo.friendAlias)) {
             name.setText(userInfo.friendAlias);
             nickname.setText("昵称：" + userInfo.displayName);
+            nickname.setVisibility(View.VISIBLE);
         } else {
             name.setText(userInfo.displayName);
             nickname.setVisibility(View.GONE);
@@ -401,9 +402,9 @@ public class ChatFriendActivity extends BaseActivity {
                         if(!TextUtils.isEmpty(friendInfo.getPictureDescription())){
                             descImg.setVisibility(View.VISIBLE);
                             final ChatFriendActivity activity = ChatFriendActivity.this;
-                            if (activity != null) {
+                            if (!activity.isFinishing() && !activity.isDestroyed()) {
                                 Glide.with(activity)
-                                        .load(friendInfo.getPictureDescription())
+                                        .load(friendInfo.getPictureDescription().split(",")[0])
                                         .error(R.mipmap.default_image)
                                         .placeholder(R.mipmap.default_image)
                                         .into(descImg);
