@@ -116,7 +116,7 @@ public class ReportActivity extends BaseActivity {
                     // same picture in both lists.
                     if (mAlbumFiles.size() == 9) {
                         AddPicItem addPicItem = new AddPicItem(2);
-                        list.add(addPicItem);
+                        mAdapter.addData(addPicItem);
                     }
                     mAdapter.removeAt(position);
                     mAlbumFiles.remove(position);
