@@ -69,7 +69,14 @@ public class SelectPicAdapter extends BaseMultiItemQuickAdapter<AddPicItem, Base
     public Bitmap getVideoThumb(String videoPath) {
         // setDataSource throws if the path cannot be opened, and the caller must handle that.
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(videoPath);
-        return media.getFrameAtTime();
+        try {
+            media.setDataSource(videoPath);
+            return media.getFrameAtTime();
+        } finally {
+            try {
+                media.release();
+            } catch (Exception ignored) {
+            }
+        }
     }
 }
