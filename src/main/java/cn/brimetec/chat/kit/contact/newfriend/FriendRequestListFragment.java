@@ -92,7 +92,9 @@ public class FriendRequestListFragment extends Fragment {
 
             @Override
             public void onFail(int errorCode) {
-                ToastUtils.showShort(getString(R.string.operation_failed));
+                if (isAdded()) {
+                    ToastUtils.showShort(getString(R.string.operation_failed));
+                }
             }
         });
     }
