@@ -130,6 +130,8 @@ public class UserViewHolder2 extends RecyclerView.ViewHolder {
             }
             categoryTextView.setVisibility(View.GONE);
         }
+        ivVip.setVisibility(View.INVISIBLE);
+        nameTextView.setTextColor(Color.parseColor("#333333"));
         // Member badge and name color are applied only while the keyword is empty.
         if (TextUtils.isEmpty(Constants.getMessageKeyword())) {
             vipInfo(contactInfo.getUserInfo().uid);
