@@ -3,6 +3,7 @@ package cn.brimetec.chat.kit.conversation;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -114,7 +115,7 @@ public class ConversationActivity extends BaseActivity {
         if (conversation.type == Conversation.ConversationType.Single) {
             UserInfo userInfo = ChatManager.Instance().getUserInfo(conversation.target, false);
             if (userInfo != null) {
-                return userInfo.friendAlias != null ? userInfo.friendAlias : userInfo.displayName;
+                return !TextUtils.isEmpty(userInfo.friendAlias) ? userInfo.friendAlias : userInfo.displayName;
             }
         }
         return conversation.target;
