@@ -80,6 +80,7 @@ public class ConversationFragment extends Fragment implements OnReceiveMessageLi
     private View inputContainerLayout;
     private LinearLayout multiMessageActionContainerLinearLayout;
     private final List<MultiMessageAction> multiMessageActions = Arrays.asList(new ForwardMessageAction(), new CannelMessageAction());
+    private Activity groupSendActivity;
 
     @Nullable
     @Override
@@ -243,10 +244,10 @@ public class ConversationFragment extends Fragment implements OnReceiveMessageLi
     }
 
     /**
-     * Sends the text to each user in a chat of its own. Once all have it, it is kept as the
-     * group-send record ("groupSendId", or a new one titled "groupSendTitle", else by the text),
-     * today's group-send count (SP "UID_<date><uid>", which GroupSendActivity checks against
-     * the day's limit) goes up by one, and the screen closes.
+     * Sends the text to each user in a chat of its own. Once every send has answered (some may
+     * have failed), it is kept as the group-send record ("groupSendId", or a new one titled
+     * "groupSendTitle", else by the text), today's group-send count (SP "UID_<date><uid>", which
+     * GroupSendActivity checks against the day's limit) goes up by one, and the screen closes.
      */
     private void groupSend(List<UserInfo> users, String text) {
         List<String> uids = new ArrayList<>();
@@ -255,6 +256,7 @@ public class ConversationFragment extends Fragment implements OnReceiveMessageLi
             uids.add(user.uid);
             names.add(!TextUtils.isEmpty(user.friendAlias) ? user.friendAlias : user.displayName);
         }
+        groupSendActivity = requireActivity();
         int[] left = {users.size()};
         boolean[] failed = {false};
         for (String uid : uids) {
@@ -305,8 +307,8 @@ public class ConversationFragment extends Fragment implements OnReceiveMessageLi
             dao.insert(info);
         }
         String numKey = "UID_" + LocalDate.now().toString() + ChatManager.Instance().getUserId();
-        SpUtils.getInstance().save(getActivity(), numKey, SpUtils.getInstance().getInt(getActivity(), numKey, 0) + 1);
+        SpUtils.getInstance().save(groupSendActivity, numKey, SpUtils.getInstance().getInt(groupSendActivity, numKey, 0) + 1);
         ToastUtils.showShort(failed ? "部分发送失败" : "群发成功");
-        requireActivity().finish();
+        groupSendActivity.finish();
     }
 }
