@@ -114,11 +114,13 @@ public class WatermarkSender implements LifecycleEventObserver {
 
                 @Override
                 public void onSuccess(String outputPath) {
+                    helper.release();
                     preview(2, outputPath);
                 }
 
                 @Override
                 public void onError(String errorMessage) {
+                    helper.release();
                     ToastUtils.showShort("视频水印添加失败：" + errorMessage);
                 }
             };
@@ -219,6 +221,12 @@ public class WatermarkSender implements LifecycleEventObserver {
             frame = retriever.getFrameAtTime(0);
         } catch (RuntimeException e) {
             Log.e(TAG, "video " + path, e);
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                Log.e(TAG, "release " + path, e);
+            }
         }
         return new VideoMessageContent(url, duration, frame);
     }
