@@ -395,13 +395,13 @@ public class ForwardSelectActivity extends BaseActivity implements ForwardConver
 
     /**
      * Called by the pickers on each check change. Unchecking removes the first copy entry whose
-     * target is contained in the given target, and the break avoids
+     * target equals the given target, and the break avoids
      * ConcurrentModificationException.
      */
     public void setConversationData(Conversation conversation, boolean isSelect) {
         if (!isSelect) {
             for (Conversation con : copyList) {
-                if (conversation.target.contains(con.target)) {
+                if (con.target.equals(conversation.target)) {
                     copyList.remove(con);
                     break;
                 }
@@ -537,6 +537,7 @@ public class ForwardSelectActivity extends BaseActivity implements ForwardConver
                     if (msg != null) {
                         messages.add(msg);
                     }
+                    final Message typedMsg = msg;
 
                     if (shareImage == 0) {
                         // Each target gets every message through the view model. The success toast
@@ -555,8 +556,8 @@ public class ForwardSelectActivity extends BaseActivity implements ForwardConver
                         }
                     } else {
                         // The first message goes to the first target only. On success, the stored
-                        // copy fetched by its uid replaces it, and sendMsg covers the other
-                        // targets.
+                        // copy fetched by its uid replaces it, and sendMsg covers the remaining
+                        // messages and targets.
                         Message message = messages.get(0);
                         message.conversation = conversations.get(0);
                         MLoadingDialog.show(ForwardSelectActivity.this, "发送中...");
@@ -572,6 +573,9 @@ public class ForwardSelectActivity extends BaseActivity implements ForwardConver
                             @Override
                             public void onFail(int errorCode) {
                                 // On failure the screen stays open and no other target is sent to.
+                                if (typedMsg != null) {
+                                    messages.remove(typedMsg);
+                                }
                                 MLoadingDialog.cancelAllLoadingDialog();
                                 ToastUtils.showShort(getString(R.string.forward_failed, errorCode));
                             }
@@ -593,11 +597,12 @@ public class ForwardSelectActivity extends BaseActivity implements ForwardConver
     private Handler handler = new Handler();
 
     private void sendMsg(List<Message> messages) {
-        // Starts at 1 because the first target has already been sent to. Every send is posted with
-        // the same 100 ms delay, so they run back to back after this method has already called
-        // finish.
-        for (int i = 1; i < conversations.size(); i++) {
-            for (Message message : messages) {
+        // Skips the first message for the first target because it has already been sent there.
+        // Every send is posted with the same 100 ms delay, so they run back to back after this
+        // method has already called finish.
+        for (int i = 0; i < conversations.size(); i++) {
+            for (int j = i == 0 ? 1 : 0; j < messages.size(); j++) {
+                Message message = messages.get(j);
                 Conversation target = conversations.get(i);
                 handler.postDelayed(new Runnable() {
                     @Override
