@@ -30,6 +30,7 @@ public class CompositeAudioContentViewHolder extends ForwardContentViewHolder {
     TextView durationTextView;
 
     private UiMessage uiMessage;
+    private Message uiMessageSource;
 
     public CompositeAudioContentViewHolder(View itemView) {
         super(itemView);
@@ -60,7 +61,10 @@ public class CompositeAudioContentViewHolder extends ForwardContentViewHolder {
 
     @Override
     protected void onClick() {
-        this.uiMessage = new UiMessage(favoriteItem);
+        if (uiMessage == null || uiMessageSource != favoriteItem) {
+            this.uiMessage = new UiMessage(favoriteItem);
+            uiMessageSource = favoriteItem;
+        }
         Activity activity = (Activity) fragment;
         MessageViewModel messageViewModel = WfcUIKit.getAppScopeViewModel(MessageViewModel.class);
         File file = DownloadManager.mediaMessageContentFile(favoriteItem);
