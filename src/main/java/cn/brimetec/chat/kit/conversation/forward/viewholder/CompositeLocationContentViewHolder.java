@@ -69,6 +69,7 @@ public class CompositeLocationContentViewHolder extends ForwardContentViewHolder
             // Height is two thirds of the width, with division done first. Example: width 540
             // gives 540 / 3 * 2 = 360, and width 541 also gives 360.
             locationImageView.getLayoutParams().height = width / 3 * 2;
+            Glide.with(fragment).clear(locationImageView);
             locationImageView.setImageBitmap(locationMessageContent.getThumbnail());
         } else {
             // Fallback default map image, cropped to a 200 x 200 dp square.
