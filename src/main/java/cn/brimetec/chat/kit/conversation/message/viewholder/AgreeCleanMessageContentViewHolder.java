@@ -41,9 +41,9 @@ public class AgreeCleanMessageContentViewHolder extends NotificationMessageConte
         content = (AgreeCleanMessageContent)message.message.content;
         // Default text, used unless the check below overrides it.
         notificationTextView.setText(message.message.digest());
-        // When the current user is the operator, the digest set above is replaced with a fixed
+        // When the current user is not the operator, the digest set above is replaced with a fixed
         // notice. The operator id must be non-null, since equals is called on it.
-        if(content.getOperatorId().equals(ChatManager.Instance().getUserId())){
+        if(!content.getOperatorId().equals(ChatManager.Instance().getUserId())){
             notificationTextView.setText("对方已同意您的清屏请求");
         }
         // Always hidden for this message type, so a recycled holder that showed it for another
