@@ -55,7 +55,7 @@ public class ImageMessageContentViewHolder extends NormalMessageContentViewHolde
         for (UiMessage uiMessage : ((ConversationMessageAdapter) adapter).getMessages()) {
             Message m = uiMessage.message;
             if (m.content instanceof ImageMessageContent || m.content instanceof VideoMessageContent) {
-                if (m.messageUid == message.messageUid) {
+                if (m.messageId == message.messageId) {
                     index = entries.size();
                 }
                 entries.add(new MediaEntry(m));
