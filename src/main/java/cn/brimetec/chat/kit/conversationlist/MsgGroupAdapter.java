@@ -76,6 +76,7 @@ public class MsgGroupAdapter extends BaseAdapter<MsgGroupBean> {
         // none.
         if (position == 0) {
             changeIv.setImageResource(R.mipmap.msg_group_add_icon);
+            viewHolder.itemView.setOnLongClickListener(null);
         } else {
             changeIv.setImageResource(R.mipmap.msg_change_icon);
             viewHolder.getView(R.id.llView);
