@@ -101,6 +101,9 @@ public class DiscoverActivity extends BaseActivity implements DiscoverHomeFragme
     protected void onDestroy() {
         super.onDestroy();
         activity = null;// 在Activity销毁时清空静态变量
+        if (DiscoverHomeFragment.activity == this) {
+            DiscoverHomeFragment.activity = null;
+        }
     }
 
     @Override
@@ -178,7 +181,7 @@ public class DiscoverActivity extends BaseActivity implements DiscoverHomeFragme
 
         // Badge numbers are 1-based and separate from page indexes: 1 is the group badge, 2 the
         // channel badge, 3 the message badge. A null or empty list hides the badge.
-        discoverViewModel.groupListData().observeForever(new Observer<List<LocalMessage>>() {
+        discoverViewModel.groupListData().observe(this, new Observer<List<LocalMessage>>() {
             @Override
             public void onChanged(@Nullable List<LocalMessage> localMessages) {
                 if (localMessages != null && !localMessages.isEmpty()) {
@@ -189,7 +192,7 @@ public class DiscoverActivity extends BaseActivity implements DiscoverHomeFragme
             }
         });
 
-        discoverViewModel.channelListData().observeForever(new Observer<List<LocalMessage>>() {
+        discoverViewModel.channelListData().observe(this, new Observer<List<LocalMessage>>() {
             @Override
             public void onChanged(@Nullable List<LocalMessage> localMessages) {
                 if (localMessages != null && !localMessages.isEmpty()) {
@@ -200,7 +203,7 @@ public class DiscoverActivity extends BaseActivity implements DiscoverHomeFragme
             }
         });
 
-        discoverViewModel.momentlListData().observeForever(new Observer<List<LocalMessage>>() {
+        discoverViewModel.momentlListData().observe(this, new Observer<List<LocalMessage>>() {
             @Override
             public void onChanged(@Nullable List<LocalMessage> localMessages) {
                 if (localMessages != null && !localMessages.isEmpty()) {

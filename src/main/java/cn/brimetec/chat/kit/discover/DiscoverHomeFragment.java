@@ -43,8 +43,8 @@ import java.util.List;
 public class DiscoverHomeFragment extends Fragment {
     /**
      * The message assistant last shown (this page, or DiscoverActivity). Its pages read the
-     * keywords from it on every update of the app-scope lists, which go on after it has closed,
-     * so it stays set.
+     * keywords from it on every update of the app-scope lists while their views live;
+     * DiscoverActivity clears it when it is destroyed.
      */
     public static Host activity;
 
