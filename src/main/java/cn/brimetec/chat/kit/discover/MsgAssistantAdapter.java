@@ -49,6 +49,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 /**
  * Rows are LocalMessage entries shown in a swipe-capable list. setType and setTag must be called
@@ -177,10 +178,11 @@ public class MsgAssistantAdapter extends WeSwipeProxyAdapter<MsgAssistantAdapter
             }
 
             holder.tvName.setOnClickListener(v -> {
-                if (groupInfo.size() > 0) {
-                    // The captured position is the row index at bind time; select() uses it to
+                int pos = holder.getAdapterPosition();
+                if (groupInfo.size() > 0 && pos != RecyclerView.NO_POSITION) {
+                    // The row index is read at tap time; select() uses it to
                     // update that row.
-                    showSelectPop(holder.tvName, groupInfo, position);
+                    showSelectPop(holder.tvName, groupInfo, pos);
                 }
             });
         } else {
@@ -222,8 +224,9 @@ public class MsgAssistantAdapter extends WeSwipeProxyAdapter<MsgAssistantAdapter
 
 
         holder.ivDelete.setOnClickListener(v -> {
-            if (delectedItemListener != null)
-                delectedItemListener.deleted(position, localMessage.getId());
+            int pos = holder.getAdapterPosition();
+            if (delectedItemListener != null && pos != RecyclerView.NO_POSITION)
+                delectedItemListener.deleted(pos, localMessage.getId());
         });
 
         holder.ivChange.setOnClickListener(v -> {
@@ -246,6 +249,8 @@ public class MsgAssistantAdapter extends WeSwipeProxyAdapter<MsgAssistantAdapter
             holder.tagRecycler.setAdapter(adapter);
 
             ScrollConflictResolver.resolveHorizontalConflict(holder.tagRecycler);
+        } else {
+            holder.tagRecycler.setAdapter(null);
         }
 
     }
@@ -338,7 +343,12 @@ public class MsgAssistantAdapter extends WeSwipeProxyAdapter<MsgAssistantAdapter
     private SpannableString matcherSearchText(int color, String text) {
         SpannableString spannableString = new SpannableString(text);
         for (String pattern : tag) {
-            Pattern pa = Pattern.compile(pattern);
+            Pattern pa;
+            try {
+                pa = Pattern.compile(pattern);
+            } catch (PatternSyntaxException e) {
+                continue;
+            }
             Matcher ma = pa.matcher(spannableString);
             while (ma.find()) {
                 int start = ma.start();
@@ -406,7 +416,7 @@ public class MsgAssistantAdapter extends WeSwipeProxyAdapter<MsgAssistantAdapter
         void onClickItem(int pos);
 
         /**
-         * The id is the LocalMessage id, passed with the row position captured at bind time.
+         * The id is the LocalMessage id, passed with the row's adapter position at the time of the tap.
          */
         void deleted(int pos, Long id);
     }
