@@ -40,6 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 /**
  * Same row layout and rules as MsgAssistantAdapter, built on BaseAdapter. setType and setTag must
@@ -191,6 +192,8 @@ public class MsgAssistantAdapters extends BaseAdapter<LocalMessage> implements M
             tagRecycler.setAdapter(adapter);
 
             ScrollConflictResolver.resolveHorizontalConflict(tagRecycler);
+        } else {
+            tagRecycler.setAdapter(null);
         }
     }
 
@@ -282,7 +285,12 @@ public class MsgAssistantAdapters extends BaseAdapter<LocalMessage> implements M
     private SpannableString matcherSearchText(int color, String text) {
         SpannableString spannableString = new SpannableString(text);
         for (String pattern : tag) {
-            Pattern pa = Pattern.compile(pattern);
+            Pattern pa;
+            try {
+                pa = Pattern.compile(pattern);
+            } catch (PatternSyntaxException e) {
+                continue;
+            }
             Matcher ma = pa.matcher(spannableString);
             while (ma.find()) {
                 int start = ma.start();

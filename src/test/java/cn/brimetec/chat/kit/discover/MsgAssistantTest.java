@@ -62,7 +62,7 @@ public class MsgAssistantTest {
         assistant = open(main, DiscoverActivity.class);
 
         assistant.findViewById(R.id.toolbarRightTv).performClick();
-        for (String keyword : new String[]{"BTC", "ETH"}) {
+        for (String keyword : new String[]{"BTC", "ETH", "(现货"}) {
             assistant.mWindow.getContentView().findViewById(R.id.add_keyword).performClick();
             ((EditText) dialogView().findViewById(R.id.tv_content)).setText(keyword);
             dialogView().findViewById(R.id.tv_confirm).performClick();
