@@ -81,7 +81,7 @@ public class MsgAssistantFragment extends Fragment {
             }
         });
         if (type != null && type.equals("1")) {
-            discoverViewModel.groupListData().observeForever(new Observer<List<LocalMessage>>() {
+            discoverViewModel.groupListData().observe(getViewLifecycleOwner(), new Observer<List<LocalMessage>>() {
                 @Override
                 public void onChanged(List<LocalMessage> localMessages) {
                     // The current rows are cleared before the new list is handed over. A null or
@@ -100,7 +100,7 @@ public class MsgAssistantFragment extends Fragment {
             });
         }
         if (type != null && type.equals("2")) {
-            discoverViewModel.channelListData().observeForever(new Observer<List<LocalMessage>>() {
+            discoverViewModel.channelListData().observe(getViewLifecycleOwner(), new Observer<List<LocalMessage>>() {
                 @Override
                 public void onChanged(List<LocalMessage> localMessages) {
                     if (localMessages != null && !localMessages.isEmpty()) {
@@ -118,7 +118,7 @@ public class MsgAssistantFragment extends Fragment {
             DiscoverHomeFragment.activity.search();
         }
         if (type != null && type.equals("3")) {
-            discoverViewModel.momentlListData().observeForever(new Observer<List<LocalMessage>>() {
+            discoverViewModel.momentlListData().observe(getViewLifecycleOwner(), new Observer<List<LocalMessage>>() {
                 @Override
                 public void onChanged(List<LocalMessage> localMessages) {
                     if (localMessages != null && !localMessages.isEmpty()) {
