@@ -39,6 +39,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -131,7 +132,7 @@ public class MediaDownloadManager {
         completedCount.set(0);
         successCount.set(0);
         // Counters and the future list are shared by all batches, so a second call while one runs
-        // resets the counts and stops tracking the first batch.
+        // resets the counts; each batch's monitor waits on its own copy of the futures.
         futures.clear();
 
         // 显示通知
@@ -161,9 +162,9 @@ public class MediaDownloadManager {
 
             Future<?> future = executorService.submit(() -> {
                 try {
-                    // Items whose file type contains "image" are decoded through Glide; all others
-                    // are streamed byte for byte.
-                    if (bean.getHyFileType().contains("image")) {
+                    // Items whose file type contains "image" are decoded through Glide, except gif,
+                    // webp and png, which are streamed byte for byte like all others.
+                    if (bean.getHyFileType().contains("image") && !keepsOriginalBytes(bean.getHyAlbumTitle())) {
                         downloadImage(bean, fileIndex, dataList.size());
                     } else {
                         downloadSingleFile(bean, fileIndex, dataList.size());
@@ -182,14 +183,18 @@ public class MediaDownloadManager {
         }
 
         // 监控下载完成状态
+        final List<Future<?>> batchFutures = new ArrayList<>(futures);
         executorService.submit(() -> {
-            // Waits for each task in order; a failed or cancelled future is only logged, so the
-            // summary is still posted.
-            for (Future<?> future : futures) {
+            // Waits for each task in order; a failed future is only logged, so the summary is
+            // still posted. A cancelled future ends the wait without a summary.
+            for (Future<?> future : batchFutures) {
                 try {
                     future.get();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (future.isCancelled()) {
+                        return;
+                    }
                 }
             }
 
@@ -209,12 +214,13 @@ public class MediaDownloadManager {
      * 下载单个文件
      */
     private void downloadSingleFile(AlbumPicBean bean, int fileIndex, int totalCount) {
+        HttpURLConnection connection = null;
         try {
             updateProgress(fileIndex, totalCount, 0);
 
             // 创建连接
             URL url = new URL(bean.getHyAlbumVisit());
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(15000);
             // The connect timeout is 15 s. The read timeout is 1,800,000 ms (30 minutes), which
@@ -267,6 +273,9 @@ public class MediaDownloadManager {
 
         } catch (Exception e) {
             Log.e(TAG, "下载失败: " + bean.getHyAlbumVisit(), e);
+            if (connection != null) {
+                connection.disconnect();
+            }
             // A failure counts as completed but not as a success.
             completedCount.incrementAndGet();
             onFileDownloadFailed(fileIndex, totalCount, e.getMessage());
@@ -274,10 +283,13 @@ public class MediaDownloadManager {
     }
 
     /**
-     * Returns once the Glide request is issued; saving happens later in the Glide callbacks.
+     * Waits for the Glide callbacks, which save the bitmap; a failed or empty load falls back to a
+     * byte download on the calling thread.
      */
     private void downloadImage(AlbumPicBean albumPicBean, int fileIndex, int totalCount) {
         updateProgress(fileIndex, totalCount, 0);
+        final CountDownLatch finished = new CountDownLatch(1);
+        final boolean[] fallback = new boolean[1];
         Glide.with(context)
                 .asBitmap()
                 .load(albumPicBean.getHyAlbumVisit())
@@ -289,7 +301,7 @@ public class MediaDownloadManager {
                         if (resource == null) {
                             LogUtils.e("resource为空---" + albumPicBean.getHyAlbumTitle());
                             // A null bitmap falls back to a plain byte download of the same URL.
-                            downloadSingleFile(albumPicBean, fileIndex, totalCount);
+                            fallback[0] = true;
                         } else {
                             try {
                                 Uri savedUri;
@@ -310,19 +322,32 @@ public class MediaDownloadManager {
                                     updateProgress(fileIndex, totalCount, 100);
                                 });
                             } catch (Exception e) {
+                                completedCount.incrementAndGet();
+                                onFileDownloadFailed(fileIndex, totalCount, e.getMessage());
                             }
                         }
+                        finished.countDown();
                     }
 
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
                         LogUtils.e("下载失败onLoadFailed---" + albumPicBean.getHyAlbumTitle());
-                        // A failed load falls back to a plain byte download before Glide's own
-                        // failure handling.
-                        downloadSingleFile(albumPicBean, fileIndex, totalCount);
+                        // A failed load falls back to a plain byte download once this callback
+                        // returns.
+                        fallback[0] = true;
                         super.onLoadFailed(errorDrawable);
+                        finished.countDown();
                     }
                 });
+        try {
+            finished.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return;
+        }
+        if (fallback[0]) {
+            downloadSingleFile(albumPicBean, fileIndex, totalCount);
+        }
     }
     
     /**
@@ -372,6 +397,9 @@ public class MediaDownloadManager {
 
             copyStreamWithProgress(inputStream, outputStream, totalSize, fileIndex, totalCount);
             outputStream.flush();
+        } catch (Exception e) {
+            resolver.delete(uri, null, null);
+            throw e;
         }
 
         if (mimeType.startsWith("image/")) {
@@ -419,6 +447,9 @@ public class MediaDownloadManager {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
+        } catch (Exception e) {
+            resolver.delete(uri, null, null);
+            throw e;
         }
         if (mimeType.startsWith("image/")) {
             values.clear();
@@ -484,6 +515,11 @@ public class MediaDownloadManager {
         // Dropping directory parts, e.g. "x/y/a.jpg" becomes "a.jpg", keeps the file inside the
         // chosen public directory.
         return new File(title).getName();
+    }
+
+    private boolean keepsOriginalBytes(String title) {
+        String mimeType = getMimeType(title);
+        return mimeType.equals("image/gif") || mimeType.equals("image/webp") || mimeType.equals("image/png");
     }
 
     private Uri saveLegacy(AlbumPicBean bean, Bitmap bitmap) throws Exception {
@@ -617,8 +653,9 @@ public class MediaDownloadManager {
             // 图片格式
             case "jpg":
             case "jpeg":
-            case "png":
                 return "image/jpeg";
+            case "png":
+                return "image/png";
             case "gif":
                 return "image/gif";
             case "webp":
