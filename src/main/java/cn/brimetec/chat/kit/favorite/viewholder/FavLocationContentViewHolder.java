@@ -74,6 +74,7 @@ public class FavLocationContentViewHolder extends FavContentViewHolder {
             int h = locationMessageContent.getThumbnail().getHeight();
             locationImageView.getLayoutParams().width = width;
             locationImageView.getLayoutParams().height = width / 3 * 2;
+            Glide.with(fragment).clear(locationImageView);
             locationImageView.setImageBitmap(locationMessageContent.getThumbnail());
         } else {
             // With no usable thumbnail, a default picture is cropped to 200dp square.
