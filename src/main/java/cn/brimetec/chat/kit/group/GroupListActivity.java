@@ -28,7 +28,7 @@ public class GroupListActivity extends BaseActivity {
   public static final String INTENT_FOR_RESULT = "forResult";
   /**
    * Assigned in initVariables. Fragments use it to update the title count, so it is null until
-   * this activity has initialised.
+   * this activity has initialised and again after it is destroyed.
    */
   public static GroupListActivity activity;
   String friendId;
@@ -58,6 +58,14 @@ public class GroupListActivity extends BaseActivity {
   @Override
   protected void initVariables() {
     activity = this;
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (activity == this) {
+      activity = null;
+    }
+    super.onDestroy();
   }
 
   @Override
@@ -108,7 +116,7 @@ public class GroupListActivity extends BaseActivity {
           toolbarRightTv.setText("完成("+groupId.size()+"/"+max+")");
         }
       } else {
-        toolbarRightTv.setText("完成(0/"+max+")");
+        toolbarRightTv.setText(max == -1 ? "完成(0)" : "完成(0/"+max+")");
       }
     }else {
       toolbarRightTv.setText("通知");
