@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ToastUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.brimetec.chat.kit.R;
@@ -31,6 +32,7 @@ public class GroupListFragment extends Fragment implements OnGroupItemClickListe
     private OnGroupItemClickListener onGroupItemClickListener;
     private OnSelectListener onSelectListener;
     private TextView tipTextView;
+    private ArrayList<String> picked;
 
     public interface OnSelectListener {
         void onSelect(List<GroupInfo> groupInfos);
@@ -61,10 +63,13 @@ public class GroupListFragment extends Fragment implements OnGroupItemClickListe
     @Override
     public void onResume() {
         super.onResume();
-        List<String> selected = getArguments().getStringArrayList("list");
+        if (picked == null) {
+            List<String> selected = getArguments().getStringArrayList("list");
+            picked = selected != null ? new ArrayList<>(selected) : new ArrayList<>();
+        }
         WfcUIKit.getAppScopeViewModel(GroupViewModel.class).getMyGroups().observe(getViewLifecycleOwner(), groupInfos -> {
             for (GroupInfo groupInfo : groupInfos) {
-                groupInfo.isSelect = selected != null && selected.contains(groupInfo.target);
+                groupInfo.isSelect = picked.contains(groupInfo.target);
             }
             tipTextView.setVisibility(groupInfos.isEmpty() ? View.VISIBLE : View.GONE);
             if (GroupListActivity.activity != null) {
@@ -103,6 +108,11 @@ public class GroupListFragment extends Fragment implements OnGroupItemClickListe
             }
         }
         groupInfo.isSelect = !groupInfo.isSelect;
+        if (groupInfo.isSelect) {
+            picked.add(groupInfo.target);
+        } else {
+            picked.remove(groupInfo.target);
+        }
         groupListAdapter.notifyDataSetChanged();
         if (onSelectListener != null) {
             onSelectListener.onSelect(groupListAdapter.getGroupInfos());
