@@ -71,23 +71,29 @@ public class GroupRequestListActivity extends BaseActivity {
     @Override
     protected void initViews(){
         manager = getSupportFragmentManager();
-        // This first transaction adds both fragments to the same container. Later tab switches
-        // only hide and show them, so each keeps its own state.
+        // This first transaction adds both fragments to the same container, unless the manager
+        // restored them. Later tab switches only hide and show them, so each keeps its own state.
         transaction = manager.beginTransaction();
         viewStatus = findViewById(R.id.view_status);
         tab1 = findViewById(R.id.tab1);
         tab2 = findViewById(R.id.tab2);
-        fragment = new ChannelRequestListFragment();
-        Bundle bundle = new Bundle();
-        // tab1 gets type 4 and tab2 gets type 3. Swapping these values swaps the tab contents.
-        bundle.putInt("type", 4);
-        fragment.setArguments(bundle);
-        fragment2 = new ChannelRequestListFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putInt("type", 3);
-        fragment2.setArguments(bundle2);
-        transaction.add(R.id.containerFrameLayout,fragment);
-        transaction.add(R.id.containerFrameLayout,fragment2);
+        fragment = (ChannelRequestListFragment) manager.findFragmentByTag("tab1");
+        fragment2 = (ChannelRequestListFragment) manager.findFragmentByTag("tab2");
+        if (fragment == null) {
+            fragment = new ChannelRequestListFragment();
+            Bundle bundle = new Bundle();
+            // tab1 gets type 4 and tab2 gets type 3. Swapping these values swaps the tab contents.
+            bundle.putInt("type", 4);
+            fragment.setArguments(bundle);
+            transaction.add(R.id.containerFrameLayout,fragment, "tab1");
+        }
+        if (fragment2 == null) {
+            fragment2 = new ChannelRequestListFragment();
+            Bundle bundle2 = new Bundle();
+            bundle2.putInt("type", 3);
+            fragment2.setArguments(bundle2);
+            transaction.add(R.id.containerFrameLayout,fragment2, "tab2");
+        }
         transaction.commit();
         // The base toolbar's right text is hidden unless it is made visible here.
         toolbarRightTv.setVisibility(View.VISIBLE);
