@@ -27,6 +27,7 @@ public class GroupMuteOrAllowActivity extends BaseActivity {
     private GroupMemberMuteOrAllowListFragment fragment;
     SwitchMaterial switchButton;
     View viewStatus;
+    private boolean revertingSwitch;
 
     @Override
     protected int getContentViewLayoutID() {
@@ -68,6 +69,9 @@ public class GroupMuteOrAllowActivity extends BaseActivity {
                     if (info.target.equals(groupInfo.target)) {
                         boolean historyChange = groupInfo.mute != info.mute;
                         groupInfo = info;
+                        if (historyChange) {
+                            initGroupMemberMuteListFragment(true);
+                        }
                         break;
                     }
                 }
@@ -76,12 +80,17 @@ public class GroupMuteOrAllowActivity extends BaseActivity {
         // A mute value of 1 means the whole group is muted. Any other value leaves the switch off.
         switchButton.setChecked(groupInfo.mute == 1);
         switchButton.setOnCheckedChangeListener((button, isChecked) -> {
+            if (revertingSwitch) {
+                return;
+            }
             groupViewModel.muteAll(groupInfo.target, isChecked, null, Collections.singletonList(0))
                     .observe(this, result -> {
                         // If the call fails, the switch goes back to its previous position and a
                         // toast shows the error code.
                         if (!result.isSuccess()) {
+                            revertingSwitch = true;
                             switchButton.setChecked(!isChecked);
+                            revertingSwitch = false;
                             Toast.makeText(this, getString(R.string.mute_operation_failed, result.getErrorCode()), Toast.LENGTH_SHORT).show();
                         } else {
                             // On success a new fragment instance is built from groupInfo as it is
