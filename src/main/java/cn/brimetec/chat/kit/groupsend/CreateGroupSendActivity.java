@@ -63,6 +63,7 @@ public class CreateGroupSendActivity extends BaseActivity {
             mTvToolbarTitle.setText("修改群发信息");
             descInputEditText.setText(groupSendInfo.getContent());
             nameInputEditText.setText(groupSendInfo.getTitle());
+            tvNum.setText(descInputEditText.length() + "/200");
 
         }
 
