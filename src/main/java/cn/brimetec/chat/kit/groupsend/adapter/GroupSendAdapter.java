@@ -98,6 +98,8 @@ public class GroupSendAdapter extends WeSwipeProxyAdapter<GroupSendAdapter.RecVi
                 holder.tvContent1.setText("[文件]");
             } else if (pptScanInfo.getMsgType() == 5) {
                 holder.tvContent1.setText("[视频]");
+            } else {
+                holder.tvContent1.setText("");
             }
         } else {
             holder.tvContent1.setText("");
