@@ -256,6 +256,12 @@ public class MMFragment extends MediaFragment implements PhotoView.OnDragListene
                             });
                         }).start();
                     }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        ToastUtils.showShort(R.string.file_save_failed);
+                        MLoadingDialog.cancelAllLoadingDialog();
+                    }
                 });
     }
 
