@@ -73,6 +73,12 @@ public class MediaPagerAdapter extends FragmentStateAdapter {
         if (position >= 0 && position < mediaList.size()) {
             mediaList.remove(position);
             fragmentMap.remove(position);
+            SparseArray<MediaFragment> shifted = new SparseArray<>();
+            for (int i = 0; i < fragmentMap.size(); i++) {
+                int key = fragmentMap.keyAt(i);
+                shifted.put(key > position ? key - 1 : key, fragmentMap.valueAt(i));
+            }
+            fragmentMap = shifted;
             notifyItemRemoved(position);
         }
     }
