@@ -142,7 +142,7 @@ public class QRCodeDownActivity extends BaseActivity {
             file.mkdirs();
         }
         // Every call gets a new random name, so repeated saves never overwrite each other.
-        String filename = UUID.randomUUID().toString() + ".jpg";
+        String filename = UUID.randomUUID().toString() + ".png";
         File fileName = new File(Config.PHOTO_SAVE_DIR, filename);
         // The stream is closed either way. A write failure is only printed, and no toast is shown.
         try (OutputStream fos = new FileOutputStream(fileName)) {
@@ -251,9 +251,9 @@ public class QRCodeDownActivity extends BaseActivity {
         clQrcode.draw(canvas);
         File file = new File(Config.PHOTO_SAVE_DIR);
         if (!file.exists()) {
-            file.mkdir();
+            file.mkdirs();
         }
-        String filename = UUID.randomUUID().toString() + ".jpg";
+        String filename = UUID.randomUUID().toString() + ".png";
         File fileName = new File(Config.PHOTO_SAVE_DIR, filename);
         if (!file.exists()) {
             file.mkdir();
