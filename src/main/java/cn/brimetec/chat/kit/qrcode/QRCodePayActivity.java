@@ -38,6 +38,7 @@ import com.hjq.permissions.permission.base.IPermission;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -129,18 +130,21 @@ public class QRCodePayActivity extends BaseActivity {
         clQrcode.draw(canvas);
         File file = new File(Config.PHOTO_SAVE_DIR);
         if (!file.exists()) {
-            file.mkdir();
+            file.mkdirs();
         }
         // A random name keeps each save from replacing the previous one.
-        String filename = UUID.randomUUID().toString() + ".jpg";
+        String filename = UUID.randomUUID().toString() + ".png";
         File fileName = new File(Config.PHOTO_SAVE_DIR, filename);
-        // Failures are only printed, and the success toast is skipped.
+        // Failures are printed and reported to the user, and the success toast is skipped.
         try (OutputStream fos = new FileOutputStream(fileName)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                throw new IOException("compress failed");
+            }
             ToastUtils.showShort(R.string.save_success);
             ImageUtils.saveMedia2Album(this, fileName, true);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showShort("保存失败");
         }
     }
 
@@ -215,7 +219,7 @@ public class QRCodePayActivity extends BaseActivity {
         String path;
         if (resultCode == RESULT_OK) {
             path = getQrcodePath(0);
-            if (requestCode == 12) {
+            if (requestCode == 12 && path != null) {
                 ArrayList<String> users = data.getStringArrayListExtra("userList");
                 for (String user : users) {
                     sendMsg(path, user);
@@ -233,7 +237,7 @@ public class QRCodePayActivity extends BaseActivity {
     }
 
     /**
-     * Only flag 1 shows the toast. The path is returned whether or not the write succeeded.
+     * Only flag 1 shows the toast. Returns null if the write failed.
      */
     protected String getQrcodePath(int flag) {
         clQrcode.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
@@ -243,20 +247,24 @@ public class QRCodePayActivity extends BaseActivity {
         clQrcode.draw(canvas);
         File file = new File(Config.PHOTO_SAVE_DIR);
         if (!file.exists()) {
-            file.mkdir();
+            file.mkdirs();
         }
-        String filename = UUID.randomUUID().toString() + ".jpg";
+        String filename = UUID.randomUUID().toString() + ".png";
         File fileName = new File(Config.PHOTO_SAVE_DIR, filename);
         if (!file.exists()) {
             file.mkdir();
         }
         try (OutputStream fos = new FileOutputStream(fileName)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                throw new IOException("compress failed");
+            }
             if (flag == 1) {
                 ToastUtils.showShort(R.string.save_success);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            fileName.delete();
+            return null;
         }
         return fileName.getAbsolutePath();
     }
@@ -343,7 +351,9 @@ public class QRCodePayActivity extends BaseActivity {
                     saveQrcode();
                 }else{
                     String logoPath = getQrcodePath(0);
-                    sendMsg(logoPath, "");
+                    if (logoPath != null) {
+                        sendMsg(logoPath, "");
+                    }
                 }
             }
         });
