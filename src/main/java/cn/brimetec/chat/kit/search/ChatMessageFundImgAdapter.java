@@ -73,6 +73,7 @@ public class ChatMessageFundImgAdapter extends BaseAdapter<Message> {
             if(data.content.getMessageContentType()== MessageContentType.MESSAGE_CONTENT_TYPE_VIDEO){
                 holder.setVisible(R.id.time_length,true);
                 VideoMessageContent videoMessageContent=(VideoMessageContent)data.content;
+                Glide.with(context).clear(iv_image);
                 iv_image.setImageBitmap(videoMessageContent.getThumbnail());
                 time_length.setText(TimeConvertUtils.formatLongTime(videoMessageContent.getDuration()/1000));
             }else {
@@ -138,8 +139,15 @@ public class ChatMessageFundImgAdapter extends BaseAdapter<Message> {
      */
     public Bitmap getVideoThumb(String path) {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(path);
-        return media.getFrameAtTime();
+        try {
+            media.setDataSource(path);
+            return media.getFrameAtTime();
+        } finally {
+            try {
+                media.release();
+            } catch (Exception e) {
+            }
+        }
     }
         /**
          * Decodes the frame off the calling thread, then sets it on the handler's thread.
