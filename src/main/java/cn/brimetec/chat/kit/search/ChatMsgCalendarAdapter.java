@@ -79,6 +79,9 @@ public class ChatMsgCalendarAdapter extends BaseAdapter<SearchCalendarMothDay> {
 
                 @Override
                 public void onCalendarSelect(com.haibin.calendarview.Calendar calendar, boolean isClick) {
+                    if (!isClick) {
+                        return;
+                    }
                     // Marks this month as the selected one and rebinds every item.
                     setSelect(position);
                     String strTimeEnd = timeStr.substring(0, 7);
@@ -130,7 +133,9 @@ public class ChatMsgCalendarAdapter extends BaseAdapter<SearchCalendarMothDay> {
                 calendarView.post(new Runnable() {
                     @Override
                     public void run() {
-                        calendarView.clearSingleSelect();
+                        if (!data.isSelect()) {
+                            calendarView.clearSingleSelect();
+                        }
                         calendarView.update();
                         calendarView.setMonthViewScrollable(false);
                     }
