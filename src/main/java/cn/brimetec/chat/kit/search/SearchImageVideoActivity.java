@@ -58,11 +58,13 @@ public class SearchImageVideoActivity extends BaseActivity {
         msgList = new ArrayList<>();
 
 
-        // The query runs synchronously here. Its result arrives later through LiveData, so the
-        // observer below still receives it. If nothing matches, nothing is posted and the list
-        // stays empty.
+        // The query runs synchronously here unless the view model already holds a result. Its
+        // result arrives later through LiveData, so the observer below still receives it. If
+        // nothing matches, nothing is posted and the list stays empty.
         searchImageViewModel = new ViewModelProvider(this).get(SearchImageViewModel.class);
-        searchImageViewModel.searchImage(conversation);
+        if (searchImageViewModel.getList().getValue() == null) {
+            searchImageViewModel.searchImage(conversation);
+        }
 
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
