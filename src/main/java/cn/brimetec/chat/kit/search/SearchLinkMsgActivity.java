@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class SearchLinkMsgActivity extends WfcBaseNoToolbarActivity {
     /**
-     * Set in afterViews and cleared only by the cancel button. SearchUserFragment uses it to start
+     * Set in afterViews and cleared by the cancel button or when destroyed. SearchUserFragment uses it to start
      * the first search when its view is created.
      */
     public static SearchLinkMsgActivity activity;
@@ -35,6 +35,14 @@ public class SearchLinkMsgActivity extends WfcBaseNoToolbarActivity {
     public void onCancelClick() {
         activity = null;
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
     }
 
     private void bindEvents() {
