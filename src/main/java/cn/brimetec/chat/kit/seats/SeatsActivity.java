@@ -522,19 +522,21 @@ public class SeatsActivity extends BaseActivity {
 
     //保存图片，图片缓存
     protected void saveQrcode(Bitmap bitmap) {
-        File appDir = new File(Environment.getExternalStorageDirectory().getPath());
+        File appDir = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/");
         if (!appDir.exists()) {
-            appDir.mkdir();
+            appDir.mkdirs();
         }
         File file;
         // A random UUID name keeps each save from overwriting an earlier one.
-        String fileName = UUID.randomUUID().toString() + ".jpg";
+        String fileName = UUID.randomUUID().toString() + ".png";
         file = new File(Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/", fileName);
         try (OutputStream stream = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             ToastUtils.showShort(R.string.save_success);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showShort("保存失败");
+            return;
         }
         // Sent so the media scanner indexes the new file and the gallery shows it.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
