@@ -15,11 +15,11 @@ public class ChannelApplyDbImp implements ChannelApplyDb<ChannelApplyBean>{
 
     @Override
     public ChannelApplyBean queryById(long id) {
-        GreenDaoManager.getInstance().getChannelApplyBeanDao().queryBuilder()
+        List<ChannelApplyBean> beans = GreenDaoManager.getInstance().getChannelApplyBeanDao().queryBuilder()
                 .where(
                         ChannelApplyBeanDao.Properties.Uid.eq(ChatManager.Instance().getUserId()),
                         ChannelApplyBeanDao.Properties.ApplyId.eq(id)).list();
-        return null;
+        return beans.isEmpty() ? null : beans.get(0);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class ChannelApplyDbImp implements ChannelApplyDb<ChannelApplyBean>{
 
     @Override
     public void deleteId(long id) {
-        GreenDaoManager.getInstance().getLocalMessageDao().deleteByKey(id);
+        GreenDaoManager.getInstance().getChannelApplyBeanDao().deleteByKey(id);
     }
 
     @Override
