@@ -45,6 +45,9 @@ public class LocalMessageDbImp implements LocalMessageDb<LocalMessage>{
             args.add("%" + wh[i] + "%");
         }
 
+        sql.append(" AND ").append(LocalMessageDao.Properties.Uid.columnName).append(" = ?");
+        args.add(ChatManager.Instance().getUserId());
+
         sql.append(" GROUP BY sb ")
                 .append(" ORDER BY ").append(LocalMessageDao.Properties.ServerTime.columnName).append(" DESC ");
 
