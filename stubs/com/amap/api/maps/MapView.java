@@ -40,6 +40,12 @@ public class MapView extends View {
     public void onPause() {
     }
 
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
+    public void onDestroy() {
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
