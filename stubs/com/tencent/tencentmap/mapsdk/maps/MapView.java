@@ -30,6 +30,9 @@ public class MapView extends View {
         return map;
     }
 
+    public void onDestroy() {
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -393,6 +393,12 @@ public class SelectLocationActivity extends AppCompatActivity implements Locatio
         super.onDestroy();
         KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
         etKeyword.removeTextChangedListener(mTextWatcher);
+        if (mLocationManager != null) {
+            mLocationManager.removeUpdates(this);
+        }
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
     }
 
     /**
@@ -449,9 +455,9 @@ public class SelectLocationActivity extends AppCompatActivity implements Locatio
         // 点击列表项：移动地图到该地点并选中该项
         mAdapter.setOnItemClickListener((adapter, view, position) -> {
             final TencentPoiModel item = mAdapter.getItem(position);
-            // Tapping the item whose address matches the last tapped one does nothing, so the
-            // camera does not move again.
-            if(mSelectAddress != null && mSelectAddress.equals(item.getAddress())) {
+            // Tapping the already selected item whose address matches the last tapped one does
+            // nothing, so the camera does not move again.
+            if(mSelectAddress != null && mSelectAddress.equals(item.getAddress()) && mAdapter.getActivePosition() == position) {
                 return;
             }
             mLastCameraChangeTimestamp = System.currentTimeMillis();
@@ -637,6 +643,7 @@ public class SelectLocationActivity extends AppCompatActivity implements Locatio
                 // An empty first page ends loading at once.
                 if (uiState.isFirstEmpty()) {
                     //加载成功并且是第一页并且集合为空
+                    mAdapter.setList(null);
                     mAdapter.getLoadMoreModule().loadMoreEnd(true);
                 } else if (uiState.isRefresh()){
                     //加载成功且是刷新，替换列表数据，不足10条则没有更多数据
@@ -678,7 +685,9 @@ public class SelectLocationActivity extends AppCompatActivity implements Locatio
             // before taking the snapshot.
             TencentPoiModel entry = mAdapter.getData().get(mAdapter.getActivePosition());
             Intent intent = new Intent();
-            intent.putExtra("location", new LocationData(entry.getLatLng().getLatitude(), entry.getLatLng().getLongitude(), entry.getTitle(), bitmap, entry.getAddress()));
+            double lat = entry.getLatLng() != null ? entry.getLatLng().getLatitude() : 0;
+            double lng = entry.getLatLng() != null ? entry.getLatLng().getLongitude() : 0;
+            intent.putExtra("location", new LocationData(lat, lng, entry.getTitle(), bitmap, entry.getAddress()));
             setResult(RESULT_OK, intent);
             finish();
         }
