@@ -79,7 +79,7 @@ public class LocationSelectorViewModel extends ViewModel {
      */
     public void getGdRequestData(Context context, String keyWord, String region, LatLonPoint poiLatLon, boolean clear) {
         try {
-            // A refresh starts at page 1 here, while getGdRequestData2 restarts at 0.
+            // A refresh starts at page 1 here, as it does in getGdRequestData2.
             if (clear) {
                 page = 1;
             }
@@ -158,7 +158,7 @@ public class LocationSelectorViewModel extends ViewModel {
     public void getGdRequestData2(Context context, String keyWord, String region, LatLonPoint poiLatLon, boolean clear) {
         try {
             if (clear) {
-                page = 0;
+                page = 1;
             }
             PoiSearch.Query query = new PoiSearch.Query(keyWord, "", region);
             // 每页最多返回多少条poiItem
