@@ -40,12 +40,11 @@ public class CallService extends Service {
                     ChatManager.Instance().newConnection();
                 }
                 Log.e("CallService","check connection");
-                // The repost sits inside the try, after newConnection. If newConnection throws, no
-                // repost happens and the loop stays stopped until onCreate runs again.
-                connectionHandler.postDelayed(this, 5000);
             }catch (Exception e){
                 e.printStackTrace();
             }
+            // The repost sits after the try, so a throwing newConnection does not stop the loop.
+            connectionHandler.postDelayed(this, 5000);
 
         }
     };
@@ -83,6 +82,7 @@ public class CallService extends Service {
                 startForeground(NOTIFICATION_ID, notification);
             }
         }catch (Exception e){
+            Log.e("CallService", "startForeground failed", e);
         }
     }
 
@@ -136,7 +136,7 @@ public class CallService extends Service {
                 context.startService(intent);
             }
         }catch (Exception e){
-
+            Log.e("CallService", "start failed", e);
         }
     }
 
