@@ -47,8 +47,8 @@ public class DownloadFileService extends Service {
     private static Notification.Builder builderQ;
 
     /**
-     * These counters last for the service's lifetime. onStartCommand resets only fileIndex, while
-     * completion compares downNum with the current batch size.
+     * These counters last for the service's lifetime. onStartCommand resets them for each batch,
+     * and completion compares downNum with the current batch size.
      */
     private int failNum = 0;
     private int downNum = 0;
@@ -77,6 +77,8 @@ public class DownloadFileService extends Service {
             return 0;
         }
         fileIndex = 0;
+        downNum = 0;
+        failNum = 0;
         LogUtil.e(TAG, "fileIndex----" + fileIndex);
 
         allList.addAll(allDownloadFile);
