@@ -139,6 +139,11 @@ public class DownloadManager {
 
             @Override
             public void onResponse(Call call, Response response) {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    listener.onFail();
+                    return;
+                }
                 File file = new File(saveDir, name);
                 file.getParentFile().mkdirs();
                 try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
