@@ -84,7 +84,8 @@ public class FileUtils {
      * Opens the file in the app that shows its kind; an .apk goes to the package installer.
      */
     public static Intent getViewIntent(Context context, File file) {
-        String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName()).toLowerCase();
+        int dot = file.getName().lastIndexOf('.');
+        String extension = dot < 0 ? "" : file.getName().substring(dot + 1).toLowerCase(Locale.US);
         String type = "apk".equals(extension) ? "application/vnd.android.package-archive"
             : MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         Intent intent = new Intent(Intent.ACTION_VIEW);
