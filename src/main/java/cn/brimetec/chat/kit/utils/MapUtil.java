@@ -89,7 +89,7 @@ public  class MapUtil {
         // out.
         if(sLat != 0){
             stringBuffer.append("sname=");
-            stringBuffer.append(sName);
+            stringBuffer.append(Uri.encode(sName));
             stringBuffer.append("&slat=");
             stringBuffer.append(sLat);
             stringBuffer.append("&slon=");
@@ -100,7 +100,7 @@ public  class MapUtil {
         // precede it.
         stringBuffer.append("&dlat=").append(dLat); //这个是纬度
         stringBuffer.append("&dlon=").append(dLng); //这个是经度
-        stringBuffer.append("&dname=").append(dName);
+        stringBuffer.append("&dname=").append(Uri.encode(dName));
         stringBuffer.append("&dev=").append("0"); // 0:表示使用高德坐标，1:那么dlat/dlon就只能是真实gps坐标。
         stringBuffer.append("&t=").append("0"); //0 : 驾车， 1 : 公交， 2 : 步行
 
@@ -123,14 +123,14 @@ public  class MapUtil {
         // Same zero-latitude rule as openGaoDeNavi; coordinates are written as "lat,lng".
         if(sLat != 0){
             stringBuilder.append("&from=");
-            stringBuilder.append(sName);
+            stringBuilder.append(Uri.encode(sName));
             stringBuilder.append("&fromcoord=");
             stringBuilder.append(sLat);
             stringBuilder.append(",");
             stringBuilder.append(sLng);
         }
         stringBuilder.append("&to=").
-                append(dName).
+                append(Uri.encode(dName)).
                 append("&tocoord=").
                 append(dLat).
                 append(",").
@@ -165,7 +165,7 @@ public  class MapUtil {
                     .append(",")
                     .append(sBdMlongtitude)
                     .append("|name:")
-                    .append(sName);
+                    .append(Uri.encode(sName));
         }
 
         stringBuilder
@@ -174,7 +174,7 @@ public  class MapUtil {
                 .append(",")
                 .append(longtitude)
                 .append("|name:")
-                .append(dName);
+                .append(Uri.encode(dName));
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
         intent.setPackage("com.baidu.BaiduMap"); //百度

@@ -26,6 +26,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -310,7 +311,7 @@ public class AlbumTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_voice).performClick();
         Intent navigate = shadowOf(place).getNextStartedActivity();
         assertEquals(MapUtil.PN_GAODE_MAP, navigate.getPackage());
-        assertTrue(navigate.getDataString(), navigate.getDataString().contains("dlat=39.916345&dlon=116.397155&dname=故宫博物院"));
+        assertTrue(navigate.getDataString(), navigate.getDataString().contains("dlat=39.916345&dlon=116.397155&dname=" + Uri.encode("故宫博物院")));
     }
 
     @Test
