@@ -58,9 +58,9 @@ public class ScrollConflictResolver {
                             }
                         } else {
                             // RecyclerView已到达左右边界时，允许父视图接管滑动
-                            if (!rv.canScrollHorizontally(+1) && dx > 0) {
+                            if (!rv.canScrollHorizontally(-1) && dx > 0) {
                                 rv.getParent().requestDisallowInterceptTouchEvent(false);
-                            } else if (!rv.canScrollHorizontally(-1) && dx < 0) {
+                            } else if (!rv.canScrollHorizontally(+1) && dx < 0) {
                                 rv.getParent().requestDisallowInterceptTouchEvent(false);
                             }
                         }
