@@ -58,11 +58,12 @@ public class SoundPlayer {
     }
 
     private void playSoundByUri(Uri soundUri, boolean isLoop) {
+        MediaPlayer mediaPlayer = null;
         try {
             // A new player is made on each call and is released by its own listeners, so callers
             // keep no reference. With looping on, completion does not fire, so release happens
             // only on error.
-            MediaPlayer mediaPlayer = new MediaPlayer();
+            mediaPlayer = new MediaPlayer();
             // Attributes are set before setDataSource and prepare, as MediaPlayer requires.
             mediaPlayer.setAudioAttributes(new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_NOTIFICATION)
@@ -99,6 +100,9 @@ public class SoundPlayer {
             // Prepares off the caller's thread. Playback starts in onPrepared.
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             e.printStackTrace();
         }
     }
