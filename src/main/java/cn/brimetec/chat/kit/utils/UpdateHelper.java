@@ -3,6 +3,9 @@ package cn.brimetec.chat.kit.utils;
 import android.content.Context;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import cn.brimetec.chat.kit.widget.UpdateDialog;
 
@@ -22,6 +25,19 @@ public class UpdateHelper {
                                         String versionName, boolean isForceUpdate) {
         // The context must be an AppCompatActivity, or this cast throws.
         activity = (AppCompatActivity) mContext;
+        activity.getLifecycle().addObserver(new LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    source.getLifecycle().removeObserver(this);
+                    if (activity == source) {
+                        activity = null;
+                        builder = null;
+                        showingDialog = null;
+                    }
+                }
+            }
+        });
         builder = new UpdateDialog.Builder(mContext);
         // versionName + "" turns a null name into the text "null".
         showingDialog = builder.setVersionNameStr(versionName + "")
