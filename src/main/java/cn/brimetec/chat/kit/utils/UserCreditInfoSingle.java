@@ -54,7 +54,7 @@ public class UserCreditInfoSingle {
     // 管理器关闭标志
     private volatile boolean isShutdown = false;
     /**
-     * Static, so every instance shares it. Query responses append to it, and selectAllLoad
+     * Static, so every instance shares it. Query responses are stored, then selectAllLoad
      * rebuilds it from the database.
      */
     private static List<UserCreditInfo> allUserCredit = new ArrayList<>();
@@ -155,7 +155,7 @@ public class UserCreditInfoSingle {
         // Snapshot, clear, then mark as querying. Ids added during the network call land in the
         // next batch rather than being lost.
         ArrayList<String> userIds = new ArrayList<>(pendingUserIds);
-        pendingUserIds.clear();
+        pendingUserIds.removeAll(userIds);
         queryingUserIds.addAll(userIds);
         lastQueryTime = System.currentTimeMillis();
 
@@ -205,13 +205,13 @@ public class UserCreditInfoSingle {
                 if(null!=userCreditInfos && !userCreditInfos.isEmpty()){
                     for (UserCreditInfo userCreditInfo : userCreditInfos) {
                         // Each row is stamped with the signed-in account id and the fetch time.
-                        // The static list is appended to, not deduplicated.
+                        // The static list is then reloaded from the database.
                         userCreditInfo.setUid(ChatManager.Instance().getUserId());
                         userCreditInfo.setLastUpdateTime(System.currentTimeMillis());
                         long res = userCreditInfoDb.insertOrReplace(userCreditInfo);
                         LogUtil.e("-----"+res);
                     }
-                    allUserCredit.addAll(userCreditInfos);
+                    selectAllLoad();
                 }
             }
 
