@@ -75,6 +75,10 @@ public class VideoWatermarkUtil {
                 "watermark_" + System.currentTimeMillis() + ".png").getAbsolutePath();
         // The millisecond timestamp gives each call its own file name in the cache directory.
         saveBitmapToFile(watermarkBitmap, figPth);
+        if (!new File(figPth).exists()) {
+            if (callback != null) callback.onFailure("水印图片保存失败");
+            return;
+        }
 
         // 构建 FFmpeg 命令
         String command = String.format(
@@ -128,10 +132,12 @@ public class VideoWatermarkUtil {
                 Log.d("WatermarkUtil", "水印图片保存成功: " + path);
             } else {
                 Log.e("WatermarkUtil", "水印图片压缩失败");
+                file.delete();
             }
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("WatermarkUtil", "保存水印图片时发生 IO 异常", e);
+            file.delete();
         } finally {
             try {
                 if (out != null) {
