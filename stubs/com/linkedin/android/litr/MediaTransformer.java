@@ -44,4 +44,14 @@ public class MediaTransformer {
             mainHandler.removeCallbacks(report);
         }
     }
+
+    /** Cancels every request that has not reported yet. */
+    public void release() {
+        synchronized (pending) {
+            for (Runnable report : pending.values()) {
+                mainHandler.removeCallbacks(report);
+            }
+            pending.clear();
+        }
+    }
 }

@@ -46,7 +46,7 @@ public class VideoWatermarkHelper {
     /**
      * A released helper, a missing input or an output directory that cannot be created is reported
      * through listener.onError before returning. Metadata that does not parse as an integer throws
-     * NumberFormatException to the caller, because parsing runs outside the try block.
+     * NumberFormatException to the caller, because the try around parsing only releases the retriever.
      */
     public void addWatermark(String inputVideoPath, String outputVideoPath,
                              Bitmap watermarkBitmap, final WatermarkListener listener) {
@@ -78,24 +78,35 @@ public class VideoWatermarkHelper {
 
         // 读取视频元数据
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(inputVideoPath);
-        String widthStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-        String heightStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-        Integer.parseInt(widthStr);
-        Integer.parseInt(heightStr);
+        int videoWidth;
+        int videoHeights;
+        int rotation;
+        try {
+            retriever.setDataSource(inputVideoPath);
+            String widthStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String heightStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            Integer.parseInt(widthStr);
+            Integer.parseInt(heightStr);
+
+            // 获取原视频宽高（适配横竖屏）
+            videoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            videoHeights = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+            // A nonzero value parsed here is copied into the output format below, so the encoded file
+            // carries the same rotation.
+            rotation = Integer.parseInt(retriever.extractMetadata(24));
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                Log.e(TAG, "Failed to release MediaMetadataRetriever", e);
+            }
+        }
         Bitmap watermark = watermarkBitmap;
         // Margins are 5 dp converted with the screen density but applied in video pixels. At
         // density 2.75 this gives (int)13.75 = 13 px whatever the video resolution.
         int marginLeftPx = (int) (5 * BaseApp.getContext().getResources().getDisplayMetrics().density);
         int marginBottomPx = (int) (5 * BaseApp.getContext().getResources().getDisplayMetrics().density);
         float watermarkAlpha = 1.0f;
-
-        // 获取原视频宽高（适配横竖屏）
-        int videoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-        int videoHeights = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-        // A nonzero value parsed here is copied into the output format below, so the encoded file
-        // carries the same rotation.
-        int rotation = Integer.parseInt(retriever.extractMetadata(24));
         // 水印靠右放置：x = 视频宽 - 边距 - 水印宽
         int widthNDC = videoWidth - marginLeftPx - watermark.getWidth();
         int bottomNDC = marginBottomPx;
@@ -209,6 +220,7 @@ public class VideoWatermarkHelper {
         // instead of transforming.
         cancelCurrentTask();
         if (mediaTransformer != null) {
+            mediaTransformer.release();
             mediaTransformer = null; // 帮助GC回收
         }
     }
