@@ -103,6 +103,8 @@ public class WatermarkGlFilter implements GlFilter {
         GLES20.glAttachShader(program, vertexShader);
         GLES20.glAttachShader(program, fragmentShader);
         GLES20.glLinkProgram(program);
+        GLES20.glDeleteShader(vertexShader);
+        GLES20.glDeleteShader(fragmentShader);
 
         // 获取着色器变量索引
         aPositionHandle = GLES20.glGetAttribLocation(program, "aPosition");
