@@ -177,7 +177,7 @@ public class BaseInputDialog extends Dialog {
                 tvContent.setHint(hintStr);
 
             if (isPass)
-                tvContent.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                tvContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             // Null or empty content leaves the field as in the layout.
             if (!TextUtils.isEmpty(strContent))
                 tvContent.setText(strContent);
