@@ -55,11 +55,13 @@ public class GifPopupWindow extends BottomPopupView {
     private List<GifBean.DataDTO> searchList = new ArrayList<>();
     /**
      * Paging guards. Each is set true when a next-page request starts and reset only when a full
-     * page arrives. A short, empty or failed page leaves it set, so reaching the bottom fetches
-     * nothing more.
+     * page arrives. A short or empty page leaves it set, so reaching the bottom fetches nothing
+     * more. A failed hot page clears it and steps the page back so it can be retried.
      */
     private boolean hotLoading;
     private boolean keywordLoading;
+    private String searchKeyword;
+    private int searchGeneration;
     private Context context;
     private List<String> tagList = new ArrayList<>();
     private GifTagAdapter gifTagAdapter;
@@ -158,12 +160,12 @@ public class GifPopupWindow extends BottomPopupView {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (!recyclerView.canScrollVertically(1)) {
-                    if (!keywordLoading) {
+                    if (!keywordLoading && searchKeyword != null) {
                         keywordLoading = true;
                         searchPage++;
-                        // The keyword is read from the field at scroll time, so paging follows
-                        // whatever text it holds now.
-                        getGifList(input.getText().toString());
+                        // Paging follows the keyword of the last submitted search, not the
+                        // current text of the field.
+                        getGifList(searchKeyword);
                     }
                 }
             }
@@ -264,9 +266,17 @@ public class GifPopupWindow extends BottomPopupView {
 
 
     private void getGifList(String keyword) {
+        if (searchPage == 0) {
+            searchGeneration++;
+            searchKeyword = keyword;
+        }
+        final int generation = searchGeneration;
         HttpService.Instance().searchGif(keyword, searchPage * size, size, new SimpleCallback<String>() {
             @Override
             public void onUiSuccess(String data) {
+                if (generation != searchGeneration) {
+                    return;
+                }
                 searchData(data);
             }
 
@@ -287,6 +297,10 @@ public class GifPopupWindow extends BottomPopupView {
 
             @Override
             public void onUiFailure(int code, String msg) {
+                if (hotLoading) {
+                    page--;
+                    hotLoading = false;
+                }
 
             }
         });
@@ -348,12 +362,14 @@ public class GifPopupWindow extends BottomPopupView {
                     keywordLoading = false;
                 }
                 // Page 0 replaces the shown results and later pages append. An empty or missing
-                // list changes nothing, so earlier results stay visible.
+                // list clears the results on page 0 and changes nothing on later pages.
                 if (searchPage == 0) {
                     searchAdapter.restData(list);
                 } else {
                     searchAdapter.addData(list);
                 }
+            } else if (searchPage == 0) {
+                searchAdapter.cleanData();
             }
 
         }
