@@ -11,6 +11,7 @@ import android.widget.TextView;
 import cn.brimetec.chat.kit.R;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -65,9 +66,9 @@ public class MLoadingDialog extends Dialog {
 
     public static void cancelAllLoadingDialog() {
         try {
-            // Entries are removed through the iterator so the map can change during the walk. Any
+            // The walk runs over a copy so the map can change while dialogs are dismissed. Any
             // exception is logged, not thrown.
-            Iterator<Map.Entry<String, WeakReference<MLoadingDialog>>> iterator = dialogMap.entrySet().iterator();
+            Iterator<Map.Entry<String, WeakReference<MLoadingDialog>>> iterator = new ArrayList<>(dialogMap.entrySet()).iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, WeakReference<MLoadingDialog>> entry = iterator.next();
                 MLoadingDialog dialog = entry.getValue().get();
@@ -75,7 +76,7 @@ public class MLoadingDialog extends Dialog {
                     dialog.dismiss();
                 }
                 // 移除已处理的条目
-                iterator.remove();
+                dialogMap.remove(entry.getKey());
             }
         } catch (Exception e) {
             Log.e("MLoadingDialog", "Error canceling dialogs", e);
