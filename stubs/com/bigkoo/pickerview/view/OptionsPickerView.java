@@ -17,6 +17,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.bigkoo.pickerview.configure.PickerOptions;
+import com.bigkoo.pickerview.listener.OnDismissListener;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -34,6 +35,7 @@ public class OptionsPickerView<T> {
     private NumberPicker wheel2;
     private List<T> items1 = Collections.emptyList();
     private List<? extends List<T>> items2;
+    private OnDismissListener onDismissListener;
 
     public OptionsPickerView(PickerOptions options) {
         this.options = options;
@@ -187,7 +189,15 @@ public class OptionsPickerView<T> {
     public void dismiss() {
         if (root.getParent() instanceof ViewGroup) {
             ((ViewGroup) root.getParent()).removeView(root);
+            if (onDismissListener != null) {
+                onDismissListener.onDismiss(this);
+            }
         }
+    }
+
+    public OptionsPickerView<T> setOnDismissListener(OnDismissListener onDismissListener) {
+        this.onDismissListener = onDismissListener;
+        return this;
     }
 
     /** Reports the wheels' current indexes to the select listener. */

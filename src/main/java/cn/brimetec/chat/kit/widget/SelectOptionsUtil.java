@@ -12,6 +12,7 @@ import cn.brimetec.chat.kit.bean.ProvinceBean;
 
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnDismissListener;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 
@@ -93,6 +94,7 @@ public class SelectOptionsUtil {
                     .build();
 
 
+            releaseOnDismiss(commonStrPicker);
             commonStrPicker.setPicker(showList);
             commonStrPicker.show();
         }
@@ -164,6 +166,7 @@ public class SelectOptionsUtil {
                     .build();
 
 
+            releaseOnDismiss(commonStrPicker);
             commonStrPicker.setPicker(showList, showList2);
             commonStrPicker.show();
         }
@@ -172,6 +175,17 @@ public class SelectOptionsUtil {
 
     public interface CommonStrListener {
         void onCommonStrClick(String name, int position);
+    }
+
+    private void releaseOnDismiss(OptionsPickerView picker) {
+        picker.setOnDismissListener(new OnDismissListener() {
+            @Override
+            public void onDismiss(Object o) {
+                if (commonStrPicker == o) {
+                    commonStrPicker = null;
+                }
+            }
+        });
     }
 
 
