@@ -159,6 +159,7 @@ public class UpdateDialog extends Dialog {
                             try {
                                 context.startActivity(intent);
                             } catch (Exception e) {
+                                FileUtils.onlinePreview(context, file.getName(), apkUrl);
                             }
                         }
                         return;
