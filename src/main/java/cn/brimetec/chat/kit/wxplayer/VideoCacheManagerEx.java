@@ -8,6 +8,7 @@ import cn.brimetec.chat.kit.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -60,6 +61,9 @@ public class VideoCacheManagerEx {
                 // 创建URL连接
                 URL url = new URL(videoUrl);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                InputStream input = null;
+                FileOutputStream output = null;
+                try {
                 connection.setConnectTimeout(15000);
                 connection.setReadTimeout(60000);
                 connection.setRequestMethod("GET");
@@ -75,6 +79,7 @@ public class VideoCacheManagerEx {
                 // 创建本地视频文件
                 String fileName = getFileNameFromUrl(videoUrl);
                 File videoFile = new File(dir, fileName);
+                File tmpFile = new File(dir, fileName + ".tmp");
 
                 // 如果文件已存在且完整，直接返回
                 if (videoFile.exists() && videoFile.length() == fileLength) {
@@ -83,9 +88,9 @@ public class VideoCacheManagerEx {
                 }
 
                 // 下载文件
-                InputStream input = connection.getInputStream();
+                input = connection.getInputStream();
                 // Opening the stream truncates any earlier partial file with the same name.
-                FileOutputStream output = new FileOutputStream(videoFile);
+                output = new FileOutputStream(tmpFile);
 
                 byte[] buffer = new byte[8192];
                 long total = 0;
@@ -108,9 +113,17 @@ public class VideoCacheManagerEx {
                 // 关闭流
                 output.close();
                 input.close();
+                if (!tmpFile.renameTo(videoFile)) {
+                    throw new IOException("Failed to save video file");
+                }
 
                 // 下载完成
                 mainHandler.post(() -> listener.onDownloadComplete(videoFile));
+                } finally {
+                    try { if (output != null) output.close(); } catch (IOException ignored) { }
+                    try { if (input != null) input.close(); } catch (IOException ignored) { }
+                    connection.disconnect();
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
