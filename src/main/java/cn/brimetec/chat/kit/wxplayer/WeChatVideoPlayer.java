@@ -360,10 +360,10 @@ public class WeChatVideoPlayer extends FrameLayout  {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser && player != null) {
                     // Seek bar runs 0 to 100. For example, 25 on an 80000 ms video seeks to 20000
-                    // ms. It seeks and plays on every drag step.
+                    // ms. It seeks on every drag step and plays only if the controls are playing.
                     long newPosition = (progress * player.getDuration() / 100);
                     player.seekTo(newPosition);
-                    player.play();
+                    if (isPlaying) player.play();
                     updateCurrentTime(newPosition);
                 }
             }
@@ -385,9 +385,8 @@ public class WeChatVideoPlayer extends FrameLayout  {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                // This reposts itself every 1000 ms whatever the state, so it keeps running after
-                // release(). The null check covers that. Updates happen only while the player is
-                // actually playing.
+                // This reposts itself every 1000 ms until release() sets player to null. Updates
+                // happen only while the player is actually playing.
                 if (player != null && player.isPlaying()) {
                     long position = player.getCurrentPosition();
                     long duration = player.getDuration();
@@ -398,7 +397,7 @@ public class WeChatVideoPlayer extends FrameLayout  {
                         updateCurrentTime(position);
                     }
                 }
-                new Handler().postDelayed(this, 1000);
+                if (player != null) new Handler().postDelayed(this, 1000);
             }
         }, 1000);
     }
@@ -504,7 +503,7 @@ public class WeChatVideoPlayer extends FrameLayout  {
                             });
                         } catch (IOException e) {
                             ToastUtils.showShort(getContext().getString(R.string.file_save_failed));
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
                         }
                     }).start();
                 }else {
@@ -524,7 +523,7 @@ public class WeChatVideoPlayer extends FrameLayout  {
                                 });
                             } catch (IOException e) {
                                 ToastUtils.showShort(getContext().getString(R.string.file_save_failed));
-                                throw new RuntimeException(e);
+                                e.printStackTrace();
                             }
                         }).start();
                     }else {
