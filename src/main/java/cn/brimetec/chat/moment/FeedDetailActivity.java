@@ -53,7 +53,7 @@ public class FeedDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorCode) {
-                textView.setText("该动态已删除");
+                textView.setText("加载失败 (" + errorCode + ")");
             }
         });
     }
