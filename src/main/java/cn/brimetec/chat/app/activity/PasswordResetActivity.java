@@ -91,7 +91,7 @@ public class PasswordResetActivity extends BaseActivity {
 
     private void lookPassWord(EditText et, ImageView iv, boolean isLookPass) {
         if (isLookPass) {
-            et.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             iv.setImageResource(R.mipmap.login_plaintext_icon);
         }else{
             iv.setImageResource(R.mipmap.login_ciphertext_icon);
@@ -237,6 +237,7 @@ public class PasswordResetActivity extends BaseActivity {
         }
 
         // The first decrement comes 1 s after the immediate "60" text.
+        handler.removeCallbacks(countdownRunnable);
         handler.postDelayed(countdownRunnable, 1000);
     }
 
