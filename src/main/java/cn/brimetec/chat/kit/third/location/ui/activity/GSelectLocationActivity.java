@@ -276,6 +276,8 @@ public class GSelectLocationActivity extends AppCompatActivity implements
     super.onDestroy();
     KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     etKeyword.removeTextChangedListener(mTextWatcher);
+    stopLocation();
+    mMapView.onDestroy();
   }
 
   private void setClMapAreaMargin(int bottomMargin) {
@@ -308,9 +310,10 @@ public class GSelectLocationActivity extends AppCompatActivity implements
 
     mAdapter.setOnItemClickListener((adapter, view, position) -> {
       TencentPoiModel tencentPoiModel = (TencentPoiModel) mAdapter.getItem(position);
-      // Tapping the row whose title is already selected does nothing. A row without coordinates is
-      // shown at 0,0.
-      if (mSelectAddress == null || !mSelectAddress.equals(tencentPoiModel.getTitle())) {
+      // Tapping the selected row whose title was the last tapped one does nothing. A row without
+      // coordinates is shown at 0,0.
+      if (mSelectAddress == null || !mSelectAddress.equals(tencentPoiModel.getTitle())
+          || mAdapter.getActivePosition() != position) {
         double showlongitude = 0;
         double showlatitude = 0;
         if (tencentPoiModel.getLatLng() != null) {
@@ -418,9 +421,10 @@ public class GSelectLocationActivity extends AppCompatActivity implements
       // Uses the active row. The tv_select handler refuses to screenshot while it is below 0.
       TencentPoiModel tencentPoiModel = mAdapter.getData()
           .get(mAdapter.getActivePosition());
+      double lat = tencentPoiModel.getLatLng() != null ? tencentPoiModel.getLatLng().getLatitude() : 0;
+      double lng = tencentPoiModel.getLatLng() != null ? tencentPoiModel.getLatLng().getLongitude() : 0;
       Intent intent = new Intent();
-      intent.putExtra("location", new LocationData(tencentPoiModel.getLatLng().getLatitude(),
-          tencentPoiModel.getLatLng().getLongitude(), tencentPoiModel.getTitle(), mapView,
+      intent.putExtra("location", new LocationData(lat, lng, tencentPoiModel.getTitle(), mapView,
           tencentPoiModel.getAddress()));
       setResult(Activity.RESULT_OK, intent);
       finish();
