@@ -58,12 +58,12 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseViewHolder
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
         holder.itemView.setOnClickListener(v -> {
-            if (onItemClickListener != null) {
+            if (onItemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                 onItemClickListener.onItemClick(holder.getAdapterPosition(), holder);
             }
         });
         holder.itemView.setOnLongClickListener(v -> {
-            if (onItemClickListener != null) {
+            if (onItemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                 onItemClickListener.onItemLongClick(holder.getAdapterPosition());
             }
             return true;
