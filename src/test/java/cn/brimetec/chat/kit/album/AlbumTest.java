@@ -26,6 +26,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -263,6 +264,8 @@ public class AlbumTest {
         waitFor("the picture added", () -> grid.getAdapter().getItemCount() == 2);
         look.findViewById(R.id.iv_update).performLongClick();
         UpdateAlbumActivity add = open(look, UpdateAlbumActivity.class);
+        add.findViewById(R.id.toolbar_right_tv).performClick();
+        assertEquals("请选择图片", toast());
         pick(add, ((RecyclerView) add.findViewById(R.id.recyclerview)).getChildAt(0), image("b"), media(video("c"), "video/mp4", 5000));
         add.findViewById(R.id.toolbar_right_tv).performClick();
         waitFor("the note with the added items", () -> add.isFinishing() && grid.getAdapter().getItemCount() == 4);
@@ -308,7 +311,7 @@ public class AlbumTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_voice).performClick();
         Intent navigate = shadowOf(place).getNextStartedActivity();
         assertEquals(MapUtil.PN_GAODE_MAP, navigate.getPackage());
-        assertTrue(navigate.getDataString(), navigate.getDataString().contains("dlat=39.916345&dlon=116.397155&dname=故宫博物院"));
+        assertTrue(navigate.getDataString(), navigate.getDataString().contains("dlat=39.916345&dlon=116.397155&dname=" + Uri.encode("故宫博物院")));
     }
 
     @Test
