@@ -128,10 +128,9 @@ public class AlbumPicAdapter extends BaseMultiItemQuickAdapter<AlbumPicBean, Bas
                 // "02:05". Zero or a negative value clears the label.
                 if (item.getHyVduration()>0){
                     long longVal = item.getHyVduration();
-                    String ms = String.format("%02d", TimeUnit.MILLISECONDS.toSeconds(longVal) % 60);
-                    String ss = String.format("%02d", TimeUnit.MILLISECONDS.toMinutes(longVal) % 60);
-                    String timeVidel = ss + ":" + ms;
-                    tv_time.setText(timeVidel);
+                    String seconds = String.format("%02d", TimeUnit.MILLISECONDS.toSeconds(longVal) % 60);
+                    String minutes = String.format("%02d", TimeUnit.MILLISECONDS.toMinutes(longVal) % 60);
+                    tv_time.setText(minutes + ":" + seconds);
                 }else {
                     tv_time.setText("");
                 }

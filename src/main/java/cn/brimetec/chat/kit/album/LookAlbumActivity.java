@@ -147,12 +147,12 @@ public class LookAlbumActivity extends BaseActivity {
      * uploading and tag changes; the flag defaults to 0 when absent.
      */
     public static void launch(Context context, PhotoAlbumBean albumBean, String groupId, String id,
-        int isCreate) {
+        int manager) {
         Intent intent = new Intent(context, LookAlbumActivity.class);
         Bundle b = new Bundle();
         b.putString("groupId", groupId);
         b.putString("id", id);
-        b.putInt("manager", isCreate);
+        b.putInt("manager", manager);
         b.putParcelable("bean", albumBean);
         intent.putExtras(b);
         context.startActivity(intent);

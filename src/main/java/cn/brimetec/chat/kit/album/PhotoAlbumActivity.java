@@ -141,7 +141,7 @@ public class PhotoAlbumActivity extends BaseActivity {
                 list.add(id);
                 HttpService.Instance().albumDelete(list, new SimpleCallback<StatusResult>() {
                     @Override
-                    public void onUiSuccess(StatusResult StatusResult) {
+                    public void onUiSuccess(StatusResult statusResult) {
                         adapter.cleanData();
                         ToastUtils.showShort(getString(R.string.delete_success));
                         getPhotoAlbumList();
@@ -180,7 +180,7 @@ public class PhotoAlbumActivity extends BaseActivity {
             public void edit(int position, String id) {
                 HttpService.Instance().albumSort(id, new SimpleCallback<StatusResult>() {
                     @Override
-                    public void onUiSuccess(StatusResult StatusResult) {
+                    public void onUiSuccess(StatusResult statusResult) {
                         adapter.cleanData();
                         getPhotoAlbumList();
                     }
@@ -308,7 +308,7 @@ public class PhotoAlbumActivity extends BaseActivity {
                     if (view.getId() == R.id.iv_up) { //置顶
                         HttpService.Instance().upAlbumTagKeyword(msgAssistantTag.getId() + "", new SimpleCallback<Void>() {
                             @Override
-                            public void onUiSuccess(Void StatusResult) {
+                            public void onUiSuccess(Void unused) {
                                 // Passing true keeps the current selections across the refreshed
                                 // tag list.
                                 getTagList(true);
@@ -478,13 +478,13 @@ public class PhotoAlbumActivity extends BaseActivity {
                     int forGroup = TextUtils.isEmpty(groupId) ? 0 : 1;
                     HttpService.Instance().addAlbumTagKeyword(content, forGroup, groupId, new SimpleCallback<StatusResult>() {
                         @Override
-                        public void onUiSuccess(StatusResult StatusResult) {
+                        public void onUiSuccess(StatusResult statusResult) {
                             // A successful callback can still carry a rejection in StatusResult;
                             // in that case its message is shown.
-                            if (StatusResult.isSuccess()) {
+                            if (statusResult.isSuccess()) {
                                 getTagList(true);
                             } else
-                                ToastUtils.showShort(StatusResult.getMessage());
+                                ToastUtils.showShort(statusResult.getMessage());
                         }
 
                         @Override
@@ -513,7 +513,7 @@ public class PhotoAlbumActivity extends BaseActivity {
                 .setConfirmClickListener(() -> {
                     HttpService.Instance().deleteAlbumTagKeyword(id + "", new SimpleCallback<Void>() {
                         @Override
-                        public void onUiSuccess(Void StatusResult) {
+                        public void onUiSuccess(Void unused) {
                             getTagList(true);
                         }
 

@@ -42,7 +42,7 @@ import java.util.List;
 public class DiscoverActivity extends BaseActivity implements DiscoverHomeFragment.Host {
     public static DiscoverActivity activity;// 静态变量用于保存Activity实例
 
-    private ImageView toolbarRightTv;
+    private ImageView keywordsButton;
 
     private View viewStatus;
 
@@ -122,7 +122,7 @@ public class DiscoverActivity extends BaseActivity implements DiscoverHomeFragme
         ivMsg = findViewById(R.id.iv_msg);
         ivGroup = findViewById(R.id.iv_group);
         ivChannel = findViewById(R.id.iv_channel);
-        toolbarRightTv = findViewById(R.id.toolbarRightTv);
+        keywordsButton = findViewById(R.id.toolbarRightTv);
         contentViewPager = findViewById(R.id.contentViewPager);
         // Swiping is off, so pages change only through the three header clicks below, which keeps
         // tabIndex, the pager and the highlighted icon in step.
@@ -214,8 +214,8 @@ public class DiscoverActivity extends BaseActivity implements DiscoverHomeFragme
             }
         });
 
-        toolbarRightTv.setOnClickListener(v -> {
-            selectTagView(toolbarRightTv);
+        keywordsButton.setOnClickListener(v -> {
+            selectTagView(keywordsButton);
         });
 
         // A null or empty reply leaves msgTagList as it is and sends no search, and a failed load
@@ -341,7 +341,7 @@ public class DiscoverActivity extends BaseActivity implements DiscoverHomeFragme
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         // Horizontal offset of -74dp for the popup. The popup is anchored to the toolbar icon.
-        int dimen50 = Display.dip2px(this, -74);
+        int xOffset = Display.dip2px(this, -74);
         // The popup, its list and all its listeners are built only on the first open. Later opens
         // reuse the same window and adapter.
         if (mWindow == null) {
@@ -430,7 +430,7 @@ public class DiscoverActivity extends BaseActivity implements DiscoverHomeFragme
                 setTagList();
             });
         }
-        mWindow.showAsDropDown(view, dimen50, Display.dip2px(this, -1));
+        mWindow.showAsDropDown(view, xOffset, Display.dip2px(this, -1));
     }
 
     /**

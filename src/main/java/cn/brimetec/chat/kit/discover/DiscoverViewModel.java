@@ -127,16 +127,16 @@ public class DiscoverViewModel extends ViewModel implements AppScopeViewModel, O
             return;
         }
         long now = new Date().getTime();
-        long cleanData = SpUtils.getInstance().getLong(ChatManager.Instance().getApplicationContext(), "CLEAN_SCREEN", 0L);
+        long cleanTime = SpUtils.getInstance().getLong(ChatManager.Instance().getApplicationContext(), "CLEAN_SCREEN", 0L);
         List<Integer> contentTypes = new ArrayList<>();
         contentTypes.add(1);
-        List<Message> msgNum = ChatManager.Instance().searchMessageByTypesAndTimes(null,
-                null, contentTypes, cleanData, now, true, 2000, 0, null);
+        List<Message> textMessages = ChatManager.Instance().searchMessageByTypesAndTimes(null,
+                null, contentTypes, cleanTime, now, true, 2000, 0, null);
         // 筛选出含标签的群组消息和频道消息，分别放入各自的集合
         List<Message> groupMsgs = new ArrayList<>();
         List<Message> channelMsgs = new ArrayList<>();
-        if (msgNum != null && !msgNum.isEmpty()) {
-            msgNum.forEach(m -> {
+        if (textMessages != null && !textMessages.isEmpty()) {
+            textMessages.forEach(m -> {
                 TextMessageContent content = (TextMessageContent) m.content;
                 if (m.conversation.type == Conversation.ConversationType.Group || m.conversation.type == Conversation.ConversationType.Channel) {
                     StringBuffer stringBuffer = new StringBuffer();
@@ -348,14 +348,14 @@ public class DiscoverViewModel extends ViewModel implements AppScopeViewModel, O
 
     //筛选数据
     private void searchMomentMsg(List<Feed> feeds, List<String> tag) {
-        long cleanData = SpUtils.getInstance().getLong(ChatManager.Instance().getApplicationContext(), "CLEAN_SCREEN", 0L);
+        long cleanTime = SpUtils.getInstance().getLong(ChatManager.Instance().getApplicationContext(), "CLEAN_SCREEN", 0L);
         List<LocalMessage> localMessages = new ArrayList<>();
         long readTime = SpUtils.getInstance().getLong(ChatManager.Instance().getApplicationContext(),
                 "DynamicAssistantReadTime", 0);
         feeds.forEach(
                 feed -> {
-                    if (cleanData > 0) {
-                        if (cleanData < feed.serverTime) {
+                    if (cleanTime > 0) {
+                        if (cleanTime < feed.serverTime) {
                             StringBuffer stringBuffer = new StringBuffer();
                             int num = 0;
                             if (tag.size() > 0) {

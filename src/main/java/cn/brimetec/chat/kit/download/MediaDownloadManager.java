@@ -123,7 +123,7 @@ public class MediaDownloadManager {
     /**
      * 开始批量下载
      */
-    public void startMultiDownload(List<AlbumPicBean> dataList, boolean isB) {
+    public void startMultiDownload(List<AlbumPicBean> dataList, boolean showNotification) {
         // A null or empty list returns at once, with no listener callback and no notification.
         if (dataList == null || dataList.isEmpty()) return;
 
@@ -136,7 +136,7 @@ public class MediaDownloadManager {
         futures.clear();
 
         // 显示通知
-        if (isB) {
+        if (showNotification) {
             try {
                 showDownloadNotification(0, dataList.size(), 0);
             } catch (Exception e) {
@@ -203,7 +203,7 @@ public class MediaDownloadManager {
                 if (listener != null) {
                     listener.onAllDownloadComplete(successCount.get(), dataList.size());
                 }
-                if (isB) {
+                if (showNotification) {
                     updateNotificationComplete(successCount.get(), dataList.size());
                 }
             });

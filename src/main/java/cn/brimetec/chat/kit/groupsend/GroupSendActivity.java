@@ -137,24 +137,22 @@ public class GroupSendActivity extends BaseActivity {
 
             @Override
             public void change(int position, Long id) {
-                GroupSendInfo oneModel = adapter.getData().get(position);
+                GroupSendInfo moved = adapter.getData().get(position);
                 // The first item cannot move further up.
                 if (position == 0) {
                     ToastUtils.showShort("当前位置已经在最前面");
                     return;
                 }
-                GroupSendInfo model = adapter.getData().get(position - 1);
+                GroupSendInfo above = adapter.getData().get(position - 1);
                 DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
                 // This throws if the neighbour's update_time is not in exactly this pattern.
-                LocalDateTime punchDateTime = LocalDateTime.parse(model.getUpdate_time(), formatter);
+                LocalDateTime aboveTime = LocalDateTime.parse(above.getUpdate_time(), formatter);
 
                 // Moving up stamps this item one second after its upper neighbour (10:00:00
                 // becomes 10:00:01). With the list sorted by update_time newest first, this places
                 // it just ahead of that neighbour. The list is then reloaded.
-                LocalDateTime formatMins = punchDateTime.plusSeconds(1);
-                String format = formatMins.format(formatter);
-                oneModel.setUpdate_time(format);
-                dao.update(oneModel);
+                moved.setUpdate_time(aboveTime.plusSeconds(1).format(formatter));
+                dao.update(moved);
                 getData();
             }
         });

@@ -33,51 +33,51 @@ public class SearchImageViewModel extends ViewModel {
         // The two content type codes searched for.
         types.add(3);
         types.add(6);
-        List<Message> msgViewModels = ChatManager.Instance()
+        List<Message> found = ChatManager.Instance()
                 .searchMessageByTypesAndTimes(conversation,
                         null, types,
                         0L, 0L, true, 200, 0, null);
         List<ChatFundImage> list = new ArrayList<>();
-        if (msgViewModels != null && !msgViewModels.isEmpty()) {
-            ChatFundImage videoMessageList = new ChatFundImage();
-            for (int i = 0; i < msgViewModels.size(); i++) {
-                String time = TimeUtils.getYMTime(msgViewModels.get(i).serverTime);
+        if (found != null && !found.isEmpty()) {
+            ChatFundImage month = new ChatFundImage();
+            for (int i = 0; i < found.size(); i++) {
+                String time = TimeUtils.getYMTime(found.get(i).serverTime);
                 // 获取消息类型
-                msgViewModels.get(i).content.getMessageContentType();
-                Message messages = msgViewModels.get(i);
+                found.get(i).content.getMessageContentType();
+                Message message = found.get(i);
                 // Groups form from runs of consecutive messages in query order. For example,
                 // months A, A, B give group A with two messages, added when B starts, and then
                 // group B, added at the last message. If A appears again after B, it starts a new
                 // group.
-                if (time.contains(videoMessageList.getTime() + "")) {
+                if (time.contains(month.getTime() + "")) {
                     // 同一月份内，追加到当前分组
-                    if (videoMessageList.getMessages() == null) {
+                    if (month.getMessages() == null) {
                         // 创建数据
-                        List<Message> chatFundImages = new ArrayList<>();
-                        chatFundImages.add(messages);
-                        videoMessageList.setMessages(chatFundImages);
+                        List<Message> monthMessages = new ArrayList<>();
+                        monthMessages.add(message);
+                        month.setMessages(monthMessages);
                     } else {
                         // 添加数据
-                        videoMessageList.getMessages().add(messages);
+                        month.getMessages().add(message);
                     }
                     // 最后一条消息时，将当前分组加入列表
-                    if (i == msgViewModels.size() - 1) {
-                        list.add(videoMessageList);
+                    if (i == found.size() - 1) {
+                        list.add(month);
                     }
                 } else {
                     // 上一个分组不是第一个的情况下，就将上一个分组添加到列表中
                     if (i != 0) {
-                        list.add(videoMessageList);
+                        list.add(month);
                     }
                     // 重新生成一个分组
-                    videoMessageList = new ChatFundImage();
-                    List<Message> chatFundImages = new ArrayList<>();
-                    chatFundImages.add(messages);
-                    videoMessageList.setTime(time);
-                    videoMessageList.setMessages(chatFundImages);
+                    month = new ChatFundImage();
+                    List<Message> monthMessages = new ArrayList<>();
+                    monthMessages.add(message);
+                    month.setTime(time);
+                    month.setMessages(monthMessages);
                     // 最后一条消息时，将当前分组加入列表
-                    if (i == msgViewModels.size() - 1) {
-                        list.add(videoMessageList);
+                    if (i == found.size() - 1) {
+                        list.add(month);
                     }
                 }
             }

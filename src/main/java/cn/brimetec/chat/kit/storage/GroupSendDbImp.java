@@ -13,9 +13,8 @@ public class GroupSendDbImp implements GroupSendDb<GroupSendInfo>{
     @Override
     public GroupSendInfo queryBySn(long sn) {
         // Matches on Id and returns null when no row has that id.
-        GroupSendInfo merchant = GreenDaoManager.getInstance().getGroupSendInfoDao().queryBuilder()
+        return GreenDaoManager.getInstance().getGroupSendInfoDao().queryBuilder()
                 .where(GroupSendInfoDao.Properties.Id.eq(sn)).unique();
-        return merchant;
     }
 
     @Override
@@ -49,12 +48,11 @@ public class GroupSendDbImp implements GroupSendDb<GroupSendInfo>{
      */
     @Override
     public GroupSendInfo queryObj(String msgType) {
-        GroupSendInfo message = GreenDaoManager.getInstance().getGroupSendInfoDao().queryBuilder()
+        return GreenDaoManager.getInstance().getGroupSendInfoDao().queryBuilder()
                 .where(GroupSendInfoDao.Properties.Uid.eq(ChatManager.Instance().getUserId()))
                 .orderDesc(GroupSendInfoDao.Properties.Id)
                 .limit(1)
                 .unique();
-        return message;
     }
 
 

@@ -17,10 +17,8 @@ public class UserCreditInfoDbImp implements UserCreditInfoDb<UserCreditInfo>{
         // A null or empty id becomes the same placeholder used when filing rows without a login,
         // so lookups still match those rows.
         myUid = TextUtils.isEmpty(myUid) ? "未登录" : myUid;
-        UserCreditInfo onLine = GreenDaoManager.getInstance().getUserCreditInfoDao().queryBuilder()
+        return GreenDaoManager.getInstance().getUserCreditInfoDao().queryBuilder()
                 .where(UserCreditInfoDao.Properties.UserId.eq( myUid)).unique();
-
-        return onLine;
     }
 
     @Override

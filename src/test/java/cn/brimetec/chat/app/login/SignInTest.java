@@ -140,9 +140,9 @@ public class SignInTest {
         waitFor("the reset", reset::isFinishing);
         assertEquals("密码重置成功", toast());
 
-        String login1 = "{\"mobile\":\"" + MOBILE + "\",\"password\":\"";
-        assertTrue(AppTestSupport.http("/app/login/password", login1 + "abc13579\"}").contains("手机号或密码错误"));
-        assertTrue(AppTestSupport.http("/app/login/password", login1 + "xyz97531\"}").contains("\"code\":0"));
+        String loginBodyStart = "{\"mobile\":\"" + MOBILE + "\",\"password\":\"";
+        assertTrue(AppTestSupport.http("/app/login/password", loginBodyStart + "abc13579\"}").contains("手机号或密码错误"));
+        assertTrue(AppTestSupport.http("/app/login/password", loginBodyStart + "xyz97531\"}").contains("\"code\":0"));
     }
 
     @Test

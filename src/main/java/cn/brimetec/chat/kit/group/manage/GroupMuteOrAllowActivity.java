@@ -67,9 +67,9 @@ public class GroupMuteOrAllowActivity extends BaseActivity {
                 }
                 for (GroupInfo info : groupInfos) {
                     if (info.target.equals(groupInfo.target)) {
-                        boolean historyChange = groupInfo.mute != info.mute;
+                        boolean muteChanged = groupInfo.mute != info.mute;
                         groupInfo = info;
-                        if (historyChange) {
+                        if (muteChanged) {
                             initGroupMemberMuteListFragment(true);
                         }
                         break;

@@ -78,25 +78,25 @@ public class GroupSendAdapter extends WeSwipeProxyAdapter<GroupSendAdapter.RecVi
     @Override
     public void onBindViewHolder(RecViewholder holder, final int position) {
         // Every listener set below reports the position and id this row had when it was bound.
-        GroupSendInfo pptScanInfo = entities.get(position);
+        GroupSendInfo groupSendInfo = entities.get(position);
         holder.tvSend.setOnClickListener(view -> {
             delectedItemListener.onClickItem(position);
         });
 
-        holder.tvName.setText(pptScanInfo.getTitle());
+        holder.tvName.setText(groupSendInfo.getTitle());
 
         // Type 0 shows the content text itself, and types 1, 2, 4 and 5 show a fixed label
         // instead. Empty content clears the line whatever the type.
-        if (!TextUtils.isEmpty(pptScanInfo.getContent())) {
-            if (pptScanInfo.getMsgType() == 0) {
-                holder.tvContent1.setText(pptScanInfo.getContent());
-            } else if (pptScanInfo.getMsgType() == 1) {
+        if (!TextUtils.isEmpty(groupSendInfo.getContent())) {
+            if (groupSendInfo.getMsgType() == 0) {
+                holder.tvContent1.setText(groupSendInfo.getContent());
+            } else if (groupSendInfo.getMsgType() == 1) {
                 holder.tvContent1.setText("[图片]");
-            } else if (pptScanInfo.getMsgType() == 2) {
+            } else if (groupSendInfo.getMsgType() == 2) {
                 holder.tvContent1.setText("[语音]");
-            } else if (pptScanInfo.getMsgType() == 4) {
+            } else if (groupSendInfo.getMsgType() == 4) {
                 holder.tvContent1.setText("[文件]");
-            } else if (pptScanInfo.getMsgType() == 5) {
+            } else if (groupSendInfo.getMsgType() == 5) {
                 holder.tvContent1.setText("[视频]");
             } else {
                 holder.tvContent1.setText("");
@@ -105,21 +105,21 @@ public class GroupSendAdapter extends WeSwipeProxyAdapter<GroupSendAdapter.RecVi
             holder.tvContent1.setText("");
         }
         // Concatenating with "" turns a null user name into the text "null".
-        holder.tvContent.setText("" + pptScanInfo.getUserName());
+        holder.tvContent.setText("" + groupSendInfo.getUserName());
         holder.ivDelete.setOnClickListener(view -> {
             if (delectedItemListener != null) {
-                delectedItemListener.deleted(position, pptScanInfo.getId());
+                delectedItemListener.deleted(position, groupSendInfo.getId());
             }
         });
         holder.ivChange.setOnClickListener(view -> {
             if (delectedItemListener != null) {
-                delectedItemListener.change(position, pptScanInfo.getId());
+                delectedItemListener.change(position, groupSendInfo.getId());
 
             }
         });
         holder.tvEdit.setOnClickListener(view -> {
             if (delectedItemListener != null) {
-                delectedItemListener.edit(position, pptScanInfo.getId());
+                delectedItemListener.edit(position, groupSendInfo.getId());
 
             }
         });

@@ -382,24 +382,24 @@ public class GSelectLocationActivity extends AppCompatActivity implements
   public void createObserver() {
     mViewModel.getData().observe(this, new Observer<ListDataUiState<TencentPoiModel>>() {
       @Override
-      public void onChanged(ListDataUiState<TencentPoiModel> LatLngBoundsUiState) {
+      public void onChanged(ListDataUiState<TencentPoiModel> uiState) {
         // Paging rules: an empty first page ends loading. A refresh with fewer than 10 items means
         // there is no next page. An empty appended page ends loading, and any other appended page
         // re-enables it.
-        if (LatLngBoundsUiState.isSuccess()) {
-          if (LatLngBoundsUiState.isFirstEmpty()) {
+        if (uiState.isSuccess()) {
+          if (uiState.isFirstEmpty()) {
             mAdapter.getLoadMoreModule().loadMoreEnd(true);
-            mAdapter.setList(LatLngBoundsUiState.getDataList());
+            mAdapter.setList(uiState.getDataList());
             return;
           }
-          if (LatLngBoundsUiState.isRefresh()) {
-            mAdapter.setList(LatLngBoundsUiState.getDataList());
-            if (LatLngBoundsUiState.getDataList().size() < 10) {
+          if (uiState.isRefresh()) {
+            mAdapter.setList(uiState.getDataList());
+            if (uiState.getDataList().size() < 10) {
               mAdapter.getLoadMoreModule().loadMoreEnd(true);
             }
           } else {
-            mAdapter.addData(LatLngBoundsUiState.getDataList());
-            if (LatLngBoundsUiState.getDataList().isEmpty()) {
+            mAdapter.addData(uiState.getDataList());
+            if (uiState.getDataList().isEmpty()) {
               mAdapter.getLoadMoreModule().loadMoreEnd();
             } else {
               mAdapter.getLoadMoreModule().loadMoreComplete();
@@ -408,7 +408,7 @@ public class GSelectLocationActivity extends AppCompatActivity implements
         } else {
           // A failed refresh leaves the current list as it is. Only a failed append shows the
           // load-more failure state.
-          if (!LatLngBoundsUiState.isRefresh()) {
+          if (!uiState.isRefresh()) {
             mAdapter.getLoadMoreModule().loadMoreFail();
           }
         }
@@ -435,10 +435,10 @@ public class GSelectLocationActivity extends AppCompatActivity implements
   //<editor-fold desc="地址获取监听">
   //<editor-fold desc="逆地理编码">
   @Override
-  public void onRegeocodeSearched(RegeocodeResult reGeocodeResult, int ambientAlph) {
+  public void onRegeocodeSearched(RegeocodeResult reGeocodeResult, int rCode) {
     // 1000 is the success code. Any other code, or an empty address, shows a toast and leaves the
     // list unchanged.
-    if (ambientAlph == 1000) {
+    if (rCode == 1000) {
       if (reGeocodeResult != null && reGeocodeResult.getRegeocodeAddress() != null) {
         reGeocodeResult.getRegeocodeAddress().getFormatAddress();
         //获取城市
