@@ -296,7 +296,7 @@ public class GroupApi {
             if (direct) {
                 group.add(id, "Normal");
             } else {
-                applications.removeIf(a -> a.groupId.equals(group.id) && a.userId.equals(id) && a.apply == 0);
+                applications.removeIf(a -> a.groupId.equals(group.id) && a.userId.equals(id) && a.apply == Channel.PENDING);
                 applications.add(new Application(group.id, id, request.str("applicationReason")));
             }
         }
@@ -341,14 +341,14 @@ public class GroupApi {
         Group group = adminGroup(request, me);
         String userId = request.required("userId", "缺少userId");
         int apply = request.has("apply") ? request.params().get("apply").getAsInt() : 0;
-        if (apply != 1 && apply != 2) {
+        if (apply != Channel.AGREED && apply != Channel.REFUSED) {
             throw new ApiException(ApiException.BAD_REQUEST, "审核结果无效");
         }
         for (Application a : applications) {
-            if (a.groupId.equals(group.id) && a.userId.equals(userId) && a.apply == 0) {
+            if (a.groupId.equals(group.id) && a.userId.equals(userId) && a.apply == Channel.PENDING) {
                 a.apply = apply;
-                a.rejectionReasons = apply == 2 ? request.str("rejectionReasons") : null;
-                if (apply == 1) {
+                a.rejectionReasons = apply == Channel.REFUSED ? request.str("rejectionReasons") : null;
+                if (apply == Channel.AGREED) {
                     group.add(userId, "Normal");
                 }
                 return null;

@@ -287,7 +287,7 @@ public class AppLockActivity extends BaseActivity{
         // Lock type 1 means a digit PIN. Any other value shows the pattern view.
         isVerifyingPassword = true;
         tvError.setVisibility(View.GONE);
-        if (lockManager.getLockType() == 1) {
+        if (lockManager.getLockType() == AppLockManager.LOCK_TYPE_DIGIT) {
             showDigitPasswordVerify();
         } else {
             showPatternPasswordVerify();
@@ -319,7 +319,7 @@ public class AppLockActivity extends BaseActivity{
      */
     private void showSetupPasswordView() {
         isVerifyingPassword = false;
-        if (lockManager.getLockType() == 1) {
+        if (lockManager.getLockType() == AppLockManager.LOCK_TYPE_DIGIT) {
             showDigitPasswordSetup();
         } else {
             showPatternPasswordSetup();

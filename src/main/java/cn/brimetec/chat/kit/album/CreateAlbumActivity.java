@@ -160,7 +160,7 @@ public class CreateAlbumActivity extends BaseActivity {
 
         // The add tile goes in before the adapter is attached, so the grid always starts with one
         // entry.
-        AlbumPicBean albumPicBean = new AlbumPicBean(2);
+        AlbumPicBean albumPicBean = new AlbumPicBean(AlbumPicBean.ADD);
         list.add(albumPicBean);
         albumPicAdapter = new AlbumPicAdapter(list);
         albumPicAdapter.addChildClickViewIds(R.id.iv_pic,R.id.iv_check,R.id.rl_add,R.id.iv_pic_remove);
@@ -178,7 +178,7 @@ public class CreateAlbumActivity extends BaseActivity {
                     // At 30 files selectPic removed the add tile, so freeing a slot puts it back
                     // at the end before removing.
                     if (mAlbumFiles.size() == 30) {
-                        AlbumPicBean albumPicBean = new AlbumPicBean(2);
+                        AlbumPicBean albumPicBean = new AlbumPicBean(AlbumPicBean.ADD);
                         albumPicAdapter.addData(albumPicBean);
                     }
                     albumPicAdapter.removeAt(position);
@@ -248,13 +248,13 @@ public class CreateAlbumActivity extends BaseActivity {
             }
         }
         for (int i = list.size() - 1; i >= 0; i--) {
-            if (list.get(i).isSelect() && list.get(i).getItemType() == 1) {
+            if (list.get(i).isSelect() && list.get(i).getItemType() == AlbumPicBean.IMG) {
                 mAlbumFiles.remove(i);
             }
         }
         list.removeAll(delList);
-        if (mAlbumFiles.size() < 30 && (list.isEmpty() || list.get(list.size() - 1).getItemType() != 2)) {
-            list.add(new AlbumPicBean(2));
+        if (mAlbumFiles.size() < 30 && (list.isEmpty() || list.get(list.size() - 1).getItemType() != AlbumPicBean.ADD)) {
+            list.add(new AlbumPicBean(AlbumPicBean.ADD));
         }
         albumPicAdapter.notifyDataSetChanged();
     }
@@ -266,7 +266,7 @@ public class CreateAlbumActivity extends BaseActivity {
         int fmIndex = 0;
         for (int i = 0; i < list.size(); i++) {
             AlbumPicBean bean = list.get(i);
-            if (bean.isSelect() && bean.getItemType() == 1 && bean.getHyVduration() <= 0) {
+            if (bean.isSelect() && bean.getItemType() == AlbumPicBean.IMG && bean.getHyVduration() <= 0) {
                 fmIndex = i;
                 ++index;
             }
@@ -619,7 +619,7 @@ public class CreateAlbumActivity extends BaseActivity {
                     // Insert before the last entry so the add tile stays at the end.
                     list.add(list.size()-1, albumPicBean);
                 }
-                AlbumPicBean albumPicBean1 = new AlbumPicBean(2);
+                AlbumPicBean albumPicBean1 = new AlbumPicBean(AlbumPicBean.ADD);
                 // At the 30-file limit the trailing add tile is dropped so no more can be added.
                 if (mAlbumFiles.size() >=30 ){
                     list.remove(list.size()-1);
@@ -669,7 +669,7 @@ public class CreateAlbumActivity extends BaseActivity {
                     list.get(position).setHyFileThumbnail(imgUrl);
                 }
                 //判断是否全部上传：下一项是文件(而非添加按钮)则继续上传
-                if (position + 1 < list.size() && list.get(position + 1).getItemType() == 1) {
+                if (position + 1 < list.size() && list.get(position + 1).getItemType() == AlbumPicBean.IMG) {
                     uploadFile(new File(list.get(position+1).getPic()),position+1);
                 } else {
                     MLoadingDialog.cancelAllLoadingDialog();
@@ -682,7 +682,7 @@ public class CreateAlbumActivity extends BaseActivity {
             @Override
             public void onFail(int errorCode) {
                 //判断是否全部上传：下一项是文件(而非添加按钮)则继续上传
-                if (position + 1 < list.size() && list.get(position + 1).getItemType() == 1) {
+                if (position + 1 < list.size() && list.get(position + 1).getItemType() == AlbumPicBean.IMG) {
                     uploadFile(new File(list.get(position+1).getPic()),position+1);
                 }else {
                     goCreateAlbum();
@@ -753,7 +753,7 @@ public class CreateAlbumActivity extends BaseActivity {
             if (!TextUtils.isEmpty(albumPicBean.getHyAlbumVisit())) {
                 albumPicBeans.add(albumPicBean);
             }else {
-                if (albumPicBean.getItemType() == 1) {
+                if (albumPicBean.getItemType() == AlbumPicBean.IMG) {
                     ++failNum;
                 }
             }

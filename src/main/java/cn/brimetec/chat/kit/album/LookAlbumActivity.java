@@ -326,7 +326,7 @@ public class LookAlbumActivity extends BaseActivity {
                     // At exactly 9 local files, a type-2 bean is appended before the removal, so a
                     // free slot item exists again after one file goes.
                     if (mAlbumFiles.size() == 9) {
-                        AlbumPicBean bean1 = new AlbumPicBean(2);
+                        AlbumPicBean bean1 = new AlbumPicBean(AlbumPicBean.ADD);
                         albumPicAdapter.addData(bean1);
                     }
                     //移除
@@ -606,7 +606,7 @@ public class LookAlbumActivity extends BaseActivity {
         int num = 0;
         int postion = 0;
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).isSelect() && list.get(i).getItemType() == 1 && list.get(i).getHyVduration() <= 0) {
+            if (list.get(i).isSelect() && list.get(i).getItemType() == AlbumPicBean.IMG && list.get(i).getHyVduration() <= 0) {
                 num += 1;
                 postion = i;
             }
@@ -761,7 +761,7 @@ public class LookAlbumActivity extends BaseActivity {
                         for (AlbumPicBean bean1 : bean.getContent()) {
                             // Every server item is marked itemType 1, the type the cover and
                             // upload logic look for.
-                            bean1.setItemType(1);
+                            bean1.setItemType(AlbumPicBean.IMG);
                         }
                         list.addAll(bean.getContent());
                         albumPicAdapter.notifyDataSetChanged();
@@ -796,7 +796,7 @@ public class LookAlbumActivity extends BaseActivity {
                                 refreshLayout.setNoMoreData(true);
                             }
                             for (AlbumPicBean bean1 : bean.getContent()) {
-                                bean1.setItemType(1);
+                                bean1.setItemType(AlbumPicBean.IMG);
                             }
                             list.addAll(bean.getContent());
                             albumPicAdapter.notifyDataSetChanged();
@@ -974,7 +974,7 @@ public class LookAlbumActivity extends BaseActivity {
                 public void onResult(ArrayList<LocalMedia> result) {
                     for (LocalMedia media : result) {
                         String[] parts = media.getMimeType().split("/");
-                        AlbumPicBean bean = new AlbumPicBean(1);
+                        AlbumPicBean bean = new AlbumPicBean(AlbumPicBean.IMG);
                         bean.setHyAlbumTitle(media.getFileName());
                         bean.setHyFileType(parts[0]);
                         bean.setHyFileSuffix("." + parts[1]);
@@ -1429,7 +1429,7 @@ public class LookAlbumActivity extends BaseActivity {
                     update.clear();
                     for (LocalMedia media : result) {
                         String[] parts = media.getMimeType().split("/");
-                        AlbumPicBean bean = new AlbumPicBean(1);
+                        AlbumPicBean bean = new AlbumPicBean(AlbumPicBean.IMG);
                         bean.setHyAlbumTitle(media.getFileName());
                         bean.setHyFileType(parts[0]);
                         bean.setHyFileSuffix("." + parts[1]);
@@ -1523,7 +1523,7 @@ public class LookAlbumActivity extends BaseActivity {
         for (AlbumPicBean bean : update) {
             if (!TextUtils.isEmpty(bean.getHyAlbumVisit())) {
                 create.add(bean);
-            } else if (bean.getItemType() == 1) {
+            } else if (bean.getItemType() == AlbumPicBean.IMG) {
                 failNum += 1;
             }
         }

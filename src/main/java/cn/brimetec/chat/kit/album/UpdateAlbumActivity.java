@@ -134,7 +134,7 @@ public class UpdateAlbumActivity extends BaseActivity {
         toolbarRightTv.setOnClickListener(view -> createAlbum());
         // Item type 2 is the add tile. It is kept as the last element of list, so picked items are
         // inserted before it and occupy indices 0 to size-2.
-        AlbumPicBean picAlbumBean = new AlbumPicBean(2);
+        AlbumPicBean picAlbumBean = new AlbumPicBean(AlbumPicBean.ADD);
         list.add(picAlbumBean);
         albumPicAdapter = new AlbumPicAdapter(list);
         albumPicAdapter.addChildClickViewIds(R.id.iv_pic,R.id.iv_check,R.id.rl_add, R.id.iv_pic_remove);
@@ -149,8 +149,8 @@ public class UpdateAlbumActivity extends BaseActivity {
                 AlbumPicBean albumPicBean = list.get(position);
                 int viewId = view.getId();
                 if (viewId == R.id.iv_pic_remove) {
-                    if (mAlbumFiles.size() == 9 && list.get(list.size() - 1).getItemType() != 2) {
-                        AlbumPicBean albumPicBean1 = new AlbumPicBean(2);
+                    if (mAlbumFiles.size() == 9 && list.get(list.size() - 1).getItemType() != AlbumPicBean.ADD) {
+                        AlbumPicBean albumPicBean1 = new AlbumPicBean(AlbumPicBean.ADD);
                         list.add(albumPicBean1);
                     }
                     albumPicAdapter.removeAt(position);
@@ -211,7 +211,7 @@ public class UpdateAlbumActivity extends BaseActivity {
         for (int i = 0; i < list.size(); i++) {
             // Only a selected item of type 1 with no positive duration qualifies, so items with a
             // duration, such as videos, are skipped.
-            if (list.get(i).isSelect() && list.get(i).getItemType() == 1 && list.get(i).getHyVduration() <= 0) {
+            if (list.get(i).isSelect() && list.get(i).getItemType() == AlbumPicBean.IMG && list.get(i).getHyVduration() <= 0) {
                 num = num + 1;
                 index = i;
             }
@@ -344,7 +344,7 @@ public class UpdateAlbumActivity extends BaseActivity {
                             // ".jpeg". uploadFile later compares the type with "image" to choose
                             // how to build the thumbnail.
                             String[] split = media.getMimeType().split("/");
-                            AlbumPicBean picAlbumBean = new AlbumPicBean(1);
+                            AlbumPicBean picAlbumBean = new AlbumPicBean(AlbumPicBean.IMG);
                             picAlbumBean.setHyAlbumTitle(media.getFileName());
                             picAlbumBean.setHyFileType(split[0]);
                             picAlbumBean.setHyFileSuffix("." + split[1]);
@@ -428,7 +428,7 @@ public class UpdateAlbumActivity extends BaseActivity {
 
 
     private void createAlbum() {
-        if (list.get(0).getItemType() == 2) {
+        if (list.get(0).getItemType() == AlbumPicBean.ADD) {
             ToastUtils.showShort("请选择图片");
             return;
         }
@@ -446,7 +446,7 @@ public class UpdateAlbumActivity extends BaseActivity {
             if (!TextUtils.isEmpty(albumPicBean.getHyAlbumVisit())) {
                 albums.add(albumPicBean);
             } else {
-                if (albumPicBean.getItemType() == 1) {
+                if (albumPicBean.getItemType() == AlbumPicBean.IMG) {
                     failNum++;
                 }
             }

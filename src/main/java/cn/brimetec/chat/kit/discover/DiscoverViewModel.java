@@ -8,6 +8,7 @@ import cn.brimetec.chat.kit.greendao.bean.LocalMessage;
 import cn.brimetec.chat.kit.utils.SpUtils;
 import cn.wildfirechat.message.Message;
 import cn.wildfirechat.message.TextMessageContent;
+import cn.wildfirechat.message.core.MessageContentType;
 import cn.wildfirechat.model.ChannelInfo;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.model.GroupInfo;
@@ -129,7 +130,7 @@ public class DiscoverViewModel extends ViewModel implements AppScopeViewModel, O
         long now = new Date().getTime();
         long cleanTime = SpUtils.getInstance().getLong(ChatManager.Instance().getApplicationContext(), "CLEAN_SCREEN", 0L);
         List<Integer> contentTypes = new ArrayList<>();
-        contentTypes.add(1);
+        contentTypes.add(MessageContentType.MESSAGE_CONTENT_TYPE_TEXT);
         List<Message> textMessages = ChatManager.Instance().searchMessageByTypesAndTimes(null,
                 null, contentTypes, cleanTime, now, true, 2000, 0, null);
         // 筛选出含标签的群组消息和频道消息，分别放入各自的集合

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel;
 
 import cn.brimetec.chat.kit.third.utils.TimeUtils;
 import cn.wildfirechat.message.Message;
+import cn.wildfirechat.message.core.MessageContentType;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.remote.ChatManager;
 
@@ -31,8 +32,8 @@ public class SearchImageViewModel extends ViewModel {
     public void searchImage(Conversation conversation) {
         List<Integer> types = new ArrayList<>();
         // The two content type codes searched for.
-        types.add(3);
-        types.add(6);
+        types.add(MessageContentType.MESSAGE_CONTENT_TYPE_IMAGE);
+        types.add(MessageContentType.MESSAGE_CONTENT_TYPE_VIDEO);
         List<Message> found = ChatManager.Instance()
                 .searchMessageByTypesAndTimes(conversation,
                         null, types,

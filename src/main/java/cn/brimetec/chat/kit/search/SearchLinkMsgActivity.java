@@ -8,6 +8,7 @@ import cn.brimetec.chat.kit.R;
 import cn.brimetec.chat.kit.WfcBaseNoToolbarActivity;
 import cn.brimetec.chat.kit.search.module.ConversationMessageSearchModule;
 import cn.brimetec.chat.kit.widget.SearchView;
+import cn.wildfirechat.message.core.MessageContentType;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.remote.ChatManager;
 
@@ -134,7 +135,7 @@ public class SearchLinkMsgActivity extends WfcBaseNoToolbarActivity {
         if (isNote) {
 
             List<Integer> types = new ArrayList<>();
-            types.add(88);
+            types.add(MessageContentType.MESSAGE_CONTENT_TYPE_NOTE);
             searchFragment.searchType(keyword, modules.get(0), types);
 
         } else {

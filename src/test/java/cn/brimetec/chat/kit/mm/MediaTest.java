@@ -24,6 +24,7 @@ import cn.brimetec.chat.app.main.MainActivity;
 import cn.brimetec.chat.kit.conversation.ConversationActivity;
 import cn.brimetec.chat.kit.wxplayer.VideoPlayActivity;
 import cn.wildfirechat.chat.R;
+import cn.wildfirechat.message.core.MessageContentType;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.remote.ChatManager;
 
@@ -57,7 +58,7 @@ public class MediaTest {
         String reply = im(friend, "/im/media/upload", "{\"mediaType\":2,\"name\":\"v1.mp4\",\"data\":\""
             + Base64.getEncoder().encodeToString(new byte[20000]) + "\"}");
         String url = reply.replaceAll(".*\"result\":\"([^\"]+)\".*", "$1");
-        friendSends(6, "{\"remoteUrl\":\"" + url + "\",\"duration\":3000}");
+        friendSends(MessageContentType.MESSAGE_CONTENT_TYPE_VIDEO, "{\"remoteUrl\":\"" + url + "\",\"duration\":3000}");
         waitFor("the video row", () -> messages.getChildCount() == 1);
         messages.getChildAt(0).findViewById(R.id.imageView).performClick();
         VideoPlayActivity player = open(chat, VideoPlayActivity.class);

@@ -39,6 +39,7 @@ import cn.brimetec.chat.kit.contact.ChatFriendActivity;
 import cn.brimetec.chat.kit.conversation.ConversationActivity;
 import cn.brimetec.chat.kit.utils.DownloadManager;
 import cn.wildfirechat.chat.R;
+import cn.wildfirechat.message.core.MessageContentType;
 import cn.wildfirechat.model.Conversation;
 import cn.wildfirechat.model.UserInfo;
 import cn.wildfirechat.remote.ChatManager;
@@ -83,8 +84,8 @@ public class PreviewTest {
         String reply = im(friend, "/im/media/upload", "{\"mediaType\":1,\"name\":\"qr.png\",\"data\":\""
             + Base64.getEncoder().encodeToString(png.toByteArray()) + "\"}");
         String url = reply.replaceAll(".*\"result\":\"([^\"]+)\".*", "$1");
-        friendSends(6, "{\"remoteUrl\":\"" + serverAddress() + "/media/v1.mp4\"}");
-        friendSends(3, "{\"remoteUrl\":\"" + url + "\",\"imageWidth\":300,\"imageHeight\":300}");
+        friendSends(MessageContentType.MESSAGE_CONTENT_TYPE_VIDEO, "{\"remoteUrl\":\"" + serverAddress() + "/media/v1.mp4\"}");
+        friendSends(MessageContentType.MESSAGE_CONTENT_TYPE_IMAGE, "{\"remoteUrl\":\"" + url + "\",\"imageWidth\":300,\"imageHeight\":300}");
         waitFor("the rows", () -> messages.getChildCount() == 2);
         messages.getChildAt(1).findViewById(R.id.imageView).performClick();
         PreviewImageVideoActivity preview = open(chat, PreviewImageVideoActivity.class);

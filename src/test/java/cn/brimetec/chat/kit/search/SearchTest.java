@@ -34,6 +34,7 @@ import cn.brimetec.chat.kit.conversation.ConversationActivity;
 import cn.brimetec.chat.kit.group.GroupTestSupport;
 import cn.brimetec.chat.kit.widget.SearchView;
 import cn.wildfirechat.chat.R;
+import cn.wildfirechat.message.core.MessageContentType;
 import cn.wildfirechat.model.Conversation;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +63,7 @@ public class SearchTest {
     public void searchFindsContactsGroupsChannelsAndMessages() throws Exception {
         im(friend, "/im/channel/create", "{\"name\":\"红色频道\"}");
         GroupTestSupport.createGroup(friend, "红队", me[0]);
-        String uid = friendSends(1, "红烧肉做法", "{\"content\":\"红烧肉做法\"}");
+        String uid = friendSends(MessageContentType.MESSAGE_CONTENT_TYPE_TEXT, "红烧肉做法", "{\"content\":\"红烧肉做法\"}");
         MainActivity main = signIn("13800000001", "abc13579");
         tap(main.findViewById(R.id.contentViewPager), "搜索");
         SearchPortalActivity search = open(main, SearchPortalActivity.class);
@@ -80,10 +81,10 @@ public class SearchTest {
 
     @Test
     public void searchInConversationByKeywordLinkNoteImageAndDate() throws Exception {
-        friendSends(1, "明天见", "{\"content\":\"明天见\"}");
-        friendSends(1, "资料在 http://example.com/a", "{\"content\":\"资料在 http://example.com/a\"}");
-        friendSends(88, "[笔记]旅行", "{\"title\":\"旅行\",\"type\":1}");
-        friendSends(3, "[图片]", "{\"remoteUrl\":\"" + AppTestSupport.serverAddress() + "/media/none.png\"}");
+        friendSends(MessageContentType.MESSAGE_CONTENT_TYPE_TEXT, "明天见", "{\"content\":\"明天见\"}");
+        friendSends(MessageContentType.MESSAGE_CONTENT_TYPE_TEXT, "资料在 http://example.com/a", "{\"content\":\"资料在 http://example.com/a\"}");
+        friendSends(MessageContentType.MESSAGE_CONTENT_TYPE_NOTE, "[笔记]旅行", "{\"title\":\"旅行\",\"type\":1}");
+        friendSends(MessageContentType.MESSAGE_CONTENT_TYPE_IMAGE, "[图片]", "{\"remoteUrl\":\"" + AppTestSupport.serverAddress() + "/media/none.png\"}");
         MainActivity main = signIn("13800000001", "abc13579");
         ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class,
             ConversationActivity.buildConversationIntent(main, Conversation.ConversationType.Single, friend[0], 0)).setup().get();

@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.brimetec.chat.kit.Config;
 import cn.brimetec.chat.kit.R;
 import cn.brimetec.chat.kit.third.location.ListDataUiState;
+import cn.brimetec.chat.kit.third.location.LocationSelectorConstants;
 import cn.brimetec.chat.kit.third.location.data.LocationData;
 import cn.brimetec.chat.kit.third.location.data.TencentPoiModel;
 import cn.brimetec.chat.kit.third.location.ui.adapter.LocationSelectorAddressAdapter;
@@ -394,7 +395,7 @@ public class GSelectLocationActivity extends AppCompatActivity implements
           }
           if (uiState.isRefresh()) {
             mAdapter.setList(uiState.getDataList());
-            if (uiState.getDataList().size() < 10) {
+            if (uiState.getDataList().size() < LocationSelectorConstants.PAGE_MAX_COUNT) {
               mAdapter.getLoadMoreModule().loadMoreEnd(true);
             }
           } else {

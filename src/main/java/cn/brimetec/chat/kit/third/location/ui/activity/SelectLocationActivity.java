@@ -33,6 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.brimetec.chat.kit.Config;
 import cn.brimetec.chat.kit.R;
 import cn.brimetec.chat.kit.third.location.ListDataUiState;
+import cn.brimetec.chat.kit.third.location.LocationSelectorConstants;
 import cn.brimetec.chat.kit.third.location.data.LocationData;
 import cn.brimetec.chat.kit.third.location.data.TencentPoiModel;
 import cn.brimetec.chat.kit.third.location.ui.adapter.LocationSelectorAddressAdapter;
@@ -650,7 +651,7 @@ public class SelectLocationActivity extends AppCompatActivity implements Locatio
                     mAdapter.setList(uiState.getDataList());
                     // A refresh replaces the list. Fewer than 10 results is taken as the last
                     // page.
-                    if (uiState.getDataList().size() < 10) {
+                    if (uiState.getDataList().size() < LocationSelectorConstants.PAGE_MAX_COUNT) {
                         mAdapter.getLoadMoreModule().loadMoreEnd(true);
                     }
                 } else {

@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import cn.brimetec.chat.kit.third.location.ListDataUiState;
+import cn.brimetec.chat.kit.third.location.LocationSelectorConstants;
 import cn.brimetec.chat.kit.third.location.data.TencentPoiModel;
 
 import com.amap.api.services.core.LatLonPoint;
@@ -229,7 +230,7 @@ public class LocationSelectorViewModel extends ViewModel {
         nearbySearchParam.autoExtend(true);
         SearchParam searchParam = new SearchParam(keyword.get(), nearbySearchParam);
         // Pages hold 10 items here, against 20 in the AMap paths.
-        searchParam.pageIndex(page).pageSize(10).orderby(true);
+        searchParam.pageIndex(page).pageSize(LocationSelectorConstants.PAGE_MAX_COUNT).orderby(true);
         tencentSearch.search(searchParam, new HttpResponseListener<BaseObject>() {
             @Override
             public void onSuccess(int i, BaseObject baseObject) {
@@ -276,7 +277,7 @@ public class LocationSelectorViewModel extends ViewModel {
         poi.setPoiOptions(new Geo2AddressParam.PoiOptions()
                 .setRadius(4000)
                 .setPageIndex(page)
-                .setPageSize(10)
+                .setPageSize(LocationSelectorConstants.PAGE_MAX_COUNT)
                 .setPolicy(5)
         );
         tencentSearch.geo2address(poi, new HttpResponseListener<BaseObject>() {
