@@ -75,7 +75,6 @@ import org.greenrobot.eventbus.ThreadMode;
 public class VipCenterActivity extends BaseActivity {
     ActivityVipCenterBinding binding;
     VipPriceAdapter priceAdapter;
-    private View view;
     private List<VipPriceBean> ordinaryList, superList;
     private VipPrivilegeAdapter privilegeAdapter;
     private List<VipPrivilegeBean> privilegeBeans;
@@ -113,8 +112,7 @@ public class VipCenterActivity extends BaseActivity {
 
     @Override
     protected View getContentView() {
-        view = binding.getRoot();
-        return view;
+        return binding.getRoot();
     }
 
     @Override

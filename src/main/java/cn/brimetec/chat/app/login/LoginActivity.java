@@ -160,7 +160,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        viewStatus = (View) findViewById(R.id.view_status);
+        viewStatus = findViewById(R.id.view_status);
         tvAgreement = (TextView) findViewById(R.id.tv_agreement);
         checkBox = (CheckBox) findViewById(R.id.cb_agreement);
         loginButton = (Button) findViewById(R.id.loginButton);

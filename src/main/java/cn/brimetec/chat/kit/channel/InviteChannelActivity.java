@@ -64,7 +64,7 @@ public class InviteChannelActivity extends BaseActivity {
 
     protected void bindViews() {
         introTextView = (EditText) findViewById(R.id.introTextView);
-        viewStatus = (View) findViewById(R.id.view_status);
+        viewStatus = findViewById(R.id.view_status);
         tvNum = (TextView) findViewById(R.id.tv_num);
         btnSend = findViewById(R.id.btn_send);
         joinTip = findViewById(R.id.joinTip);

@@ -52,7 +52,7 @@ public class MyChannelListActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        viewStatus = (View) findViewById(R.id.view_status);
+        viewStatus = findViewById(R.id.view_status);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         // This list is handed to the adapter and filled later by getData. The click handler
         // indexes into it by position.

@@ -62,7 +62,7 @@ public class FriendMoreInfoActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        viewStatus = (View) findViewById(R.id.view_status);
+        viewStatus = findViewById(R.id.view_status);
         tv_add_type = findViewById(R.id.tv_add_type);
         tvTime = findViewById(R.id.tv_time);
         tv_group = findViewById(R.id.tv_group);

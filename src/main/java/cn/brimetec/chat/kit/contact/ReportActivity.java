@@ -95,7 +95,7 @@ public class ReportActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        viewStatus = (View) findViewById(R.id.view_status);
+        viewStatus = findViewById(R.id.view_status);
         rvPic = findViewById(R.id.rv_pic);
         etContent = findViewById(R.id.et_content);
         tvImageCount = findViewById(R.id.tv_image_count);

@@ -116,8 +116,7 @@ public class MsgAssistantAdapter extends WeSwipeProxyAdapter<MsgAssistantAdapter
     @Override
     public RecViewholder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.message_assistant_item, parent, false);
-        RecViewholder RecViewholder = new RecViewholder(view);
-        return RecViewholder;
+        return new RecViewholder(view);
     }
 
     @Override

@@ -208,8 +208,7 @@ public class GroupSendActivity extends BaseActivity {
 
 
     private List<GroupSendInfo> selectData() {
-        List<GroupSendInfo> list = dao.queryList("");
-        return list;
+        return dao.queryList("");
     }
 
     @Override

@@ -37,7 +37,7 @@ public class ChatMsgFundCalendarActivity extends BaseActivity {
     @Override
     protected void initViews() {
         conversation = getIntent().getParcelableExtra("conversation");
-        viewStatus = (View) findViewById(R.id.view_status);
+        viewStatus = findViewById(R.id.view_status);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         // beanList must exist before the adapter is built. The observer adds to this list and then
         // notifies the adapter.

@@ -110,8 +110,7 @@ public class CallService extends Service {
             .setOngoing(true)
             .setAutoCancel(false)
             .setWhen(System.currentTimeMillis());
-        Notification notification = notificationBuilder.build();
-        return notification;
+        return notificationBuilder.build();
     }
 
     @Override

@@ -31,8 +31,7 @@ public  class MapUtil {
 
     // 是否安装了指定包名的app
     private static boolean isInstallPackage(String packageName, Context context) {
-        boolean installed = isAppInstalled(packageName, context);
-        return installed;
+        return isAppInstalled(packageName, context);
     }
 
 
@@ -63,8 +62,7 @@ public  class MapUtil {
         double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
         double gg_lng = z * Math.cos(theta);
         double gg_lat = z * Math.sin(theta);
-        double[] results = {gg_lng, gg_lat};
-        return results;
+        return new double[]{gg_lng, gg_lat};
     }
 
     /**
@@ -77,8 +75,7 @@ public  class MapUtil {
         double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
         double bd_lng = z * Math.cos(theta) + 0.0065;
         double bd_lat = z * Math.sin(theta) + 0.006;
-        double[] results = {bd_lng, bd_lat};
-        return results;
+        return new double[]{bd_lng, bd_lat};
     }
 
     public static void openGaoDeNavi(Context context,double sLat,double sLng,String sName,double dLat,double dLng,String dName) {

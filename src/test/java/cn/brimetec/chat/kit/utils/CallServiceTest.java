@@ -6,7 +6,6 @@ import static cn.brimetec.chat.app.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -34,7 +33,7 @@ public class CallServiceTest {
         AppTestSupport.startServer();
         register("13800000071", "小明", "abc13579");
         signIn("13800000071", "abc13579");
-        Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(CallService.class.getName(), started.getComponent().getClassName());
         CallService service = Robolectric.buildService(CallService.class, started).create().get();
         assertEquals("正在运行中", shadowOf(service).getLastForegroundNotification().extras.getString("android.text"));

@@ -71,8 +71,7 @@ public class GroupSendAdapter extends WeSwipeProxyAdapter<GroupSendAdapter.RecVi
     @Override
     public RecViewholder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = layoutInflater.inflate(R.layout.group_send_assistant_item, parent, false);
-        RecViewholder viewHolder = new RecViewholder(inflate);
-        return viewHolder;
+        return new RecViewholder(inflate);
     }
 
     @Override

@@ -310,7 +310,7 @@ public class GSelectLocationActivity extends AppCompatActivity implements
         .inflate(R.layout.loading_location_map, null);
 
     mAdapter.setOnItemClickListener((adapter, view, position) -> {
-      TencentPoiModel tencentPoiModel = (TencentPoiModel) mAdapter.getItem(position);
+      TencentPoiModel tencentPoiModel = mAdapter.getItem(position);
       // Tapping the selected row whose title was the last tapped one does nothing. A row without
       // coordinates is shown at 0,0.
       if (mSelectAddress == null || !mSelectAddress.equals(tencentPoiModel.getTitle())
@@ -444,9 +444,8 @@ public class GSelectLocationActivity extends AppCompatActivity implements
         reGeocodeResult.getRegeocodeAddress().getFormatAddress();
         //获取城市
         curCityCode = reGeocodeResult.getRegeocodeAddress().getCityCode();
-        String cityCode = reGeocodeResult.getRegeocodeAddress().getCityCode();
         mViewModel.getGdRequestData(GSelectLocationActivity.this,
-            "", cityCode, curLatLonPoint, true);
+            "", curCityCode, curLatLonPoint, true);
       }else {
         ToastUtils.showShort("地址解析失败");
       }
@@ -461,9 +460,8 @@ public class GSelectLocationActivity extends AppCompatActivity implements
       if (geocodeResult != null) {
         //获取城市
         curCityCode = geocodeResult.getGeocodeQuery().getCity();
-        String cityCode = geocodeResult.getGeocodeQuery().getCity();
         mViewModel.getGdRequestData(GSelectLocationActivity.this,
-            "", cityCode, curLatLonPoint, true);
+            "", curCityCode, curLatLonPoint, true);
       }else {
         ToastUtils.showShort("地址解析失败");
       }
