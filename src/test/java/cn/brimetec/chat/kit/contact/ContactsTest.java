@@ -259,7 +259,7 @@ public class ContactsTest {
     }
 
     /**
-     * Signs out as the settings screen's exit does (that screen is not in the build yet).
+     * Signs out as the settings screen's exit does.
      */
     private static void signOut() {
         ChatManager.Instance().disconnect(true, false);
