@@ -144,18 +144,18 @@ public  class MapUtil {
     public static void openBaiDuNavi(Context context,double sLat,double sLng,String sName,double dLat,double dLng,String dName) {
         // Unlike the other two launchers, both points here pass through gaoDeToBaidu before being
         // written.
-        double[] bd09_mercator = gaoDeToBaidu(dLat, dLng);
-        double latitude = bd09_mercator[0];
-        double longtitude = bd09_mercator[1];
+        double[] bd09_mercator = gaoDeToBaidu(dLng, dLat);
+        double latitude = bd09_mercator[1];
+        double longtitude = bd09_mercator[0];
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("baidumap://map/direction?mode=driving&");
 
         // The origin is written only for a non-zero start latitude.
         if(sLat != 0){
             double sBdMlatitude,sBdMlongtitude;
-            double[]  sT = gaoDeToBaidu(sLat, sLng);
-            sBdMlatitude = sT[0];
-            sBdMlongtitude = sT[1];
+            double[]  sT = gaoDeToBaidu(sLng, sLat);
+            sBdMlatitude = sT[1];
+            sBdMlongtitude = sT[0];
             stringBuilder
                     .append("origin=latlng:")
                     .append(sBdMlatitude)
