@@ -37,6 +37,11 @@ public class AMapLocationClient {
         mainHandler.removeCallbacks(report);
     }
 
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     private void report() {
         if (listener != null) {
             listener.onLocationChanged(new AMapLocation(PlaceList.FIX.getLatitude(), PlaceList.FIX.getLongitude(),

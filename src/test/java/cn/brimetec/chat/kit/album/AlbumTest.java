@@ -35,6 +35,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -185,6 +189,21 @@ public class AlbumTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return viewWithText(places, "天安门") != null;
         });
+        // a pinch keeps its zoom; a pan to fewer places drops the row picked before
+        AMap map = ((MapView) select.findViewById(R.id.map)).getMap();
+        shadowOf(Looper.getMainLooper()).idle();
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(map.getCameraPosition().target, 18));
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(18f, map.getCameraPosition().zoom, 0f);
+        places.getChildAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        map.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(39.94, 116.397), 18));
+        waitFor("the places after the pan", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return places.getChildCount() == 1;
+        });
+        select.findViewById(R.id.tv_select).performClick();
+        assertEquals("请选择地址", toast());
         ((EditText) select.findViewById(R.id.et_keyword)).setText("王府井");
         waitFor("the search", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

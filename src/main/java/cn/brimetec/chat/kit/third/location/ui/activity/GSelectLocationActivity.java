@@ -227,7 +227,7 @@ public class GSelectLocationActivity extends AppCompatActivity implements
     mMapView.setVisibility(View.VISIBLE);
     findViewById(R.id.rl_back).setOnClickListener(view -> finish());
     findViewById(R.id.tv_select).setOnClickListener(view -> {
-      if (mAdapter.getActivePosition() < 0) {
+      if (mAdapter.getActivePosition() < 0 || mAdapter.getActivePosition() >= mAdapter.getData().size()) {
         ToastUtils.showShort("请选择地址");
         return;
       }
@@ -278,6 +278,7 @@ public class GSelectLocationActivity extends AppCompatActivity implements
     KeyboardUtils.unregisterSoftInputChangedListener(getWindow());
     etKeyword.removeTextChangedListener(mTextWatcher);
     stopLocation();
+    if (locationClient != null) locationClient.onDestroy();
     mMapView.onDestroy();
   }
 
@@ -419,7 +420,7 @@ public class GSelectLocationActivity extends AppCompatActivity implements
 
   public void sendLocation(Bitmap mapView) {
     if (mAdapter != null && mAdapter.getData().size() > 0) {
-      // Uses the active row. The tv_select handler refuses to screenshot while it is below 0.
+      // Uses the active row. The tv_select handler refuses to screenshot while it is outside the list.
       TencentPoiModel tencentPoiModel = mAdapter.getData()
           .get(mAdapter.getActivePosition());
       double lat = tencentPoiModel.getLatLng() != null ? tencentPoiModel.getLatLng().getLatitude() : 0;
@@ -493,7 +494,7 @@ public class GSelectLocationActivity extends AppCompatActivity implements
           public void onCameraChange(CameraPosition cameraPosition) {
             if (location != null&&cameraPosition != null && isSearchData) {
               if (TextUtils.isEmpty(etKeyword.getText().toString())) {
-                moveMapCamera(cameraPosition.target.latitude, cameraPosition.target.longitude);
+                refleshSelectByListMark(cameraPosition.target.latitude, cameraPosition.target.longitude);
               }
             }
           }
@@ -638,7 +639,7 @@ public class GSelectLocationActivity extends AppCompatActivity implements
     locationOption.setOnceLocation(false);//设置是否单次定位
     locationOption.setOnceLocationLatest(false);//设置是否等待wifi刷新
     // This is a static setting and applies to every location client in the process.
-    AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);//设置网络请求的协议
+    AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTPS);//设置网络请求的协议
     locationOption.setSensorEnable(false);//设置是否使用传感器
     locationOption.setWifiScan(true); //设置是否开启wifi扫描
     locationOption.setMockEnable(true);//设置是否允许模拟位置
