@@ -139,6 +139,8 @@ public class BaseDialog extends Dialog {
             tvContent = view.findViewById(R.id.tv_content);
             tvCancel = view.findViewById(com.lqr.imagepicker.R.id.tv_cancel);
             tvConfirm = view.findViewById(R.id.tv_confirm);
+            tvTitle = view.findViewById(R.id.tv_title);
+            viewDivider = view.findViewById(R.id.view_divider);
 
             // Null or empty strings keep whatever text the layout already holds.
             if (!TextUtils.isEmpty(strContent)) {
