@@ -96,21 +96,24 @@ public class PhotoAlbumAdapter extends WeSwipeProxyAdapter<PhotoAlbumAdapter.Rec
                 holder.tagList.setAdapter(albumTagAdapter);
             }
         }
-        // The listeners capture position and bean at bind time. The id passed back is the folder
-        // id as a string.
+        // The listeners read the row's position at tap time and capture the bean at bind time. The
+        // id passed back is the folder id as a string.
         holder.ivDelete.setOnClickListener(v -> {
-            if (delectedItemListener != null) {
-                delectedItemListener.deleted(position, bean.getFolderId() + "");
+            int pos = holder.getAdapterPosition();
+            if (delectedItemListener != null && pos != RecyclerView.NO_POSITION) {
+                delectedItemListener.deleted(pos, bean.getFolderId() + "");
             }
         });
         holder.ivChange.setOnClickListener(v -> {
-            if (delectedItemListener != null) {
-                delectedItemListener.edit(position, bean.getFolderId() + "");
+            int pos = holder.getAdapterPosition();
+            if (delectedItemListener != null && pos != RecyclerView.NO_POSITION) {
+                delectedItemListener.edit(pos, bean.getFolderId() + "");
             }
         });
         holder.llItem.setOnClickListener(v -> {
-            if (delectedItemListener != null) {
-                delectedItemListener.onClickItem(position);
+            int pos = holder.getAdapterPosition();
+            if (delectedItemListener != null && pos != RecyclerView.NO_POSITION) {
+                delectedItemListener.onClickItem(pos);
             }
         });
         // Failed loads fall back to default_image.
