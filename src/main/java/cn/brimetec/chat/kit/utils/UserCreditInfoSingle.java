@@ -217,6 +217,8 @@ public class UserCreditInfoSingle {
 
             @Override
             public void onUiFailure(int code, String msg) {
+                // A failed batch is queried again on the next request for its ids.
+                queryingUserIds.removeAll(userIds);
             }
         });
     }
