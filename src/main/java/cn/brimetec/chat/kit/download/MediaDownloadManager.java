@@ -755,9 +755,10 @@ public class MediaDownloadManager {
             }
         }
         
-        // shutdownNow ends the pool for good, so any later startMultiDownload call on this
-        // instance is rejected by the executor.
+        // shutdownNow ends the pool for good, so a fresh one takes any later startMultiDownload
+        // call on this instance.
         executorService.shutdownNow();
+        executorService = Executors.newFixedThreadPool(5);
         notificationManager.cancel(NOTIFICATION_ID);
         
         if (listener != null) {
