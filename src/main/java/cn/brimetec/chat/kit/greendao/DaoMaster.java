@@ -54,11 +54,11 @@ public class DaoMaster extends AbstractDaoMaster {
     }
 
     /**
-     * Calls {@link #createAllTables(Database, boolean)} in {@link #onCreate(Database)}; drops all
-     * tables on an upgrade.
+     * Calls {@link #createAllTables(Database, boolean)} in {@link #onCreate(Database)}; an upgrade
+     * keeps every table and row and only creates the tables that are missing.
      */
-    public static class DevOpenHelper extends DatabaseOpenHelper {
-        public DevOpenHelper(Context context, String name) {
+    public static class OpenHelper extends DatabaseOpenHelper {
+        public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
         }
 
@@ -70,9 +70,8 @@ public class DaoMaster extends AbstractDaoMaster {
 
         @Override
         public void onUpgrade(Database db, int oldVersion, int newVersion) {
-            Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
-            dropAllTables(db, true);
-            onCreate(db);
+            Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion);
+            createAllTables(db, true);
         }
     }
 }

@@ -23,7 +23,7 @@ public class GreenDaoManager {
      * Opens (creating if needed) the database of the application.
      */
     public synchronized void init(Context context) {
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context.getApplicationContext(), DB_NAME);
+        DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(context.getApplicationContext(), DB_NAME);
         daoSession = new DaoMaster(helper.getWritableDb()).newSession();
     }
 
