@@ -47,11 +47,6 @@ public class ChannelApplyBeanDao extends AbstractDao<ChannelApplyBean, Long> {
                 "\"READING\" INTEGER NOT NULL);"); // 3: reading
     }
 
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CHANNEL_APPLY_BEAN\"");
-    }
-
     @Override
     protected final void bindValues(DatabaseStatement stmt, ChannelApplyBean entity) {
         stmt.clearBindings();

@@ -23,14 +23,6 @@ public class DaoMaster extends AbstractDaoMaster {
         UserCreditInfoDao.createTable(db, ifNotExists);
     }
 
-    /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(Database db, boolean ifExists) {
-        ChannelApplyBeanDao.dropTable(db, ifExists);
-        GroupSendInfoDao.dropTable(db, ifExists);
-        LocalMessageDao.dropTable(db, ifExists);
-        UserCreditInfoDao.dropTable(db, ifExists);
-    }
-
     public DaoMaster(SQLiteDatabase db) {
         this(new StandardDatabase(db));
     }

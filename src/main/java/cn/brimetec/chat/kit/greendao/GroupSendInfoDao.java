@@ -57,11 +57,6 @@ public class GroupSendInfoDao extends AbstractDao<GroupSendInfo, Long> {
                 "\"MSG_TYPE\" INTEGER NOT NULL);"); // 8: msgType
     }
 
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GROUP_SEND_INFO\"");
-    }
-
     @Override
     protected final void bindValues(DatabaseStatement stmt, GroupSendInfo entity) {
         stmt.clearBindings();

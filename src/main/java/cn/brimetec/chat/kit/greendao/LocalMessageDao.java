@@ -61,11 +61,6 @@ public class LocalMessageDao extends AbstractDao<LocalMessage, Long> {
                 "\"LABEL\" TEXT);"); // 10: label
     }
 
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"LOCAL_MESSAGE\"");
-    }
-
     @Override
     protected final void bindValues(DatabaseStatement stmt, LocalMessage entity) {
         stmt.clearBindings();

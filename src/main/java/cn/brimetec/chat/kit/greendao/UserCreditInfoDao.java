@@ -53,11 +53,6 @@ public class UserCreditInfoDao extends AbstractDao<UserCreditInfo, Long> {
                 "\"LEVEL\" TEXT);"); // 6: level
     }
 
-    /** Drops the underlying database table. */
-    public static void dropTable(Database db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USER_CREDIT_INFO\"");
-    }
-
     @Override
     protected final void bindValues(DatabaseStatement stmt, UserCreditInfo entity) {
         stmt.clearBindings();
